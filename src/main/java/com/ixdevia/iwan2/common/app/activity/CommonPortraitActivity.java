@@ -1,0 +1,149 @@
+package com.ixdevia.iwan2.common.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+
+import com.ixdevia.iwan2.R;
+import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
+
+import dolphin.tools.util.LogUtil;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * 公共界面activity
+ */
+public class CommonPortraitActivity extends BaseActivity {
+
+
+    @Override
+    protected void setupFragment(Bundle bundle) throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException {
+        super.setupFragment(bundle);
+
+        // The name must be a fully qualified Fragment class with a public no-arg constructor, or
+        // forName, newInstance or the cast throws. A null name is only logged and leaves the
+        // content area empty.
+        String fragmentName = extras.getString("fragmentName");
+        if (fragmentName == null) {
+            LogUtil.log("fragmentName is null");
+        } else {
+            Class<?> fragmentClass = Class.forName(fragmentName);
+            Fragment fragment = (Fragment) fragmentClass.newInstance();
+            // The fragment gets every Intent extra as its arguments, including the "fragmentName"
+            // key itself.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment).commit();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        // Only the fragment at index 0 is told about focus changes.
+        List<Fragment> fragments = supportFragmentManager.getFragments();
+        if (fragments != null && fragments.size() > 0) {
+            Fragment fragment = fragments.get(0);
+            if (fragment instanceof AppKeyEventFragment) {
+                AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
+                keyEventFragment.onWindowFocusChanged(hasFocus);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = supportFragmentManager.getFragments();
+
+        if (fragments != null && fragments.size() > 0) {
+            boolean flag = false;
+
+            // Every AppKeyEventFragment gets onKeyUp. The one at the last index is first offered
+            // onKeyUpWithTopFragment, and its onKeyUp is skipped once any fragment, itself
+            // included, has returned true. With three fragments where index 0 returns true, the
+            // last still gets onKeyUpWithTopFragment but not onKeyUp.
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment fragment = fragments.get(i);
+                if (fragment instanceof AppKeyEventFragment) {
+                    AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
+                    if (i == (fragments.size() - 1)) {
+                        boolean topFragmentSuccess = keyEventFragment.onKeyUpWithTopFragment(keyCode, event);
+                        flag = flag || topFragmentSuccess;
+                        if (flag) {
+                            continue;
+                        }
+                    }
+                    boolean success = keyEventFragment.onKeyUp(keyCode, event);
+                    flag = flag || success;
+                }
+            }
+
+            // When any fragment consumed the key, the Activity's default handling, such as back,
+            // is skipped.
+            if (flag) return true;
+        }
+
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = supportFragmentManager.getFragments();
+
+        if (fragments != null && fragments.size() > 0) {
+            boolean flag = false;
+
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment fragment = fragments.get(i);
+                if (fragment instanceof AppKeyEventFragment) {
+                    AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
+                    // Here index 0 gets onKeyDownWithTopFragment. Its onKeyDown runs only when
+                    // that returned false.
+                    if (i == 0) {
+                        boolean topFragmentSuccess = keyEventFragment.onKeyDownWithTopFragment(keyCode, event);
+                        flag = flag || topFragmentSuccess;
+                        if (flag) {
+                            continue;
+                        }
+                    }
+                    boolean success = keyEventFragment.onKeyDown(keyCode, event);
+                    flag = flag || success;
+                }
+            }
+
+            if (flag) return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 通过界面class名称打开activity
+     *
+     * @param context
+     * @param fragmentClassName Fragment 的类名称
+     */
+    public static void startWithFragmentName(Context context, String fragmentClassName) {
+        Intent intent = new Intent(context, CommonPortraitActivity.class);
+        intent.putExtra("fragmentName", fragmentClassName);
+        context.startActivity(intent);
+    }
+
+    /**
+     * args must not be null. It is changed in place, and any "fragmentName" already in it is
+     * overwritten. All entries reach the fragment as its arguments.
+     */
+    public static void startWithFragmentArgs(Context context, String fragmentClassName, Bundle args) {
+        Intent intent = new Intent(context, CommonPortraitActivity.class);
+        args.putString("fragmentName", fragmentClassName);
+        intent.putExtras(args);
+        context.startActivity(intent);
+    }
+}

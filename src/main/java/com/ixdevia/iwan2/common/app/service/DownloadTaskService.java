@@ -1,0 +1,195 @@
+package com.ixdevia.iwan2.common.app.service;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+
+import cn.a.a.a.f;
+import cn.a.a.a.g;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.fitband.core.log.AppLog;
+
+import dolphin.tools.util.NetworkUtil;
+
+import java.io.File;
+import java.util.HashSet;
+
+public class DownloadTaskService extends Service {
+
+	public static final String actionName = DownloadTaskService.class.getName()
+			+ ".ACTION";
+
+	g downloadManager;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		downloadManager = g.a(this);
+		downloadManager.a(1);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+	}
+
+	NotificationManager notificationManager;
+
+	/**
+	 * These are the URLs requested during this service instance; stopIfIdle inspects each one.
+	 */
+	private HashSet<String> pendingUrls = new HashSet<String>();
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Without a network, nothing is queued, and the service stops only if no pending download
+		// is unfinished.
+		if (NetworkUtil.isAvailable(this)) {
+			// 更新下载队列
+			String url = intent.getStringExtra("PARAM_URL");
+			pendingUrls.add(url);
+			String dirPath = intent.getStringExtra("PARAM_DIR");
+			boolean notificationFlag = intent.getBooleanExtra(
+					"PARAM_NOTIFICATION_FLAG", false);
+			String requestCode = intent
+					.getStringExtra("PARAM_REQUEST_CODE");
+			{// 检测文件
+				// If a record exists but its file is gone, b(url) is called before the download
+				// below starts again.
+				f downloadInfo = downloadManager.c(url);
+				if (downloadInfo != null) {
+					{
+						File file = new File(downloadInfo.d,
+								downloadInfo.c);
+						if (!file.exists()) {
+							AppLog.log(
+									"dlInfo.dirPath = "
+											+ downloadInfo.d
+											+ ", dlInfo.fileName = "
+											+ downloadInfo.c
+											+ "\n未完成下载任务文件不存在，重新下载",
+									AppLog.caller());
+
+							downloadManager.b(url);
+						}
+					}
+				}
+
+			}
+			// 文本
+			String titleDLStart = getString(R.string.t0059);
+			String titleDLWillCancel = getString(R.string.t0062);
+			String titleDLComplete = getString(R.string.t0060);
+			String titleDLFailure = getString(R.string.t0061);
+			String textCancel = getString(R.string.t0063);
+
+			final NotificationCompat.Builder builder = new NotificationCompat.Builder(
+					this);
+			builder.setSmallIcon(R.drawable.icon);
+
+			// 开始下载操作
+			AppLog.log("dlManager.dlStart", AppLog.caller());
+			// All notification texts are resolved up front and handed to the listener with the
+			// url, dir and request code.
+			downloadManager
+					.a(url,
+							dirPath,
+							new NotificationDownloadListener(this,
+									notificationFlag, builder,
+									titleDLWillCancel, url, titleDLStart,
+									requestCode, textCancel, titleDLFailure,
+									dirPath, titleDLComplete));
+		} else {
+			stopIfIdle();
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private void sendFailureBroadcast(String url, String requestCode,
+			int status, String errMsg) {
+		// The idle check runs before the failure broadcast is sent.
+		stopIfIdle();
+		{
+			// Receivers tell failure, complete and progress apart by PARAM_CASE, and match
+			// requests by PARAM_URL and PARAM_REQUEST_CODE.
+			Intent intent = new Intent(actionName);
+			intent.putExtra("PARAM_URL", url);
+			intent.putExtra("PARAM_REQUEST_CODE", requestCode);
+			intent.putExtra("PARAM_STATUS", status);
+			intent.putExtra("PARAM_ERR_MSG", errMsg);
+			intent.putExtra("PARAM_CASE",
+					DownloadState.failure);
+			sendBroadcast(intent);
+
+		}
+	}
+
+	private void sendCompleteBroadcast(String url, String dirPath,
+			String fileName, File file, String requestCode) {
+		// The idle check runs before the completion broadcast is sent.
+		stopIfIdle();
+		Intent intent = new Intent(actionName);
+		intent.putExtra("PARAM_URL", url);
+		intent.putExtra("PARAM_DIR", dirPath);
+		intent.putExtra("PARAM_FILENAME", fileName);
+		intent.putExtra("PARAM_FILE", file);
+		intent.putExtra("PARAM_REQUEST_CODE", requestCode);
+		intent.putExtra("PARAM_CASE",
+				DownloadState.complete);
+		sendBroadcast(intent);
+	}
+
+	private void sendProgressBroadcast(String url, int tatalSize,
+			int cursorLength, String requestCode) {
+		Intent intent = new Intent(actionName);
+		intent.putExtra("PARAM_URL", url);
+		intent.putExtra("PARAM_TOTAL_SIZE", tatalSize);
+		intent.putExtra("PARAM_CURRENT_SIZE", cursorLength);
+		intent.putExtra("PARAM_REQUEST_CODE", requestCode);
+
+		intent.putExtra("PARAM_CASE",
+				DownloadState.progress);
+		sendBroadcast(intent);
+	}
+
+	/**
+	 * The service stays alive while any pending URL has a record whose b differs from its a. URLs
+	 * without a record do not block stopping.
+	 */
+	final void stopIfIdle() {
+		// 仅当下载队列中没有未完成的下载项时，才结束服务
+		synchronized (pendingUrls) {
+			for (String url : pendingUrls) {
+				f downloadInfo = downloadManager.c(url);
+				if (downloadInfo != null
+						&& downloadInfo.b != downloadInfo.a)
+					return;
+			}
+		}
+		AppLog.log(("结束下载服务"), AppLog.caller());
+		// stopService with this class stops the whole service, whatever startIds are outstanding.
+		stopService(new Intent(this, DownloadTaskService.class));
+	}
+
+	@Override
+	public void onDestroy() {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * The extra keys here must match the ones read in onStartCommand.
+	 */
+	public static void start(Context context, String url, String dirPath,
+			String requestCode, boolean notificationFlag) {
+		Intent intent = new Intent(context, DownloadTaskService.class);
+		intent.putExtra("PARAM_URL", url);
+		intent.putExtra("PARAM_DIR", dirPath);
+		intent.putExtra("PARAM_NOTIFICATION_FLAG", notificationFlag);
+		intent.putExtra("PARAM_REQUEST_CODE", requestCode);
+		context.startService(intent);
+	}
+}

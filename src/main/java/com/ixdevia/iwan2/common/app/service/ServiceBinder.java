@@ -1,0 +1,21 @@
+package com.ixdevia.iwan2.common.app.service;
+
+import android.os.Binder;
+
+/**
+ * 服务绑定
+ */
+public class ServiceBinder extends Binder {
+    final MyService service;
+
+    public ServiceBinder(MyService service) {
+        this.service = service;
+    }
+
+    /**
+     * Gives bound clients direct access to the service object.
+     */
+    public MyService getService() {
+        return service;
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixdevia.iwan2.common.server;
+
+import android.content.Context;
+
+import com.a.a.a_2;
+import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
+import com.ixdevia.iwan2.common.api.http.entity.response.AimSetdata;
+import com.ixdevia.iwan2.common.db.entity.Other;
+import com.ixdevia.iwan2.common.db.entity.Other.Type;
+import com.ixdevia.iwan2.common.db.entity.User;
+import dolphin.tools.util.HexUtil;
+
+import java.sql.SQLException;
+
+class AimCallback extends ResponseHandler {
+
+    final AimSyncManager owner;
+
+    AimCallback(AimSyncManager own, Context context) {
+        super(context);
+        this.owner = own;
+    }
+
+    @Override
+    public void handleData(Context context, String result) {
+        if (! HexUtil.isEmpty(result)) {
+            AimSetdata data = a_2.a(result, AimSetdata.class);
+            try {
+                OtherManager oM = new OtherManager(context, owner.databaseHelper);
+                UserManager uM = new UserManager(context, owner.databaseHelper);
+                User user = uM.getCurrentUser();
+                // Without a current user no aim is touched.
+                if (null != user) {
+                    // 获取本地的睡眠目标
+                    Other oo = oM.findOther(user, Type.sleepAim);
+                    // A server aim replaces the local one only if none exists or the local one is
+                    // already synced, so unsynced local edits are kept.
+                    if (null == oo || oo.getSync()) {
+                        String value = data.getSleepAim();
+                        // Each aim is saved in its own call, with the other aim passed as null.
+                        owner.saveAims(value, null, true);
+                    }
+                    oo = oM.findOther(user, Type.sportAim);
+                    if (null == oo || oo.getSync()) {
+                        String value = "" + data.getSportAim();
+                        owner.saveAims(null, value, true);
+                    }
+                }
+
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

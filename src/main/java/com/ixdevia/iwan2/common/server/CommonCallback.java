@@ -1,0 +1,23 @@
+package com.ixdevia.iwan2.common.server;
+
+import android.content.Context;
+
+import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
+
+/**
+ * 根据用户id获取链接的手表mac地址，有可能为空。
+ */
+class CommonCallback extends ResponseHandler {
+						
+	final BtDevManager manager;
+	
+	CommonCallback(BtDevManager manager, Context context) {
+		super(context);
+		this.manager = manager;
+	}
+
+	@Override
+	public void handleData(Context context, String data) {
+		manager.saveDevice(data, true);
+	}
+}

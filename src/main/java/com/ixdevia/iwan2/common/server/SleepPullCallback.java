@@ -1,0 +1,56 @@
+package com.ixdevia.iwan2.common.server;
+
+import android.content.Context;
+
+import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
+import com.ixdevia.iwan2.common.api.http.entity.response.SleepListdata;
+import com.ixdevia.iwan2.common.api.http.intelentity.request.CommitSleep;
+import com.ixdevia.iwan2.common.db.entity.User;
+import com.j256.ormlite.misc.TransactionManager;
+import dolphin.tools.util.HexUtil;
+
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Handles the response to the sleep commit and passes the returned list to SleepUploadTask.
+ */
+class SleepPullCallback extends ResponseHandler {
+	final User owner;
+	final SleepUploader uploader;
+	final CommitSleep ui;
+	final SimpleDateFormat sdf;
+
+	SleepPullCallback(SleepUploader uploader, Context context, User user, CommitSleep intelRequest, SimpleDateFormat sdf) {
+		super(context);
+
+		this.uploader = uploader;
+		this.owner = user;
+		this.ui = intelRequest;
+		this.sdf = sdf;
+	}
+
+
+	@Override
+	public void handleData(Context context, String data) {
+		// An empty response changes nothing.
+		if (HexUtil.isEmpty(data)) {
+			return;
+		}
+		List sleepList = com.a.a.a_2.b(data, SleepListdata.class);
+		try {
+			SleepUploadTask sleepUploadTask = new SleepUploadTask(this, context,
+					sleepList);
+			// The whole list is stored in one transaction, and an SQL error rolls all of it back.
+			TransactionManager
+					.callInTransaction(this.uploader.databaseHelper.getConnectionSource(),
+							sleepUploadTask);
+			// Listeners are notified only after the transaction commits. On error they are not
+			// notified.
+			SyncManager.notifyChanged(context);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+}

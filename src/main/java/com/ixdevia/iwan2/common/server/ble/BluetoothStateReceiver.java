@@ -1,0 +1,130 @@
+package com.ixdevia.iwan2.common.server.ble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.util.AppHelper;
+import com.ixdevia.iwan2.util.DebugLog;
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.api.ble.BleCallback;
+import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.common.model.BandType;
+import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
+import com.ixdevia.iwan2.module.firmware.BleConfig;
+import dolphin.tools.util.ToastUtil;
+import dolphin.tools.util.TraceLog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class BluetoothStateReceiver extends SafeReceiver {
+    final BleController service;
+
+    BluetoothStateReceiver(BleController service) {
+        this.service = service;
+    }
+
+    public void handleReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+            // A missing extra defaults to STATE_TURNING_ON. That matches neither ON nor OFF, so
+            // nothing is done.
+            int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", BluetoothAdapter.STATE_TURNING_ON);
+            if (BleConfig.enableNewBle) {
+                // In new-BLE mode, any adapter state change clears the connecting flag.
+                this.service.connecting = false;
+                if (state == BluetoothAdapter.STATE_ON) {
+                    // Waits 2000 ms after the adapter turns on before asking for the service
+                    // start.
+                    this.service.handler.postDelayed(new DelayedStartTask(this, context), 2000);
+                } else if (state == BluetoothAdapter.STATE_OFF) {
+                    // Posts message 3 3000 ms after the adapter turns off.
+                    this.service.handler.postDelayed(new RetryConnectTask(this), 3000);
+                }
+            } else if (this.service.paused) {
+                if (state == BluetoothAdapter.STATE_ON) {
+                    // Clearing paused first sends later state changes down the normal path.
+                    this.service.paused = false;
+                    this.service.handler.postDelayed(new ReconnectTask(this), 2000);
+                } else if (state == BluetoothAdapter.STATE_OFF) {
+                    this.service.handler.postDelayed(new DelayedReconnectTask(this), 2000);
+                }
+            } else if (state == BluetoothAdapter.STATE_ON) {
+                DebugLog.log("\u84dd\u7259\u5df2\u5f00\u542f", DebugLog.getTag());
+                BleController.setEnabledFlag(true);
+                this.service.startService();
+            } else if (state == BluetoothAdapter.STATE_OFF) {
+                DebugLog.log("\u84dd\u7259\u5df2\u5173\u95ed", DebugLog.getTag());
+                // The flag is cleared before connections are closed and the helper is reset.
+                BleController.setEnabledFlag(false);
+                this.service.connecting = false;
+                AppHelper.closeConnections(context);
+                this.service.btHelper.reset();
+            }
+        } else if (BleController.ACTION_RECONNECT.equals(action)) {
+            TraceLog.info("receive broastcast : ACTION_RECONNECT");
+            // Both extras default to true, so a bare broadcast rescans.
+            boolean requireConnected = intent.getBooleanExtra("flag", true);
+            BleController.setEnabledFlag(requireConnected);
+            if (requireConnected) {
+                if (intent.getBooleanExtra("rescan", true)) {
+                    this.service.rescan();
+                } else {
+                    TraceLog.info("BLE:\u53d1\u8d77\u8fde\u63a5...");
+                    // Drops any queued message 3 before a direct connect.
+                    this.service.handler.removeMessages(3);
+                    this.service.connect();
+                }
+            } else {
+                this.service.disconnect();
+            }
+        } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
+            Locale locale = context.getResources().getConfiguration().locale;
+            boolean languageZh = false;
+            // Only exact locales match. For example, zh_HK matches none of these and is sent as
+            // non-Chinese.
+            if (Locale.CHINA.equals(locale) || Locale.CHINESE.equals(locale) || Locale.SIMPLIFIED_CHINESE.equals(locale) || Locale.TRADITIONAL_CHINESE.equals(locale)) {
+                languageZh = true;
+            }
+            AtCommands.setLanguage(context, languageZh, new BleCallback[0]);
+        } else if ("android.intent.action.TIMEZONE_CHANGED".equals(action) || "android.intent.action.TIME_SET".equals(action)) {
+            // an F4 band only takes the time in biz mode
+            if (AlarmScheduler.bandType != BandType.FITBANDF4 || AlarmScheduler.bandMode == BandMode.biz) {
+                // The band is sent the same minute-precision format as SyncTimeTask.
+                String dateStr = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+                AtCommands.setDate(context, dateStr, new BleCallback[0]);
+            }
+        } else if (BleController.ACTION_TOGGLE.equals(action)) {
+            boolean toggle = intent.getBooleanExtra("toggle", true);
+            if (toggle) {
+                // Teardown order is: stop scanning, release gatt, disconnect, close connections,
+                // disable the adapter, then reset the helper.
+                this.service.connecting = false;
+                this.service.scanner.stop();
+                this.service.gattManager.release();
+                this.service.disconnect();
+                AppHelper.closeConnections(context);
+                this.service.btHelper.getAdapter().disable();
+                this.service.btHelper.reset();
+            } else {
+                this.service.pause();
+                if (intent.getBooleanExtra("isShow1", false)) {
+                    this.service.paused = true;
+                    this.service.btHelper.getAdapter().disable();
+                    // After this, lastTime holds the elapsed milliseconds rather than a timestamp.
+                    // More than 10000 ms (10 s) shows the tip.
+                    this.service.lastTime = System.currentTimeMillis() - this.service.lastTime;
+                    if (service.lastTime > 10000) {
+                        ToastUtil.show(context, context.getString(R.string.tips_not_normal_mode));
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+}

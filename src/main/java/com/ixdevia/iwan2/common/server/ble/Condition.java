@@ -1,0 +1,11 @@
+package com.ixdevia.iwan2.common.server.ble;
+
+import android.content.Context;
+
+/**
+ * Decides whether a PriorityRequest may go ahead in the given context.
+ */
+public interface Condition {
+
+	boolean isAllowed(Context paramContext, PriorityRequest paramPriorityRequest);
+}

@@ -1,0 +1,18 @@
+package com.ixdevia.iwan2.common.server.ble;
+
+import com.ixdevia.iwan2.module.main.MainActivity2;
+
+class OpenMainTask implements Runnable {
+	final GattCallback owner;
+
+	OpenMainTask(GattCallback owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		// The connected state is set before the main screen is launched with code 17.
+		this.owner.connectionManager.setConnected(true, true);
+		MainActivity2.launchWithCode(this.owner.context, 17,
+				Integer.valueOf(0), null);
+	}
+}

@@ -1,0 +1,74 @@
+package com.ixdevia.iwan2.common.server.dfu;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+import com.ixdevia.iwan2.module.dfu2.XModemSender;
+import com.ixdevia.iwan2.module.dfu2.XModemSenderListener;
+
+import dolphin.tools.util.HexUtil;
+import dolphin.tools.util.TraceLog;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * <p>
+ * xModemSender回调
+ * </p>
+ */
+class XModemDfuListener implements XModemSenderListener {
+
+    final DfuController sender;
+    final BluetoothGatt gatt;
+    final BluetoothGattCharacteristic characteristic;
+
+    XModemDfuListener(DfuController sender, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        this.sender = sender;
+        this.gatt = gatt;
+        this.characteristic = characteristic;
+    }
+
+    @Override
+    public void onOutByte(XModemSender xModemSender, byte... datas) {
+        TraceLog.debug("xModemSender " + (sender.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
+        // stopped is raised while fileStream is swapped, then cleared before sending the new
+        // bytes.
+        sender.stopped = true;
+        sender.fileStream = new ByteArrayInputStream(datas);
+        sender.stopped = false;
+        sender.canProcess = false;
+        sender.sendNextBlock(gatt, characteristic);
+    }
+
+    @Override
+    public void onInterrupted(XModemSender xModemSender) {
+        // Interruption and timeout both end the DFU as failed.
+        sender.finishDfu("DFU2 failure:中断", false);
+    }
+
+    @Override
+    public void onTimeout(XModemSender xModemSender) {
+        sender.finishDfu("DFU2 failure:超时", false);
+    }
+
+    @Override
+    public void onComplete(XModemSender xModemSender) {
+    }
+
+    @Override
+    public void onProgress(int currentSize) {
+        // currentSize is subtracted from totalSize to give percent done. For example, totalSize
+        // 2000 and currentSize 500 give 75. totalSize must not be zero.
+        int current = (sender.totalSize - currentSize) * 100 / sender.totalSize;
+        DebugLog.log("DFU2 progress = " + current + "% > " + sender.progress);
+        // Only a rise is broadcast, so repeated or lower values send nothing.
+        if (current > sender.progress) {
+            sender.progress = current;
+            DfuActivity.broadcastProgress(sender.context, current);
+            DebugLog.log("DFU2 progress = " + current + "had sendBroadcast ");
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.ixdevia.iwan2.module;
+
+public interface DataListener {
+	void onUpdate();
+}

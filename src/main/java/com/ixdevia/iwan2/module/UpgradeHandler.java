@@ -1,0 +1,35 @@
+package com.ixdevia.iwan2.module;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixdevia.iwan2.module.firmware.UpgradeDialog;
+import com.ixdevia.iwan2.module.update.UpdateDialogHelper;
+
+/**
+ * 升级弹框处理步骤
+ */
+class UpgradeHandler extends Handler {
+	final HomeFragment owner ;
+	UpgradeHandler(HomeFragment owner) {
+		this.owner = owner ;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				UpgradeInfo info =  (UpgradeInfo) msg.obj;
+				new UpgradeDialog(owner.activity, owner.activity.getDbHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				break;
+			case 2:
+				info =  (UpgradeInfo) msg.obj;
+				new UpgradeDialog(owner.activity, owner.activity.getDbHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				break;
+			case 3:
+				info =  (UpgradeInfo) msg.obj;
+				new UpdateDialogHelper().show(owner.activity, info.version,info.address, info.md5OrExplains);
+				break;
+			default:
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixdevia.iwan2.module.alarmclock.remind;
+
+import android.app.Dialog;
+
+import lib.dialog.OnDialogClickListener;
+
+/**
+ * Negative button of the permission dialog: closes it without opening settings.
+ */
+class CancelClickListener implements OnDialogClickListener {
+    final AppMessageManagerFragment fragment;
+
+    CancelClickListener(AppMessageManagerFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void onClick(Dialog dialog, int id) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixdevia.iwan2.module.alarmclock.remind;
+
+import android.app.Dialog;
+
+import com.tools.notification.access.NotificationAccessUtil;
+
+import lib.dialog.OnDialogClickListener;
+
+/**
+ * Positive button of the permission dialog: opens the system notification access settings, then
+ * closes the dialog.
+ */
+class ConfirmClickListener implements OnDialogClickListener {
+    final AppMessageManagerFragment fragment;
+
+    ConfirmClickListener(AppMessageManagerFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void onClick(Dialog dialog, int id) {
+        NotificationAccessUtil.openSettings(fragment.activity);
+        dialog.dismiss();
+    }
+}

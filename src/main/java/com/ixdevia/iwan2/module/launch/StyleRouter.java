@@ -1,0 +1,36 @@
+package com.ixdevia.iwan2.module.launch;
+
+import android.content.Context;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.module.MainActivity;
+import com.ixdevia.iwan2.module.main.MainActivity2;
+
+public class StyleRouter {
+    /**
+     * Style "3" opens MainActivity2, and "1" or "2" open MainActivity. Any other style opens
+     * nothing. A null flag uses the plain launch without history.
+     */
+    public static void openMainForStyle(Context context, Boolean flag) {
+        String style = readAppStyle(context);
+        if ("3".equals(style)) {
+            if (flag == null) {
+                MainActivity2.launch(context);
+            } else {
+                MainActivity2.launchWithHistory(context, flag.booleanValue());
+            }
+            return;
+        }
+        if ("2".equals(style) || "1".equals(style)) {
+            if (flag == null) {
+                MainActivity.launch(context);
+            } else {
+                MainActivity.launchWithHistory(context, flag.booleanValue());
+            }
+        }
+    }
+
+    public static String readAppStyle(Context context) {
+        return context.getString(R.string.app_style);
+    }
+}

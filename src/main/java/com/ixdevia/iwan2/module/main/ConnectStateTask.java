@@ -1,0 +1,90 @@
+package com.ixdevia.iwan2.module.main;
+
+import android.os.AsyncTask;
+
+import com.ixdevia.iwan2.AppUtil;
+import com.ixdevia.iwan2.common.server.BtDevManager;
+import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.module.web.LoadState;
+import com.ixdevia.iwan2.module.web.WebActivity;
+
+import dolphin.tools.device.ConnectState;
+import dolphin.tools.device.DeviceConnection;
+import dolphin.tools.util.HexUtil;
+
+class ConnectStateTask extends AsyncTask<Void, Void, String> {
+    final boolean connectNow;
+    final HomeFragment outerActivity;
+
+    ConnectStateTask(HomeFragment outer, boolean connectNow) {
+        this.outerActivity = outer;
+        this.connectNow = connectNow;
+    }
+
+    /**
+     * 返回手环MAC地址
+     */
+    @Override
+    protected String doInBackground(Void... params) {
+        String address = null;
+        if (null == outerActivity.webView) // 当界面加载未完毕，不处理
+            return null;
+
+        BtDevManager btDevManager;
+        try {
+            btDevManager = new BtDevManager(outerActivity.activity, outerActivity.activity.getDbHelper());
+            if (null != btDevManager) {
+                address = btDevManager.getMac();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return address;
+    }
+
+    @Override
+    protected void onPostExecute(String address) {
+        if (null == outerActivity.webView) {
+            DebugLog.write("界面未加载完", DebugLog.defaultTarget());
+            return;
+        }
+
+        if (HexUtil.isEmpty(address)) {
+            DebugLog.write("改变连接状态，未绑定手环", DebugLog.defaultTarget());
+            if (outerActivity.loadState == LoadState.Ok) {
+                WebActivity.loadUrl(outerActivity.webView,
+                        "javascript:bluetn()");
+            }
+        } else {
+            // 如果已绑定，根据连接状态设置
+            if (connectNow) {
+                if (AppUtil.isBluetoothEnabled(outerActivity.activity) && ConnectState.CONNECTED == DeviceConnection
+                        .get(outerActivity.activity).state) {
+                    DebugLog.write("改变连接状态，连接手环[" + outerActivity.loadState + ","
+                            + outerActivity.webView.getProgress()
+                            + "]", DebugLog.defaultTarget());
+                    if (outerActivity.loadState == LoadState.Ok) {
+                        WebActivity.loadUrl(outerActivity.webView,
+                                "javascript:bluets()");
+                    }
+                } else {
+
+                    DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+
+                    if (outerActivity.loadState == LoadState.Ok) {
+                        WebActivity.loadUrl(outerActivity.webView,
+                                "javascript:bluetf()");
+                    }
+                }
+            } else {
+                DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+
+                if (outerActivity.loadState == LoadState.Ok) {
+                    WebActivity.loadUrl(outerActivity.webView,
+                            "javascript:bluetf()");
+                }
+            }
+        }
+        super.onPostExecute(address);
+    }
+}

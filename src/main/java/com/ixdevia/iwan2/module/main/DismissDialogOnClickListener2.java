@@ -1,0 +1,16 @@
+package com.ixdevia.iwan2.module.main;
+
+import android.view.View;
+
+class DismissDialogOnClickListener2 implements View.OnClickListener {
+    final MainBroadcastReceiver receiver;
+
+    DismissDialogOnClickListener2(final MainBroadcastReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onClick(View v) {
+        receiver.outerActivity.summaryWidget.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixdevia.iwan2.module.main;
+
+import android.view.View;
+
+/**
+ * <li><b>This clicking item will reload this homepage<b></li>
+ */
+
+class MainClickListener implements View.OnClickListener {
+    final HomeFragment outerActivity;
+
+    MainClickListener(final HomeFragment outerActivity) {
+        this.outerActivity = outerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        outerActivity.loadHomePage();
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixdevia.iwan2.module.main;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        Window win = activity.getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        win.setAttributes(winParams);
+    }
+
+    /**
+     * change status bar color
+     *
+     * @param activity
+     */
+    public static void applyStatusBarStyle(Activity activity) {
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            setTranslucentStatus(activity, true);
+            com.e.a.a_2 tintManager = new com.e.a.a_2(activity);
+            tintManager.a(Color.parseColor("#FF6A00"));
+            tintManager.a(true);
+            tintManager.b(true);
+        }
+    }
+
+}

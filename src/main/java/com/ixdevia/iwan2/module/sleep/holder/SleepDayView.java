@@ -1,0 +1,54 @@
+package com.ixdevia.iwan2.module.sleep.holder;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.f;
+import com.artfulbits.aiCharts.b.q;
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.module.sleep.widget.SleepChartView1;
+
+public class SleepDayView {
+	public View root ;
+	public TextView qualityTitle ;
+	public TextView quality;
+	public TextView deepRate;
+	public TextView startTime;
+	public TextView endTime;
+	public TextView shallow;
+	public TextView deep;
+	public TextView dream;
+	public TextView wakeup;
+	public SleepChartView1 chart ;
+	public RelativeLayout emptyLayout;
+	/**
+	 * Inflating with a parent attaches the layout to it and returns the parent, so root is view
+	 * and the lookups search all of it.
+	 */
+	public SleepDayView(Activity activity,ViewGroup view) {
+		root = activity.getLayoutInflater().inflate(R.layout.sleep_day_view, view);
+		qualityTitle = (TextView)root.findViewById(R.id.textView_qualitytitle) ;
+		quality = (TextView)root.findViewById(R.id.textView_quality) ;
+		deepRate = (TextView) root.findViewById(R.id.textView_deepRate);
+		startTime = (TextView)root.findViewById(R.id.textView_startTime) ;
+		endTime = (TextView)root.findViewById(R.id.textView_endTime) ;
+		shallow = (TextView) root.findViewById(R.id.textView_shallow);
+		deep = (TextView)root.findViewById(R.id.textView_deep) ;
+		dream = (TextView)root.findViewById(R.id.textView_dream) ;
+		wakeup = (TextView)root.findViewById(R.id.textView_wakeup) ;
+	       chart = (SleepChartView1) root . findViewById(R.id.chartView1);
+	        // initChart must run before the first area is read below.
+	        chart.initChart();
+	        f axisX = new f(q. Right);
+		axisX.b(false);
+		axisX.a(false);
+		((a_2) chart .getAreas().get(0)).f().add(axisX);
+        chart.overlay.setAxis(axisX);
+        emptyLayout = (RelativeLayout)root.findViewById(R.id.sleep_statistic_empty_layout);  
+	}
+
+}

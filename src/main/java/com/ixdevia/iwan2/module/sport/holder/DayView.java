@@ -1,0 +1,34 @@
+package com.ixdevia.iwan2.module.sport.holder;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.artfulbits.aiCharts.b.bn;
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
+
+/**
+ * Holds the day chart from sport_day_view and its first series.
+ */
+public class DayView {
+
+	public View view;
+    public SportChartView1 chartView;
+    public bn series;
+    public RelativeLayout emptyLayout;
+    
+	public DayView(Activity context, ViewGroup parent) {
+		// With a non-null parent, inflate attaches the layout and returns the parent, so lookups
+		// search the whole parent.
+		view = context.getLayoutInflater().inflate(
+				R.layout.sport_day_view, parent);
+		chartView = (SportChartView1) view.findViewById(R.id.chartView1);
+		chartView.initChart();
+		// initChart runs first so the series list is ready.
+		series = (bn) chartView.getSeries().get(0);
+		emptyLayout = (RelativeLayout) view.findViewById(R.id.sport_statistic_empty_layout);
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.ixdevia.iwan2.module.sport.holder;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.bn;
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Holds the week chart and its label, found inside a root shared with the other period holders.
+ */
+public class WeekView {
+
+	public View view;
+	public TextView typeLabel;
+	public SportChartView2 chartView;
+	public bn series;
+
+	public WeekView(Activity context, View view) {
+		this.view = view;
+
+		typeLabel = (TextView) view.findViewById(R.id.textView_weekSportType);
+
+		chartView = (SportChartView2) view.findViewById(R.id.chartView2);
+		chartView.initChart();
+		series = (bn) chartView.getSeries().get(0);
+
+		a_2 area = (a_2) chartView.getAreas().get(0);
+		// "E" gives the abbreviated weekday name in the default locale at construction.
+		SimpleDateFormat dataFormat = new SimpleDateFormat("E");
+		area.b().a(dataFormat);
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.ixdevia.iwan2.module.sport.holder;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.bn;
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Holds the year chart and its label, found inside a root shared with the other period holders.
+ */
+public class YearView {
+
+	public View view;
+	public TextView typeLabel;
+	public SportChartView2 chartView;
+	public bn series;
+
+	public YearView(Activity context, View view) {
+		this.view = view;
+
+		typeLabel = (TextView) view.findViewById(R.id.textView_yearSportType);
+
+		chartView = (SportChartView2) view.findViewById(R.id.chartView4);
+		chartView.initChart();
+		series = (bn) chartView.getSeries().get(0);
+
+		a_2 area = (a_2) chartView.getAreas().get(0);
+		// "MMM" gives the abbreviated month name in the default locale at construction.
+		SimpleDateFormat dataFormat = new SimpleDateFormat("MMM");
+		area.b().a(dataFormat);
+	}
+
+}

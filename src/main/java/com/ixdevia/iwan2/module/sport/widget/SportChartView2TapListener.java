@@ -1,0 +1,52 @@
+package com.ixdevia.iwan2.module.sport.widget;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.a_2;
+import com.artfulbits.aiCharts.b.bh;
+import com.ixdevia.fitband.R;
+
+import dolphin.tools.util.TraceLog;
+
+import java.text.SimpleDateFormat;
+
+class SportChartView2TapListener extends a_2 {
+
+	final SportChartView2 view;
+	SportChartView2TapListener(SportChartView2 view,ChartView indexableView) {
+		super(indexableView);
+		this.view = view;
+	}
+	
+	@Override
+	public boolean onSingleTapUp(MotionEvent event) {
+		TraceLog.log("onSingleTapUp");
+		view.touched = true;
+		
+		Rect area = view.chartArea.e();
+		double x = (event.getX()- area.left) / area.width();
+		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
+		// The point is looked up with the same converted tap value that produced selectedX.
+		bh sp = view.findPoint(view.series, view.series.d().a().c(x));
+		if(sp == null)
+			return super.onSingleTapUp(event);
+		// Mode 1 shows the date, mode 2 the date plus weekday, and mode 3 only the month name. Any
+		// other mode keeps the previous dateText.
+		if(view.mode == 1){
+			view.dateText = new SimpleDateFormat("yyyy/M/d").format(sp.a());
+		} else if(view.mode == 2){
+			view.dateText = new SimpleDateFormat("yyyy/M/d E").format(sp.a());
+		} else if(view.mode == 3){
+			view.dateText = new SimpleDateFormat("MMM").format(sp.a());
+		} 
+		
+		// The first value of the point is truncated to int before the step unit is appended.
+		view.stepText = "" + (int)sp.a(0)
+				+ view.getContext().getString(R.string.SportStepUnit);
+		view.invalidate();
+
+		return super.onSingleTapUp(event);
+	}
+}

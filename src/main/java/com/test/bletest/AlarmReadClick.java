@@ -1,0 +1,38 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.db.entity.Other;
+import com.ixdevia.iwan2.common.server.OtherManager;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+import java.sql.SQLException;
+
+class AlarmReadClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	AlarmReadClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Looks up the stored entry of type alarm and sends its value to the device with
+	 * AtCommands.setAlarm.
+	 */
+	@Override
+	public void onClick()
+	{
+		Other alarm = null;
+		try
+		{
+			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDbHelper());
+			alarm = otherManager.findOther(null, Other.Type.alarm);
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		AtCommands.setAlarm(owner.activity, alarm.getValue());
+	}
+}

@@ -1,0 +1,27 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * AT命令-版本查询
+ */
+class ApiCClick implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+
+	/**
+	 * 构造函数
+	 * @param owner 父容器
+	 */
+    ApiCClick(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+    
+	@Override
+    public void onClick() {
+        // Only sends the version query; stored versions are shown by DeviceVersionClick instead.
+        AtCommands.queryVersion(owner.activity);
+    }
+}

@@ -1,0 +1,27 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * AT命令-来电
+ */
+class ApiPhoneCallClick implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+	
+	/**
+	 * 构造函数
+	 * @param owner 父容器
+	 */
+    ApiPhoneCallClick(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+    
+	@Override
+    public void onClick() {
+    	// Type "0" with a fixed sample number; ApiClearPhoneClick sends type "1" to clear it.
+    	AtCommands.pushNotification(owner.activity, "0", "12345678901");
+    }
+}

@@ -1,0 +1,28 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.api.ble.BleCallback;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * AT命令-振动关闭
+ */
+class ApiSyncOffClick implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+	
+	/**
+	 * 构造函数
+	 * @param owner 父容器
+	 */
+    ApiSyncOffClick(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+    
+	@Override
+    public void onClick() {
+		// Same call as ApiSyncOnClick but with false; no callbacks are passed.
+		AtCommands.setMotor(owner.activity, false, new BleCallback[0]);
+    }
+}

@@ -1,0 +1,26 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * 蓝牙操作
+ */
+class BleOpClick implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+	
+	/**
+	 * 构造函数
+	 * @param owner 父容器
+	 */
+    BleOpClick(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+    
+	@Override
+    public void onClick() {
+		// All behaviour lives in BluetoothHelper.operate; this click only passes the activity.
+		com.ixdevia.iwan2.bluetooth.BluetoothHelper.operate(owner.activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.test.bletest;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class BluetoothSettingsClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	BluetoothSettingsClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Opens the system Bluetooth settings. owner.startActivity requires the fragment to be
+		// attached.
+		Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+		owner.startActivity(intent);
+	}
+}

@@ -1,0 +1,23 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class Efm32UpgradeClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	Efm32UpgradeClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Menu action for "efm32 升级模式". It delegates entirely to BtCommands.efm32Upgrade.
+	 */
+	@Override
+	public void onClick()
+	{
+		BtCommands.efm32Upgrade(owner.activity);
+	}
+}

@@ -1,0 +1,33 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.module.firmware.BleConfig;
+import com.ixdevia.iwan2.module.MainActivity;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class LocalUpgradeBleClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	LocalUpgradeBleClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Action 256 goes to MainActivity before the dialog is built.
+		MainActivity.sendAction(owner.activity, 256, null, null);
+        try
+        {
+			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDbHelper());
+			// Opens the upgrade dialog in BandMode.upgradeNordic. Any exception is only printed.
+			dialog.createUpgradeDialog(owner.activity, false, BandMode.upgradeNordic).show();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.module.firmware.BleConfig;
+import com.ixdevia.iwan2.module.MainActivity;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class LocalUpgradeCBleClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	LocalUpgradeCBleClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Same steps as LocalUpgradeBleClick, including BandMode.upgradeNordic. The two menu items
+		// differ only in title.
+		MainActivity.sendAction(owner.activity, 256, null, null);
+        try
+        {
+			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDbHelper());
+			dialog.createUpgradeDialog(owner.activity, false, BandMode.upgradeNordic).show();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.module.firmware.BleConfig;
+import com.ixdevia.iwan2.module.MainActivity;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class LocalUpgradeEfmClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	LocalUpgradeEfmClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Action 256 goes to MainActivity before the dialog is built.
+		MainActivity.sendAction(owner.activity, 256, null, null);
+        try
+        {
+			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDbHelper());
+			// Opens the upgrade dialog in BandMode.upgradeEfm. Any exception is only printed.
+			dialog.createUpgradeDialog(owner.activity, false, BandMode.upgradeEfm).show();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+}

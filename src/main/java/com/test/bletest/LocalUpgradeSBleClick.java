@@ -1,0 +1,25 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.module.main.HomeFragment;
+import com.ixdevia.iwan2.module.MainActivity;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class LocalUpgradeSBleClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	LocalUpgradeSBleClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Sends action 256, then passes BandMode.upgradeNordic to HomeFragment.sendDfuModel
+		// instead of opening a dialog here.
+		MainActivity.sendAction(owner.activity, 256, null, null);
+		HomeFragment.sendDfuModel(owner.activity, BandMode.upgradeNordic);
+	}
+}

@@ -1,0 +1,23 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class NordicUpgradeClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	NordicUpgradeClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Menu action for "nordic 升级模式". It delegates entirely to BtCommands.nordicUpgrade.
+	 */
+	@Override
+	public void onClick()
+	{
+		BtCommands.nordicUpgrade(owner.activity);
+	}
+}

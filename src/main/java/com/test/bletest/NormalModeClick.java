@@ -1,0 +1,23 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class NormalModeClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	NormalModeClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Menu action for "正常模式". It delegates entirely to BtCommands.normalMode.
+	 */
+	@Override
+	public void onClick()
+	{
+		BtCommands.normalMode(owner.activity);
+	}
+}

@@ -1,0 +1,34 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * BLE扫描
+ */
+class ScanStartClick implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+	
+	/**
+	 * 构造函数
+	 * @param owner 父容器
+	 */
+    ScanStartClick(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+    public void onClick() {
+        boolean support = com.ixdevia.iwan2.BleSupport
+        .isSupported(owner.activity);
+        
+        // Without BLE support the click does nothing and shows no message.
+        if (support) {
+            // Bluetooth enabling is requested before the scan is started.
+            com.ixdevia.iwan2.bluetooth.BluetoothHelper.enable(owner.activity);
+
+            owner.startScan();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.db.entity.Other;
+import com.ixdevia.iwan2.common.server.OtherManager;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+import java.sql.SQLException;
+
+class SedentarySettingClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	SedentarySettingClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Looks up the stored entry of type sedentary and sends its value to the device with
+	 * AtCommands.setSit.
+	 */
+	@Override
+	public void onClick()
+	{
+		Other sit = null;
+		try
+		{
+			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDbHelper());
+			sit = otherManager.findOther(null, Other.Type.sedentary);
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		AtCommands.setSit(owner.activity, sit.getValue());
+	}
+}

@@ -1,0 +1,26 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * 启动后台任务
+ */
+class ServerSyncStarter implements MenuItemAction {
+	/** 父容器 */
+	final BleTestFragment owner;
+	
+	/**
+	 * 构造函数
+	 * @param owner BleTestFragment
+	 */
+    ServerSyncStarter(BleTestFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+    public void onClick() {
+		// Each click starts a new task, so repeated clicks can run several syncs at once.
+		new ServerSyncTask(this).start();
+    }
+}

@@ -1,0 +1,23 @@
+package com.test.bletest;
+
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+class StepQueryClick implements MenuItemAction
+{
+	final BleTestFragment owner;
+	
+	StepQueryClick(BleTestFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Menu action for 查询当前总步数. It asks the device for its step total.
+	 */
+	@Override
+	public void onClick()
+	{
+		AtCommands.queryPace(owner.activity);
+	}
+}

@@ -1,0 +1,532 @@
+package com.test.fragment;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdevia.fitband.commons.obscure.ProguardUnprocess;
+import com.ixdevia.iwan2.R;
+import com.ixdevia.iwan2.common.api.command.BtCommandType;
+import com.ixdevia.iwan2.common.api.command.CommandSender;
+import com.ixdevia.iwan2.common.api.command.CommandType;
+import com.ixdevia.iwan2.common.app.activity.BaseActivity;
+import com.ixdevia.iwan2.common.app.broadcastreceiver.BaseReceiver;
+import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
+import com.ixdevia.iwan2.common.db.entity.BtDev;
+import com.ixdevia.iwan2.common.db.entity.Other;
+import com.ixdevia.iwan2.common.db.entity.User;
+import com.ixdevia.iwan2.common.server.BtDevServer;
+import com.ixdevia.iwan2.common.server.OtherServer;
+import com.ixdevia.iwan2.common.server.ble.ReconnectSwitch;
+import com.ixdevia.iwan2.module.test.adapter.CommandListAdapter;
+import com.ixdevia.iwan2.module.test.model.MenuItem;
+
+import dolphin.tools.ble.BleConnector;
+import dolphin.tools.util.LogUtil;
+import dolphin.tools.util.StringUtil;
+import dolphin.tools.util.ToastUtil;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test screen that lists device commands, sends typed AT or BT commands, and shows text posted
+ * through showData. BLE calls need API 18.
+ */
+@TargetApi(18)
+public class Test7Fragment extends AppKeyEventFragment implements View.OnClickListener, ProguardUnprocess {
+	/**
+	 * The same action string is used by showData to send and by the receiver filter, so the two
+	 * stay matched.
+	 */
+	public static final String ACTION = Test7Fragment.class.getName() + ".action";
+	BaseActivity act;
+	CommandListAdapter adapter;
+	
+	EditText editText_command;
+	TextView textView;
+	@Override
+	public View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.test1, null);
+		act = (BaseActivity) getActivity();
+		
+		// Automatic reconnect is switched off while this screen is open. Only a cancelled scan
+		// result in onActivityResult switches it back on here.
+		ReconnectSwitch.setEnabled(act, false);
+		
+		adapter = new CommandListAdapter(getActivity());
+
+		// Rows appear in the order generateContent builds them, and the adapter itself handles row
+		// clicks.
+		adapter.setItems(generateContent());
+		ListView listView = (ListView) view.findViewById(R.id.listview);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(adapter);
+
+		view.findViewById(R.id.button_send).setOnClickListener(this);
+		editText_command = (EditText) view.findViewById(R.id.editText_command);
+		textView = (TextView) view.findViewById(R.id.textView);
+		
+		// The receiver is registered on the activity, not the fragment, so it must be unregistered
+		// in onDestroyView1. Otherwise a recreated view would register a second one.
+		receiver = new ShowDataReceiver(this);
+		IntentFilter filter = new IntentFilter(ACTION);
+		act.registerReceiver(receiver,filter);
+		
+		return view;
+	}
+	BaseReceiver receiver;
+	
+	@Override
+	public void onDestroyView1() {
+		// Pairs with the registration in onCreateView1. Unregistering a receiver that is not
+		// registered throws IllegalArgumentException.
+		act.unregisterReceiver(receiver);
+	}
+	
+	/**
+	 * Any component with a Context can post text here. It is always logged, but it only appears on
+	 * screen while a view of this fragment has its receiver registered.
+	 */
+	public static void showData(Context context, String s){
+		Intent sendIntent = new Intent(Test7Fragment.ACTION);
+		sendIntent.putExtra("data", s);
+		context.sendBroadcast(sendIntent);
+		LogUtil.log(s);
+	}
+	
+	/**
+	 * Reconnect is turned off so it does not interfere with the scan. The chosen device comes back
+	 * to onActivityResult with request code 1.
+	 */
+	protected void scanLe() {
+		Test7Fragment.showData(act, "扫描BLE设备");
+		ReconnectSwitch.setEnabled(getActivity(), false);
+		BleDeviceListFragment.startForResult(getActivity(), this, 1);
+	}
+
+	/**
+	 * Each action gets this fragment, so actions can reach its activity and views. The icon colour
+	 * only affects how the row looks.
+	 */
+	private List<MenuItem> generateContent() {
+		List<MenuItem> list = new ArrayList<MenuItem>();
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("新主页");
+			item.setAction( new NewHomeAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("清Web");
+			item.setAction( new ClearWebAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("扫描BLE设备");
+			item.setAction( new ScanBleAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("断开");
+			item.setAction( new DisconnectAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("完全断开");
+			item.setAction( new FullDisconnectAction(this) );
+			list.add(item);
+		}
+
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("查询连接参数");
+			item.setAction( new QueryConnectParamAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("MAC绑定");
+			item.setAction( new MacBindAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("点测心率");
+			item.setAction( new MeasureHeartRateAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("信号强度");
+			item.setAction( new SignalStrengthAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("马达开");
+			item.setAction( new MotorOnAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("马达关");
+			item.setAction( new MotorOffAction(this) );
+			list.add(item);
+		}
+
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("调节触摸");
+			item.setAction( new AdjustTouchAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("来电提醒1");
+			item.setAction( new CallReminderFirstAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("来电提醒2");
+			item.setAction( new CallReminderSecondAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("获取SN");
+			item.setAction( new GetSnAction(this) );
+			list.add(item);
+		}
+		
+
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("生成数据");
+			item.setAction( new GenerateDataAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("获取数据");
+			item.setAction(new GetDataAction(this));
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("激活");
+			item.setAction( new ActivateAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("查询nordic版本");
+			item.setAction( new QueryNordicVersionAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("查询EFM32版本");
+			item.setAction( new QueryEfm32VersionAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_screen_icon);
+			item.setTitle("设置手环用户名");
+			item.setAction( new SetBandUserNameAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_blue_icon);
+			item.setTitle("设置手环用户身高");
+			item.setAction( new SetBandUserHeightAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_clock_icon);
+			item.setTitle("设置手环用户体重");
+			item.setAction( new SetBandUserWeightAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_blue_icon);
+			item.setTitle("设置手环用户信息");
+			item.setAction( new SetBandUserInfoAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_wave_icon);
+			item.setTitle("设置手环日期时间");
+			item.setAction( new SetBandDateTimeAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_setting_icon);
+			item.setTitle("设置闹钟");
+			item.setAction( new SetAlarmAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("电池电量");
+			item.setAction( new BatteryLevelAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("查询当前总步数");
+			item.setAction(new QueryTotalStepsAction(this));
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("设置当前总步数");
+			item.setAction( new SetTotalStepsAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("设置久坐提醒参数");
+			item.setAction( new SetSedentaryReminderAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("nordic 升级模式");
+			item.setAction( new NordicUpgradeModeAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("重置nordic");
+			item.setAction( new ResetNordicAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("正常模式");
+			item.setAction( new NormalModeAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("efm32 升级模式");
+			item.setAction( new Efm32UpgradeModeAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("打开蓝牙设置");
+			item.setAction( new OpenBluetoothSettingsAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("本地升级-Fitband手环(蓝牙)");
+			item.setAction( new LocalUpgradeFitbandBleAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("本地升级-Fitband手环(EFM)");
+			item.setAction( new LocalUpgradeFitbandEfmAction(this) );
+			list.add(item);
+		}
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("本地升级-FitbandC手环(蓝牙)");
+			item.setAction( new LocalUpgradeFitbandCBleAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("本地升级-FitbandS手环(蓝牙)");
+			item.setAction( new LocalUpgradeFitbandSBleAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_red_icon);
+			item.setTitle("本地升级-FitbandS手环(EFM)");
+			item.setAction( new LocalUpgradeFitbandSEfmAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("重启蓝牙");
+			item.setAction( new RestartBluetoothAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("下载升级文件");
+			item.setAction( new DownloadUpgradeFileAction(this) );
+			list.add(item);
+		}
+		
+		{
+			MenuItem item = new MenuItem();
+			item.setIcon(R.drawable.menuitem_orange_icon);
+			item.setTitle("查DB平台手环版本");
+			item.setAction( new QueryDbPlatformVersionAction(this) );
+			list.add(item);
+		}
+		
+		return list;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if( R.id.button_send == v.getId() ){
+			boolean bt = false;
+			// Empty input is rejected with a toast and nothing is sent.
+			String string = editText_command.getText().toString();
+			if( StringUtil.isEmpty(string)){
+				ToastUtil.show(act, "不能发送空指令");
+			}else{
+				// Only "bt+" or "BT+" sends to the BT service and characteristic. Any other case,
+				// such as "Bt+", goes out as an AT command.
+				if( string.startsWith("bt+") || string.startsWith("BT+")){
+					bt = true;
+				}
+				if( bt ){
+					LogUtil.log("BT指令: " + string);
+					// Each command is terminated with CR LF before it is sent.
+					CommandSender.send(act, BtCommandType.SERVICE, BtCommandType.CHARACTERISTIC, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					// Only upper-case "BT+C" saves parameters, and it does so after the command
+					// has already been sent, so a failed save does not cancel the send.
+					if(string.startsWith("BT+C")){
+						try {
+							OtherServer otherServer = new OtherServer(act, act.getDbHelper());
+							// the connection parameters follow the five-character command prefix
+							string = string.substring(5, string.length());
+							// The text after the first five characters is stored, for example
+							// "BT+CX12,24" stores "12,24".
+							otherServer.save( Other.Type.bleConnectParamTest, string);
+							Test7Fragment.showData(act, "设置测试的连接参数:" + string);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+					}
+				}else{
+					LogUtil.log("AT指令: " + string);
+					CommandSender.send(act, CommandType.SERVICE, CommandType.CHARACTERISTIC, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 1 matches the one used in scanLe.
+		if( 1 ==  requestCode ){
+			if( Activity.RESULT_OK == resultCode ){
+				// The key must match the one BleDeviceListFragment uses when it returns the picked
+				// device.
+				BluetoothDevice param = (BluetoothDevice) data.getParcelableExtra("FRAGMENT_PARAM_KEY_1");
+				if( param != null ){
+					try {
+						BtDevServer btDevServer = new BtDevServer(act, this.getDbHelper());
+						// The one stored device record (no user) is reused or created, then
+						// overwritten with the new MAC.
+						BtDev dev = btDevServer.getBtDev((User) null);
+						if( dev == null ){
+							dev = new BtDev();
+						}
+						dev.setMac(param.getAddress());
+						// Versions and type code are cleared because they described the previously
+						// stored band, and the record is marked unsynced.
+						dev.setCoreVersion(null);
+						dev.setNordicVersion(null);
+						dev.setTypeCode(null);
+						dev.setSync(false);
+						btDevServer.save(null, dev);
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+					// The connection is attempted even when saving failed, because the catch only
+					// prints the error.
+					BleConnector.connect(act, param.getAddress());
+					Test7Fragment.showData(act, "连接BLE设备\nname=" + param.getName() + "\nmac=" + param.getAddress() + "\n" );
+				}
+				
+			}else{
+				// On a cancelled or failed scan, automatic reconnect is re-enabled. On success it
+				// stays off.
+				ReconnectSwitch.setEnabled(getActivity(), true);
+			}
+		}
+	}
+}
