@@ -26,7 +26,7 @@ class AlarmReadClick implements MenuItemAction
 		Other alarm = null;
 		try
 		{
-			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDbHelper());
+			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDatabaseHelper());
 			alarm = otherManager.findOther(null, Other.Type.alarm);
 		}
 		catch (SQLException e)

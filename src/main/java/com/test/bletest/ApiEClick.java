@@ -1,6 +1,6 @@
 package com.test.bletest;
 
-import com.ixdevia.iwan2.common.api.ble.ExtraCommands;
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
@@ -21,7 +21,7 @@ class ApiEClick implements MenuItemAction {
     
 	@Override
     public void onClick() {
-        // What is sent is decided entirely in ExtraCommands.send; this only supplies the activity.
-        ExtraCommands.send(owner.activity);
+        // BT+VER: the nordic version query, on the BT service.
+        BtCommands.queryVersion(owner.activity);
     }
 }

@@ -30,7 +30,7 @@ class BindConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The typed text is saved unchanged as the MAC, empty input included, with both
             // versions fixed at "100"; failures are only printed.
-            new BtDevStore(this.dialog.owner.activity, this.dialog.owner.activity.getDbHelper()).saveVersions(
+            new BtDevStore(this.dialog.owner.activity, this.dialog.owner.activity.getDatabaseHelper()).saveVersions(
                     null, input.getText().toString(), "100", "100");
         } catch (SQLException e1) {
             e1.printStackTrace();

@@ -74,18 +74,18 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 	boolean scanning = false;
 
 	@Override
-	public View initContentView(LayoutInflater inflater, ViewGroup container,
+	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null root the view comes back unattached, and the root element's layout_
 		// attributes are not applied.
 		View view = inflater.inflate(R.layout.test_default1, null);
 
 		// The host activity must be a DatabaseActivity, or this cast throws. The menu actions use
-		// its getDbHelper.
+		// its getDatabaseHelper.
 		activity = (DatabaseActivity) getActivity();
 
 		// Stops the controller from connecting and auto-connecting on its own while this screen
-		// runs. onRelease turns auto-connect back on.
+		// runs. destroyView turns both back on.
 		BleController.setConnectEnabled(activity, false);
 		BleController.setAutoConnect(false);
 		
@@ -120,7 +120,7 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 		// 广播
 		bleReceiver = new BleReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(ACTION);
-		// Registered on the activity, not the fragment, so onRelease must unregister it from the
+		// Registered on the activity, not the fragment, so destroyView must unregister it from the
 		// same activity.
 		activity.registerReceiver(bleReceiver, intentFilter);
 		
@@ -128,9 +128,9 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void onRelease()
+	public void destroyView()
 	{
-		// Pairs with the register call in initContentView. Unregistering a receiver that is not
+		// Pairs with the register call in createView. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		activity.unregisterReceiver(bleReceiver);
 		
@@ -140,7 +140,7 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 			BleManager.getInstance(activity).setScanning(false);
 		}
 		
-		BleController.setAutoConnect(true);
+		BleController.setAutoConnect(activity, true);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 		MenuItem2 menuItemGetHearName = new MenuItem2();
 		menuItemGetHearName.setIconRes(R.drawable.menu_us);
 		menuItemGetHearName.setTitle("点测心率");
-		menuItemGetHearName.setOnClick(new HeartRateClick(this));
+		menuItemGetHearName.setOnClick(new ApiActionGClick(this));
 		menuItems.add(menuItemGetHearName);
 		
 		MenuItem2 menuItemGetpulsecount = new MenuItem2();
@@ -260,37 +260,37 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 		MenuItem2 menuItemAlarm22222 = new MenuItem2();
 		menuItemAlarm22222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22222.setTitle("获取SN");
-		menuItemAlarm22222.setOnClick(new SerialNumberClick(this));
+		menuItemAlarm22222.setOnClick(new ApiKClick(this));
 		menuItems.add(menuItemAlarm22222);
 		
 		MenuItem2 menuItemAlarm222222 = new MenuItem2();
 		menuItemAlarm222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm222222.setTitle("生成数据");
-		menuItemAlarm222222.setOnClick(new GenerateDataClick(this));
+		menuItemAlarm222222.setOnClick(new ApiDClick(this));
 		menuItems.add(menuItemAlarm222222);
 		
 		MenuItem2 menuItemAlarm2222222 = new MenuItem2();
 		menuItemAlarm2222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2222222.setTitle("获取数据");
-		menuItemAlarm2222222.setOnClick(new FetchDataClick(this));
+		menuItemAlarm2222222.setOnClick(new ApiJClick(this));
 		menuItems.add(menuItemAlarm2222222);
 		
 		MenuItem2 menuItemDis = new MenuItem2();
 		menuItemDis.setIconRes(R.drawable.menu_music);
 		menuItemDis.setTitle("激活");
-		menuItemDis.setOnClick(new ActivateClick(this));
+		menuItemDis.setOnClick(new ApiDOnlyClick(this));
 		menuItems.add(menuItemDis);
 		
 		MenuItem2 menuItemlinkLossBond = new MenuItem2();
 		menuItemlinkLossBond.setIconRes(R.drawable.menu_us);
 		menuItemlinkLossBond.setTitle("查询nordic版本");
-		menuItemlinkLossBond.setOnClick(new NordicVersionClick(this));
+		menuItemlinkLossBond.setOnClick(new ApiEClick(this));
 		menuItems.add(menuItemlinkLossBond);
 		
 		MenuItem2 menuItemAlarm22222222 = new MenuItem2();
 		menuItemAlarm22222222.setIconRes(R.drawable.menu_music);
 		menuItemAlarm22222222.setTitle("查询EFM32版本");
-		menuItemAlarm22222222.setOnClick(new Efm32VersionClick(this));
+		menuItemAlarm22222222.setOnClick(new ApiCClick(this));
 		menuItems.add(menuItemAlarm22222222);
 		
 		MenuItem2 LoggedUserSend = new MenuItem2();
@@ -467,7 +467,7 @@ public class BleTestFragment extends BaseFragment implements View.OnClickListene
 						{
 							try
 							{
-								OtherManager otherManager = new OtherManager(activity, activity.getDbHelper());
+								OtherManager otherManager = new OtherManager(activity, activity.getDatabaseHelper());
 								// Drops the first five characters, so "BT+C=12,24" stores "12,24".
 								String testConnectParam = command.substring(5, command.length());
 								// The command has already been sent. A SQLException here only

@@ -34,7 +34,7 @@ class ConnectParamsClick implements MenuItemAction {
         BleTestFragment.broadcastLog(owner.activity, "默认的连接参数:" + defParam);
         try {
             OtherManager otherManager = new OtherManager(
-                    owner.activity, owner.activity.getDbHelper());
+                    owner.activity, owner.activity.getDatabaseHelper());
             Other otherParam = otherManager
                     .findOtherByType(Other.Type.bleConnectParam);
             if (otherParam != null) {

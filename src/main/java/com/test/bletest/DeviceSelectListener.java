@@ -36,7 +36,7 @@ class DeviceSelectListener implements DialogInterface.OnClickListener {
         try {
             // 保存已选择设备mac 记录到数据库
             BtDevStore btDevStore = new BtDevStore(owner.activity, owner
-                    .activity.getDbHelper());
+                    .activity.getDatabaseHelper());
             // The MAC is saved with both versions fixed at "100"; if saving fails, the connection
             // still goes ahead.
             btDevStore.saveVersions(null, mac, "100", "100");
@@ -47,7 +47,7 @@ class DeviceSelectListener implements DialogInterface.OnClickListener {
         dolphin.tools.ble.BleConnector.connect(owner.activity, mac);
         // The scan is stopped and the flag cleared only after connect has been requested.
         dolphin.tools.ble.BleManager.getInstance(owner.activity)
-                .getAdapter().stopLeScan(null);
+                .setScanEnabled(false);
         owner.scanning = false;
         dialog.cancel();
         BleTestFragment.broadcastLog(owner.activity, "连接BLE设备\n" + "name=" + name + "\n" + "mac="

@@ -32,7 +32,7 @@ class DeviceVersionClick implements MenuItemAction {
         // Nothing is logged when no device record exists; a SQLException anywhere skips the
         // remaining log lines.
         try {
-			BtDev bt = new BtDevStore(owner.activity, owner.activity.getDbHelper())
+			BtDev bt = new BtDevStore(owner.activity, owner.activity.getDatabaseHelper())
 			.findDevice((User) null);
         
 	        if (bt != null) {
@@ -40,14 +40,14 @@ class DeviceVersionClick implements MenuItemAction {
 		        String dbNordicVer = bt.getNordicVersion();
 		        
 	        	//EF32 版本
-	        	Other startOther = new OtherManager(owner.activity, owner.activity.getDbHelper())
+	        	Other startOther = new OtherManager(owner.activity, owner.activity.getDatabaseHelper())
 	        	.findOther(null, Type.netEf32Ver);
 		        // Falls back to "0" when no platform version is stored, so a missing record logs
 		        // the same as a stored "0".
 		        String cloudCoreVer = startOther == null ? "0" : startOther.getValue();
 		        
 	            //NORDIC 版本
-	        	startOther = new OtherManager(owner.activity, owner.activity.getDbHelper())
+	        	startOther = new OtherManager(owner.activity, owner.activity.getDatabaseHelper())
 	        	.findOther(null, Type.netNodicVer);
 		        String cloudNordicVer = startOther == null ? "0" : startOther.getValue();
 		        
@@ -57,7 +57,7 @@ class DeviceVersionClick implements MenuItemAction {
 		        BleTestFragment.broadcastLog(owner.activity, "平台蓝牙版本:" + cloudNordicVer);
 		        
 	            // The MAC comes from BtDevManager, not from the bt record read above.
-	            BtDevManager devManager = new BtDevManager(owner.activity, owner.activity.getDbHelper());
+	            BtDevManager devManager = new BtDevManager(owner.activity, owner.activity.getDatabaseHelper());
 	            String mac = devManager.getMac();
 		        BleTestFragment.broadcastLog(owner.activity, "MAC:" + mac);
 	        }

@@ -30,11 +30,11 @@ class FirmwareUpgradeClick implements MenuItemAction {
     public void onClick() {
         // Action 256 is posted before the file check, so it goes out even when the firmware file
         // is missing and no dialog opens.
-        MainActivity.postAction(owner.activity, 256, null, null);
+        MainActivity.sendEvent(owner.activity, 256, null, null);
 
         // The directory is joined without a separator, so it must already end with one for the
         // path to resolve.
-        String path = StoragePaths.getDirectory(owner.activity) + "iwan2EF4FS.bin";
+        String path = StoragePaths.getFirmwareDir(owner.activity) + "iwan2EF4FS.bin";
         if (!new File(path).exists()) {
         	ToastUtil.show(owner.activity, "no file =" + path);
         	return;
@@ -43,7 +43,7 @@ class FirmwareUpgradeClick implements MenuItemAction {
         // Any failure building or showing the upgrade dialog is only printed; the user sees
         // nothing.
         try {
-        	new BleConfig(owner.activity, owner.activity.getDbHelper())
+        	new BleConfig(owner.activity, owner.activity.getDatabaseHelper())
 			.createUpgradeDialog(owner.activity, false, BandMode.upgradeEfm).show();
         } catch (Exception e) {
 			e.printStackTrace();

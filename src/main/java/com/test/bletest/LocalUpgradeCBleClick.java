@@ -19,10 +19,10 @@ class LocalUpgradeCBleClick implements MenuItemAction
 	{
 		// Same steps as LocalUpgradeBleClick, including BandMode.upgradeNordic. The two menu items
 		// differ only in title.
-		MainActivity.sendAction(owner.activity, 256, null, null);
+		MainActivity.sendEvent(owner.activity, 256, null, null);
         try
         {
-			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDbHelper());
+			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDatabaseHelper());
 			dialog.createUpgradeDialog(owner.activity, false, BandMode.upgradeNordic).show();
 		}
 		catch (Exception e)

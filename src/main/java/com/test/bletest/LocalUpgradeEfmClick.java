@@ -18,10 +18,10 @@ class LocalUpgradeEfmClick implements MenuItemAction
 	public void onClick()
 	{
 		// Action 256 goes to MainActivity before the dialog is built.
-		MainActivity.sendAction(owner.activity, 256, null, null);
+		MainActivity.sendEvent(owner.activity, 256, null, null);
         try
         {
-			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDbHelper());
+			BleConfig dialog = new BleConfig(owner.activity, owner.activity.getDatabaseHelper());
 			// Opens the upgrade dialog in BandMode.upgradeEfm. Any exception is only printed.
 			dialog.createUpgradeDialog(owner.activity, false, BandMode.upgradeEfm).show();
 		}

@@ -19,7 +19,7 @@ class LocalUpgradeSBleClick implements MenuItemAction
 	{
 		// Sends action 256, then passes BandMode.upgradeNordic to HomeFragment.sendDfuModel
 		// instead of opening a dialog here.
-		MainActivity.sendAction(owner.activity, 256, null, null);
+		MainActivity.sendEvent(owner.activity, 256, null, null);
 		HomeFragment.sendDfuModel(owner.activity, BandMode.upgradeNordic);
 	}
 }

@@ -26,7 +26,7 @@ class SedentarySettingClick implements MenuItemAction
 		Other sit = null;
 		try
 		{
-			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDbHelper());
+			OtherManager otherManager = new OtherManager(owner.activity, owner.activity.getDatabaseHelper());
 			sit = otherManager.findOther(null, Other.Type.sedentary);
 		}
 		catch (SQLException e)

@@ -28,7 +28,7 @@ class ServerSyncTask extends BaseTask {
 		try {
 			// Sync runs with a null response handler, so its outcome is never reported back; a
 			// SQLException is only printed.
-			new UpgradeManager(starter.owner.activity, starter.owner.activity.getDbHelper())
+			new UpgradeManager(starter.owner.activity, starter.owner.activity.getDatabaseHelper())
 					.sync((ResponseHandler) null);
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ class UserHeightSendClick implements MenuItemAction {
         User user = null;
         try {
             UserManager userManager = new UserManager(owner.activity,
-                    owner.activity.getDbHelper());
+                    owner.activity.getDatabaseHelper());
             // A SQLException leaves user null, so a database failure shows the same "no user"
             // toast as having no user.
             user = userManager.getCurrentUser();

@@ -30,7 +30,7 @@ class UserInfoSendClick implements MenuItemAction {
         User user = null;
         try {
             UserManager userManager = new UserManager(owner.activity,
-                    owner.activity.getDbHelper());
+                    owner.activity.getDatabaseHelper());
             // A SQLException leaves user null, so a database failure shows the same "no user"
             // toast.
             user = userManager.getCurrentUser();

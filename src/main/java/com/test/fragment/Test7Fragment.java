@@ -25,8 +25,8 @@ import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.db.entity.User;
-import com.ixdevia.iwan2.common.server.BtDevServer;
-import com.ixdevia.iwan2.common.server.OtherServer;
+import com.ixdevia.iwan2.common.server.BtDevStore;
+import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.ReconnectSwitch;
 import com.ixdevia.iwan2.module.test.adapter.CommandListAdapter;
 import com.ixdevia.iwan2.module.test.model.MenuItem;
@@ -468,12 +468,12 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 					// has already been sent, so a failed save does not cancel the send.
 					if(string.startsWith("BT+C")){
 						try {
-							OtherServer otherServer = new OtherServer(act, act.getDbHelper());
+							OtherManager otherServer = new OtherManager(act, act.getDbHelper());
 							// the connection parameters follow the five-character command prefix
 							string = string.substring(5, string.length());
 							// The text after the first five characters is stored, for example
 							// "BT+CX12,24" stores "12,24".
-							otherServer.save( Other.Type.bleConnectParamTest, string);
+							otherServer.saveGlobalOther( Other.Type.bleConnectParamTest, string);
 							Test7Fragment.showData(act, "设置测试的连接参数:" + string);
 						} catch (SQLException e) {
 							e.printStackTrace();
@@ -498,10 +498,10 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 				BluetoothDevice param = (BluetoothDevice) data.getParcelableExtra("FRAGMENT_PARAM_KEY_1");
 				if( param != null ){
 					try {
-						BtDevServer btDevServer = new BtDevServer(act, this.getDbHelper());
+						BtDevStore btDevServer = new BtDevStore(act, this.getDbHelper());
 						// The one stored device record (no user) is reused or created, then
 						// overwritten with the new MAC.
-						BtDev dev = btDevServer.getBtDev((User) null);
+						BtDev dev = btDevServer.findDevice((User) null);
 						if( dev == null ){
 							dev = new BtDev();
 						}
@@ -512,7 +512,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 						dev.setNordicVersion(null);
 						dev.setTypeCode(null);
 						dev.setSync(false);
-						btDevServer.save(null, dev);
+						btDevServer.dao.createOrUpdate(dev);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

@@ -10,8 +10,7 @@ import com.ixdevia.fitband.commons.log.LogUtil;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
- * Opened from the DFU notification. It forwards its extras to DfuProgressActivity and finishes at
- * once.
+ * Opened from the DFU notification. It brings the upgrade screen back and finishes at once.
  */
 public class DfuNotificationActivity extends Activity {
     @Override
@@ -19,7 +18,7 @@ public class DfuNotificationActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         LogUtil.log(LogUtil.tag(), "start dfu notification");
-        DfuProgressActivity.startProgress(this, getIntent().getExtras());
+        com.ixdevia.iwan2.module.dfu1.DfuActivity.toNewActivity(this);
         finish();
     }
 

@@ -121,7 +121,7 @@ public class AppUtils {
 	public static int checkNordicVersion(Context context,DatabaseHelper helper) {
 		int ret = -1;
 		try {
-			BtDev dev = new BtDevStore(context,helper).findBtDev((User) null);
+			BtDev dev = new BtDevStore(context,helper).findDevice((User) null);
 			if (dev != null) {
 				VersionInfo deviceVer = UpgradeManager.parseVersion(dev.getNordicVersion());
 				if (deviceVer == null) {
@@ -166,7 +166,7 @@ public class AppUtils {
 		int ret = -1;
 		String netEf32Str;
 		try {
-			BtDev dev = new BtDevStore(context,helper).findBtDev((User) null);
+			BtDev dev = new BtDevStore(context,helper).findDevice((User) null);
 			if (dev != null) {
 				VersionInfo deviceVer = UpgradeManager.parseVersion(dev.getCoreVersion());
 				if (deviceVer == null) {

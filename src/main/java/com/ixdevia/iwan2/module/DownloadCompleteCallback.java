@@ -71,7 +71,7 @@ class DownloadCompleteCallback extends DownloadListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					boolean remove = DownloadUtils.getManager(c).remove(downloadId);
+					int remove = DownloadUtils.getManager(c).remove(downloadId);
 					TraceLog.debug("删除缓存文件=" + remove);
 					file = new File(sdFolder, file.getName());
 				}

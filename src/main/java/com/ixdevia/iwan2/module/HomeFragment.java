@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DateUtil;
 import com.ixdevia.iwan2.util.DebugLog;
-import com.ixdevia.iwan2.common.app.base.BaseFragment;
+import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Day;
@@ -49,6 +49,7 @@ import com.ixdevia.iwan2.module.sport.SportActivity;
 import com.ixdevia.iwan2.module.sport.stats.SportGoalCalculator;
 import com.ixdevia.iwan2.module.summary.widget.DoughnutProgressBar1;
 import com.ixdevia.iwan2.module.summary.widget.PlotGradientColorBarRuler;
+import com.ixdevia.iwan2.module.summary.widget.SummaryDialog;
 import com.ixdevia.iwan2.module.summary.widget.SummaryPopup;
 import com.ixdevia.iwan2.module.summary.widget.TrackProgressBar;
 import com.j256.ormlite.dao.Dao;
@@ -57,7 +58,6 @@ import dolphin.tools.ble.BleConnector;
 import dolphin.tools.ble.BleUtils;
 import dolphin.tools.ble.ConnectionState;
 import dolphin.tools.common.receiver.BroadcastHelper;
-import dolphin.tools.common.widget.DoughnutProgressBar;
 import dolphin.tools.util.LogUtil;
 import dolphin.tools.util.StorageUtil;
 import dolphin.tools.util.ToastUtil;
@@ -98,10 +98,27 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
     public static final String NOTIFICATION_ACTION = "fitbnad1."
             + HomeFragment.class.getName() + ".action.notification";
 
+    //首页显示与暂停
+    public static final String ACTION_RESUME = "fitbnad1."
+            + HomeFragment.class.getName() + ".ACTION.resume";
+
+    public static final String ACTION_PAUSE = "fitbnad1."
+            + HomeFragment.class.getName() + ".ACTION.pause";
+
+    public static final String ACTION_AIM_CHANGED = UPDATE_SPORT_PURPOSE_ACTION;
+
+    public static final String ACTION_LOAD_DATA = UPDATE_SPORT_PURPOSE_ACTION;
+
+    //升级类型即升级广播
+    public static final String TYPE_BAND = UPGRADE_BAND_ALERT_ACTION;
+
+    public static final String TYPE_NORDIC = UPGRADE_NORDIC_ALERT_ACTION;
+
+    public static final String TYPE_APP = UPGRADE_APP_ACTION;
+
 
     /**
-     * This fragment's own receiver filter does not include NOTIFICATION_ACTION. The text travels
-     * in the "msg" extra.
+     * The summary receiver shows the text, which travels in the "msg" extra.
      */
     public static void sendMessageBroadcast(Context context, String msg) {
         Intent intent = new Intent(NOTIFICATION_ACTION);
@@ -144,7 +161,11 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
     AlertDialog tipDialog;
     AlertDialog confirmDialog;
     SummaryPopup summaryPopup;
+    SummaryDialog summaryDialog;
     MainActivity mainActivity;
+    boolean active = true;
+    boolean resumed = false;
+    boolean connected = false;
     boolean viewDestroyed = false;
     boolean connecting = false;
     boolean autoConnect = true;
@@ -153,14 +174,14 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
     private boolean shareBusy = false;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mainActivity = (MainActivity) getActivity();
         connectManager = BleConnector.getInstance(mainActivity);
         currentCalendar = Calendar.getInstance();
         //去除时分秒
         DateUtil.clearTime(currentCalendar);
-        DatabaseHelper helper = this.mainActivity.getHelper();
+        DatabaseHelper helper = this.mainActivity.getDatabaseHelper();
 
         // On a database error the DAOs stay null. The queries in updateUi then throw and are
         // caught there, leaving that page's values at their defaults.
@@ -188,13 +209,17 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         intentFilter.addAction(UPDATE_CONNECT_STATE_ACTION);
         intentFilter.addAction(UPGRADE_DIALOG_ACTION);
         intentFilter.addAction(UPDATE_SPORT_PURPOSE_ACTION);
+        intentFilter.addAction(ACTION_RESUME);
+        intentFilter.addAction(ACTION_PAUSE);
         mainActivity.registerReceiver(connectReceiver,
                 intentFilter);
         syncTask = new DownloadCompleteCallback(this);
         syncTask.register(mainActivity);
         //注册同步完成广播
-        mainActivity.registerReceiver(upgradeReceiver, new IntentFilter(
-                SyncManager.ACTION_SYNC_COMPLETE));
+        IntentFilter summaryFilter = new IntentFilter(SyncManager.ACTION_SYNC_COMPLETE);
+        summaryFilter.addAction(SyncManager.SYNC_RESULT_ACTION);
+        summaryFilter.addAction(NOTIFICATION_ACTION);
+        mainActivity.registerReceiver(upgradeReceiver, summaryFilter);
 
         // The tip uses the application context and is shown once when the view is created without
         // mounted storage.
@@ -295,11 +320,11 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
 
     private void initServices() {
         try {
-            dayManager = new DayManager(mainActivity, mainActivity.getHelper());
-            sleepService = new SleepStateStats(mainActivity, mainActivity.getHelper());
-            aimManager = new AimSyncManager(mainActivity, mainActivity.getHelper());
-            userService = new UserManager(mainActivity, mainActivity.getHelper());
-            goldManager = new GoldManager(mainActivity, mainActivity.getHelper());
+            dayManager = new DayManager(mainActivity, mainActivity.getDatabaseHelper());
+            sleepService = new SleepStateStats(mainActivity, mainActivity.getDatabaseHelper());
+            aimManager = new AimSyncManager(mainActivity, mainActivity.getDatabaseHelper());
+            userService = new UserManager(mainActivity, mainActivity.getDatabaseHelper());
+            goldManager = new GoldManager(mainActivity, mainActivity.getDatabaseHelper());
             calorieLabels = getResources().getStringArray(R.array.array_calorie);
         } catch (Exception e) {
             LogUtil.error(e.getLocalizedMessage());
@@ -373,7 +398,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         return (int) days;
     }
 
-    private void updateUi(View sView, int days) {
+    void updateUi(View sView, int days) {
 
         TextView sleep_deep = (TextView) sView
                 .findViewById(R.id.sleep_deep);
@@ -505,7 +530,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         // For example, 100 gold against 85 shows "100" and a full ring.
         gold_num.setText("" + gold);//金币
         gold = gold > goldTarget ? goldTarget : gold;
-        DoughnutProgressBar gold_progress = (DoughnutProgressBar) sView
+        DoughnutProgressBar1 gold_progress = (DoughnutProgressBar1) sView
                 .findViewById(R.id.doughnutProgressBar);
         int percent = (int) (gold * 100 / goldTarget);
         gold_progress.setProgress(percent);
@@ -568,7 +593,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         }
 
         try {
-            BtDevManager bandManager = new BtDevManager(mainActivity, mainActivity.getHelper());
+            BtDevManager bandManager = new BtDevManager(mainActivity, mainActivity.getDatabaseHelper());
             // Without a stored band MAC, the "add" icon and a tip are shown, and no connection
             // animation starts.
             if (bandManager == null || bandManager.getMac() == null
@@ -654,7 +679,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
                 //TODO 缺少检测是否存在SD卡
                 ShareImageHelper helper = new ShareImageHelper();
                 View contentView = v.getRootView();
-                String imgPath = helper.saveScreenshot(contentView);
+                String imgPath = helper.saveShareImage(contentView);
                 AppUtils.shareContent(getActivity(), imgPath, false, null);
             }
         } else if (R.id.layout_sleep == v.getId()) {
@@ -677,7 +702,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
                 // starts connecting. While connected or connecting, a tap starts a sync instead.
                 if (!connecting && ConnectionState.CONNECTED != connectManager.state) {
                     try {
-                        BtDevManager bandManager = new BtDevManager(mainActivity, mainActivity.getHelper());
+                        BtDevManager bandManager = new BtDevManager(mainActivity, mainActivity.getDatabaseHelper());
                         if (bandManager == null || bandManager.getMac() == null
                                 || "".equals(bandManager.getMac())) {
                             BandManageActivity.launch(getActivity());
@@ -692,8 +717,8 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
                     // ReadyRunnable is posted after 30 s.
                     if (canSearch) {
                         canSearch = false;
-                        MainActivity.sendHandlerMessage(mainActivity, 17, 0, null);
-                        new SyncManager(mainActivity, mainActivity.getHelper()).sync(true, false);
+                        MainActivity.sendEvent(mainActivity, 17, 0, null);
+                        new SyncManager(mainActivity, mainActivity.getDatabaseHelper()).sync(true, false);
                         new Handler().postDelayed(new ReadyRunnable(this), 30 * 1000);
                     } else {
                         AppUtils.showTips(getActivity(), R.string.Tips_apply_proccessing_title, R.string.Tips_apply_proccessing_desc);
@@ -709,8 +734,8 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onHomeRelease() {
-        // These receivers and syncTask are registered in onCreateContentView. Setting
+    protected void destroyView() {
+        // These receivers and syncTask are registered in createView. Setting
         // viewDestroyed afterwards stops stopConnectAnim from showing tips.
         if (upgradeReceiver != null) {
             getActivity().unregisterReceiver(upgradeReceiver);

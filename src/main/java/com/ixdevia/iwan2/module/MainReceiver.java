@@ -33,7 +33,7 @@ class MainReceiver extends SafeReceiver {
 				owner.active = true;
 				return;
 			}
-			if(HomeFragment.ACTION_CONNECTION_STATE.equals(act)) {
+			if(HomeFragment.UPDATE_CONNECT_STATE_ACTION.equals(act)) {
 				owner.connected = intent.getBooleanExtra("connect_state", false);
 				if (!owner.connected) {
 					owner.showDisconnected();
@@ -49,7 +49,7 @@ class MainReceiver extends SafeReceiver {
 					owner.updateUi(view, (Integer) view.getTag());
 				}
 			}
-			else if(HomeFragment.ACTION_APP_UPGRADE.equals(act)) {
+			else if(HomeFragment.UPGRADE_APP_ACTION.equals(act)) {
 				UpgradeInfo info =  new UpgradeInfo();
 				info.version = intent.getIntExtra("app_vertion",0) ;
 				info.address = intent.getStringExtra("vertion_address") ;
@@ -59,7 +59,7 @@ class MainReceiver extends SafeReceiver {
 				msg.obj =info ;
 				owner.handler.sendMessage(msg);
 			}
-			else if(HomeFragment.ACTION_NORDIC_UPGRADE.equals(act)) {
+			else if(HomeFragment.UPGRADE_NORDIC_ALERT_ACTION.equals(act)) {
 				UpgradeInfo info =  new UpgradeInfo();
 				info.version = intent.getIntExtra("nordic_vertion",0) ;
 				info.address = intent.getStringExtra("vertion_address") ;
@@ -70,7 +70,7 @@ class MainReceiver extends SafeReceiver {
 				msg.obj =info ;
 				owner.handler.sendMessage(msg);
 			}
-			else if(HomeFragment.ACTION_BAND_UPGRADE.equals(act)) {
+			else if(HomeFragment.UPGRADE_BAND_ALERT_ACTION.equals(act)) {
 				UpgradeInfo info =  new UpgradeInfo();
 				info.version = intent.getIntExtra("band_vertion",0) ;
 				info.address = intent.getStringExtra("vertion_address") ;
@@ -80,14 +80,14 @@ class MainReceiver extends SafeReceiver {
 				msg.what =  1;
 				msg.obj =info ;
 				owner.handler.sendMessage(msg);
-			}else if (HomeFragment.ACTION_SHOW_UPGRADE_DIALOG.equals(act)) {
+			}else if (HomeFragment.UPGRADE_DIALOG_ACTION.equals(act)) {
 				 boolean isDfuModel = intent.getBooleanExtra("isDfuModel", false);
-				 BandMode bandMode = AlarmScheduler.currentMode;
+				 BandMode bandMode = AlarmScheduler.bandMode;
 				 if (owner.tipDialog == null) {
-					 owner.tipDialog = new BleConfig(context, owner.activity.getDbHelper()).createUpgradeDialog(owner.activity, isDfuModel, BandMode.upgradeNordic);
+					 owner.tipDialog = new BleConfig(context, owner.mainActivity.getDatabaseHelper()).createUpgradeDialog(owner.mainActivity, isDfuModel, BandMode.upgradeNordic);
 				 }
 				 if (owner.confirmDialog == null) {
-					 owner.confirmDialog = new BleConfig(context, owner.activity.getDbHelper()).createUpgradeDialog(owner.activity, isDfuModel, BandMode.upgradeEfm);
+					 owner.confirmDialog = new BleConfig(context, owner.mainActivity.getDatabaseHelper()).createUpgradeDialog(owner.mainActivity, isDfuModel, BandMode.upgradeEfm);
 				  }
 				 TraceLog.debug(("d1 = ") + owner.tipDialog + (" ; d2 = ") + owner.confirmDialog);
 				 if (owner.tipDialog.isShowing() || owner.confirmDialog.isShowing()) {
@@ -105,6 +105,9 @@ class MainReceiver extends SafeReceiver {
 				 		owner.confirmDialog.show();
 				 		break;
 				 }
+			}
+			else if (HomeFragment.UPDATE_SPORT_PURPOSE_ACTION.equals(act)) {
+				owner.refreshData();
 			}
 		}
 	}

@@ -30,10 +30,10 @@ class SummaryReceiver extends SafeReceiver {
 		/*
 		 * 显示汇总对话框
 		 */
-		else if (HomeFragment.ACTION_SUMMARY.equals(act)) {
+		else if (HomeFragment.NOTIFICATION_ACTION.equals(act)) {
 			if (owner.summaryDialog == null) {
-				owner.summaryDialog = new SummaryDialog(owner.activity);
-				owner.summaryDialog.setButtonListeners(new SummaryOkListener(this),new SummaryCloseListener(this));
+				owner.summaryDialog = new SummaryDialog(owner.mainActivity);
+				owner.summaryDialog.setListeners(new SummaryOkListener(this),new SummaryCloseListener(this));
 				
 			}
 			String msg = intent.getStringExtra("msg");

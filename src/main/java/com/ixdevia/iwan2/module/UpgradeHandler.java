@@ -19,15 +19,15 @@ class UpgradeHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				UpgradeInfo info =  (UpgradeInfo) msg.obj;
-				new UpgradeDialog(owner.activity, owner.activity.getDbHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
 				break;
 			case 2:
 				info =  (UpgradeInfo) msg.obj;
-				new UpgradeDialog(owner.activity, owner.activity.getDbHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
 				break;
 			case 3:
 				info =  (UpgradeInfo) msg.obj;
-				new UpdateDialogHelper().show(owner.activity, info.version,info.address, info.md5OrExplains);
+				new UpdateDialogHelper().showUpdateDialog(owner.mainActivity, info.version,info.address, info.md5OrExplains);
 				break;
 			default:
 		}

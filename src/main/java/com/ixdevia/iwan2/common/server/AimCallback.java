@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.server;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.AimSetdata;
 import com.ixdevia.iwan2.common.db.entity.Other;
@@ -24,7 +24,7 @@ class AimCallback extends ResponseHandler {
     @Override
     public void handleData(Context context, String result) {
         if (! HexUtil.isEmpty(result)) {
-            AimSetdata data = a_2.a(result, AimSetdata.class);
+            AimSetdata data = JSON.parseObject(result, AimSetdata.class);
             try {
                 OtherManager oM = new OtherManager(context, owner.databaseHelper);
                 UserManager uM = new UserManager(context, owner.databaseHelper);

@@ -108,7 +108,7 @@ public class AimSyncManager {
 
     /** 保存目标 */
     private void saveAim(String value, Other other, boolean sync) {
-        if (other != null && value != null) {
+        if (other != null && value != null) try {
             List<Other> aims = otherDao.queryForMatching(other);
             if (aims != null && aims.size() > 0) {
                 Other newValue = aims.get(0);
@@ -121,6 +121,8 @@ public class AimSyncManager {
                 otherDao.createOrUpdate(other);
             }
 
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
     

@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.server;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.BleParams;
 import com.ixdevia.iwan2.common.api.http.entity.response.Logindata;
@@ -23,7 +23,7 @@ class BleParamCallback extends ResponseHandler {
         // Any failure, including a malformed response, is only logged, so the stored connection
         // parameter stays as it was.
         try {
-            Logindata r = a_2.a(result, Logindata.class);
+            Logindata r = JSON.parseObject(result, Logindata.class);
             BleParams data = r.getBleparams();
             if (data != null) {
                 // Only non-empty connection parameters overwrite the global value; a missing or

@@ -125,7 +125,7 @@ public class BtDevStore {
                 oldVersion = "000";
                 TraceLog.logError("首次进入，数据库没有版本号数据");
             } else {
-                ParsedVersion oldParsedVersion = parseVersion(local.getNordicVersion());
+                VersionInfo oldParsedVersion = parseVersion(local.getNordicVersion());
                 if (oldParsedVersion == null) {
                     oldVersion = "000";
                     TraceLog.log("首次进入，数据库没有版本号数据");
@@ -147,11 +147,11 @@ public class BtDevStore {
      * gives name "7", code 7, suffix "000". A non-numeric code becomes 0, and empty input returns
      * null.
      */
-    public ParsedVersion parseVersion(String version) {
+    public VersionInfo parseVersion(String version) {
         if (HexUtil.isEmpty(version)) {
             return null;
         }
-        ParsedVersion parsedVersion = new ParsedVersion();
+        VersionInfo parsedVersion = new VersionInfo();
         String items[];
         if (version.contains(",")) {
             items = version.split(",");

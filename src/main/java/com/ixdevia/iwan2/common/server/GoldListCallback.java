@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.server;
 
 import android.content.Context;
 
-import com.util.json.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.GoldListdata;
 import com.j256.ormlite.misc.TransactionManager;
@@ -28,7 +28,7 @@ class GoldListCallback extends ResponseHandler {
 
 		if (!HexUtil.isEmpty(data)) {
 
-			GoldListdata goldListdata = JsonMapper.fromJson(data,
+			GoldListdata goldListdata = JSON.parseObject(data,
 					GoldListdata.class);
 
 			// 接收到数据，就覆盖

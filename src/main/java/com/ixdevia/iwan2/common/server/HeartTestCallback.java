@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.common.server;
 
-import com.util.json.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.intelentity.handler.IntelHttpLogger;
 import com.ixdevia.iwan2.common.api.http.intelentity.response.HeartTestResponse;
 import com.ixdevia.iwan2.common.db.entity.HeartTest;
@@ -34,7 +34,7 @@ class HeartTestCallback extends IntelHttpLogger{
 			}
 		}
 		if(!HexUtil.isEmpty(content)){
-			HeartTestResponse response = JsonMapper.fromJson(content, HeartTestResponse.class);
+			HeartTestResponse response = JSON.parseObject(content, HeartTestResponse.class);
 			try {
 				if (response.getCode() > 0) {
 					manager.otherManager.saveGlobalOther(Type.intelParam1, response.getCode()+"");

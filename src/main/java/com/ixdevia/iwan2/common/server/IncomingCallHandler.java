@@ -22,6 +22,7 @@ import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -156,7 +157,7 @@ public class IncomingCallHandler implements Handler.Callback {
 	 * Returns the display name of the first stored contact with this phone number, or null when
 	 * none matches.
 	 */
-	private String findDisplayName(String phoneNumber, DatabaseHelper dbHelper) {
+	String findDisplayName(String phoneNumber, DatabaseHelper dbHelper) throws SQLException {
 		String name = null;
 		Contacts contacts = new Contacts();
 		contacts.setPhoneNumber(phoneNumber);

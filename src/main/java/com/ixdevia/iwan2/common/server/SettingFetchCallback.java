@@ -28,7 +28,7 @@ class SettingFetchCallback extends ResponseHandler {
 		if (HexUtil.isEmpty(data)) {
 			return;
 		}
-		ParamSetdata setdata = com.a.a.a_2.a(data, ParamSetdata.class);
+		ParamSetdata setdata = com.alibaba.fastjson.JSON.parseObject(data, ParamSetdata.class);
 		try {
 			OtherManager otherManager = new OtherManager(context, this.owner.databaseHelper);
 			User user = new UserManager(context, this.owner.databaseHelper).getCurrentUser();

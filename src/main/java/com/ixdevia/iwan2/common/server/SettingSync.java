@@ -40,7 +40,7 @@ public class SettingSync {
 	/**
 	 * 提交同步数据到服务器
 	 */
-	public void uploadSettings(ResponseHandler httpCallback) {
+	public void uploadSettings(ResponseHandler httpCallback) throws SQLException {
 		// Without a saved account nothing is sent and the callback is never called.
 		Account account = new AccountPrefs(context).loadAccount();
 		if (account == null) {
@@ -212,7 +212,7 @@ public class SettingSync {
 		if (value == null || "".equals(value)) {
 			// 删除null和空的情况
 			if (list != null && list.size() > 0) {
-				otherDao.delete(other);
+				otherDao.delete(list.get(0));
 			}
 		} else {
 			// Only the first match is updated, so there is one row per user and type as long as

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.ShareListdata;
 import com.j256.ormlite.misc.TransactionManager;
-import com.json.util.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
@@ -13,7 +13,7 @@ import java.sql.SQLException;
 
 /** 社交分享回调接口,获取金币数
  */
- class ShareCallback extends ResponseHandler<String> {
+ class ShareCallback extends ResponseHandler {
 
     final ShareManager owner;
     ShareCallback(ShareManager owner, Context context) {
@@ -27,7 +27,7 @@ import java.sql.SQLException;
         // Empty responses are ignored. All shares are applied in one transaction, so a failure
         // rolls back every gain; the error is only printed.
         if (!HexUtil.isEmpty(str)) {
-            ShareListdata shareData = JsonMapper.fromJson(str, ShareListdata.class);
+            ShareListdata shareData = JSON.parseObject(str, ShareListdata.class);
             try {
                 TransactionManager.callInTransaction(owner.databaseHelper.getConnectionSource(), new ShareSyncTask(this, context, shareData));
             } catch (SQLException e) {

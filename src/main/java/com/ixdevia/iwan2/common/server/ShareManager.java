@@ -15,6 +15,7 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.j256.ormlite.dao.Dao;
 import dolphin.tools.util.TraceLog;
 
+import java.sql.SQLException;
 import java.util.Date;
 
 public class ShareManager {
@@ -52,7 +53,7 @@ public class ShareManager {
 
     // 加拉取到的金币数
     public void applyShareGain(User user, ShareGetdata getdata,
-                           Date date) {
+                           Date date) throws SQLException {
         OtherManager otherManager = new OtherManager(context, databaseHelper);
         Other other = otherManager.findOther(user, Other.Type.currentGain);
         // If no currentGain row exists, the running total is not created; only the Gain record

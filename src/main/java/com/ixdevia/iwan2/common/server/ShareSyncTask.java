@@ -6,6 +6,7 @@ import com.ixdevia.iwan2.common.api.http.entity.response.ShareGetdata;
 import com.ixdevia.iwan2.common.api.http.entity.response.ShareListdata;
 import com.ixdevia.iwan2.common.db.entity.User;
 
+import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +25,7 @@ import java.util.concurrent.Callable;
     }
 
     @Override
-    public Object call() throws ParseException {
+    public Object call() throws ParseException, SQLException {
         return applyShares();
     }
 
@@ -32,7 +33,7 @@ import java.util.concurrent.Callable;
      * With no current user, nothing is applied. gdate is parsed once as yyyyMMdd and used for
      * every detail. A ParseException leaves call() and rolls the transaction back.
      */
-    public Void applyShares() throws ParseException{
+    public Void applyShares() throws ParseException, SQLException {
         User user = new UserManager(context, owner.owner.databaseHelper).getCurrentUser();
         if (user != null) {
             Date date = new SimpleDateFormat("yyyyMMdd").parse(shareList.getGdate());

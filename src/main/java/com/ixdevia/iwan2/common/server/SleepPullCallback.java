@@ -17,18 +17,18 @@ import java.util.List;
  * Handles the response to the sleep commit and passes the returned list to SleepUploadTask.
  */
 class SleepPullCallback extends ResponseHandler {
-	final User owner;
-	final SleepUploader uploader;
-	final CommitSleep ui;
-	final SimpleDateFormat sdf;
+	final User user;
+	final SleepUploader owner;
+	final CommitSleep sleep;
+	final SimpleDateFormat format;
 
 	SleepPullCallback(SleepUploader uploader, Context context, User user, CommitSleep intelRequest, SimpleDateFormat sdf) {
 		super(context);
 
-		this.uploader = uploader;
-		this.owner = user;
-		this.ui = intelRequest;
-		this.sdf = sdf;
+		this.owner = uploader;
+		this.user = user;
+		this.sleep = intelRequest;
+		this.format = sdf;
 	}
 
 
@@ -38,13 +38,13 @@ class SleepPullCallback extends ResponseHandler {
 		if (HexUtil.isEmpty(data)) {
 			return;
 		}
-		List sleepList = com.a.a.a_2.b(data, SleepListdata.class);
+		List sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
 		try {
 			SleepUploadTask sleepUploadTask = new SleepUploadTask(this, context,
 					sleepList);
 			// The whole list is stored in one transaction, and an SQL error rolls all of it back.
 			TransactionManager
-					.callInTransaction(this.uploader.databaseHelper.getConnectionSource(),
+					.callInTransaction(this.owner.databaseHelper.getConnectionSource(),
 							sleepUploadTask);
 			// Listeners are notified only after the transaction commits. On error they are not
 			// notified.

@@ -9,6 +9,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /** 按睡眠状态统计一次睡眠的总时长（分钟） */
 public class SleepStateStats {
@@ -30,7 +31,7 @@ public class SleepStateStats {
      * 5430000 ms gives 90. Both stored times are shifted by the same amount, so the difference is
      * unaffected.
      */
-    public GenericRawResults<SleepStateSummary> querySummary(Sleep sleep) throws SQLException {
+    public List<SleepStateSummary> querySummary(Sleep sleep) throws SQLException {
         StringBuilder query = new StringBuilder(); 
         query.append("select ")
         .append("(sum(endTime-startTime))/60000,state")
@@ -39,6 +40,6 @@ public class SleepStateStats {
         .append("sleep_id = '").append(sleep.getId()).append("'")
         .append(" group by state");
         GenericRawResults<SleepStateSummary> dataResults = sleepStateDao.queryRaw(query.toString(), new SummaryRowMapper(this));
-        return dataResults;
+        return dataResults.getResults();
     }
 }

@@ -158,14 +158,14 @@ public class SleepUploader {
 		sql.append("select id,startTime,endTime from ").append(Sleep.TABLE).append(" where ");
 		sql.append("day_id = '").append(day.getId()).append("'");
 		sql.append(" and ");
-		sql.append("(");
+		sql.append("((");
 		// endTime is stored in milliseconds, hence the division by 1000 for 'unixepoch'.
 		sql.append("strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')");
 		// Both bounds go through millisecondWithoutDST before formatting.
-		sql.append(" " + "between '" + sdf.format(new Date(DateWithoutDSTConverter.millisecondWithoutDST(startDate.getTime()))) + "'" + " and " + "'" + sdf.format(new Date(DateWithoutDSTConverter.millisecondWithoutDST((endDate.getTime()))) + "'"));
+		sql.append(" " + "between '" + sdf.format(new Date(DateWithoutDSTConverter.millisecondWithoutDST(startDate.getTime()))) + "'" + " and " + "'" + sdf.format(new Date(DateWithoutDSTConverter.millisecondWithoutDST((endDate.getTime())))) + "'");
 		sql.append(") or (");
 		sql.append("'" + sdf.format(new Date(DateWithoutDSTConverter.millisecondWithoutDST(endDate.getTime()))) + "'"+ " " + "between" + " " + "strftime('%Y-%m-%d %H:%M',startTime/1000,'unixepoch','localtime')");
-		sql.append(" " + "and" + " " + "strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')" + ")");
+		sql.append(" " + "and" + " " + "strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')" + "))");
 		TraceLog.debug("getSleepByRange = " + sql);
 		// The row mapper only sees id, startTime and endTime, so the first hit is reloaded by id
 		// to get the full entity. Later rows are ignored.

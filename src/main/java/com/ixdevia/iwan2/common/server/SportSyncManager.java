@@ -40,7 +40,7 @@ public class SportSyncManager{
     }
 
     /** 提交未同步的实时运动数据 */
-    public void syncSport(ResponseHandler handler){
+    public void syncSport(ResponseHandler handler) throws SQLException {
         // With no network or no current user, nothing is built or sent.
         if (NetworkUtil.isAvailable(context)){
             User user = new UserManager(context, databaseHelper).getCurrentUser();
@@ -142,7 +142,7 @@ public class SportSyncManager{
             .append(" where ")
             .append("day_id = '").append(queryForFirst.getId()).append("'")
             .append(" and ")
-            .append("(")
+            .append("((")
 
             .append("strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')")
             .append(" between ").append("'").append(format.format(
@@ -160,7 +160,7 @@ public class SportSyncManager{
             .append("strftime('%Y-%m-%d %H:%M',startTime/1000,'unixepoch','localtime')")
             .append(" and ")
             .append("strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')")
-            .append(")");
+            .append("))");
         
         TraceLog.e("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full

@@ -76,7 +76,7 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 					
 				}
 				
-				new HeartTestManager(context,DatabaseHelper.getDataBaseHelper2(context)).syncHeartTests();
+				new HeartTestManager(context,dbHelper).syncHeartTests();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{

@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.server;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.Upgradedata;
 import com.j256.ormlite.misc.TransactionManager;
@@ -26,7 +26,7 @@ class UpgradeCallback extends ResponseHandler {
 	public void handleData(Context context, String result) {
 		// An empty response is ignored and nothing is written.
 		if (! HexUtil.isEmpty(result)) {
-			Upgradedata upgradeData = a_2.a(result, Upgradedata.class);
+			Upgradedata upgradeData = JSON.parseObject(result, Upgradedata.class);
 			try {
 				// All upgrade writes run in one ORMLite transaction; a failure rolls them back and
 				// is only logged here.

@@ -3,10 +3,11 @@ package com.ixdevia.iwan2.common.server;
 import android.content.Context;
 
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
+import com.ixdevia.iwan2.common.api.http.entity.response.Logindata;
 import com.ixdevia.iwan2.common.api.http.entity.response.UserInfodata;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.model.Gender;
-import com.json.parser.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import dolphin.tools.util.HexUtil;
 
 import java.sql.SQLException;
@@ -30,7 +31,7 @@ class UserInfoCallback extends ResponseHandler {
 		if (HexUtil.isEmpty(response)) {
 			return;
 		}
-		UserInfodata userInfodata = JsonMapper.parse(response, UserInfodata.class);// json->javabean
+		UserInfodata userInfodata = JSON.parseObject(response, Logindata.class).getInfo();// json->javabean
 		try {
 			List<User> dbUserList = manager.userDao.queryForEq("id", account.getUsername());
 			User user = null;

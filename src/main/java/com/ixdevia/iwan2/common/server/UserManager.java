@@ -31,7 +31,7 @@ public class UserManager {
 		accountStorage = new AccountPrefs(context);
 	}
 
-	public void saveUser(User user) {
+	public void saveUser(User user) throws SQLException {
 		userDao.createOrUpdate(user);
 	}
 
@@ -40,8 +40,12 @@ public class UserManager {
 		AccountPrefs accountStorage2 = new AccountPrefs(context);
 		Account account = accountStorage2.loadAccount();
 		if (account != null) 
-			for (User user : userDao.queryForEq("id", account.getUsername())) {
-				return user;
+			try {
+				for (User user : userDao.queryForEq("id", account.getUsername())) {
+					return user;
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		return null;
 	}

@@ -227,6 +227,10 @@ public class BandConnectFragment extends BaseFragment implements
 		return false;
 	}
 
+	final void goBack() {
+		host.onBackPressed();
+	}
+
 	private void showConnecting() {
 		host.showMatte(true, getString(R.string.band_connecting1));
 
@@ -296,7 +300,7 @@ public class BandConnectFragment extends BaseFragment implements
 				|| R.id.bt_repeat == view.getId()) {
 			onConnectClick();
 		} else if (R.id.bt_finish == view.getId()) {
-			MainActivity.launch(host, 257, null, null);
+			MainActivity.sendEvent(host, 257, null, null);
 			HomeFragment.sendConnectStateBroadcast(host, true);
 			handler.postDelayed(new Runnable() {
 				@Override

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 /**
- * Hosts BandManageFragment and keeps the screen on while this activity is shown.
+ * Hosts BandConnectFragment and keeps the screen on while this activity is shown.
  */
 public class BandManageActivity extends DatabaseActivity {
 
@@ -32,7 +32,7 @@ public class BandManageActivity extends DatabaseActivity {
     }
 
     private void showFragment() {
-        Fragment fragment = new BandManageFragment();
+        Fragment fragment = new BandConnectFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.layout_content, fragment);

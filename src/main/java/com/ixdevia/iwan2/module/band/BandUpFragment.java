@@ -30,6 +30,8 @@ import dolphin.tools.ble.ConnectionState;
 import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
+import java.sql.SQLException;
+
 /**
  * Marked for API 18 and up; onPause may push the setting over BLE when the band is connected.
  */
@@ -83,7 +85,12 @@ public class BandUpFragment extends BaseFragment implements View.OnClickListener
 	private void loadBandUpSetting() {
 		//抬手亮屏
     	OtherManager manager = new OtherManager(activity, activity.getDatabaseHelper());
-    	Other other = manager.findOther(null,Type.handsUp);
+    	Other other = null;
+    	try {
+    		other = manager.findOther(null,Type.handsUp);
+    	} catch (SQLException e) {
+    		e.printStackTrace();
+    	}
     	// No stored row means "2". A row with a null value leaves bandUpMode null after this line;
     	// the block below maps that to "2" as well.
     	bandUpMode = other == null ? "2" : other.getValue();
@@ -109,7 +116,7 @@ public class BandUpFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(R.id.relative_title == v.getId()) {
-			onTitleClick();
+			goBack();
 		}
 		else if(R.id.tv_band_up == v.getId()){
 			if(bandUpEnabled){
@@ -152,6 +159,10 @@ public class BandUpFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 	
+	public void goBack() {
+		activity.onBackPressed();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

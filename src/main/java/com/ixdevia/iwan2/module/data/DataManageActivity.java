@@ -237,8 +237,7 @@ public class DataManageActivity extends DatabaseActivity implements
 
 	/**
 	 * Both month labels start at the current year and month, shown 1-based, e.g. "2015 / 3".
-	 * maxDay is the day count of the current month (30 in April); DateDialogClickListener appends
-	 * it to the end month.
+	 * maxDay is the day count of the current month (30 in April).
 	 */
 	private void showLoadDataDialog(final Context context) {
 		try {

@@ -11,6 +11,8 @@ import com.ixdevia.iwan2.module.MainActivity;
 import dolphin.tools.util.NetworkUtil;
 import dolphin.tools.util.ToastUtil;
 
+import java.util.Calendar;
+
 /**
  * Handles the range dialog's OK and cancel buttons and its two month labels.
  */
@@ -37,7 +39,7 @@ class DateDialogClickListener implements View.OnClickListener {
             }
             // "All" requests a sync with null start and end dates.
             if (activity.allRadio.isChecked()) {
-                MainActivity.open(context, 256, null, null);
+                MainActivity.sendEvent(context, 256, null, null);
                 MainActivity.syncData(context, true, false, true, null, null);
             } else {
                 String start_tvText = activity.startTimeButton.getText().toString().trim();
@@ -48,11 +50,15 @@ class DateDialogClickListener implements View.OnClickListener {
                 if (Integer.parseInt(activity.toYearMonth(start_tvText)) > Integer.parseInt(activity.toYearMonth(end_tvText))) {
                     activity.dateWrong = true;
                 } else {
-                    MainActivity.open(context, 256, null, null);
+                    MainActivity.sendEvent(context, 256, null, null);
                     // Dates are yyyymmdd: day 01 of the start month, and the end month plus
-                    // maxDay, e.g. "201503" + 31 gives "20150331".
+                    // its own day count, e.g. "201502" + 28 gives "20150228".
                     String startDate = activity.toYearMonth(start_tvText) + "01";
-                    String endDate = activity.toYearMonth(end_tvText) + maxDay;
+                    String endMonth = activity.toYearMonth(end_tvText);
+                    Calendar endTime = Calendar.getInstance();
+                    endTime.clear();
+                    endTime.set(Integer.parseInt(endMonth.substring(0, 4)), Integer.parseInt(endMonth.substring(4)) - 1, 1);
+                    String endDate = endMonth + endTime.getActualMaximum(Calendar.DATE);
                     MainActivity.syncData(context, true, false, true, startDate, endDate);
                 }
             }

@@ -1,5 +1,6 @@
 package com.ixdevia.iwan2.module.data;
 
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.api.http.entity.response.QqLoginResponse;
 import com.ixdevia.iwan2.common.server.ThirdBindQuery;
@@ -30,7 +31,7 @@ class QqAuthCallback implements IUiListener {
     public void onComplete(Object result) {
         // Held only in memory until the profile arrives, so nothing is saved if that request
         // fails.
-        QqLoginResponse loginResponse = com.a.a.a_2.a(result.toString(), QqLoginResponse.class);
+        QqLoginResponse loginResponse = JSON.parseObject(result.toString(), QqLoginResponse.class);
         ToastUtil.show(activity, activity.getString(R.string.MsgbindSuccess));
         new UserInfo(activity.activity, qqClient.getQQToken()).getUserInfo(new QqUserInfoCallback(this, loginResponse));
     }

@@ -1,5 +1,6 @@
 package com.ixdevia.iwan2.module.data;
 
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.api.http.entity.response.QqLoginResponse;
 import com.tencent.tauth.IUiListener;
@@ -25,8 +26,8 @@ class QqBindCallback implements IUiListener {
     public void onComplete(Object obj) {
         // Relies on getQqInfo returning non-null after saveToken; a null here throws.
         final QqLoginResponse loginResponse = activity.qqStore.getQqInfo();
-        loginResponse.setUserInfo(com.a.a.a_2.a(obj.toString(), QqLoginResponse.UserInfo.class));
-        final String qqInfo = com.a.a.a_2.a(loginResponse);
+        loginResponse.setUserInfo(JSON.parseObject(obj.toString(), QqLoginResponse.UserInfo.class));
+        final String qqInfo = JSON.toJSONString(loginResponse);
         activity.qqStore.saveQqInfo(qqInfo);
         ToastUtil.show(activity.activity, activity.getString(R.string.MsgbindSuccess));
         TraceLog.log("QQ信息 " + qqInfo);

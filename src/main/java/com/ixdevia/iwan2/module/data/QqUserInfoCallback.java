@@ -1,5 +1,6 @@
 package com.ixdevia.iwan2.module.data;
 
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.response.QqLoginResponse;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -22,8 +23,8 @@ class QqUserInfoCallback implements IUiListener {
 
     @Override
     public void onComplete(Object result) {
-        response.setUserInfo(com.a.a.a_2.a(result.toString(), QqLoginResponse.UserInfo.class));
-        String qqInfo = com.a.a.a_2.a(response);
+        response.setUserInfo(JSON.parseObject(result.toString(), QqLoginResponse.UserInfo.class));
+        String qqInfo = JSON.toJSONString(response);
         parent.accountStore.saveQqInfo(qqInfo);
         TraceLog.log("QQ信息 " + qqInfo);
         final String nickname = response.getUserInfo().getNickname();

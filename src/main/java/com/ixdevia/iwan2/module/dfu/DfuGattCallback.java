@@ -12,6 +12,7 @@ import com.ixdevia.iwan2.debug.DebugLog;
 
 import java.io.IOException;
 import java.util.List;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Receives GATT events for one DfuService and writes results into its fields. Each handled event
@@ -194,7 +195,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic) {
 		service.receivedData = characteristic.getValue();
 		service.receivedText = ByteArrayUtil.bytesFromOffset(service.receivedData, 0);
-		DebugLog.info(" 底层数据" + new String(b.a.a.a.a.d.a(service.receivedData)), DebugLog.callerTag());
+		DebugLog.info(" 底层数据" + new String(Hex.encodeHex(service.receivedData)), DebugLog.callerTag());
 
 		// The text markers are checked in this order; only "NT+UPEND" wakes the waiting thread,
 		// while the heartbeat and "BT+DEF" replies are only logged.
@@ -226,7 +227,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 				case 17: {
 					final BluetoothGattService s = gatt.getService(DfuService.DFU_SERVICE_UUID);
 					final BluetoothGattCharacteristic c = s.getCharacteristic(DfuService.DFU_PACKET_UUID);
-					DebugLog.info("999999999999 底层Notify的不明白的数据 = " + new String(b.a.a.a.a.d.a(characteristic.getValue())), DebugLog.callerTag());
+					DebugLog.info("999999999999 底层Notify的不明白的数据 = " + new String(Hex.encodeHex(characteristic.getValue())), DebugLog.callerTag());
 
 					// send next bytes if required
 					try {

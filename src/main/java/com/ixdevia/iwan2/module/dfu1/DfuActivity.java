@@ -22,7 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,20 +44,22 @@ import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.firmware.StoragePaths;
 import com.ixdevia.iwan2.module.dfu.DfuService;
-import com.ixdevia.iwan2.module.dfu1.exception.GattError;
+import com.ixdevia.dfu.b.NordicDfuService;
 import com.ixdevia.iwan2.module.dfu2.FirmwareFiles;
 
 import dolphin.tools.util.TraceLog;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.MessageUtil;
 
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
+import no.nordicsemi.android.error.GattError;
 import org.apache.commons.codec.binary.Hex;
 
 import java.io.File;
 import java.sql.SQLException;
 
 /**
- * Screen that runs a band firmware upgrade. It scans for the band, starts DfuBaseService for
+ * Screen that runs a band firmware upgrade. It scans for the band, starts NordicDfuService for
  * upgradeNordic or DfuService for upgradeEfm, and shows the progress these services broadcast.
  */
 @SuppressLint("NewApi")
@@ -124,10 +126,10 @@ public class DfuActivity extends Activity implements
 		public void onReceive(final Context context, final Intent intent) {
 			final String action = intent.getAction();
 
-			// Only broadcasts for the mode in AlarmScheduler.currentType are handled. The other
+			// Only broadcasts for the mode in AlarmScheduler.bandMode are handled. The other
 			// mode's actions, and the log and enable actions in the filter, are ignored.
 			if (BandMode.upgradeNordic.toString().equals(
-					AlarmScheduler.currentType.toString())) {
+					AlarmScheduler.bandMode.toString())) {
 				if ("no.nordicsemi.android.dfu.broadcast.BROADCAST_PROGRESS".equals(action)) {
 					final int progress = intent.getIntExtra(
 							"no.nordicsemi.android.dfu.extra.EXTRA_DATA", 0);
@@ -155,7 +157,7 @@ public class DfuActivity extends Activity implements
 					}, 200);
 				}
 			} else if (BandMode.upgradeEfm.toString().equals(
-					AlarmScheduler.currentType.toString())) {
+					AlarmScheduler.bandMode.toString())) {
 				if ("com.ixdevia.iwan2.dfu.BROADCAST_PROGRESS".equals(action)) {
 					final int progress = intent.getIntExtra(
 							"com.ixdevia.iwan2.dfu.EXTRA_DATA", 0);
@@ -201,15 +203,15 @@ public class DfuActivity extends Activity implements
 
 		setGUI();
 
-		// Sets mFilePath and mFileType 0, which selects the zip extension check and the match4Mac
-		// scan filter.
+		// Sets mFilePath and mFileType (0 for a zip: the match4Mac scan filter; 4 for a bin: the
+		// exact address).
 		ensureSamplesExist();
 
 		try {
 			// macString is both the address the scan filters on and the address the EFM service is
 			// given. If the query throws SQLException, it stays null.
 			macString = new BtDevManager(this, DatabaseHelper.getDataBaseHelper2(this)).getMac();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -286,15 +288,16 @@ public class DfuActivity extends Activity implements
 	private void ensureSamplesExist() {
 		// Reads the static dfuActivity, so onCreate must assign it before this call.
 		String path = StoragePaths.getFirmwareDir(dfuActivity);
-		// The file name is always built for upgradeNordic, whatever currentType is.
+		// The file name is built for the EFM mode once the band is seen in it, else for upgradeNordic.
 		String fileName = FirmwareFiles.getFirmwareFileName(
-				BandMode.upgradeNordic, AlarmScheduler.firmwareVersion);
+				BandMode.upgradeEfm == AlarmScheduler.bandMode ? BandMode.upgradeEfm : BandMode.upgradeNordic, AlarmScheduler.bandType);
 
 		File file = new File(path, fileName);
 		String localPath = file.getPath();
 
 		mFilePath = localPath;
-		mFileType = 0;
+		// A zip is a distribution packet (type 0), a bin a plain application (type 4).
+		mFileType = fileName.endsWith(".zip") ? 0 : 4;
 
 		// File.length() returns 0 when the file does not exist, so a missing firmware shows size
 		// 0.
@@ -310,7 +313,7 @@ public class DfuActivity extends Activity implements
 		try {
 			BtDevStore btDevManager = new BtDevStore(context,
 					DatabaseHelper.getDataBaseHelper2(context));
-			String nodicVersion = btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
+			String nodicVersion = "" + btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
 			versionCode = Integer.parseInt(nodicVersion);
 		} catch (SQLException e) {
 			TraceLog.error("首次进入，数据库没有版本号数据");
@@ -395,7 +398,7 @@ public class DfuActivity extends Activity implements
 
 	private void goUpgradeService() {
 		if (BandMode.upgradeNordic.toString().equals(
-				AlarmScheduler.currentType.toString())) {
+				AlarmScheduler.bandMode.toString())) {
 			TraceLog.debug("goUpgradeService upgradeNordic");
 			// Without a scanned device and a file path, the Nordic path starts nothing.
 			if (mSelectedDevice != null && mFilePath != null) {
@@ -412,8 +415,11 @@ public class DfuActivity extends Activity implements
 				// writes before returning.
 				editor.apply();
 
+				if (android.os.Build.VERSION.SDK_INT >= 26) {
+					DfuServiceInitiator.createDfuNotificationChannel(this);
+				}
 				final Intent service = new Intent(this,
-						DfuBaseService.class);
+						NordicDfuService.class);
 				service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS",
 						mSelectedDevice.getAddress());
 				service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME",
@@ -440,7 +446,7 @@ public class DfuActivity extends Activity implements
 				startS(service);
 			}
 		} else if (BandMode.upgradeEfm.toString().equals(
-				AlarmScheduler.currentType.toString())) {
+				AlarmScheduler.bandMode.toString())) {
 			TraceLog.debug("goUpgradeService upgradeEfm");
 
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -536,7 +542,7 @@ public class DfuActivity extends Activity implements
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
 			// Clears the shared upgrading flag as soon as success is reported.
-			BleConfig.isUpgrading = false;
+			BleConfig.upgrading = false;
 			// The notification with id 283 is cancelled and the success message shown after 200
 			// ms, before the activity finishes at 400 ms.
 			new Handler().postDelayed(new Runnable() {
@@ -607,7 +613,7 @@ public class DfuActivity extends Activity implements
 		case -6:
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
-			BleConfig.isUpgrading = false;
+			BleConfig.upgrading = false;
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					NotificationManager mNotificationManager = (NotificationManager) DfuActivity.this
@@ -694,7 +700,7 @@ public class DfuActivity extends Activity implements
 		final ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (final ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			if (DfuBaseService.class.getName().equals(
+			if (NordicDfuService.class.getName().equals(
 					service.service.getClassName()))
 				return true;
 		}

@@ -67,7 +67,7 @@ public class DfuActivity extends Activity {
 		// The battery query is sent only when started through launchWithNewStart in biz mode; the
 		// answer comes back as a checkBattery broadcast, which decides whether the upgrade is
 		// sent.
-		if ("NewStart".equalsIgnoreCase(key) && AlarmScheduler.currentMode == BandMode.biz) {
+		if ("NewStart".equalsIgnoreCase(key) && AlarmScheduler.bandMode == BandMode.biz) {
 			AtCommands.queryBattery(getBaseContext());
 		} 
 		// Back is blocked for the first 180 * 1000 = 180000 ms (3 minutes) of the upgrade.

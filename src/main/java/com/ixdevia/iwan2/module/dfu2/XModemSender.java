@@ -10,6 +10,7 @@ import com.ixdevia.fitband.core.util.Crc16;
 
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Sends 128-byte XModem frames with a CRC-16. It waits for one response code at a time, delivered
@@ -72,14 +73,10 @@ public class XModemSender implements Runnable {
 						if (current == null) {
 							current = nextFrame();
 						} else if (--retryCount < 1) {
-							current = nextFrame();
-							if (current == null) {
-								listener.onAbort(this);
-								cancelTimer();
-								return;
-							}
-							retryCount = maxRetries;
-							listener.onSend(this, current);
+							// The frame failed maxRetries times: the transfer is aborted.
+							listener.onAbort(this);
+							cancelTimer();
+							return;
 						}
 						listener.onSend(this, current);
 						break;
@@ -144,8 +141,8 @@ public class XModemSender implements Runnable {
 			
 			// SOH, block number, complement of block number
 			byte[] v = new byte[]{1, blockNumber, (byte) (0xff - blockNumber)};
-			byte[] bytes = b.a.a.d.a_2
-					.a(b.a.a.d.a_2.a(v, buffer),
+			byte[] bytes = ArrayUtils
+					.addAll(ArrayUtils.addAll(v, buffer),
 							ByteConverter.toBytes((short) Crc16.compute(buffer)));
 
 			blockNumber++;

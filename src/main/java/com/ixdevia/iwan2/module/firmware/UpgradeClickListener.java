@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.common.api.ble.DfuModeSwitch;
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.model.BandType;
 import com.ixdevia.iwan2.common.server.ble.BleController;
@@ -56,7 +56,7 @@ class UpgradeClickListener implements View.OnClickListener {
                     if (upgradeType == BandMode.upgradeNordic) {
                         DfuActivity.toNewActivity(context);
                     } else {
-                        com.ixdevia.iwan2.module.dfu2.DfuActivity.start(context);
+                        com.ixdevia.iwan2.module.dfu2.DfuActivity.launchWithNewStart(context);
                     }
                 } else {
                     com.ixdevia.iwan2.module.dfu.DfuActivity.launch(context, upgradeType);
@@ -74,15 +74,15 @@ class UpgradeClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     if (upgradeType == BandMode.upgradeNordic) {
-                        DfuModeSwitch.enterNordicDfu(context);
+                        BtCommands.nordicUpgrade(context);
                         TraceLog.log("1*************setDfuMode4Nordic==");
                     } else if (upgradeType == BandMode.upgradeEfm) {
                         if (BandType.FITBANDC.toString().equalsIgnoreCase(AlarmScheduler.bandType.toString())) {
-                            DfuModeSwitch.enterEfmDfu(context);
+                            BtCommands.efm32Upgrade(context);
                         } else if (BandType.FITBANDF4.toString().equalsIgnoreCase(AlarmScheduler.bandType.toString())) {
                             // F4 bands do not need the EFM switch here
                         } else {
-                            DfuModeSwitch.enterEfmDfu(context);
+                            BtCommands.efm32Upgrade(context);
                         }
 
                         TraceLog.log("1*************setDfuMode4Efm32==");

@@ -29,7 +29,7 @@ public class HelpActivity extends DatabaseActivity {
 	 * "/fitbands/en/help.html?username=xxx", passed through WebActivity.buildUrl.
 	 */
 	public static void openHelp(Context context){
-		WebActivity.open(context, WebActivity.buildUrl(context, "/fitbands" + (BandStatus.isChinese(context) ? "" : "/en")
+		WebActivity.start(context, WebActivity.buildUrl(context, "/fitbands" + (BandStatus.isChinese(context) ? "" : "/en")
 				+ "/help.html?username=xxx"));
 	}
 

@@ -32,7 +32,7 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
 
         BtDevManager btDevManager;
         try {
-            btDevManager = new BtDevManager(outerActivity.activity, outerActivity.activity.getDbHelper());
+            btDevManager = new BtDevManager(outerActivity.activity, outerActivity.activity.getDatabaseHelper());
             if (null != btDevManager) {
                 address = btDevManager.getMac();
             }

@@ -18,6 +18,7 @@ import dolphin.tools.util.TraceLog;
 
 import java.io.File;
 import java.io.IOException;
+import org.apache.commons.io.FileUtils;
 
 class DownloadFinishCallback extends DownloadCallback {
     final HomeFragment outerActivity;
@@ -76,9 +77,9 @@ class DownloadFinishCallback extends DownloadCallback {
                         File fileDst = new File(dirDownloads,
                                 fileDownload.getName());
                         if (fileDst.exists()) {
-                            b.a.a.b.a_2.e(fileDst);
+                            FileUtils.forceDelete(fileDst);
                         }
-                        b.a.a.b.a_2.a(fileDownload,
+                        FileUtils.copyFileToDirectory(fileDownload,
                                 dirDownloads);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -26,6 +26,7 @@ import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.server.DailySyncServer;
+import com.ixdevia.iwan2.module.BroadcastActions;
 import com.ixdevia.iwan2.module.DataListener;
 import com.ixdevia.iwan2.module.ModuleActions;
 import com.ixdevia.iwan2.module.summary.widget.SummaryWidget;
@@ -36,6 +37,7 @@ import com.ixdevia.iwan2.util.DebugLog;
 import dolphin.tools.common.listener.ConnectionListener;
 import dolphin.tools.util.NetworkUtil;
 import dolphin.tools.util.TraceLog;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Home screen hosted in a WebView. loadState drives which of the page, spinner or error view is
@@ -71,7 +73,7 @@ public class HomeFragment extends BaseFragment {
 	
 	private SafeReceiver messageReceiver = new MainBroadcastReceiver(this);
 
-	protected Handler handler = new Handler(new HomeHandlerCallback(this));
+	protected Handler handler = new Handler(new MainHandlerCallback(this));
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -100,11 +102,11 @@ public class HomeFragment extends BaseFragment {
 		loadUserId();
 
 		IntentFilter filter = new IntentFilter(MainActivity2.ACTION_UPDATE);
-		filter.addAction(ModuleActions.ACTION_SYNC_FINISHED);
-		filter.addAction(ModuleActions.ACTION_BAND_CONNECTED);
-		filter.addAction(ModuleActions.ACTION_BAND_DISCONNECTED);
-		filter.addAction(ModuleActions.ACTION_USER_CHANGED);
-		filter.addAction(ModuleActions.ACTION_DATA_UPDATED);
+		filter.addAction(BroadcastActions.SHOW_SUMMARY);
+		filter.addAction(BroadcastActions.UPDATE_CONNECT_STATE);
+		filter.addAction(BroadcastActions.UPGRADE_APP);
+		filter.addAction(BroadcastActions.UPGRADE_NORDIC);
+		filter.addAction(BroadcastActions.UPGRADE_BAND);
 		filter.addAction(ModuleActions.ACTION_DFU_MODEL);
 		// Paired with unregisterReceiver in destroyView. These actions must match what the
 		// receiver handles.
@@ -115,7 +117,7 @@ public class HomeFragment extends BaseFragment {
         // 同步当天数据
         if (NetworkUtil.isAvailable(activity)) {
             // The same day string is passed as both bounds of the sync.
-            String todayStr = b.a.a.c.b.a_2.a(
+            String todayStr = DateFormatUtils.format(
                     System.currentTimeMillis(), "yyyyMMdd");
             DailySyncServer syncServer = new DailySyncServer(activity, getDbHelper());
             syncServer.sync(todayStr, todayStr, null);
@@ -151,7 +153,7 @@ public class HomeFragment extends BaseFragment {
 			WebActivity.needRefresh = false;
 			//当页面第一次加载完，再从其他页面返回时，刷新页面
 			if(loadState == LoadState.Ok)
-			WebActivity.loadJs(webView, "javascript:reload()");
+			WebActivity.loadUrl(webView, "javascript:reload()");
 		}
 	}
 	

@@ -112,7 +112,7 @@ class HomeWebViewClient extends WebViewClient {
 							17,
 							Integer.valueOf(0),
 							null);
-					SyncManager sync = new SyncManager(activity, activity.getDbHelper());
+					SyncManager sync = new SyncManager(activity, activity.getDatabaseHelper());
 					sync.startSync(true,false);
 				}
 			} else {
@@ -130,7 +130,7 @@ class HomeWebViewClient extends WebViewClient {
 				&& url.contains("fitbands/pres_media.html")) {
 			MediaWebActivity.open(this.owner.getActivity(), url, true);
 		} else if (!HexUtil.isEmpty(url) && !url.contains("fitbands/home.html")) {
-			WebActivity.open(this.owner.getActivity(), url);
+			WebActivity.start(this.owner.getActivity(), url);
 		} else {
 			// The home page itself loads in place unless it ends with "play=play".
 			if (HexUtil.isEmpty(url) || !url.endsWith("play=play")) {

@@ -79,8 +79,8 @@ class MainBroadcastReceiver extends SafeReceiver {
                     "connect_state", false);
 
             TraceLog.info("receive broatcast UPDATE_CONNECT_STATE.,IsConnect="
-                    + bolIsConnect + ",Band=" + AlarmScheduler.band + ",BandMode=" + AlarmScheduler.bandMode
-                    + ",enableBand=" + AlarmScheduler.enableBand);
+                    + bolIsConnect + ",Band=" + AlarmScheduler.bandType + ",BandMode=" + AlarmScheduler.bandMode
+                    + ",enableBand=" + AlarmScheduler.enabled);
 
             outerActivity.loadHistory(bolIsConnect);
 
@@ -117,7 +117,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
             upgrade.gtype = intent.getStringExtra("upgrade_band_gtype");
 
-            new UpgradeDialog(mainActivity, mainActivity.getDbHelper(), upgrade.version,
+            new UpgradeDialog(mainActivity, mainActivity.getDatabaseHelper(), upgrade.version,
                     upgrade.address, upgrade.md5OrExplains, upgrade.bandExplains, upgrade.manufCode, upgrade.gtype);
 
         } else if (BroadcastActions.UPGRADE_BAND.equals(action)) {
@@ -136,7 +136,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
             upgrade.gtype = intent.getStringExtra("upgrade_band_gtype");
 
-            new UpgradeDialog(mainActivity, mainActivity.getDbHelper(), upgrade.version,
+            new UpgradeDialog(mainActivity, mainActivity.getDatabaseHelper(), upgrade.version,
                     upgrade.address, upgrade.md5OrExplains, upgrade.bandExplains, upgrade.manufCode, upgrade.gtype);
         } else if (BroadcastActions.REQUEST_DFU_UPGRADE.equals(action)) {// 接受请求升级地广播
             final boolean ifDfuMode = intent.getBooleanExtra("isDfuModel",
@@ -145,7 +145,7 @@ class MainBroadcastReceiver extends SafeReceiver {
                     .get("whichDfuModel");
 
             TraceLog.debug("receive the upgrade request from Broadcast："
-                    + "band=" + AlarmScheduler.band
+                    + "band=" + AlarmScheduler.bandType
                     + ",BandMode=" + mode + ",ifDfuModel=" + ifDfuMode);
 
             if (AppUtil.isBluetoothEnabled(mainActivity) && ConnectState.CONNECTED == DeviceConnection
@@ -165,13 +165,13 @@ class MainBroadcastReceiver extends SafeReceiver {
                             try {
                                 if (mode == BandMode.upgradeNordic) {
                                     other = new OtherManager(context,
-                                            mainActivity.getDbHelper())
+                                            mainActivity.getDatabaseHelper())
                                             .findOther(
                                                     null,
                                                     Type.netNodicExpain);
                                 } else if (mode == BandMode.upgradeEfm) {
                                     other = new OtherManager(context,
-                                            mainActivity.getDbHelper()).findOther(
+                                            mainActivity.getDatabaseHelper()).findOther(
                                             null, Type.netEf32Expain);
                                 }
 
@@ -191,7 +191,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
                                 if (null == outerActivity.sidebarDialog) {
                                     outerActivity.sidebarDialog = new BleConfig(context,
-                                            mainActivity.getDbHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
+                                            mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeNordic);
 
                                 }
@@ -210,7 +210,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
                                 if (null == outerActivity.syncDialog) {
                                     outerActivity.syncDialog = new BleConfig(context,
-                                            mainActivity.getDbHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
+                                            mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeEfm);
                                 }
 

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class StatusBarUtil {
 
     public static void setTranslucentStatus(Activity activity, boolean on) {
@@ -29,10 +31,10 @@ public class StatusBarUtil {
 
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(activity, true);
-            com.e.a.a_2 tintManager = new com.e.a.a_2(activity);
-            tintManager.a(Color.parseColor("#FF6A00"));
-            tintManager.a(true);
-            tintManager.b(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+            tintManager.setStatusBarTintColor(Color.parseColor("#FF6A00"));
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
         }
     }
 

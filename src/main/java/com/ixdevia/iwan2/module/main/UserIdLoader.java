@@ -25,7 +25,7 @@ class UserIdLoader extends AsyncTask<Void, Void, String> {
 
 		User user = null;
 		try {
-			UserManager manager = new UserManager(activity, activity.getDbHelper());
+			UserManager manager = new UserManager(activity, activity.getDatabaseHelper());
 			user = manager.getCurrentUser();
 		} catch (SQLException e) {
 			e.printStackTrace();

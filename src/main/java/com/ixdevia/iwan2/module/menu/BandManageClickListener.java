@@ -15,6 +15,6 @@ class BandManageClickListener implements MenuItemAction {
 
     @Override
     public void onClick() {
-        BandManageActivity.start(menuFragment.getActivity());
+        BandManageActivity.launch(menuFragment.getActivity());
     }
 }

@@ -20,7 +20,7 @@ class ConnectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (HomeFragment.CONNECT_STATE_ACTION.equals(action)) {
+        if (HomeFragment.UPDATE_CONNECT_STATE_ACTION.equals(action)) {
             boolean isConnected = intent.getBooleanExtra(
                     "connect_state", false);
             if (isConnected) {

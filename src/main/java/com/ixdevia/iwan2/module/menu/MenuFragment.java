@@ -36,6 +36,7 @@ import com.ixdevia.iwan2.util.DateUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Side menu whose entries depend on connection state and band type when the list is built;
@@ -86,7 +87,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         // A photo update reloads the user; a connection change may rebuild the menu.
         intentFilter.addAction("com.ixdevia.iwan2.UpdatePhoto");
-        intentFilter.addAction(HomeFragment.CONNECT_STATE_ACTION);
+        intentFilter.addAction(HomeFragment.UPDATE_CONNECT_STATE_ACTION);
         getActivity().registerReceiver(updateReceiver, intentFilter);
     }
 
@@ -129,7 +130,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     // The inner catch keeps a bad portrait from affecting the name already set; a
                     // null bitmap leaves the previous avatar.
                     try {
-                        byte[] base64data = b.a.a.a.a.a_2.b(user
+                        byte[] base64data = Base64.decodeBase64(user
                                 .getPortrait().getBytes());
                         Bitmap loadImage = BitmapFactory.decodeByteArray(
                                 base64data, 0, base64data.length);

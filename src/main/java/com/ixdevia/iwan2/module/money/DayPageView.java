@@ -173,7 +173,7 @@ public class DayPageView extends LinearLayout implements View.OnClickListener {
             // The shop URL carries the user id, or nothing when no user was loaded.
             String url = "/fitbands/gift.html?username="
                     + ((null != user) ? user.getId() : "");
-            url = WebActivity.getFullUrl(activity, url);
+            url = WebActivity.buildUrl(activity, url);
 
             WebActivity.start(activity, url);
         }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Gain;
 import com.ixdevia.iwan2.common.db.entity.GainEvent;
-import com.lib.json.JsonUtil;
 
 import dolphin.tools.util.LogUtil;
 
@@ -61,7 +61,7 @@ public class GainListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Gain gain = gains.get(position);
-		LogUtil.log("Gain=" + JsonUtil.toJson(gain));
+		LogUtil.log("Gain=" + JSON.toJSONString(gain));
 
 		// A new row is inflated on every call and convertView is ignored; ListLayout passes null
 		// anyway.

@@ -25,7 +25,7 @@ public class MoneyFragment extends BaseFragment {
     Date[] range;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (MoneyActivity) getActivity();
 
         View view = inflater.inflate(R.layout.money_fragment, null);
@@ -45,9 +45,9 @@ public class MoneyFragment extends BaseFragment {
             range[1] = selectedDate;
         }
 
-        // The day count includes both ends. Ends two days apart give 2 + 1 = 3 pages, and integer
-        // division drops partial days.
-        int len = (int) ((range[1].getTime() - range[0].getTime()) / 86400000) + 1;
+        // The day count includes both ends. Ends two days apart give 2 + 1 = 3 pages; indexOf
+        // corrects for a daylight saving change between them.
+        int len = indexOf(range[1]) + 1;
         pager.setAdapter(new MoneyPagerAdapter(this, len));
         pager.setCurrentItem(indexOf(selectedDate));
 
@@ -72,7 +72,7 @@ public class MoneyFragment extends BaseFragment {
      * detaches the adapter.
      */
     @Override
-    public void releaseContentView() {
+    public void destroyView() {
         MoneyPagerAdapter adapter = (MoneyPagerAdapter) pager.getAdapter();
         for (int i = 0; i < pager.getChildCount(); i++) {
             DayPageView dayPage = (DayPageView) pager.getChildAt(i);

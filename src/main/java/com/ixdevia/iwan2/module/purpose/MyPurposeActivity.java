@@ -217,7 +217,7 @@ public class MyPurposeActivity extends DatabaseActivity implements View.OnClickL
 			Button cancleButton = (Button) v.findViewById(R.id.dialog_cancle);
 
 			sureButton.setOnClickListener(new RunSureListener(this, numbers, dialog));
-			cancleButton.setOnClickListener(new RunCancelListener(this, dialog));
+			cancleButton.setOnClickListener(new PurposeCancelListener(this, dialog));
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the sleep dialog and leaves every activity value unchanged.
+ * Closes the sleep or step dialog and leaves every activity value unchanged.
  */
 class PurposeCancelListener implements View.OnClickListener {
 

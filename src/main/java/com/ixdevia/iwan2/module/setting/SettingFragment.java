@@ -30,7 +30,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private TextView titleText;
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container,
+	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Kept as DatabaseActivity; the cast fails if a host activity of another type attaches
@@ -102,7 +102,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (R.id.relative_title == v.getId()) {
-			back();
+			goBack();
 		}
+	}
+
+	public void goBack() {
+		getActivity().onBackPressed();
 	}
 }

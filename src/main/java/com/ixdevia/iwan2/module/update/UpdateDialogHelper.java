@@ -28,6 +28,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class UpdateDialogHelper {
 
@@ -79,7 +81,7 @@ public class UpdateDialogHelper {
 			String apkDirPath = StoragePaths.getApkDir(activity);
 			File fileDir = new File(apkDirPath);
 			if (fileDir != null && fileDir.exists()) {
-				Collection<File> subFiles = b.a.a.b.a_2.a(fileDir, (String[]) null, false);
+				Collection<File> subFiles = FileUtils.listFiles(fileDir, (String[]) null, false);
 				if (subFiles != null && fileDir.exists()) {
 					for(File file:subFiles){
 						hasApk = installIfMatches(activity, minVersion, file.getName(), fileKeyword);
@@ -100,7 +102,7 @@ public class UpdateDialogHelper {
 					while (cursor.moveToNext()) {
 						String fileName = cursor.getString(cursor
 								.getColumnIndex("local_filename"));
-						if (b.a.a.c.c.a(fileName)) {
+						if (StringUtils.isEmpty(fileName)) {
 							continue;
 						}
 						hasApk = installIfMatches(activity, minVersion, fileName, fileKeyword);

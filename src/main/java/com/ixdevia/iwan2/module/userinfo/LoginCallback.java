@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.module.userinfo;
 
 import android.content.Context;
 
-import com.json.parser.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.BleParams;
 import com.ixdevia.iwan2.common.api.http.entity.response.Logindata;
@@ -78,9 +78,9 @@ class LoginCallback extends ResponseHandler {
 
 			// Parse user data
 			if (!fragment.hasError(data)) {
-				Logindata logindata = JsonMapper.parse(data, Logindata.class);
+				Logindata logindata = JSON.parseObject(data, Logindata.class);
 				UserInfodata userInfoData = logindata.getInfo();
-				// Defaults to true and is set false only when isInfoComplete rejects the server
+				// Defaults to true and is set false only when isInfoComplete accepts the server
 				// info. A response without info keeps true.
 				user.setIsEmpty(true);
 				if (userInfoData != null) {
@@ -105,7 +105,7 @@ class LoginCallback extends ResponseHandler {
 
 					// bindUser sees the merged fields before createOrUpdate writes the row.
 					fragment.bindUser(user, new UserManager(context, fragment.activity.getDatabaseHelper()));
-					if (!fragment.isInfoComplete(userInfoData))
+					if (fragment.isInfoComplete(userInfoData))
 						user.setIsEmpty(false);
 				}
 
@@ -113,7 +113,7 @@ class LoginCallback extends ResponseHandler {
 				
 				/* 存储版本号 */
 				String data1 = logindata.getMac(); // MAC
-				if (!HexUtil.isEmpty(data)) {
+				if (!HexUtil.isEmpty(data1)) {
 					BtDevStore bDevStore = new BtDevStore(context, fragment.activity.getDatabaseHelper());
 					bDevStore.saveVersions(user, data1, null, null);
 				}

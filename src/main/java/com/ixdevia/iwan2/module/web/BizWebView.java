@@ -26,6 +26,7 @@ import com.ixdevia.iwan2.common.jsinterface.CommonsJsInterface;
 import com.ixdevia.iwan2.common.jsinterface.DownloadJsInterface;
 import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
 
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -308,7 +309,7 @@ public class BizWebView extends RelativeLayout {
 	}
 
 	protected boolean isWdsPage(String url) {
-		return !org.a.a.c.f.b(url) && url.contains("wds=2");
+		return !StringUtils.isEmpty(url) && url.contains("wds=2");
 	}
 
 	View.OnClickListener backBtnListener;

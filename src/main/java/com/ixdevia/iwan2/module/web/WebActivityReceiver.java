@@ -29,13 +29,13 @@ class WebActivityReceiver extends SafeReceiver {
             TraceLog.debug("WebActivity BroadcastReceiver:" + i + "," + str);
             switch (i) {
                 case 1:
-                    WebActivity.loadScript(this.activity.webView, "javascript:bandele(" + str + ")");
+                    WebActivity.loadUrl(this.activity.webView, "javascript:bandele(" + str + ")");
                     return;
                 case 2:
                     TraceLog.info("NT+HR:receive from system broadcast=" + str);
                     // heart rate values are only forwarded to the page while enabled
                     if (this.activity.heartRateEnabled) {
-                        WebActivity.loadScript(this.activity.webView, "javascript:heartrate(" + str + ")");
+                        WebActivity.loadUrl(this.activity.webView, "javascript:heartrate(" + str + ")");
                         return;
                     }
                     return;
@@ -63,12 +63,12 @@ class WebActivityReceiver extends SafeReceiver {
                     case progress:
                         int i2 = (intExtra2 * 100) / intExtra;
                         DebugLog.log("资源下载进度 progress = " + i2, DebugLog.defaultTarget());
-                        WebActivity.loadScript(this.activity.webView, "javascript:downloadprogress(" + i2 + ")");
+                        WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(" + i2 + ")");
                         return;
                     case complete:
                         DebugLog.log("资源下载完成" + this, DebugLog.defaultTarget());
-                        WebActivity.loadScript(this.activity.webView, "javascript:downloadprogress(100)");
-                        WebActivity.loadScript(this.activity.webView, "javascript:downloadok()");
+                        WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(100)");
+                        WebActivity.loadUrl(this.activity.webView, "javascript:downloadok()");
                         return;
                     case failure:
                         DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.defaultTarget());
@@ -78,7 +78,7 @@ class WebActivityReceiver extends SafeReceiver {
                         return;
                 }
             }
-        } else if (HomeFragment.ACTION_CONNECT_STATE.equals(action)) {
+        } else if (HomeFragment.UPDATE_CONNECT_STATE_ACTION.equals(action)) {
             boolean connectState = intent.getBooleanExtra("connect_state", false);
             TraceLog.debug("WebActivity BroadcastReceiver:" + action + "," + connectState + "," + this.activity.pageReady);
             if (connectState) {

@@ -30,7 +30,7 @@ public class AncsCommands {
      * Goes to the UpgradeCommands service, not the ANCS one, with default rank and timeout.
      */
     public static void sendUpgrade(Context context, BleCallback... callback) {
-        BleSender.send(context, UpgradeCommands.SERVICE_UUID, UpgradeCommands.WRITE_UUID,
+        BleSender.send(context, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID,
                 "BT+UPGA\r\n", null, callback);
     }
 

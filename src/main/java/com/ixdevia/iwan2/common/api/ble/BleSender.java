@@ -52,7 +52,7 @@ public class BleSender {
      * failure signal.
      */
     public static void send(Context context, UUID service, UUID characteristic, String name, byte[] value, Integer rank, Integer timeout, Integer retryCount, BleCallback... callback) {
-        if(com.ixdevia.iwan2.BleAvailability.isAvailable(context)){
+        if(dolphin.tools.ble.BleUtils.isSupported(context)){
             try {
                 PriorityRequest data = newPacket();
                 data.name = name;

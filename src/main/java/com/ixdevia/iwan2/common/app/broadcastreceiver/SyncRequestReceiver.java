@@ -12,7 +12,7 @@ import com.ixdevia.iwan2.common.server.ble.AtCommandSender;
 import com.ixdevia.iwan2.common.server.SyncListener;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.api.ble.BleCallback;
-import com.ixdevia.iwan2.common.server.ble.band.BandManager;
+import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.log.DebugLog;
 
 import dolphin.tools.util.TraceLog;
@@ -61,8 +61,8 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			handler.sendMessageDelayed(msg, 1000 * 60 * 15);
 		}
 
-		if (BandType.FITBANDF4 == BandManager.currentBandType
-				&& BandMode.biz != BandManager.currentBandMode) {
+		if (BandType.FITBANDF4 == AlarmScheduler.bandType
+				&& BandMode.biz != AlarmScheduler.bandMode) {
 			DebugLog.log(
 					("F4 升级中或运动模式，暂不同步数据"),
 					DebugLog.caller());
@@ -78,7 +78,7 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			serialNo--;
 			String serailStr = serialNo + "";
 
-			if (BandType.FITBANDF4 == BandManager.currentBandType) {
+			if (BandType.FITBANDF4 == AlarmScheduler.bandType) {
 				serailStr = new DecimalFormat("000").format(serialNo);
 			}
 
@@ -92,8 +92,8 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			SyncListener syncCallback) {
 		// The callback is stored before the mode check, so a skipped request still replaces it.
 		callback = syncCallback;
-		if (BandType.FITBANDF4 == BandManager.currentBandType
-				&& BandMode.biz != BandManager.currentBandMode) {
+		if (BandType.FITBANDF4 == AlarmScheduler.bandType
+				&& BandMode.biz != AlarmScheduler.bandMode) {
 			TraceLog.log("BandManager.currentBandMode=!biz");
 			return;
 		}

@@ -97,15 +97,15 @@ public class DownloadTaskService extends Service {
 							new NotificationDownloadListener(this,
 									notificationFlag, builder,
 									titleDLWillCancel, url, titleDLStart,
-									requestCode, textCancel, titleDLFailure,
-									dirPath, titleDLComplete));
+									requestCode, textCancel, titleDLComplete,
+									dirPath, titleDLFailure));
 		} else {
 			stopIfIdle();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void sendFailureBroadcast(String url, String requestCode,
+	final void sendFailureBroadcast(String url, String requestCode,
 			int status, String errMsg) {
 		// The idle check runs before the failure broadcast is sent.
 		stopIfIdle();
@@ -124,7 +124,7 @@ public class DownloadTaskService extends Service {
 		}
 	}
 
-	private void sendCompleteBroadcast(String url, String dirPath,
+	final void sendCompleteBroadcast(String url, String dirPath,
 			String fileName, File file, String requestCode) {
 		// The idle check runs before the completion broadcast is sent.
 		stopIfIdle();
@@ -139,7 +139,7 @@ public class DownloadTaskService extends Service {
 		sendBroadcast(intent);
 	}
 
-	private void sendProgressBroadcast(String url, int tatalSize,
+	final void sendProgressBroadcast(String url, int tatalSize,
 			int cursorLength, String requestCode) {
 		Intent intent = new Intent(actionName);
 		intent.putExtra("PARAM_URL", url);

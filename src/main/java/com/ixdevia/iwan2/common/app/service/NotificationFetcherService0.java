@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 
 /**
- * Adds nothing to BaseNotificationService; the annotations mark it as API 18 code for lint.
+ * Adds nothing to NotificationFetcherService1; the annotations mark it as API 18 code for lint.
  */
 @SuppressLint("NewApi")
 @TargetApi(18)
-public class NotificationFetcherService0 extends BaseNotificationService {
+public class NotificationFetcherService0 extends NotificationFetcherService1 {
 }

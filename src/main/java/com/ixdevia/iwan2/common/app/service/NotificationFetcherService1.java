@@ -12,7 +12,7 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import com.ixdevia.fitband.core.log.AppLog;
-import com.ixdevia.fitband.core.common.ble.ancs.entity.NotificationRecord;
+import com.ixdevia.fitband.core.common.data.entity.notice.NotificationRecord;
 import com.ixdevia.iwan2.common.api.ble.AncsCommands;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.PushRemind;

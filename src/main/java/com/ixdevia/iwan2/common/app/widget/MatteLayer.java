@@ -182,7 +182,7 @@ public class MatteLayer extends FrameLayout implements Handler.Callback {
                     message.what = msgCheckComplete;
                     handler.sendMessageDelayed(message, 1000);
                 }else{
-                    MainActivity.sendCommand(getContext(), 16, null,
+                    MainActivity.sendEvent(getContext(), 16, null,
                                              null);
                 }
                 break;

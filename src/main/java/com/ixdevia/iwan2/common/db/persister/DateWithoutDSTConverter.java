@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.db.persister;
 
 import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.field.SqlType;
-import com.j256.ormlite.field.types.LongType;
+import com.j256.ormlite.field.types.LongObjectType;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -11,7 +11,7 @@ import java.util.TimeZone;
  * 自定义时间类型持久化
  * 存储时去除夏令时偏移，读取时再加回夏令时偏移
  */
-public class DateWithoutDSTConverter extends LongType {
+public class DateWithoutDSTConverter extends LongObjectType {
 
     private static final DateWithoutDSTConverter singleton = new DateWithoutDSTConverter();
     

@@ -12,7 +12,7 @@ class OpenMainTask implements Runnable {
 	public void run() {
 		// The connected state is set before the main screen is launched with code 17.
 		this.owner.connectionManager.setConnected(true, true);
-		MainActivity2.launchWithCode(this.owner.context, 17,
+		MainActivity2.sendEvent(this.owner.context, 17,
 				Integer.valueOf(0), null);
 	}
 }

@@ -127,7 +127,7 @@ public class DfuController {
      */
     public File getFirmwareFile() {
         File file = null;
-        String srcFile = StoragePaths.getDataPath(context) + "iwan2EF4FS.bin";
+        String srcFile = StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin";
         file = new File(srcFile);
         if (!file.exists()) {
             file = null;

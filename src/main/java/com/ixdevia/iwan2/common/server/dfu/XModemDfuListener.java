@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.ixdevia.iwan2.log.DebugLog;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
 import com.ixdevia.iwan2.module.dfu2.XModemSender;
-import com.ixdevia.iwan2.module.dfu2.XModemSenderListener;
+import com.ixdevia.iwan2.module.dfu2.XModemListener;
 
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
@@ -18,7 +18,7 @@ import java.io.ByteArrayInputStream;
  * xModemSender回调
  * </p>
  */
-class XModemDfuListener implements XModemSenderListener {
+class XModemDfuListener implements XModemListener {
 
     final DfuController sender;
     final BluetoothGatt gatt;
@@ -31,7 +31,7 @@ class XModemDfuListener implements XModemSenderListener {
     }
 
     @Override
-    public void onOutByte(XModemSender xModemSender, byte... datas) {
+    public void onSend(XModemSender xModemSender, byte... datas) {
         TraceLog.debug("xModemSender " + (sender.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
         // stopped is raised while fileStream is swapped, then cleared before sending the new
         // bytes.
@@ -43,22 +43,24 @@ class XModemDfuListener implements XModemSenderListener {
     }
 
     @Override
-    public void onInterrupted(XModemSender xModemSender) {
+    public void onAbort(XModemSender xModemSender) {
         // Interruption and timeout both end the DFU as failed.
-        sender.finishDfu("DFU2 failure:中断", false);
+        sender.fail("DFU2 failure:中断", true);
     }
 
     @Override
     public void onTimeout(XModemSender xModemSender) {
-        sender.finishDfu("DFU2 failure:超时", false);
+        sender.fail("DFU2 failure:超时", true);
     }
 
     @Override
     public void onComplete(XModemSender xModemSender) {
+        // The band acknowledged the EOT: success is reported and the streams closed.
+        sender.abort();
     }
 
     @Override
-    public void onProgress(int currentSize) {
+    public void onRemaining(int currentSize) {
         // currentSize is subtracted from totalSize to give percent done. For example, totalSize
         // 2000 and currentSize 500 give 75. totalSize must not be zero.
         int current = (sender.totalSize - currentSize) * 100 / sender.totalSize;
@@ -66,7 +68,7 @@ class XModemDfuListener implements XModemSenderListener {
         // Only a rise is broadcast, so repeated or lower values send nothing.
         if (current > sender.progress) {
             sender.progress = current;
-            DfuActivity.broadcastProgress(sender.context, current);
+            DfuActivity.sendProgress(sender.context, current);
             DebugLog.log("DFU2 progress = " + current + "had sendBroadcast ");
         }
     }

@@ -35,7 +35,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     ImageView titleImage;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (DatabaseActivity) getActivity();
         View contentView = inflater.inflate(R.layout.about_fragment, null);
         contentView.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (R.id.btn_back == view.getId()) {
-            goBack();
+            activity.simulateBackPress();
         } else if (R.id.textView_bbs == view.getId()) {
             // Opens the forum in whichever app handles VIEW for this URI.
             Intent bbsIntent = new Intent("android.intent.action.VIEW");

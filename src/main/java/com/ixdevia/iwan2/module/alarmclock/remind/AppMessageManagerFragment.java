@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.common.app.base.BaseFragment;
+import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.tools.notification.access.NotificationAccessUtil;
 
@@ -35,7 +35,7 @@ public class AppMessageManagerFragment extends BaseFragment implements View.OnCl
     OtherManager remindStore;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View layout = inflater.inflate(R.layout.appmsgmanager_fragment, null);
         TextView barTitle = (TextView) layout.findViewById(R.id.tv_bartitle);
@@ -86,6 +86,10 @@ public class AppMessageManagerFragment extends BaseFragment implements View.OnCl
                 goBack();
                 break;
         }
+    }
+
+    public void goBack() {
+        activity.onBackPressed();
     }
 
 }

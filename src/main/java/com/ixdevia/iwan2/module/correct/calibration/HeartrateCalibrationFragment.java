@@ -34,7 +34,7 @@ public class HeartrateCalibrationFragment extends BaseFragment implements View.O
 	private SafeReceiver receiver = new CalibrationResultReceiver(this);
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container,
+	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = getActivity();
 		View view = inflater.inflate(R.layout.correct_heartrate_fragment, null);
@@ -43,7 +43,7 @@ public class HeartrateCalibrationFragment extends BaseFragment implements View.O
 		view.findViewById(R.id.btn_calibration).setOnClickListener(this);
 
 		IntentFilter filter = new IntentFilter(ACTION_CALIBRATION);
-		// Registered with the view and unregistered in onDestroyContent, so results arriving while
+		// Registered with the view and unregistered in destroyView, so results arriving while
 		// no view exists are not shown.
 		activity.registerReceiver(receiver, filter);
 
@@ -51,8 +51,8 @@ public class HeartrateCalibrationFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	protected void onDestroyContent() {
-		super.onDestroyContent();
+	protected void destroyView() {
+		super.destroyView();
 
 		if (null != receiver) {
 			activity.unregisterReceiver(receiver);
@@ -68,6 +68,10 @@ public class HeartrateCalibrationFragment extends BaseFragment implements View.O
 			// Only starts calibration; the outcome arrives later through sendCalibrationResult.
 			AtCommands.calibrate(activity);
 		}
+	}
+
+	public void goBack() {
+		activity.onBackPressed();
 	}
 
 	/**

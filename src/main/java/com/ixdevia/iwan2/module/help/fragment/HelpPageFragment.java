@@ -31,7 +31,7 @@ public class HelpPageFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			back();
+			activity.onBackPressed();
 			break;
 
 		default:

@@ -83,4 +83,16 @@ public class SleepSummaryAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * 一行的各个TextView
+	 */
+	static class ViewHolder {
+		TextView duration;
+		TextView range;
+		TextView shallow;
+		TextView deep;
+		TextView dream;
+		TextView wakeup;
+	}
+
 }

@@ -52,7 +52,7 @@ class MonthChartListener implements MonthRangeListener {
 				// ending 5 days after it. populateWeekChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.add(Calendar.DATE, 5);
-					DateUtil.normalizeDay(calendar);
+					DateUtil.clearTime(calendar);
 					Date maxD = calendar.getTime();
 					calendar.add(Calendar.DATE, -35);
 					Date minD = calendar.getTime();

@@ -53,7 +53,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	int currentPage;
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = (DatabaseActivity) getActivity();
 		layoutInflater = inflater;
 		
@@ -70,11 +70,12 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			weekStats = new SleepMonthStats(activity, activity.getDatabaseHelper(),selectedDate);
 			
 			yearStats = new SleepMonthLoader(activity, activity.getDatabaseHelper(),selectedDate);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		chartLayout = new SleepStatisticsView(activity, inflater);
+		chartLayout.root.findViewById(R.id.btn_back).setOnClickListener(this);
 
 		chartLayout.dayRadio.setOnCheckedChangeListener(this);
 		// Checked after its listener is attached, so the day radio is underlined and the "day" tab
@@ -96,6 +97,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		if (R.id.btn_back == view.getId()) {
 			goBack();
 		}
+	}
+
+	/**
+	 * The same as the Back key: the activity then turns back to portrait.
+	 */
+	public void goBack() {
+		activity.simulateBackPress();
 	}
 
 	@Override
@@ -242,8 +250,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
-		// This moves dayStats.dateRange[0] itself, so every visit to the week tab shifts it
-		// another 5 days. The query covers the 60 days before that point.
+		// The query covers the 60 days before the point 5 days after the selected date.
+		dayStats.dateRange[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
 		dayStats.dateRange[0].add(Calendar.DATE, 5);
 		cal.setTime(dayStats.dateRange[0].getTime());
 		cal.add(Calendar.DATE, -60);
@@ -334,7 +342,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
-		// Shifts weekStats.calendars[0] in place, the same way as in loadWeekChart.
+		// The same span as in loadWeekChart.
+		weekStats.calendars[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
 		weekStats.calendars[0].add(Calendar.DATE, 5);
 		cal.setTime(weekStats.calendars[0].getTime());
 		cal.add(Calendar.DATE, -60);

@@ -26,7 +26,7 @@ public class SleepSummaryFragment extends BaseFragment {
     private ViewPager pager;
     Date[] dates;
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View createView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		activity=(DatabaseActivity) getActivity();
 		// The requested day comes from the activity's extras under "key1" and is cast to Date, so
 		// that extra must hold a Date.
@@ -78,7 +78,7 @@ public class SleepSummaryFragment extends BaseFragment {
 	    return pageIndex;
 	}
 	@Override 
-     public void releaseViews() {
+     public void destroyView() {
          // Every child is cast to SleepChartView, so the pager must hold only those.
          for (int i = 0; i < pager.getChildCount(); i ++) {
             SleepChartView child = (SleepChartView) pager.getChildAt(i);

@@ -52,7 +52,7 @@ class WeekChartListener implements WeekRangeListener {
 				// ending 5 days after it. populateDayChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.add(Calendar.DATE, 5);
-					DateUtil.normalizeDay(calendar);
+					DateUtil.clearTime(calendar);
 					final Date maxD = calendar.getTime();
 					calendar.add(Calendar.DATE, -35);
 					Date minD = calendar.getTime();

@@ -84,10 +84,10 @@ public class DaySleepStats {
         return sleep ;
     }
 
-    public String getDateText(){
+    public String getQualityText(){
         return new SimpleDateFormat("yyyy-MM-dd E"). format(date);
     }
-    public String getDurationText(){
+    public String getSubtitle(){
         // Without a loaded sleep, the fixed text "00h00'" is shown.
         return context.getString( R.string.SleepDurationLabel) + (sleep == null? "00h00'":DateUtil.formatDuration(sleep.getTotalDuration() == null? 0: sleep. getTotalDuration()));
     }

@@ -26,7 +26,7 @@ public class SleepMonthLoader {
   private Dao<Sleep, Integer> sleepDao;
 
   public Calendar[] dateRange;
-  public Double sleepAim = 480d;
+  public Double sleepAim = 8d;
 
   public SleepMonthLoader(Context context, DatabaseHelper dbHelper, Date currentDate) {
     this.context = context;
@@ -68,7 +68,7 @@ public class SleepMonthLoader {
     
     Other sleepAim = new OtherManager(context, dbHelper).findOther(currentUser, Other.Type.sleepAim);
     if (sleepAim != null) {
-      // A stored value of 28800 gives 480, the same as the default.
+      // The stored aim is in minutes: 480 gives 8 hours, the same as the default.
       this.sleepAim = Double.valueOf(sleepAim.getValue()) / 60;
     }
     items = rawResults.getResults();

@@ -26,7 +26,7 @@ class SleepMonthRowMapper implements RawRowMapper {
     SleepMonthAverage monthly = new SleepMonthAverage();
     monthly.date = new Date(DateWithoutDSTConverter.millisecondWithDST((Long.valueOf(resultColumns[1]))));
     // A null average is shown as 0.
-    monthly.average = resultColumns[0] == null ? 0 : Double.valueOf(resultColumns[0]);
+    monthly.minutes = resultColumns[0] == null ? 0 : Double.valueOf(resultColumns[0]);
     return monthly;
   }
 

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 public class SleepMonthStats {
-    public  Double sleepAim = 480D ;
+    public  Double sleepAim = 8D ;
     private Context context;
     private DatabaseHelper databaseHelper;
     private Dao<Sleep, Integer> sleepDao;
@@ -61,7 +61,7 @@ public class SleepMonthStats {
         OtherManager manager = new OtherManager(context ,  databaseHelper);
         Other other = manager.findOther(user, Other.Type.sleepAim);
         if (other !=  null){
-            // The stored value is divided by 60, so "28800" gives 480.0. Double.valueOf throws on
+            // The stored minutes are divided by 60, so "480" gives 8.0 hours. Double.valueOf throws on
             // non-numeric text. Without a stored aim, the previous value stays.
             sleepAim =  Double. valueOf(other.getValue())/60;
         }

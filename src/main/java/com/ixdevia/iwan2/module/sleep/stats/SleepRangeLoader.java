@@ -30,7 +30,7 @@ public class SleepRangeLoader {
   private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 
   public Calendar[] dateRange;
-  public Double sleepAim = 480d;
+  public Double sleepAim = 8d;
 
   public SleepRangeLoader(Context context, DatabaseHelper dbHelper, Date currentDate) {
     this.context = context;
@@ -71,7 +71,7 @@ public class SleepRangeLoader {
     
     Other sleepAim = new OtherManager(context, dbHelper).findOther(currentUser, Other.Type.sleepAim);
     if (sleepAim != null) {
-      // A stored value of 28800 gives 480, the same as the default. The default stays when no aim
+      // The stored aim is in minutes: 480 gives 8 hours, the same as the default. The default stays when no aim
       // is set.
       this.sleepAim = Double.valueOf(sleepAim.getValue()) / 60;
     }

@@ -1,5 +1,6 @@
 package com.ixdevia.iwan2.module.sleep.stats;
 
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.db.persister.DateWithoutDSTConverter;
 import com.j256.ormlite.dao.RawRowMapper;
 import dolphin.tools.log.TraceLog;
@@ -20,8 +21,8 @@ class SleepRowMapper implements RawRowMapper {
 
 	public SleepRecord mapSleepRow(String[] strings, String[] strings1) {
 		TraceLog.log("睡眠统计月数据");
-		TraceLog.log(com.a.a.a_2.a(strings));
-		TraceLog.log(com.a.a.a_2.a(strings1));
+		TraceLog.log(JSON.toJSONString(strings));
+		TraceLog.log(JSON.toJSONString(strings1));
 		SleepRecord sleepRecord = new SleepRecord();
 		// The value order follows the select: 0 sum, 1 date, 2 startTime, 3 endTime. Stored times
 		// are converted back with DST.
@@ -30,9 +31,9 @@ class SleepRowMapper implements RawRowMapper {
 		sleepRecord.endTime = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(strings1[3])));
 		// sum yields null when no duration is present; that becomes 0.
 		if (strings1[0] == null) {
-			sleepRecord.totalDuration = 0;
+			sleepRecord.minutes = 0;
 		} else {
-			sleepRecord.totalDuration = Integer.valueOf(strings1[0]);
+			sleepRecord.minutes = Integer.valueOf(strings1[0]);
 		}
 		return sleepRecord;
 	}

@@ -28,7 +28,7 @@ class SleepRowMapper2 implements RawRowMapper {
     record.startTime = new Date(DateWithoutDSTConverter.millisecondWithDST((Long.valueOf(resultColumns[2]))));
     record.endTime = new Date(DateWithoutDSTConverter.millisecondWithDST((Long.valueOf(resultColumns[3]))));
     // A null sum becomes 0. The time columns are parsed without a null check.
-    record.duration = resultColumns[0] != null ? Integer.valueOf(resultColumns[0]) : 0;
+    record.minutes = resultColumns[0] != null ? Integer.valueOf(resultColumns[0]) : 0;
     return record;
   }
   

@@ -54,7 +54,7 @@ public class SleepChartView extends RelativeLayout implements View.OnClickListen
     SleepWeekStats server;
     try {
       server = this.server = new SleepWeekStats(activity, activity.getDatabaseHelper(), date);
-    } catch (SQLException e) {
+    } catch (Exception e) {
 
       e.printStackTrace();
       return;

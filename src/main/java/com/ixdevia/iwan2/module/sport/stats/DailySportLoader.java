@@ -62,13 +62,13 @@ public class DailySportLoader {
 		}
 	}
 
-	public String formatDate() {
+	public String getTitle() {
 		// "E" appends the weekday name in the default locale.
 		return new SimpleDateFormat("yyyy-MM-dd E")
 				.format(date);
 	}
 	
-	public String getStepLabel() {
+	public String getSubtitle() {
 		return context.getString(R.string.SportStepLabel) + stepCount;
 	}
 

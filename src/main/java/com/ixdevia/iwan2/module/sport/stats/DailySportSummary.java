@@ -140,7 +140,7 @@ public class DailySportSummary {
 		return "" + stepCount;
 	}
 
-	public String getActiveStepsText() {
+	public String getAerobicStep() {
 		return "" + activeSteps;
 	}
 

@@ -9,7 +9,7 @@ import com.ixdevia.iwan2.common.db.entity.Sport;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.db.persister.DateWithoutDSTConverter;
 import com.ixdevia.iwan2.common.server.UserManager;
-import com.json.mapper.JsonMapper;
+import com.alibaba.fastjson.JSON;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 
@@ -81,7 +81,7 @@ public class MonthlySportLoader {
 			GenericRawResults<SportPoint> results = sportDao.queryRaw(
 					s.toString(), new MonthlySportRowMapper(this));
 			records = results.getResults();
-			DebugLog.log(JsonMapper.toJson(records), DebugLog.getTag());
+			DebugLog.log(JSON.toJSONString(records), DebugLog.getTag());
 			return records;
 		}
 	}

@@ -9,6 +9,8 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.UserManager;
 
+import java.sql.SQLException;
+
 /**
  * Derives a daily step goal and the matching distance and calories from the current user's
  * profile.
@@ -43,7 +45,7 @@ public class SportGoalCalculator {
 	 * Without a current user every field stays 0. A missing goal or a stored "0" becomes 10000
 	 * steps, a height of 0 becomes 100 and a weight of 0 becomes 25.
 	 */
-	public SportGoalCalculator(Context context, DatabaseHelper mDbHelper) {
+	public SportGoalCalculator(Context context, DatabaseHelper mDbHelper) throws SQLException {
 
 		User user = new UserManager(context, mDbHelper).getCurrentUser();
 		if (user != null) {

@@ -35,14 +35,14 @@ class MonthRangeListener implements CameraListener {
 		// Integer.MAX_VALUE.
 		int avg = (int) (total / count);
 		owner.binding.subtitleView.setText(owner.activity.getString(R.string.SportAvgStepLabel1) + avg);
-		owner.setSportLevel(owner.binding.monthView.labelView, avg);
+		owner.setSportLevel(owner.binding.monthView.typeLabel, avg);
 
 		// Older data is only considered when the start actually moves.
 		if (lastStart != start) {
 			lastStart = start;
 			calendar.setTimeInMillis((long) start);
 
-			List<bh> bars = owner.binding.monthView.chart.getMainSeries().A();
+			List<bh> bars = owner.binding.monthView.chartView.getMainSeries().A();
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
 				for (bh bar : bars) {
@@ -58,7 +58,7 @@ class MonthRangeListener implements CameraListener {
 					// Loads 35 days ending five days after the visible start. Example: a start of
 					// 10 Mar loads 8 Feb to 15 Mar.
 					calendar.add(Calendar.DATE, 5);
-					DateUtil.normalize(calendar);
+					DateUtil.clearTime(calendar);
 					dateEnd = calendar.getTime();
 					calendar.add(Calendar.DATE, -35);
 					startDate = calendar.getTime();

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.artfulbits.aiCharts.b.bh;
 import com.artfulbits.aiCharts.b.bn;
 import com.ixdevia.fitband.R;
@@ -80,6 +81,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		}
 
 		binding = new StatisticsView(activity, inflater);
+		binding.view.findViewById(R.id.btn_back).setOnClickListener(this);
 
 		binding.dayButton.setOnCheckedChangeListener(this);
 		binding.weekButton.setOnCheckedChangeListener(this);
@@ -103,6 +105,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			goBack();
 			break;
 		}
+	}
+
+	/**
+	 * The same as the Back key: the activity then turns back to portrait.
+	 */
+	public void goBack() {
+		activity.simulateBackPress();
 	}
 
 	@Override
@@ -234,7 +243,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 	private void loadWeekChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
-		// This shifts range[0] itself, so the 5 days add up on every visit to the week tab.
+		// The loaded range ends 5 days after the selected date.
+		dayStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
 		dayStats.range[0].add(Calendar.DATE, 5);
 		endCal.setTime(dayStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
@@ -243,7 +253,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		recordList = dayStats.loadRecords(endCal.getTime(), dayStats.range[0].getTime());
 
-		binding.weekView.chart.setCameraListener(new WeekRangeListener(this));
+		binding.weekView.chartView.setCameraListener(new WeekRangeListener(this));
+		// Cleared first because drawWeekBars only appends.
+		binding.weekView.series.A().clear();
 		drawWeekBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -251,7 +263,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Starting 6 days before the selected date gives seven days, the selected date included.
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.weekView.chart.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.b.a_2) binding.weekView.chartView.getAreas().get(0)).b().a()
 				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -286,10 +298,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			if (c.getTime().compareTo(point.date) == 0) {
 				int record;
 				// A negative step count is drawn as zero.
-				if (point.steps < 0) {
+				if (point.stepCount < 0) {
 					record = 0;
 				} else {
-					record = point.steps;
+					record = point.stepCount;
 				}
 				bh yp = new bh((double) c.getTimeInMillis(), record);
 				yp.a(point);
@@ -312,7 +324,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 	private void loadMonthChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
-		// As in the week chart, range[0] is shifted in place on every call.
+		// As in the week chart, the loaded range ends 5 days after the selected date.
+		weekStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
 		weekStats.range[0].add(Calendar.DATE, 5);
 		endCal.setTime(weekStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
@@ -321,7 +334,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		recordList = weekStats.loadRecords(endCal.getTime(), weekStats.range[0].getTime());
 
-		binding.monthView.chart.setCameraListener(new MonthRangeListener(this));
+		binding.monthView.chartView.setCameraListener(new MonthRangeListener(this));
+		binding.monthView.series.A().clear();
 		drawMonthBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -329,7 +343,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Going back 29 days gives thirty days, the selected date included.
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.monthView.chart.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.b.a_2) binding.monthView.chartView.getAreas().get(0)).b().a()
 				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -340,7 +354,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	final void drawMonthBars(List<SportPoint> recordList) {
 		bn weekSeries = binding.monthView.series;
 
-		DebugLog.log(com.a.a.a_2.a(recordList), DebugLog.getTag());
+		DebugLog.log(JSON.toJSONString(recordList), DebugLog.getTag());
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
 		if (recordList.size() > 0) {
@@ -362,10 +376,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			SportPoint point = recordList.get(i);
 			if (c.getTime().compareTo(point.date) == 0) {
 				int record;
-				if (point.steps < 0) {
+				if (point.stepCount < 0) {
 					record = 0;
 				} else {
-					record = point.steps;
+					record = point.stepCount;
 				}
 				bh yp = new bh((double) c.getTimeInMillis(), record);
 				yp.a(point);
@@ -389,10 +403,11 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void loadYearChart() throws SQLException {
 		List<SportPoint> recordList = monthStats.loadRecords();
-		binding.yearView.chart.setCameraListener(new YearRangeListener(this));
-		binding.yearView.labelView.setText(monthStats.getLabel());
+		binding.yearView.chartView.setCameraListener(new YearRangeListener(this));
+		binding.yearView.typeLabel.setText(monthStats.getLabel());
 
 		bn monthSeries = binding.yearView.series;
+		monthSeries.A().clear();
 
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
@@ -421,10 +436,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			m.set(Calendar.DAY_OF_MONTH, 1);
 			if (m.getTimeInMillis() == c.getTimeInMillis()) {
 				int record;
-				if (point.steps < 0) {
+				if (point.stepCount < 0) {
 					record = 0;
 				} else {
-					record = point.steps;
+					record = point.stepCount;
 				}
 				bh yp = new bh((double) c.getTimeInMillis(), record);
 				yp.a(point);
@@ -441,7 +456,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 
-		((com.artfulbits.aiCharts.b.a_2) binding.yearView.chart.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.b.a_2) binding.yearView.chartView.getAreas().get(0)).b().a()
 				.a((double) monthStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}

@@ -42,7 +42,7 @@ public class SportSummaryFragment extends BaseFragment {
 		activity = (DatabaseActivity) getActivity();
 		// "key1" holds the day the user opened. clickAerobicStepIfNeeded reads it again to find
 		// that day's page.
-		Date date = (Date) ((SportActivity) activity).bundle.getSerializable(
+		Date date = (Date) ((SportActivity) activity).intentExtras.getSerializable(
 				"key1");
 
 		View viewLayout = inflater.inflate(R.layout.sport_summary_fragment,
@@ -97,7 +97,7 @@ public class SportSummaryFragment extends BaseFragment {
 	 * millisecond as the opened date.
 	 */
 	final void clickAerobicStepIfNeeded() {
-		Date date = (Date) ((SportActivity) activity).bundle.getSerializable(
+		Date date = (Date) ((SportActivity) activity).intentExtras.getSerializable(
 				"key1");
 		LinearLayout ly_aerobicStep = null;
 		for (int i = 0; i < viewPager.getChildCount() ; ++i) {
@@ -126,7 +126,7 @@ public class SportSummaryFragment extends BaseFragment {
 	 * run afterwards.
 	 */
 	@Override
-	public void releaseView() {			
+	public void destroyView() {			
 		for (int i = 0; i < viewPager.getChildCount(); ++ i) {
 			SportDayPage sportDayPage = (SportDayPage) viewPager.getChildAt(i);
 			if (sportDayPage != null) {

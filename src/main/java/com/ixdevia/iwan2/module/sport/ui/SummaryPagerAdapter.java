@@ -82,7 +82,7 @@ class SummaryPagerAdapter extends PagerAdapter {
         final String aerobicStep = sportSummaryUnit.getServer().getAerobicStep();
         // This fires on every layout of the page. The aerobicStep value was captured when the page
         // was created.
-        sportSummaryUnit.setOnLayoutChangeListener(new OnLayoutChangeListener() {// 测量完成后
+        sportSummaryUnit.addOnLayoutChangeListener(new OnLayoutChangeListener() {// 测量完成后
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {                 	
                     	if (aerobicStep != null && !aerobicStep.equals("0")) {

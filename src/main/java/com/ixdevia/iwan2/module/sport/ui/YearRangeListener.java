@@ -25,6 +25,6 @@ class YearRangeListener implements CameraListener {
 		// A count of 0 gives NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
 		int avg = (int) (total / count);
 		owner.binding.subtitleView.setText(owner.activity.getString(R.string.SportAvgStepLabel1) + avg);
-		owner.setSportLevel(owner.binding.yearView.labelView, avg);
+		owner.setSportLevel(owner.binding.yearView.typeLabel, avg);
 	}
 }

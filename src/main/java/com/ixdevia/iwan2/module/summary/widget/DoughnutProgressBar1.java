@@ -70,10 +70,10 @@ public class DoughnutProgressBar1 extends View {
 			height = getHeight();
 			width = height;
 		}
-		// Bounds are inset by strokeWidth on every side. Example: 300x200 view, stroke 10, left =
-		// top = 0 gives left 60, top 10, right 240, bottom 190.
-		arcBounds.left = (getWidth() - width) / 2 + left + strokeWidth;
-		arcBounds.top = (getHeight() - height) / 2 + top + strokeWidth;
+		// Bounds are in the view's own coordinates, inset by strokeWidth on every side. Example:
+		// 300x200 view, stroke 10 gives left 60, top 10, right 240, bottom 190.
+		arcBounds.left = (getWidth() - width) / 2 + strokeWidth;
+		arcBounds.top = (getHeight() - height) / 2 + strokeWidth;
 		arcBounds.right = arcBounds.left + width - strokeWidth * 2;
 		arcBounds.bottom = arcBounds.top + height - strokeWidth * 2;
 	}

@@ -71,8 +71,8 @@ public class PlotGradientColorBarRuler extends View {
 		}
 		int barLeft = (getWidth() - barLength) / 2;
 		int barTop = (getHeight() - barHeight) / 2;
-		bounds.left = barLeft + left;
-		bounds.top = barTop + top;
+		bounds.left = barLeft;
+		bounds.top = barTop;
 		bounds.right = bounds.left + barLength;
 		bounds.bottom = bounds.top + barHeight;
 

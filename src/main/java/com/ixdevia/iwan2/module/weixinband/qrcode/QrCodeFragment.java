@@ -90,7 +90,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) {
 		if (R.id.btn_back ==  arg0.getId()) {
-			goBack();
+			activity.simulateBackPress();
 		}
 	}
 

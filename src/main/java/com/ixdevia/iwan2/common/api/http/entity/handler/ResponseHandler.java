@@ -3,16 +3,19 @@ package com.ixdevia.iwan2.common.api.http.entity.handler;
 import android.app.Activity;
 import android.content.Context;
 
-import com.c.a.a.o;
+import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.api.http.entity.response.ResponseEntity;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import dolphin.tools.util.ByteDecoder;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.http.Header;
 
-public class ResponseHandler extends o {
+public class ResponseHandler extends TextHttpResponseHandler {
 	Context context;
 	
 	public ResponseHandler(Context context){
@@ -24,19 +27,19 @@ public class ResponseHandler extends o {
 	 * exception is only printed, and the parent callback still runs afterwards.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try{
-			TraceLog.e("接收数据(http) url=" + a());
+			TraceLog.e("接收数据(http) url=" + getRequestURI());
 			
 			// An empty body skips decoding and both handler hooks, but the parent callback below
 			// still runs.
 			if(!HexUtil.isEmpty(responseBody)){
 				//返回数据解密
-				String decoded = b.a.a.a.a.a_2.b(responseBody.getBytes());
-				String result = new String(b.a.a.c.b_2.c(new String(ByteDecoder.b(decoded))));
+				String decoded = StringUtils.newStringUtf8(responseBody.getBytes());
+				String result = new String(StringEscapeUtils.unescapeJava(new String(ByteDecoder.b(decoded))));
 				TraceLog.e(result);
 				
-				ResponseEntity entity = com.a.a.a_2.a(result, ResponseEntity.class);
+				ResponseEntity entity = JSON.parseObject(result, ResponseEntity.class);
 
 					// Both "001" and "01" count as success. Any other code, including null, goes
 					// to showError.
@@ -52,13 +55,13 @@ public class ResponseHandler extends o {
 			ex.printStackTrace();;
 		}
 		
-		super.a(statusCode, headers, responseBody);
+		super.onSuccess(statusCode, headers, responseBody);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
-		TraceLog.e("接收数据(http) url=" + a());
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
+		TraceLog.e("接收数据(http) url=" + getRequestURI());
 		if(error != null && error.getMessage() != null){
 			TraceLog.e(error.getMessage());
 		}

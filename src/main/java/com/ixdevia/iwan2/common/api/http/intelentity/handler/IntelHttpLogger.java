@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.common.api.http.intelentity.handler;
 
-import com.c.a.a.o;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import dolphin.tools.util.TraceLog;
 
@@ -9,19 +9,19 @@ import org.apache.http.Header;
 /**
  * Logs the URL and the raw, undecoded body for both callbacks, after the parent handling has run.
  */
-public class IntelHttpLogger extends o {
+public class IntelHttpLogger extends TextHttpResponseHandler {
 	@Override
-	public void a(int statusCode, Header[] headers, String respBody) {
-		super.a(statusCode, headers, respBody);
-		TraceLog.e("接收数据(intel http) url=" + a());
+	public void onSuccess(int statusCode, Header[] headers, String respBody) {
+		super.onSuccess(statusCode, headers, respBody);
+		TraceLog.e("接收数据(intel http) url=" + getRequestURI());
 		
 		TraceLog.e("接收数据(intel http) responseBody=" + respBody);
 	}
 
 	@Override
-	public void a(String respBody, Throwable error) {
-		super.a(respBody, error);
-		TraceLog.e("接收数据(intel http) url=" + a());
+	public void onFailure(String respBody, Throwable error) {
+		super.onFailure(respBody, error);
+		TraceLog.e("接收数据(intel http) url=" + getRequestURI());
 		
 		TraceLog.e("接收数据(intel http) responseBody=" + respBody);
 	}

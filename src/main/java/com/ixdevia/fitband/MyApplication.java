@@ -1,0 +1,21 @@
+package com.ixdevia.fitband;
+
+import android.app.Application;
+
+/**
+ * The application; keeps its instance for code that has no context at hand.
+ */
+public class MyApplication extends Application {
+
+	private static MyApplication instance;
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ixdevia.iwan2.common.api.http.entity.handler;
+
+import android.content.Context;
+
+import dolphin.tools.util.ToastHelper;
+
+/**
+ * Posted to the UI thread to toast the message the server sent with a failed state code.
+ */
+class ErrorNotifier implements Runnable {
+	final ResponseHandler owner;
+	final Context context;
+	final String msg;
+	
+	ErrorNotifier(ResponseHandler owner, Context context, String msg) {
+		this.owner = owner;
+		this.context = context;
+		this.msg = msg;
+	}
+	
+	@Override
+	public void run() {
+		ToastHelper.b(context, msg);
+	}
+}

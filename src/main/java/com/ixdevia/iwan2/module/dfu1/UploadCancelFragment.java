@@ -1,0 +1,11 @@
+package com.ixdevia.iwan2.module.dfu1;
+
+/**
+ * Holds the listener of a cancelled firmware upload.
+ */
+public class UploadCancelFragment {
+
+	public interface CancelFragmetnListener {
+		void onUploadCanceled();
+	}
+}

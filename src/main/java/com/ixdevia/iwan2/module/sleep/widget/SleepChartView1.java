@@ -1,0 +1,44 @@
+package com.ixdevia.iwan2.module.sleep.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.bn;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * 一晚的睡眠图：每分钟一根柱，高度为层级（1深睡，2浅睡，3做梦，4清醒），心率为叠加在自己刻度上的折线
+ */
+public class SleepChartView1 extends ChartView {
+
+	public bn wakeSeries, dreamSeries, deepSeries, shallowSeries, heartRateSeries;
+	/** 时间轴所在的区域 */
+	public a_2 timeAxis;
+	/** 叠加的心率序列 */
+	public bn overlay;
+
+	public SleepChartView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void initChart() {
+		timeAxis = (a_2) getAreas().get(0);
+		shallowSeries = new bn("shallow", bn.BAR, Color.rgb(129, 212, 250));
+		deepSeries = new bn("deep", bn.BAR, Color.rgb(57, 73, 171));
+		dreamSeries = new bn("dream", bn.BAR, Color.rgb(171, 71, 188));
+		wakeSeries = new bn("wakeup", bn.BAR, Color.rgb(255, 183, 77));
+		heartRateSeries = new bn("heartRate", bn.LINE, Color.rgb(229, 57, 53));
+		getSeries().add(shallowSeries);
+		getSeries().add(deepSeries);
+		getSeries().add(dreamSeries);
+		getSeries().add(wakeSeries);
+		getSeries().add(heartRateSeries);
+		overlay = heartRateSeries;
+		timeAxis.b().a(new SimpleDateFormat("HH:mm"));
+		timeAxis.c().a(false);
+	}
+}

@@ -1,0 +1,67 @@
+package com.ixdevia.iwan2.module.sport.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.b.bn;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * 一天的运动图表：每15分钟一根柱，点中柱子时显示该时段的时间、类型和步数
+ */
+public class SportChartView1 extends ChartView {
+
+	boolean touched;
+	a_2 chartArea;
+	double selectedX;
+	bn series;
+	String timeText, typeText, detailText;
+
+	public SportChartView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void initChart() {
+		chartArea = (a_2) getAreas().get(0);
+		series = new bn("sport", bn.BAR, Color.rgb(76, 175, 80));
+		series.setPointWidth(15 * 60 * 1000);
+		getSeries().add(series);
+		chartArea.b().a(new SimpleDateFormat("HH:mm"));
+		chartArea.c().a().a(0D);
+		new SportChartView1TapListener(this, this);
+	}
+
+	/**
+	 * 离x最近的柱的x值，没有柱时为x本身
+	 */
+	double getDrawableXValue(double x) {
+		bh point = SportChartView2.nearestPoint(series, x, chartArea);
+		return point == null ? x : point.a();
+	}
+
+	bh getSelectPoint() {
+		return SportChartView2.nearestPoint(series, selectedX, chartArea);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (touched && getSelectPoint() != null) {
+			SportChartView2.drawTip(canvas, this, chartArea, selectedX, new String[] { timeText, typeText, detailText });
+		}
+	}
+
+	/** 用于绘制提示的画笔 */
+	static Paint tipPaint(Context context) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(12 * context.getResources().getDisplayMetrics().density);
+		return paint;
+	}
+}

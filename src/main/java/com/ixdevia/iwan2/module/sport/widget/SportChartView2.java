@@ -1,0 +1,165 @@
+package com.ixdevia.iwan2.module.sport.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.b.bn;
+import com.ixdevia.fitband.R;
+
+/**
+ * 周/月/年柱状图：可水平拖动，可见范围变化时通知CameraListener，点中柱子时显示日期和数值。
+ * mode（布局属性chartMode）决定点中时日期的格式：1 日期，2 日期和星期，3 月份。
+ */
+public class SportChartView2 extends ChartView {
+
+	boolean touched;
+	a_2 chartArea;
+	double selectedX;
+	bn series;
+	int mode;
+	String dateText, stepText;
+
+	private CameraListener cameraListener;
+	private double lastStart, lastEnd, lastTotal;
+	private int lastCount = -1;
+
+	public SportChartView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportChartView2);
+		try {
+			mode = a.getInt(R.styleable.SportChartView2_chartMode, 0);
+		} finally {
+			a.recycle();
+		}
+	}
+
+	public void initChart() {
+		chartArea = (a_2) getAreas().get(0);
+		series = new bn("main", bn.BAR, Color.rgb(102, 187, 106));
+		getSeries().add(series);
+		chartArea.c().a().a(0D);
+		new SportChartView2TapListener(this, this);
+	}
+
+	public bn getMainSeries() {
+		return series;
+	}
+
+	public void setCameraListener(CameraListener cameraListener) {
+		this.cameraListener = cameraListener;
+		lastCount = -1;
+		invalidate();
+	}
+
+	double getDrawableXValue(double x) {
+		bh point = findPoint(series, x);
+		return point == null ? x : point.a();
+	}
+
+	bh findPoint(bn series, double x) {
+		return nearestPoint(series, x, chartArea);
+	}
+
+	/**
+	 * 点中时显示的数值
+	 */
+	protected String getValueText(bh point) {
+		return stepText;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (cameraListener != null) {
+			double start = chartArea.b().a().c(0);
+			double end = chartArea.b().a().c(1);
+			double total = 0;
+			int count = 0;
+			for (bh point : series.A()) {
+				if (point.a() > start && point.a() <= end && point.a(0) > 0) {
+					total += point.a(0);
+					count++;
+				}
+			}
+			if (start != lastStart || end != lastEnd || total != lastTotal || count != lastCount) {
+				lastStart = start;
+				lastEnd = end;
+				lastTotal = total;
+				lastCount = count;
+				// told after drawing, so that the listener may set texts and add older bars
+				final CameraListener listener = cameraListener;
+				final double from = start, to = end, sum = total;
+				final int bars = count;
+				post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onRangeChanged(from, to, sum, bars);
+						invalidate();
+					}
+				});
+			}
+		}
+		bh selected = findPoint(series, selectedX);
+		if (touched && selected != null) {
+			drawTip(canvas, this, chartArea, selectedX, new String[] { dateText, getValueText(selected) });
+		}
+	}
+
+	/**
+	 * 可见范围内离x最近的点，没有时为null
+	 */
+	static bh nearestPoint(bn series, double x, a_2 area) {
+		double start = area.b().a().c(0);
+		double end = area.b().a().c(1);
+		bh nearest = null;
+		for (bh point : series.A()) {
+			if (point.a() >= start && point.a() <= end
+					&& (nearest == null || Math.abs(point.a() - x) < Math.abs(nearest.a() - x))) {
+				nearest = point;
+			}
+		}
+		return nearest;
+	}
+
+	/**
+	 * 在x处画一条竖线，并在绘图区顶部画出提示文字
+	 */
+	static void drawTip(Canvas canvas, View view, a_2 area, double x, String[] lines) {
+		Rect r = area.e();
+		double start = area.b().a().c(0);
+		double end = area.b().a().c(1);
+		float px = (float) (r.left + (x - start) / (end - start) * r.width());
+		Paint paint = SportChartView1.tipPaint(view.getContext());
+		paint.setColor(Color.rgb(255, 112, 67));
+		paint.setStrokeWidth(paint.getTextSize() / 8);
+		canvas.drawLine(px, r.top, px, r.bottom, paint);
+
+		float width = 0;
+		for (String line : lines) {
+			if (line != null) {
+				width = Math.max(width, paint.measureText(line));
+			}
+		}
+		float lineHeight = paint.getTextSize() * 1.3f;
+		float pad = paint.getTextSize() / 2;
+		float left = Math.max(r.left, Math.min(px - width / 2 - pad, r.right - width - pad * 2));
+		canvas.drawRect(left, r.top, left + width + pad * 2, r.top + lineHeight * lines.length + pad, paint);
+		paint.setColor(Color.WHITE);
+		float y = r.top + lineHeight;
+		for (String line : lines) {
+			if (line != null) {
+				canvas.drawText(line, left + pad, y, paint);
+			}
+			y += lineHeight;
+		}
+	}
+}

@@ -1,0 +1,246 @@
+package com.ixdevia.iwan2.common.server.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.NotificationFetcherService1;
+import com.ixdevia.iwan2.common.app.service.SyncContractsService;
+import com.ixdevia.iwan2.common.db.entity.BtDev;
+import com.ixdevia.iwan2.common.db.entity.Contacts;
+import com.ixdevia.iwan2.common.db.entity.PushRemind;
+import com.ixdevia.iwan2.common.server.BtDevStore;
+import com.ixdevia.iwan2.common.server.PushRemindManager;
+import com.ixdevia.iwan2.common.server.SyncScheduler;
+import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
+import com.ixdevia.iwan2.module.alarmclock.LongSitActivity;
+import com.ixdevia.iwan2.module.correct.calibration.HeartrateCalibrationFragment;
+import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import dolphin.tools.ble.ConnectState;
+import dolphin.tools.connection.ConnectionManager;
+
+/** The jobs that talk to the band once it is connected. */
+@RunWith(RobolectricTestRunner.class)
+public class BandJobsTest extends BandTestBase {
+
+	private int broadcasts(String action) {
+		int n = 0;
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			n += action.equals(intent.getAction()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aSettingGoesToTheBandOnlyWhileConnected() {
+		ActivityController<LongSitActivity> screen = Robolectric.buildActivity(LongSitActivity.class).setup();
+		((CheckBox) screen.get().findViewById(R.id.checkbox_sit_alert)).setChecked(true);
+		screen.pause();
+		idle(1);
+		assertTrue(band.written.isEmpty());
+
+		connectStoredBand();
+		screen = Robolectric.buildActivity(LongSitActivity.class).setup();
+		((CheckBox) screen.get().findViewById(R.id.checkbox_sit_alert)).setChecked(false);
+		screen.pause();
+		idle(1);
+		assertEquals(1, band.written("AT+SIT=").size());
+	}
+
+	@Test
+	public void anIncomingCallSendsTheCallersName() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_CALL_LOG);
+		Contacts contact = new Contacts();
+		contact.setDisplayName("Alice");
+		contact.setPhoneNumber("13800000000");
+		helper.getContactsDao().create(contact);
+		connectStoredBand();
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000000");
+		idle(1);
+		assertEquals(1, band.written("AT+ZI").size());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+		idle(1);
+		assertEquals(Arrays.asList("AT+PUSH=0,Alice"), band.written("AT+PUSH"));
+	}
+
+	@Test
+	public void onlyNotificationsOfToggledAppsReachTheBand() throws Exception {
+		PushRemind remind = new PushRemind();
+		remind.setUser(user);
+		remind.setPkg("com.chat");
+		remind.setToggle(true);
+		new PushRemindManager(context, helper).saveRemind(remind);
+		connectStoredBand();
+		band.written.clear();
+		band.writtenBytes.clear();
+		NotificationFetcherService1 listener = Robolectric.buildService(NotificationFetcherService1.class).create().get();
+		Notification notification = new Notification();
+		notification.tickerText = "hello";
+
+		listener.handlePostedNotification(listener, "com.other", notification);
+		idle(1);
+		assertTrue(band.written.isEmpty());
+		listener.handlePostedNotification(listener, "com.chat", notification);
+		idle(1);
+		assertEquals("AT+YO", band.written.get(0));
+		assertEquals((byte) 0xAB, band.writtenBytes.get(1)[0]);
+	}
+
+	@Test
+	public void theLinkAsksForTheBandsDataAndVersions() throws Exception {
+		connectStoredBand();
+
+		assertEquals(1, band.written("AT+DATA=0").size());
+		BtDev device = new BtDevStore(context, helper).findDevice(user);
+		assertEquals("V1.20.001", device.getCoreVersion());
+		assertEquals("V1.02.003", device.getNordicVersion());
+	}
+
+	@Test
+	public void calibrationAndBatteryRepliesReachTheirScreens() {
+		connectStoredBand();
+		AtCommands.calibrate(context);
+		AtCommands.queryBattery(context);
+		idle(1);
+
+		assertEquals(1, broadcasts("fitbnad1." + HeartrateCalibrationFragment.class.getName() + ".action"));
+		assertEquals(1, broadcasts(DfuActivity.ACTION_DFU));
+	}
+
+	@Test
+	public void heartRateIsMeasuredOncePerInterval() throws Exception {
+		connectStoredBand();
+		// the first measurement waits a minute of the wall clock, which the looper does not move
+		Field scheduler = MyService.class.getDeclaredField("syncScheduler");
+		scheduler.setAccessible(true);
+		Field last = SyncScheduler.class.getDeclaredField("lastSyncTime");
+		last.setAccessible(true);
+		last.setLong(scheduler.get(service.get()), 0);
+		SyncScheduler.sendCommand(context, SyncScheduler.SYNC_CURR_HEARTRATE);
+		idle(1);
+		SyncScheduler.sendCommand(context, SyncScheduler.SYNC_CURR_HEARTRATE);
+		idle(1);
+
+		assertEquals(1, band.written("AT+HEARTRATE").size());
+	}
+
+	@Test
+	public void localeAndClockChangesReachTheBand() {
+		connectStoredBand();
+		band.written.clear();
+		context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		idle(1);
+
+		assertEquals(Arrays.asList("AT+LAN=0"), band.written("AT+LAN="));
+		assertEquals(1, band.written("AT+DT=").size());
+	}
+
+	@Test
+	public void aBandLostWithBluetoothIsFoundAgain() {
+		connectStoredBand();
+		shadowOf(band.adapter).setEnabled(false);
+		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+		band.drop();
+		idle(5);
+		assertSame(ConnectState.DISCONNECTED, ConnectionManager.getInstance(context).state);
+
+		shadowOf(band.adapter).setEnabled(true);
+		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		idle(25);
+		band.advertise();
+		idle(3);
+		assertSame(ConnectState.CONNECTED, ConnectionManager.getInstance(context).state);
+	}
+
+	@Test
+	public void aBandWaitingForAnUpgradeOpensTheUpgradeScreen() {
+		band.mode = 1;
+		connectStoredBand();
+
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.ixdevia.iwan2.module.dfu1.DfuActivity.class.getName(), next.getComponent().getClassName());
+		assertSame(ConnectState.DISCONNECTED, ConnectionManager.getInstance(context).state);
+		assertTrue(AlarmScheduler.busy);
+	}
+
+	/** The phone's contacts, as the contacts provider gives them. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "Bob", "13900000000" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void phoneContactsAreCopiedForCallerNames() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		Robolectric.buildService(SyncContractsService.class).create();
+
+		List<Contacts> copied = helper.getContactsDao().queryForAll();
+		assertEquals(1, copied.size());
+		assertEquals("Bob", copied.get(0).getDisplayName());
+	}
+}

@@ -1,0 +1,130 @@
+package com.ixdevia.iwan2.common.server.dfu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.common.server.ble.BandTestBase;
+import com.ixdevia.iwan2.common.server.ble.XModemBand;
+import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+import com.ixdevia.iwan2.module.firmware.BleConfig;
+import com.ixdevia.iwan2.module.firmware.StoragePaths;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** The XModem upgrade of a FITBANDF4 band's EFM chip, with the band stand-in as the receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class XModemUpgradeTest extends BandTestBase {
+
+	private XModemBand xband;
+	private byte[] firmware;
+
+	@Before
+	public void setUpF4() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		xband = new XModemBand("FITBANDF4");
+		band = xband;
+		firmware = new byte[300];
+		new Random(7).nextBytes(firmware);
+		FileUtils.writeByteArrayToFile(new File(StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin"), firmware);
+		connectStoredBand();
+	}
+
+	@Test
+	public void upgradesTheBandFromTheUpgradeDialog() throws Exception {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		AlertDialog dialog = new BleConfig(home, helper).createUpgradeDialog(home, false, BandMode.upgradeEfm);
+		dialog.show();
+		dialog.findViewById(R.id.btn1).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(DfuActivity.class.getName(), started.getComponent().getClassName());
+		DfuActivity screen = Robolectric.buildActivity(DfuActivity.class, started).setup().get();
+
+		runUntil(screen::isFinishing);
+
+		assertTrue(xband.complete);
+		assertEquals(3, xband.frames);
+		assertArrayEquals(firmware, Arrays.copyOf(xband.received.toByteArray(), firmware.length));
+		assertEquals(0x1A, xband.received.toByteArray()[383]);
+		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
+		assertEquals("0%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
+		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNakResendsTheFrame() throws Exception {
+		xband.naks = 1;
+		DfuActivity screen = openScreen();
+
+		runUntil(screen::isFinishing);
+
+		assertEquals(4, xband.frames);
+		assertArrayEquals(firmware, Arrays.copyOf(xband.received.toByteArray(), firmware.length));
+		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFrameRefusedThreeTimesAbortsTheUpgrade() throws Exception {
+		xband.naks = 100;
+		DfuActivity screen = openScreen();
+
+		runUntil(screen::isFinishing);
+
+		assertEquals(3, xband.frames);
+		assertEquals(0, xband.received.size());
+		assertEquals(context.getString(R.string.dfu_fail_title), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTimeoutReportsFailure() throws Exception {
+		xband.silent = true;
+		DfuActivity screen = openScreen();
+		runUntil(() -> xband.frames == 1);
+
+		// what the frame timer does 61 s after a frame that got no answer
+		DfuController controller = xband.controller();
+		controller.sender.getListener().onTimeout(controller.sender);
+		runUntil(screen::isFinishing);
+
+		assertEquals(context.getString(R.string.dfu_fail_title), ShadowToast.getTextOfLatestToast());
+	}
+
+	private DfuActivity openScreen() {
+		Intent intent = new Intent(context, DfuActivity.class).putExtra("PARAM_KEY_1", "NewStart");
+		return Robolectric.buildActivity(DfuActivity.class, intent).setup().get();
+	}
+
+	/** Lets the main looper and the transfer's own threads run until done, for at most 20 s. */
+	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(5);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

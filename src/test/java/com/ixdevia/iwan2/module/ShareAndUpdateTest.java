@@ -1,0 +1,110 @@
+package com.ixdevia.iwan2.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.common.db.DatabaseHelper;
+import com.ixdevia.iwan2.common.db.entity.Day;
+import com.ixdevia.iwan2.common.db.entity.User;
+import com.ixdevia.iwan2.common.server.AccountPrefs;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import cloud.CloudTestSupport;
+
+/** From the native home: a share posts its reward, and an app upgrade offer downloads the APK and offers to install it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndUpdateTest extends CloudTestSupport {
+
+	private DatabaseHelper helper;
+	private MainActivity home;
+
+	@Before
+	public void openHome() throws Exception {
+		helper = DatabaseHelper.getDataBaseHelper2(context);
+		register("s1", "secret1");
+		User user = new User();
+		user.setId("s1");
+		user.setSync(true);
+		helper.getUserDao().createOrUpdate(user);
+		new AccountPrefs(context).saveCredentials("s1", "x");
+		Day today = new Day();
+		today.setUser(user);
+		today.setDate(new SimpleDateFormat("yyyyMMdd").parse(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+		helper.getDayDao().create(today);
+		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void releaseHelper() {
+		OpenHelperManager.releaseHelper();
+	}
+
+	@Test
+	public void aShareCompletesAndPostsItsRewardToTheServer() throws Exception {
+		home.findViewById(R.id.btn_share).performClick();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		await(() -> server.account("s1").getJSONObject("gold") != null
+				&& server.account("s1").getJSONObject("gold").getJSONArray(today) != null);
+		JSONArray gains = server.account("s1").getJSONObject("gold").getJSONArray(today);
+		assertEquals("010201", gains.getJSONObject(0).getString("gevent"));
+		await(() -> helper.getGainDao().queryForAll().size() == 1);
+	}
+
+	@Test
+	public void anAppUpgradeOfferDownloadsTheApkAndOffersToInstallIt() throws Exception {
+		byte[] apk = "not really an apk".getBytes("UTF-8");
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/Fitband_99.apk", exchange -> {
+			exchange.sendResponseHeaders(200, apk.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(apk);
+			}
+		});
+		files.start();
+		try {
+			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/Fitband_99.apk";
+			home.sendBroadcast(new Intent(HomeFragment.UPGRADE_APP_ACTION).putExtra("app_vertion", 99)
+					.putExtra("vertion_address", url).putExtra("upgrade_md5_or_explains", "New"));
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			offer.findViewById(R.id.btn1).performClick();
+
+			Intent[] install = new Intent[1];
+			await(() -> {
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+					install[0] = started;
+				}
+				return install[0] != null;
+			});
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertTrue(install[0].getData().getPath().endsWith("/apk/Fitband_99.apk"));
+		} finally {
+			files.stop(0);
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.ixdevia.iwan2.module.sport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.b.a_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/** Lays a screen out, draws it (so the charts report their ranges), and writes it as a PNG under target/screens. */
+public class ScreenShots {
+
+	public static void layout(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		View root = activity.getWindow().getDecorView();
+		// Robolectric's TabHost keeps every tab's content shown; show only the current one, as Android does
+		TabHost tabHost = (TabHost) root.findViewById(android.R.id.tabhost);
+		if (tabHost != null) {
+			ViewGroup content = tabHost.getTabContentView();
+			for (int i = 0; i < content.getChildCount(); i++) {
+				content.getChildAt(i).setVisibility(content.getChildAt(i) == tabHost.getCurrentView() ? View.VISIBLE : View.GONE);
+			}
+		}
+		root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+		root.draw(new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void png(Activity activity, String name) throws IOException {
+		layout(activity);
+		layout(activity);
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Taps the chart where x lies, in the middle of its plot area. */
+	public static void tap(ChartView chart, double x) {
+		a_2 area = (a_2) chart.getAreas().get(0);
+		double from = area.b().a().c(0), to = area.b().a().c(1);
+		float px = (float) (area.e().left + (x - from) / (to - from) * area.e().width());
+		float py = area.e().centerY();
+		long now = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+	}
+
+	/** A package-private field of a chart view. */
+	public static Object field(Object object, String name) throws Exception {
+		Class<?> type = object.getClass();
+		while (true) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the aiCharts chart gesture listener (not served by any registry).
+package com.artfulbits.aiCharts;
+
+import android.view.GestureDetector;
+
+/**
+ * 图表的手势监听，创建时即挂到图表上
+ */
+public class a_2 extends GestureDetector.SimpleOnGestureListener {
+
+	protected final ChartView chartView;
+
+	public a_2(ChartView chartView) {
+		this.chartView = chartView;
+		chartView.gestureListeners.add(this);
+	}
+}

@@ -1,0 +1,221 @@
+// Stand-in for the aiCharts renderer (not served by any registry): plain bars and lines with axis labels.
+package com.artfulbits.aiCharts.b;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 把一个区域的序列画成柱或折线，并画出坐标轴的标签和网格线
+ */
+public final class ChartPainter {
+
+	private ChartPainter() {
+	}
+
+	public static void draw(Canvas canvas, View view, a_2 area, List<bn> seriesList) {
+		float textSize = 11 * view.getResources().getDisplayMetrics().density;
+		f xAxis = area.b();
+		f yAxis = area.c();
+		f rightAxis = null;
+		for (f axis : area.f()) {
+			if (axis.position == q.Right && axis.labelsVisible) {
+				rightAxis = axis;
+			}
+		}
+		Rect r = area.e();
+		r.set(view.getPaddingLeft() + (int) (yAxis.labelsVisible ? textSize * 3 : textSize / 2),
+				view.getPaddingTop() + (int) (textSize / 2),
+				view.getWidth() - view.getPaddingRight() - (int) (rightAxis != null ? textSize * 3 : textSize / 2),
+				view.getHeight() - view.getPaddingBottom() - (int) (xAxis.labelsVisible ? textSize * 1.8f : textSize / 2));
+		if (r.width() <= 0 || r.height() <= 0) {
+			return;
+		}
+
+		// x: 数据范围和相邻点的最小间距
+		double[] xs = allX(seriesList);
+		double minDiff = Double.MAX_VALUE;
+		for (int i = 1; i < xs.length; i++) {
+			if (xs[i] > xs[i - 1]) {
+				minDiff = Math.min(minDiff, xs[i] - xs[i - 1]);
+			}
+		}
+		if (xs.length == 0) {
+			xAxis.scale.resolve(0, 1, false);
+		} else {
+			double pad = minDiff == Double.MAX_VALUE ? 0.5 : minDiff / 2;
+			xAxis.scale.resolve(xs[0] - pad, xs[xs.length - 1] + pad, false);
+		}
+		AxisScale xScale = xAxis.scale;
+		double span = xScale.to - xScale.from;
+		double slot = Math.min(minDiff, span / 12);
+		float slotPx = (float) (slot / span * r.width());
+
+		// y: 每根y轴按可见点的最大值
+		List<f> yAxes = new ArrayList<f>();
+		yAxes.add(yAxis);
+		for (bn series : seriesList) {
+			if (!yAxes.contains(series.yAxis())) {
+				yAxes.add(series.yAxis());
+			}
+		}
+		for (f axis : yAxes) {
+			double maxY = 0;
+			for (bn series : seriesList) {
+				if (series.yAxis() == axis) {
+					for (bh point : series.A()) {
+						if (point.a() >= xScale.from && point.a() <= xScale.to) {
+							maxY = Math.max(maxY, point.a(0));
+						}
+					}
+				}
+			}
+			axis.scale.resolve(0, maxY > 0 ? maxY * 1.15 : 1, true);
+		}
+
+		Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+		text.setTextSize(textSize);
+		text.setColor(Color.GRAY);
+		Paint grid = new Paint();
+		grid.setColor(Color.rgb(224, 224, 224));
+		for (int i = 0; i <= 4; i++) {
+			float y = r.bottom - r.height() * i / 4f;
+			if (yAxis.gridVisible) {
+				canvas.drawLine(r.left, y, r.right, y, grid);
+			}
+			if (yAxis.labelsVisible) {
+				text.setTextAlign(Paint.Align.RIGHT);
+				canvas.drawText(yAxis.label(yAxis.scale.c(i / 4.0)), r.left - textSize / 3, y + textSize / 3, text);
+			}
+			if (rightAxis != null) {
+				text.setTextAlign(Paint.Align.LEFT);
+				canvas.drawText(rightAxis.label(rightAxis.scale.c(i / 4.0)), r.right + textSize / 3, y + textSize / 3, text);
+			}
+		}
+		if (xAxis.labelsVisible && xAxis.format != null && xs.length > 0) {
+			text.setTextAlign(Paint.Align.CENTER);
+			List<Double> visible = new ArrayList<Double>();
+			for (int i = 0; i < xs.length; i++) {
+				if (xs[i] >= xScale.from && xs[i] <= xScale.to && (i == 0 || xs[i] != xs[i - 1])) {
+					visible.add(xs[i]);
+				}
+			}
+			float y = r.bottom + textSize * 1.3f;
+			if (visible.size() > 16) {
+				visible.clear();
+				for (int i = 0; i < 6; i++) {
+					visible.add(xScale.c((i + 0.5) / 6));
+				}
+			}
+			for (double x : visible) {
+				canvas.drawText(xAxis.label(x), mapX(x, xScale, r), y, text);
+			}
+		}
+
+		canvas.save();
+		canvas.clipRect(r);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		for (bn series : seriesList) {
+			AxisScale yScale = series.yAxis().scale;
+			paint.setColor(series.color);
+			if (series.type == bn.LINE) {
+				paint.setStyle(Paint.Style.STROKE);
+				paint.setStrokeWidth(textSize / 5);
+				Path path = new Path();
+				boolean first = true;
+				for (bh point : sorted(series.A())) {
+					float px = mapX(point.a(), xScale, r);
+					float py = mapY(point.a(0), yScale, r);
+					if (first) {
+						path.moveTo(px, py);
+						first = false;
+					} else {
+						path.lineTo(px, py);
+					}
+				}
+				canvas.drawPath(path, paint);
+			} else {
+				paint.setStyle(Paint.Style.FILL);
+				float width = series.pointWidth > 0 ? (float) (series.pointWidth / span * r.width())
+						: slotPx < 6 ? slotPx : slotPx * 0.7f;
+				float base = mapY(Math.max(0, yScale.from), yScale, r);
+				for (bh point : series.A()) {
+					if (point.a(0) == 0 || point.a() < xScale.from - slot || point.a() > xScale.to + slot) {
+						continue;
+					}
+					float px = mapX(point.a(), xScale, r);
+					Rect bar = new Rect((int) (px - width / 2), (int) mapY(point.a(0), yScale, r),
+							(int) Math.ceil(px + width / 2), (int) base);
+					Drawable drawable = point.getDrawable();
+					if (drawable != null) {
+						drawable.setBounds(bar);
+						drawable.draw(canvas);
+					} else {
+						canvas.drawRect(bar, paint);
+					}
+				}
+			}
+		}
+		canvas.restore();
+	}
+
+	/** 把可见窗口平移dxPixels像素，不越出数据范围；没有可见窗口时返回false */
+	public static boolean scroll(a_2 area, List<bn> seriesList, float dxPixels) {
+		AxisScale scale = area.b().scale;
+		if (!scale.hasWindow() || area.e().width() <= 0) {
+			return false;
+		}
+		double[] xs = allX(seriesList);
+		double span = scale.to - scale.from;
+		double lower = scale.from, upper = scale.to;
+		if (xs.length > 0) {
+			lower = Math.min(lower, xs[0] - span / 12);
+			upper = Math.max(upper, xs[xs.length - 1] + span / 12);
+		}
+		scale.scroll(dxPixels * span / area.e().width(), lower, upper);
+		return true;
+	}
+
+	private static double[] allX(List<bn> seriesList) {
+		int count = 0;
+		for (bn series : seriesList) {
+			count += series.A().size();
+		}
+		double[] xs = new double[count];
+		int i = 0;
+		for (bn series : seriesList) {
+			for (bh point : series.A()) {
+				xs[i++] = point.a();
+			}
+		}
+		Arrays.sort(xs);
+		return xs;
+	}
+
+	private static List<bh> sorted(List<bh> points) {
+		List<bh> list = new ArrayList<bh>(points);
+		java.util.Collections.sort(list, new java.util.Comparator<bh>() {
+			@Override
+			public int compare(bh lhs, bh rhs) {
+				return Double.compare(lhs.a(), rhs.a());
+			}
+		});
+		return list;
+	}
+
+	private static float mapX(double x, AxisScale scale, Rect r) {
+		return (float) (r.left + (x - scale.from) / (scale.to - scale.from) * r.width());
+	}
+
+	private static float mapY(double y, AxisScale scale, Rect r) {
+		return (float) (r.bottom - (y - scale.from) / (scale.to - scale.from) * r.height());
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for the aiCharts point collection of a series (not served by any registry).
+package com.artfulbits.aiCharts.b;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 一个序列的点
+ */
+public class PointCollection extends ArrayList<bh> {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 加入一个点 */
+	public void b(bh point) {
+		add(point);
+	}
+
+	/** 按x、y加入一个点，x可为Calendar、Date或数字 */
+	public bh a(Object x, double y) {
+		bh point = new bh(toDouble(x), y);
+		add(point);
+		return point;
+	}
+
+	static double toDouble(Object x) {
+		if (x instanceof Calendar) {
+			return ((Calendar) x).getTimeInMillis();
+		} else if (x instanceof Date) {
+			return ((Date) x).getTime();
+		}
+		return ((Number) x).doubleValue();
+	}
+}

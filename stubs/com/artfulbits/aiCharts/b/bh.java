@@ -1,0 +1,48 @@
+// Stand-in for the aiCharts chart point (not served by any registry).
+package com.artfulbits.aiCharts.b;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * 图表上的一个点：x值、y值、附带的对象和点自己的绘制图形
+ */
+public class bh {
+
+	private double x;
+	private double[] y;
+	private Object tag;
+	private Drawable drawable;
+
+	public bh(double x, double y) {
+		this.x = x;
+		this.y = new double[] { y };
+	}
+
+	/** x值 */
+	public double a() {
+		return x;
+	}
+
+	/** 第index个y值 */
+	public double a(int index) {
+		return y[index];
+	}
+
+	/** 附带对象 */
+	public void a(Object tag) {
+		this.tag = tag;
+	}
+
+	public Object h() {
+		return tag;
+	}
+
+	/** 该点的柱子用此图形绘制 */
+	public void a(Drawable drawable) {
+		this.drawable = drawable;
+	}
+
+	public Drawable getDrawable() {
+		return drawable;
+	}
+}

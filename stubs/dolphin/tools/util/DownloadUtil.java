@@ -1,0 +1,68 @@
+// Stand-in for the maker's download helper: the system DownloadManager for look-ups, and downloads
+// through the download library (cn.a.a.a), whose end is announced by one broadcast.
+package dolphin.tools.util;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import cn.a.a.a.g;
+import cn.download.core.listener.DownloadListener;
+
+import java.io.File;
+
+public class DownloadUtil {
+
+	/** 下载结束（成功或失败）的广播，"download_file"为文件路径，失败时没有 */
+	public static final String ACTION_DOWNLOAD_FINISHED = DownloadUtil.class.getName() + ".ACTION_DOWNLOAD_FINISHED";
+
+	private static long lastId = System.currentTimeMillis();
+
+	public static DownloadManager getDownloadManager(Context context) {
+		return (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+	}
+
+	/**
+	 * 下载到应用的下载目录，返回本次下载的编号。
+	 */
+	public static long startDownload(Context context, final String url) {
+		final Context appContext = context.getApplicationContext();
+		final long downloadId;
+		synchronized (DownloadUtil.class) {
+			downloadId = ++lastId;
+		}
+		File dir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if (dir == null) {
+			dir = appContext.getCacheDir();
+		}
+		g.a(appContext).a(url, dir.getPath(), new DownloadListener() {
+			@Override
+			public void onDownloadComplete(File file) {
+				sendFinished(appContext, downloadId, url, file);
+			}
+
+			@Override
+			public void onFileExists(File file) {
+				sendFinished(appContext, downloadId, url, file);
+			}
+
+			@Override
+			public void onDownloadFailure(int failureType, String msg) {
+				g.a(appContext).removeTask(url);
+				sendFinished(appContext, downloadId, url, null);
+			}
+		});
+		return downloadId;
+	}
+
+	private static void sendFinished(Context context, long downloadId, String url, File file) {
+		Intent intent = new Intent(ACTION_DOWNLOAD_FINISHED);
+		intent.putExtra("download_id", downloadId);
+		intent.putExtra("download_url", url);
+		if (file != null) {
+			intent.putExtra("download_file", file.getPath());
+		}
+		context.sendBroadcast(intent);
+	}
+}

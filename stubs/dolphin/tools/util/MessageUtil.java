@@ -1,0 +1,11 @@
+// Stand-in for the maker's toast helper: shows a short toast.
+package dolphin.tools.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MessageUtil {
+	public static void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
