@@ -35,7 +35,7 @@ class UserHeightSendClick implements MenuItemAction {
             // A SQLException leaves user null, so a database failure shows the same "no user"
             // toast as having no user.
             user = userManager.getCurrentUser();
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -34,7 +34,7 @@ class UserInfoSendClick implements MenuItemAction {
             // A SQLException leaves user null, so a database failure shows the same "no user"
             // toast.
             user = userManager.getCurrentUser();
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -62,7 +62,6 @@ import dolphin.tools.util.LogUtil;
 import dolphin.tools.util.StorageUtil;
 import dolphin.tools.util.ToastUtil;
 
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -189,7 +188,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
             sleepDao = helper.getSleepDao();
             sportDao = helper.getSportDao();
             dayDao = helper.getDayDao();
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         View view = inflater.inflate(R.layout.main_fragment, null);
@@ -604,7 +603,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
                 showTip(R.string.tips_6, R.string.tips_6_1);
                 return;
             }
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 
@@ -708,7 +707,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
                             BandManageActivity.launch(getActivity());
                             return;
                         }
-                    } catch (SQLException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                     startConnecting();

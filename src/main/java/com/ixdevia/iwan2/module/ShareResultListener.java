@@ -11,7 +11,6 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import dolphin.tools.util.TraceLog;
 
-import java.sql.SQLException;
 import java.util.HashMap;
 
 final class ShareResultListener implements PlatformActionListener {
@@ -43,7 +42,7 @@ final class ShareResultListener implements PlatformActionListener {
 			try {
 				new ShareManager(activity,DatabaseHelper.getDataBaseHelper2(activity)).shareSocial(category, ms, null);
 				OpenHelperManager.releaseHelper();
-			} catch (SQLException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

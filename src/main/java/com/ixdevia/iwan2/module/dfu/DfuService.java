@@ -151,6 +151,7 @@ public class DfuService extends IntentService {
 
 			// start command, then the image size as the first packet; the band answers 10 01 01
 			receivedData = null;
+			receivedText = null;
 			controlPoint.setValue(OP_CODE_START_DFU);
 			bluetoothGatt.writeCharacteristic(controlPoint);
 			waitWhile(new Condition() {
@@ -175,7 +176,6 @@ public class DfuService extends IntentService {
 			}
 
 			// the firmware: the first packet from here, the others from the callback
-			receivedText = null;
 			writePacket(bluetoothGatt, packet, buffer, inputStream.read(buffer));
 			onPacketWritten();
 			waitWhile(new Condition() {

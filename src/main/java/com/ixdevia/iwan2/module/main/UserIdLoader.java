@@ -7,7 +7,6 @@ import com.ixdevia.iwan2.common.server.UserManager;
 import com.ixdevia.iwan2.module.web.WebActivity;
 import com.ixdevia.iwan2.util.BandStatus;
 
-import java.sql.SQLException;
 
 /**
  * Reads the current user's id off the main thread, then builds and loads the home URL on the main
@@ -27,7 +26,7 @@ class UserIdLoader extends AsyncTask<Void, Void, String> {
 		try {
 			UserManager manager = new UserManager(activity, activity.getDatabaseHelper());
 			user = manager.getCurrentUser();
-		} catch (SQLException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		// A missing user or a database error gives an empty username in the URL.

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +19,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Lays a screen out, draws it (so the charts report their ranges), and writes it as a PNG under target/screens. */
 public class ScreenShots {
 
 	public static void layout(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		View root = activity.getWindow().getDecorView();
+		relayout(root);
 		// Robolectric's TabHost keeps every tab's content shown; show only the current one, as Android does
 		TabHost tabHost = (TabHost) root.findViewById(android.R.id.tabhost);
 		if (tabHost != null) {
@@ -35,16 +34,30 @@ public class ScreenShots {
 			for (int i = 0; i < content.getChildCount(); i++) {
 				content.getChildAt(i).setVisibility(content.getChildAt(i) == tabHost.getCurrentView() ? View.VISIBLE : View.GONE);
 			}
+			relayout(root);
 		}
-		root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-		root.draw(new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)));
-		shadowOf(Looper.getMainLooper()).idle();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		relayout(root);
+	}
+
+	/** Runs what is posted, then measures and lays out the whole tree again. */
+	static void relayout(View root) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		forceLayout(root);
+		root.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static void forceLayout(View view) {
+		view.forceLayout();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				forceLayout(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	public static void png(Activity activity, String name) throws IOException {
-		layout(activity);
 		layout(activity);
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -3,11 +3,9 @@ package com.ixdevia.iwan2.module.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +22,7 @@ import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.module.sport.page.SportDayPage;
 import com.ixdevia.iwan2.module.sport.stats.SportGoalCalculator;
 import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+import com.ixdevia.iwan2.util.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -118,6 +118,9 @@ public class SportScreenTest extends DbTestBase {
 		assertEquals("6.0", text(page, R.id.textView_distance));
 		assertEquals("" + SportGoalCalculator.calculateRoundedCalories(60, 170, 12000), text(page, R.id.textView_calorie));
 		assertEquals(View.GONE, page.findViewById(R.id.sport_empty_layout).getVisibility());
+		// the aerobic steps are explained once, on the first day that has some
+		assertEquals(activity.getString(R.string.SportAerobicGuide), ShadowToast.getTextOfLatestToast());
+		assertEquals("false", Preferences.getAerobicStepGuide(activity));
 		ScreenShots.png(activity, "sport_summary");
 
 		pager.setCurrentItem(4);

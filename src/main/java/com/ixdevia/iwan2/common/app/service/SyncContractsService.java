@@ -62,7 +62,6 @@ public class SyncContractsService extends Service {
 		// 服务销毁 注销监听
 		TraceLog.log("SyncContractService onDestroy");
 		getContentResolver().unregisterContentObserver(contactsObserver);
-		OpenHelperManager.releaseHelper();
 	}
 
 	/**
@@ -97,10 +96,12 @@ public class SyncContractsService extends Service {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			// The cursor is closed in every case, including after an SQLException.
+			// The cursor is closed and the helper released in every case, including after an
+			// SQLException.
 			if (cursor != null) {
 				cursor.close();
 			}
+			OpenHelperManager.releaseHelper();
 		}
 
 	}

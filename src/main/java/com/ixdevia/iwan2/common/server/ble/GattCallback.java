@@ -57,6 +57,7 @@ public class GattCallback extends BluetoothGattCallback {
 		TraceLog.log("BLE:连接状态 status=" + status + ",newState=" + newState);
 		if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
 			connectionManager.setConnected(true, false);
+			controller.connecting = false;
 			handler.postDelayed(new DiscoverServicesTask(this, gatt), 600);
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			BleManager manager = BleManager.getInstance(context);

@@ -65,14 +65,14 @@ public class BandJobsTest extends BandTestBase {
 	public void aSettingGoesToTheBandOnlyWhileConnected() {
 		ActivityController<LongSitActivity> screen = Robolectric.buildActivity(LongSitActivity.class).setup();
 		((CheckBox) screen.get().findViewById(R.id.checkbox_sit_alert)).setChecked(true);
-		screen.pause();
+		screen.pause().stop().destroy();
 		idle(1);
 		assertTrue(band.written.isEmpty());
 
 		connectStoredBand();
 		screen = Robolectric.buildActivity(LongSitActivity.class).setup();
 		((CheckBox) screen.get().findViewById(R.id.checkbox_sit_alert)).setChecked(false);
-		screen.pause();
+		screen.pause().stop().destroy();
 		idle(1);
 		assertEquals(1, band.written("AT+SIT=").size());
 	}
@@ -237,7 +237,7 @@ public class BandJobsTest extends BandTestBase {
 	@Test
 	public void phoneContactsAreCopiedForCallerNames() throws Exception {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-		Robolectric.buildService(SyncContractsService.class).create();
+		Robolectric.buildService(SyncContractsService.class).create().destroy();
 
 		List<Contacts> copied = helper.getContactsDao().queryForAll();
 		assertEquals(1, copied.size());

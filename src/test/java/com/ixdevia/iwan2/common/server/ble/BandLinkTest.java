@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -31,7 +32,8 @@ public class BandLinkTest extends BandTestBase {
 	@Test
 	public void bindsABandFromTheBandScreen() throws Exception {
 		startService();
-		BandManageActivity activity = Robolectric.buildActivity(BandManageActivity.class).setup().get();
+		ActivityController<BandManageActivity> screen = Robolectric.buildActivity(BandManageActivity.class).setup();
+		BandManageActivity activity = screen.get();
 		idle(1);
 		activity.findViewById(R.id.bt_connect).performClick();
 		idle(1);
@@ -41,6 +43,7 @@ public class BandLinkTest extends BandTestBase {
 		assertEquals(1, band.written("AT+BOND").size());
 		assertEquals(BandStandIn.MAC, new BtDevManager(context, helper).getMac());
 		assertEquals(2, ((ViewAnimator) activity.findViewById(R.id.viewSwitcher)).getDisplayedChild());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
