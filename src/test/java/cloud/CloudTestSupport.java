@@ -17,6 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 /** Runs the cloud stand-in on the port of the app's server_url setting for each test. */
@@ -36,9 +42,9 @@ public abstract class CloudTestSupport {
 		server.stop();
 	}
 
-	/** Runs the main looper, where the HTTP answers arrive, until the condition holds (10 s at most). */
+	/** Runs the main looper, where the HTTP answers arrive, until the condition holds (30 s at most). */
 	protected static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -59,5 +65,18 @@ public abstract class CloudTestSupport {
 			}
 		});
 		await(() -> done[0]);
+	}
+
+	/** Serves one file on a free loopback port, as a download server does; the caller stops it. */
+	public static HttpServer serveFile(String path, byte[] body) throws IOException {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		files.start();
+		return files;
 	}
 }

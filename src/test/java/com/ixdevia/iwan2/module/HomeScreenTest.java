@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,10 +17,11 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.Gain;
 import com.ixdevia.iwan2.common.db.entity.User;
+import com.ixdevia.iwan2.common.server.AccountPrefs;
 import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.SyncManager;
 import com.ixdevia.iwan2.module.band.BandManageActivity;
-import com.ixdevia.iwan2.module.launch.StyleRouter;
+import com.ixdevia.iwan2.module.launch.LaunchActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItem2;
 import com.ixdevia.iwan2.module.money.MoneyActivity;
 import com.ixdevia.iwan2.module.setting.SettingActivity;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -55,10 +58,23 @@ public class HomeScreenTest extends DbTestBase {
 		return calendar.getTime();
 	}
 
-	/** Opens the home the way the launcher does and waits for its pages. */
+	/** A logged-in user whose profile is filled in, so that the app's start opens the home. */
+	@Override
+	protected User login(String id) throws SQLException {
+		User user = super.login(id);
+		user.setIsEmpty(false);
+		helper.getUserDao().update(user);
+		new AccountPrefs(context).setAutoLogin(true);
+		return user;
+	}
+
+	/** Starts the app on a phone with BLE, opens the home it starts and waits for its pages. */
 	private void openHome() throws Exception {
-		StyleRouter.openMainForStyle(context, null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		// a first start without a band opens the band screen over the home
+		assertEquals(BandManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent intent = nextStarted();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		pager = (ViewPager) home.findViewById(R.id.main_viewpager);

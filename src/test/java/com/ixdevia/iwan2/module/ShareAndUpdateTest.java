@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ixdevia.fitband.R;
@@ -25,10 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -71,20 +72,17 @@ public class ShareAndUpdateTest extends CloudTestSupport {
 				&& server.account("s1").getJSONObject("gold").getJSONArray(today) != null);
 		JSONArray gains = server.account("s1").getJSONObject("gold").getJSONArray(today);
 		assertEquals("010201", gains.getJSONObject(0).getString("gevent"));
-		await(() -> helper.getGainDao().queryForAll().size() == 1);
+		// the reward is stored and the home's page of the day shows it
+		TextView coins = (TextView) ((ViewPager) home.findViewById(R.id.main_viewpager)).getChildAt(0)
+				.findViewById(R.id.gold_num);
+		await(() -> "10".equals(coins.getText().toString()));
 	}
 
 	@Test
 	public void anAppUpgradeOfferDownloadsTheApkAndOffersToInstallIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] apk = "not really an apk".getBytes("UTF-8");
-		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		files.createContext("/Fitband_99.apk", exchange -> {
-			exchange.sendResponseHeaders(200, apk.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(apk);
-			}
-		});
-		files.start();
+		HttpServer files = CloudTestSupport.serveFile("/Fitband_99.apk", apk);
 		try {
 			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/Fitband_99.apk";
 			home.sendBroadcast(new Intent(HomeFragment.UPGRADE_APP_ACTION).putExtra("app_vertion", 99)

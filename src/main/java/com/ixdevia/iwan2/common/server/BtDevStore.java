@@ -147,7 +147,7 @@ public class BtDevStore {
      * gives name "7", code 7, suffix "000". A non-numeric code becomes 0, and empty input returns
      * null.
      */
-    public VersionInfo parseVersion(String version) {
+    public static VersionInfo parseVersion(String version) {
         if (HexUtil.isEmpty(version)) {
             return null;
         }

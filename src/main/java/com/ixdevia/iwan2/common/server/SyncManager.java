@@ -16,11 +16,11 @@ import java.util.Date;
  */
 public class SyncManager {
 
-	/** 金币等显示数据已变，界面可刷新 */
-	public static final String ACTION_UPDATE_UI = "fitbnad1.com.ixdevia.fitband.UPDATE_UI";
-
 	/** 同步的一步已写库，extra "msg"为该步的名称 */
 	public static final String SYNC_RESULT_ACTION = "fitbnad1.com.ixdevia.fitband.SYNC_RESULT";
+
+	/** 金币等显示数据已变，界面可刷新（首页按同步结果刷新） */
+	public static final String ACTION_UPDATE_UI = SYNC_RESULT_ACTION;
 
 	public static final String ACTION_SYNC_COMPLETE = SYNC_RESULT_ACTION;
 

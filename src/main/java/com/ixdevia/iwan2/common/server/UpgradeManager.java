@@ -12,7 +12,6 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 
-import dolphin.tools.util.HexUtil;
 
 /**
  * 检查升级：手环固件、客户端的新版本，金币规则和公告，由UpgradeTask处理应答。
@@ -55,23 +54,10 @@ public class UpgradeManager {
 	}
 
 	/**
-	 * 与BtDevStore.parseVersion相同：逗号优先于点，"V1.23.005"为名称"V1"、版本号23、补充版本号"005"；
-	 * 空串返回null。
+	 * 版本号解析，即BtDevStore.parseVersion。
 	 */
 	public static VersionInfo parseVersion(String version) {
-		if (HexUtil.isEmpty(version)) {
-			return null;
-		}
-		VersionInfo info = new VersionInfo();
-		String[] items = version.contains(",") ? version.split(",") : version.split("\\.");
-		info.versionName = items[0];
-		try {
-			info.versionCode = Integer.parseInt(items.length > 1 ? items[1] : items[0]);
-		} catch (Exception e) {
-			info.versionCode = 0;
-		}
-		info.versionSuffix = items.length > 2 ? items[2] : "000";
-		return info;
+		return BtDevStore.parseVersion(version);
 	}
 
 	public static VersionInfo parseVersionInfo(String version) {

@@ -41,6 +41,7 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.common.server.BtDevStore;
 import com.ixdevia.iwan2.common.server.BtDevManager;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.firmware.StoragePaths;
 import com.ixdevia.iwan2.module.dfu.DfuService;
@@ -307,17 +308,18 @@ public class DfuActivity extends Activity implements
 	}
 
 	public static int getBtDevMarksCode(Context context) {
-		// Falls back to 1 when the database query throws SQLException. A non-numeric version
-		// string throws NumberFormatException to the caller.
+		// Falls back to 1 when the database query throws SQLException; a non-numeric version code
+		// gives 0. The helper is released in every case.
 		int versionCode = 1;
 		try {
 			BtDevStore btDevManager = new BtDevStore(context,
 					DatabaseHelper.getDataBaseHelper2(context));
-			String nodicVersion = "" + btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
-			versionCode = Integer.parseInt(nodicVersion);
+			versionCode = btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
 		} catch (SQLException e) {
 			TraceLog.error("首次进入，数据库没有版本号数据");
 			e.printStackTrace();
+		} finally {
+			OpenHelperManager.releaseHelper();
 		}
 		return versionCode;
 	}

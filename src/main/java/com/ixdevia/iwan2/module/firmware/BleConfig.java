@@ -58,7 +58,7 @@ public class BleConfig {
 	}
 
 	/**
-	 * 升级确认框（未显示），内容为保存的升级说明；forceMode时确认只打开自动连接。
+	 * 升级确认框（未显示），内容为保存的升级说明，没有升级文件时为提示；forceMode时确认只打开自动连接。
 	 */
 	public AlertDialog createUpgradeDialog(Activity activity, boolean forceMode, BandMode type) {
 		View view = activity.getLayoutInflater().inflate(R.layout.dialog_dfu_upgrade, null);
@@ -75,6 +75,11 @@ public class BleConfig {
 		}
 		UpgradeClickListener listener = new UpgradeClickListener(this, dialog, type, activity, forceMode);
 		view.findViewById(R.id.btn1).setOnClickListener(listener);
+		if (!hasUpgradeFile(type)) {
+			// 没有升级文件：提示，不提供升级
+			((TextView) view.findViewById(R.id.textView_content)).setText(R.string.dfu_no_file);
+			view.findViewById(R.id.btn1).setVisibility(View.GONE);
+		}
 		view.findViewById(R.id.btn_cancel).setOnClickListener(listener);
 		upgrading = true;
 		return dialog;

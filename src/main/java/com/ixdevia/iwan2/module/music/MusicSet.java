@@ -56,7 +56,7 @@ public class MusicSet extends DatabaseActivity {
             this.settingStore = new com.ixdevia.iwan2.common.server.SettingSync(this,
                     this.getDatabaseHelper());
             this.savedValue = this.settingStore.getMusic();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

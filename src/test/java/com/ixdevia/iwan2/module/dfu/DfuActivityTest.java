@@ -47,6 +47,7 @@ public class DfuActivityTest extends BandTestBase {
 		DfuActivity screen = Robolectric.buildActivity(DfuActivity.class, started).setup().get();
 		context.sendBroadcast(new Intent("action_start_service"));
 		idle(1);
+		shadowOf(screen).clearStartedServices();
 		// the band in its EFM upgrade mode: 2 in the TX-power field
 		byte[] record = new byte[] { 2, 1, 6, 8, 9, 'F', 'i', 't', 'b', 'a', 'n', 'd', 2, 0x0a, 2 };
 		for (BluetoothAdapter.LeScanCallback callback : shadowOf(band.adapter).getLeScanCallbacks()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
@@ -23,7 +24,7 @@ public class HelpTest {
 
 	@Test
 	public void openHelpShowsTheHelpPageOfTheServer() {
-		HelpActivity.openHelp(RuntimeEnvironment.getApplication());
+		HelpActivity.openHelp(Robolectric.buildActivity(Activity.class).setup().get());
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.host_portal) + "/fitbands/en/help.html?username=xxx",

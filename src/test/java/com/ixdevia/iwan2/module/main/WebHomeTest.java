@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** The web home (style 3) loads the user's home page and routes the page's pseudo-links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHomeTest extends DbTestBase {
@@ -30,7 +34,8 @@ public class WebHomeTest extends DbTestBase {
 	@Test
 	public void theWebHomeLoadsTheUsersPageAndRoutesItsLinks() throws Exception {
 		login("w1");
-		MainActivity2.launch(context);
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		MainActivity2.launch(Robolectric.buildActivity(Activity.class).setup().get());
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
 		WebView webView = (WebView) home.findViewById(R.id.webView);
@@ -44,8 +49,9 @@ public class WebHomeTest extends DbTestBase {
 
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(webView, "http://care.example/opensidebar"));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+		drawer.computeScroll(); // the drawer's slide moves on drawing, which the test host skips
 		assertTrue(drawer.isDrawerVisible(Gravity.LEFT));
 
 		client.shouldOverrideUrlLoading(webView, "http://care.example/bluet");

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -23,16 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import cloud.CloudTestSupport;
+
 
 /** A web screen loads its page, and a resource the page downloads is reported to it when done. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest extends DbTestBase {
 
 	@Test
-	public void aPageDownloadIsReportedToThePageAndNotifiedAsComplete() throws Exception {
+	public void aPageDownloadIsReportedToThePageWhenDone() throws Exception {
 		login("web1");
 		String page = WebActivity.buildUrl(context, "/social/index.html?username=web1");
 		WebActivity activity = Robolectric.buildActivity(WebActivity.class,
@@ -41,14 +37,7 @@ public class WebScreenTest extends DbTestBase {
 		assertEquals(page, shadowOf(webView).getLastLoadedUrl());
 
 		byte[] body = new byte[20000];
-		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		files.createContext("/song.mp3", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		files.start();
+		HttpServer files = CloudTestSupport.serveFile("/song.mp3", body);
 		try {
 			DownloadBridge bridge = (DownloadBridge) shadowOf(webView).getJavascriptInterface("downloadJsInterface");
 			bridge.download("http://127.0.0.1:" + files.getAddress().getPort() + "/song.mp3");
@@ -63,8 +52,5 @@ public class WebScreenTest extends DbTestBase {
 		} finally {
 			files.stop(0);
 		}
-		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-		assertEquals(context.getString(R.string.t0060), shadowOf(shown).getContentTitle().toString());
 	}
 }

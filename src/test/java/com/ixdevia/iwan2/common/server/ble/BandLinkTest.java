@@ -5,33 +5,35 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.server.BtDevManager;
-import com.ixdevia.iwan2.module.HomeFragment;
+import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.band.BandManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Arrays;
 
 import dolphin.tools.ble.ConnectState;
 import dolphin.tools.connection.ConnectionManager;
 
-/** Binding a band from the band screen, and finding it again on the next start. */
+/** Binding a band on the first start, and finding it again on the next start, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class BandLinkTest extends BandTestBase {
 
 	@Test
-	public void bindsABandFromTheBandScreen() throws Exception {
-		startService();
+	public void theFirstStartBindsABandFromTheBandScreen() throws Exception {
+		assertTrue(startApp().contains(BandManageActivity.class.getName()));
+		runStartedService();
 		ActivityController<BandManageActivity> screen = Robolectric.buildActivity(BandManageActivity.class).setup();
 		BandManageActivity activity = screen.get();
 		idle(1);
@@ -47,17 +49,26 @@ public class BandLinkTest extends BandTestBase {
 	}
 
 	@Test
-	public void reconnectsToTheStoredBandOnStart() {
-		connectStoredBand();
+	public void aSecondStartFindsTheStoredBandAndTheHomeFollowsTheLink() throws Exception {
+		new BtDevManager(context, helper).saveDevice(BandStandIn.MAC, true);
+		assertEquals(Arrays.asList(MainActivity.class.getName()), startApp());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		runStartedService();
+		band.advertise();
+		idle(3);
 
 		assertSame(ConnectState.CONNECTED, ConnectionManager.getInstance(context).state);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		boolean told = false;
-		for (Intent intent : sent) {
-			told |= HomeFragment.UPDATE_CONNECT_STATE_ACTION.equals(intent.getAction())
-					&& intent.getBooleanExtra("connect_state", false);
-		}
-		assertTrue(told);
 		assertEquals(1, band.written("AT+DT=").size());
+		ImageView icon = (ImageView) home.findViewById(R.id.main_conn_title);
+		assertEquals(R.drawable.main_selector_connect, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+		// Bluetooth goes off: the home shows the link cut, and a tap on it shows the tip
+		shadowOf(band.adapter).setEnabled(false);
+		band.drop();
+		idle(1);
+		assertEquals(R.drawable.main_conn_cut, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		icon.performClick();
+		TextView title = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text1);
+		assertEquals(home.getString(R.string.tips_4), title.getText().toString());
 	}
 }

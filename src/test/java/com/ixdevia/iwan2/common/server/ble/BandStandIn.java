@@ -47,6 +47,11 @@ public class BandStandIn {
 	public final List<byte[]> writtenBytes = new ArrayList<byte[]>();
 
 	/**
+	 * The characteristic of every write.
+	 */
+	public final List<UUID> writtenTo = new ArrayList<UUID>();
+
+	/**
 	 * The mode the band advertises: 0 biz, 1 and 2 waiting for a firmware upgrade.
 	 */
 	public int mode = 0;
@@ -197,13 +202,15 @@ public class BandStandIn {
 
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-			byte[] value = characteristic.getValue();
+			byte[] value = characteristic.getValue().clone();
 			String text = new String(value).trim();
 			writtenBytes.add(value);
+			writtenTo.add(characteristic.getUuid());
 			written.add(text);
 			if (confirms) {
-				app.onCharacteristicWrite(g, characteristic, status);
+				// the band takes the write before the app hears it confirmed, which may write again
 				answer(text);
+				app.onCharacteristicWrite(g, characteristic, status);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -73,6 +74,18 @@ public class XModemUpgradeTest extends BandTestBase {
 		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
 		assertEquals("0%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutTheFileTheDialogSaysSo() {
+		new File(StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin").delete();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		AlertDialog dialog = new BleConfig(home, helper).createUpgradeDialog(home, false, BandMode.upgradeEfm);
+		dialog.show();
+
+		assertEquals(context.getString(R.string.dfu_no_file),
+				((TextView) dialog.findViewById(R.id.textView_content)).getText().toString());
+		assertEquals(View.GONE, dialog.findViewById(R.id.btn1).getVisibility());
 	}
 
 	@Test
