@@ -191,7 +191,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/* 输入框输入提示 */
-	private void refreshValidation() {
+	void refreshValidation() {
 
 		// Trimmed, so input that is only whitespace counts as empty.
 		username = usernameInput.getText().toString().trim();
