@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdevia.iwan2.FixedRowsProvider;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.server.AlarmPlayer;
 import com.ixdevia.iwan2.common.server.DbTestBase;
@@ -31,38 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 public class MusicTest extends DbTestBase {
 
 	/** The media store, holding two songs. */
-	public static class MediaProvider extends ContentProvider {
+	public static class MediaProvider extends FixedRowsProvider {
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[]{"Morning", 185000, "Band A", 1, "morning.mp3", "/music/morning.mp3", "k1"});
-			cursor.addRow(new Object[]{"Night", 61000, "Band B", 2, "night.mp3", "/music/night.mp3", "k2"});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		protected Object[][] rows() {
+			return new Object[][] { { "Morning", 185000, "Band A", 1, "morning.mp3", "/music/morning.mp3", "k1" },
+					{ "Night", 61000, "Band B", 2, "night.mp3", "/music/night.mp3", "k2" } };
 		}
 	}
 

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
+import com.ixdevia.iwan2.FixedRowsProvider;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.service.MyService;
@@ -200,37 +196,10 @@ public class BandJobsTest extends BandTestBase {
 	}
 
 	/** The phone's contacts, as the contacts provider gives them. */
-	public static class PhoneContacts extends ContentProvider {
+	public static class PhoneContacts extends FixedRowsProvider {
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "Bob", "13900000000" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		protected Object[][] rows() {
+			return new Object[][] { { "Bob", "13900000000" } };
 		}
 	}
 
