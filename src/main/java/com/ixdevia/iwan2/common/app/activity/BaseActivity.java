@@ -34,10 +34,23 @@ public class BaseActivity extends FragmentActivity {
 		
 		try {
 			initContent(savedInstanceState);
+			extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+			setupFragment(savedInstanceState);
 		}
 		catch(Throwable ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * The starting intent's extras (an empty bundle when it has none), set before setupFragment.
+	 */
+	protected Bundle extras;
+
+	/**
+	 * Runs after initContent; fragment hosts put their fragment into R.id.layout_content here.
+	 */
+	protected void setupFragment(Bundle bundle) throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException {
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
 
 import dolphin.tools.util.LogUtil;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -20,6 +21,11 @@ import java.util.List;
  */
 public class CommonPortraitActivity extends BaseActivity {
 
+    @Override
+    protected void initContent(Bundle savedInstanceState) throws IOException {
+        super.initContent(savedInstanceState);
+        setContentView(R.layout.main_content_view);
+    }
 
     @Override
     protected void setupFragment(Bundle bundle) throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException {
