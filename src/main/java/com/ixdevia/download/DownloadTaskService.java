@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import cn.a.a.a.f;
 import cn.a.a.a.g;
 
+import com.ixdevia.fitband.R;
 import com.ixdevia.fitband.commons.log.LogUtil;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public class DownloadTaskService extends IntentService {
 				stopped, complete, dir, ext, failure));
 	}
 
-	private void sendFailureBroadcast(String url, String requestCode,
+	void sendFailureBroadcast(String url, String requestCode,
 									  int statusCode, String msg) {
 		stopIfIdle();
 		final Intent intent = new Intent(ACTION_BROADCAST);
@@ -159,7 +160,7 @@ public class DownloadTaskService extends IntentService {
 	}
 
 
-	private void sendCompleteBroadcast(String url, String dir,
+	void sendCompleteBroadcast(String url, String dir,
 			File file, String requestCode, Serializable obj) {
 		stopIfIdle();
 		final Intent intent = new Intent(ACTION_BROADCAST);
@@ -175,7 +176,7 @@ public class DownloadTaskService extends IntentService {
 	/**
 	 * Unlike the failure and complete broadcasts, this one does not try to stop the service.
 	 */
-	private void sendProgressBroadcast(String url, int totle,
+	void sendProgressBroadcast(String url, int totle,
 			int current, String requestCode) {
 		final Intent intent = new Intent(ACTION_BROADCAST);
 		intent.putExtra("PARAM_URL", url);

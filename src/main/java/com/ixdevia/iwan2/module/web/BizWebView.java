@@ -23,7 +23,7 @@ import com.ixdevia.iwan2.R;
 import com.ixdevia.iwan2.common.api.command.CommandType;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.BaseReceiver;
 import com.ixdevia.iwan2.common.jsinterface.CommonsJsInterface;
-import com.ixdevia.iwan2.common.jsinterface.DownloadJsInterface;
+import com.ixdevia.iwan2.common.jsinterface.DownloadBridge;
 import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
 
 import org.apache.commons.lang3.StringUtils;
@@ -255,7 +255,7 @@ public class BizWebView extends RelativeLayout {
 				}
 			}
 		}, "errorJsInterface");
-		webView.addJavascriptInterface(new DownloadJsInterface(getContext(), REQUEST_CODE_KEY), "downloadJsInterface");
+		webView.addJavascriptInterface(new DownloadBridge(getContext(), REQUEST_CODE_KEY), "downloadJsInterface");
 		if (getContext() instanceof Activity) {
 			WebViewUtils.attach((Activity) getContext(), webView);
 		}
@@ -263,7 +263,7 @@ public class BizWebView extends RelativeLayout {
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(new WebChromeClient() {
 		});
-		WebViewUtils.configureSettings(webView.getSettings(), getContext());
+		WebViewConfigurator.configure(webView.getSettings(), getContext());
 	}
 
 	public void setCanErrorPageClose(boolean canErrorPageClose) {

@@ -58,18 +58,11 @@ public class WebActivity extends DatabaseActivity {
 	 * port_applications为"10"时用host_cloud_idp，否则用host_portal，后接path。
 	 */
 	public static String buildUrl(Context ctx, String path) {
-		String str = "";
-		if (ctx != null) {
-			str = "10".equals(ctx.getString(R.string.port_applications)) ? ctx.getString(R.string.host_cloud_idp)
-					: ctx.getString(R.string.host_portal);
-		}
-		return str + path;
+		return BizWebView.buildUrl(ctx, path);
 	}
 
 	public static void loadUrl(WebView webView, String url) {
-		if (webView != null) {
-			webView.loadUrl(url);
-		}
+		BizWebView.loadUrl(webView, url);
 	}
 
 	@Override

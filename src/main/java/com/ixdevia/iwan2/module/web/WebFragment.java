@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdevia.fitband.commons.obscure.ProguardUnprocess;
-import com.ixdevia.iwan2.common.app.base.AppKeyEventFragment;
+import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
 import com.ixdevia.iwan2.common.app.activity.CommonPortraitActivity;
 
 public class WebFragment extends AppKeyEventFragment implements ProguardUnprocess {

@@ -1,0 +1,55 @@
+package com.ixdevia.iwan2.module.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.common.app.activity.CommonPortraitActivity;
+import com.ixdevia.iwan2.common.app.service.DownloadTaskService;
+import com.ixdevia.iwan2.common.jsinterface.DownloadBridge;
+import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The other version's web page, hosted by the portrait activity, loads its address and routes the page's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+
+	@Test
+	public void hostedPageLoadsAndRoutesItsCalls() {
+		Application app = RuntimeEnvironment.getApplication();
+		String page = BizWebView.buildUrl(app, "/fitbands/en/help.html");
+		WebFragment.gotoActivity(Robolectric.buildActivity(Activity.class).setup().get(), page);
+		ActivityController<CommonPortraitActivity> controller = Robolectric.buildActivity(
+				CommonPortraitActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		BizWebView view = (BizWebView) ((ViewGroup) controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.layout_content).getView()).getChildAt(0);
+		WebView webView = view.getWebView();
+		assertEquals("http://127.0.0.1:18090/fitbands/en/help.html", shadowOf(webView).getLastLoadedUrl());
+
+		((DownloadBridge) shadowOf(webView).getJavascriptInterface("downloadJsInterface"))
+				.download("http://127.0.0.1:18090/files/a.zip");
+		Intent download = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadTaskService.class.getName(), download.getComponent().getClassName());
+		assertEquals(BizWebView.REQUEST_CODE_KEY, download.getStringExtra("PARAM_REQUEST_CODE"));
+
+		((PageErrorJsInterface) shadowOf(webView).getJavascriptInterface("errorJsInterface")).close();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+	}
+}
