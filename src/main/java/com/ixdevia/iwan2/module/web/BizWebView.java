@@ -26,6 +26,8 @@ import com.ixdevia.iwan2.common.jsinterface.CommonsJsInterface;
 import com.ixdevia.iwan2.common.jsinterface.DownloadBridge;
 import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
 
+import dolphin.tools.util.ToastHelper;
+
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,8 +180,27 @@ public class BizWebView extends RelativeLayout {
 
 	private BaseReceiver receiver = new BaseReceiver() {
 
+		/**
+		 * The page's own downloads (either download service: their cases share names) report to
+		 * the page as WebActivity's do.
+		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (REQUEST_CODE_KEY.equals(intent.getStringExtra("PARAM_REQUEST_CODE"))) {
+				switch (String.valueOf(intent.getSerializableExtra("PARAM_CASE"))) {
+				case "progress":
+					webView.loadUrl("javascript:downloadprogress(" + intent.getIntExtra("PARAM_CURRENT_SIZE", 0) * 100
+							/ intent.getIntExtra("PARAM_TOTAL_SIZE", 100) + ")");
+					break;
+				case "complete":
+					webView.loadUrl("javascript:downloadprogress(100)");
+					webView.loadUrl("javascript:downloadok()");
+					break;
+				case "failure":
+					ToastHelper.show(context, context.getString(R.string.Label_downloadFail));
+					break;
+				}
+			}
 		}
 	};
 
@@ -191,6 +212,7 @@ public class BizWebView extends RelativeLayout {
 			timer = new Timer();
 			IntentFilter filter = new IntentFilter(ACTION_NAME);
 			filter.addAction(DownloadTaskService.ACTION_BROADCAST);
+			filter.addAction(com.ixdevia.iwan2.common.app.service.DownloadTaskService.actionName);
 			getContext().registerReceiver(receiver, filter);
 			showLoadingAnimation(getContext());
 		}

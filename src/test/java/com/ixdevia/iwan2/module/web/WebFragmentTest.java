@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.CommonPortraitActivity;
+import com.ixdevia.iwan2.common.app.service.DownloadState;
 import com.ixdevia.iwan2.common.app.service.DownloadTaskService;
 import com.ixdevia.iwan2.common.jsinterface.DownloadBridge;
 import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The other version's web page, hosted by the portrait activity, loads its address and routes the page's calls. */
+/** The other version's web page, hosted by the portrait activity, loads its address, routes the page's calls and shows its downloads' progress. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
 
@@ -45,6 +46,11 @@ public class WebFragmentTest {
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadTaskService.class.getName(), download.getComponent().getClassName());
 		assertEquals(BizWebView.REQUEST_CODE_KEY, download.getStringExtra("PARAM_REQUEST_CODE"));
+		Intent progress = new Intent(DownloadTaskService.actionName).putExtra("PARAM_REQUEST_CODE", BizWebView.REQUEST_CODE_KEY)
+				.putExtra("PARAM_CASE", DownloadState.progress).putExtra("PARAM_TOTAL_SIZE", 200).putExtra("PARAM_CURRENT_SIZE", 50);
+		app.sendBroadcast(progress);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:downloadprogress(25)", shadowOf(webView).getLastLoadedUrl());
 
 		((PageErrorJsInterface) shadowOf(webView).getJavascriptInterface("errorJsInterface")).close();
 		shadowOf(Looper.getMainLooper()).idle();
