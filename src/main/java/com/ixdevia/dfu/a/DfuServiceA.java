@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.ixdevia.dfu.core.BaseDfuService;
-import com.ixdevia.dfu.core.DfuMode;
+import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.dfu.ui.DfuNotificationActivity;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class DfuServiceA extends BaseDfuService {
      * Serializable, and BluetoothDevice is Parcelable.
      */
     public static void startDfu(@NonNull final Context context,
-                                DfuMode mode,
+                                BandMode mode,
                                 @NonNull File file,
                                 @NonNull BluetoothDevice mDevice,
                                 String deviceName) {

@@ -10,7 +10,8 @@ import com.ixdevia.fitband.commons.log.LogUtil;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
- * Opened from the DFU notification. It brings the upgrade screen back and finishes at once.
+ * Opened from the DFU notification. It forwards its extras to DfuProgressActivity and finishes at
+ * once.
  */
 public class DfuNotificationActivity extends Activity {
     @Override
@@ -18,7 +19,7 @@ public class DfuNotificationActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         LogUtil.log(LogUtil.tag(), "start dfu notification");
-        com.ixdevia.iwan2.module.dfu1.DfuActivity.toNewActivity(this);
+        DfuProgressActivity.startProgress(this, getIntent().getExtras());
         finish();
     }
 

@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.ixdevia.fitband.android.commons.R;
-import com.ixdevia.fitband.android.commons.fragment.KeyEventFragment;
+import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
 
 import java.util.List;
 
 /**
  * Hosts one Fragment, chosen by class name from the "fragmentName" extra, and passes window focus
- * and key events to any KeyEventFragment it holds.
+ * and key events to any AppKeyEventFragment it holds.
  */
 public class CommonPortraitActivity extends BaseActivity {
 
@@ -41,8 +41,8 @@ public class CommonPortraitActivity extends BaseActivity {
         List<Fragment> fragments = supportFragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             Fragment fragment = fragments.get(0);
-            if (fragment instanceof KeyEventFragment) {
-                KeyEventFragment keyEventFragment = (KeyEventFragment) fragment;
+            if (fragment instanceof AppKeyEventFragment) {
+                AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
                 keyEventFragment.onWindowFocusChanged(hasFocus);
             }
         }
@@ -56,14 +56,14 @@ public class CommonPortraitActivity extends BaseActivity {
         if (fragments != null && fragments.size() > 0) {
             boolean flag = false;
 
-            // Every KeyEventFragment gets onKeyUp. The one at the last index is first offered
+            // Every AppKeyEventFragment gets onKeyUp. The one at the last index is first offered
             // onKeyUpWithTopFragment, and its onKeyUp is skipped once any fragment, itself
             // included, has returned true. With three fragments where index 0 returns true, the
             // last still gets onKeyUpWithTopFragment but not onKeyUp.
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                if (fragment instanceof KeyEventFragment) {
-                    KeyEventFragment keyEventFragment = (KeyEventFragment) fragment;
+                if (fragment instanceof AppKeyEventFragment) {
+                    AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
                     if (i == (fragments.size() - 1)) {
                         boolean topFragmentSuccess = keyEventFragment.onKeyUpWithTopFragment(keyCode, event);
                         flag = flag || topFragmentSuccess;
@@ -94,8 +94,8 @@ public class CommonPortraitActivity extends BaseActivity {
 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                if (fragment instanceof KeyEventFragment) {
-                    KeyEventFragment keyEventFragment = (KeyEventFragment) fragment;
+                if (fragment instanceof AppKeyEventFragment) {
+                    AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
                     // Here index 0 gets onKeyDownWithTopFragment. Its onKeyDown runs only when
                     // that returned false.
                     if (i == 0) {
