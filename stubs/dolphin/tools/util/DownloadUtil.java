@@ -1,10 +1,11 @@
-// Stand-in for the maker's download helper: the system DownloadManager for look-ups, and downloads
-// through the download library (cn.a.a.a), whose end is announced by one broadcast.
+// Stand-in for the maker's download helper: each download is a system DownloadManager record (its id and
+// URL), its bytes come through the download library (cn.a.a.a), and its end is announced by one broadcast.
 package dolphin.tools.util;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import cn.a.a.a.g;
@@ -17,21 +18,16 @@ public class DownloadUtil {
 	/** 下载结束（成功或失败）的广播，"download_file"为文件路径，失败时没有 */
 	public static final String ACTION_DOWNLOAD_FINISHED = DownloadUtil.class.getName() + ".ACTION_DOWNLOAD_FINISHED";
 
-	private static long lastId = System.currentTimeMillis();
-
 	public static DownloadManager getDownloadManager(Context context) {
 		return (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 
 	/**
-	 * 下载到应用的下载目录，返回本次下载的编号。
+	 * 下载到应用的下载目录，返回本次下载在系统下载器中的编号。
 	 */
 	public static long startDownload(Context context, final String url) {
 		final Context appContext = context.getApplicationContext();
-		final long downloadId;
-		synchronized (DownloadUtil.class) {
-			downloadId = ++lastId;
-		}
+		final long downloadId = getDownloadManager(appContext).enqueue(new DownloadManager.Request(Uri.parse(url)));
 		File dir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 		if (dir == null) {
 			dir = appContext.getCacheDir();

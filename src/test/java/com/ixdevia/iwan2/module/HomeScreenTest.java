@@ -27,6 +27,7 @@ import com.ixdevia.iwan2.module.money.MoneyActivity;
 import com.ixdevia.iwan2.module.setting.SettingActivity;
 import com.ixdevia.iwan2.module.sleep.SleepActivity;
 import com.ixdevia.iwan2.module.sport.SportActivity;
+import com.ixdevia.iwan2.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,19 +142,37 @@ public class HomeScreenTest extends DbTestBase {
 		assertEquals(MoneyActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
+	/** Opens the side menu on the home of the logged-in user. */
+	private void openMenu(String id) throws Exception {
+		login(id);
+		openHome();
+		home.findViewById(R.id.btn_homeAsUpIndicator).performClick();
+	}
+
+	/** Taps the menu row at the position, which must carry the title, and returns the screen it started. */
+	private Intent tapMenuRow(int position, String title) {
+		ListView rows = (ListView) home.findViewById(R.id.listView);
+		assertEquals(title, ((MenuItem2) rows.getAdapter().getItem(position)).getTitle());
+		rows.performItemClick(null, position, position);
+		return nextStarted();
+	}
+
 	@Test
 	public void theMenuRowsOpenTheirScreens() throws Exception {
-		login("h3");
-		openHome();
+		openMenu("h3");
+		assertEquals(BandManageActivity.class.getName(),
+				tapMenuRow(0, home.getString(R.string.band_manage)).getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(),
+				tapMenuRow(1, home.getString(R.string.Menu_Setting)).getComponent().getClassName());
+	}
 
-		home.findViewById(R.id.btn_homeAsUpIndicator).performClick();
-		ListView rows = (ListView) home.findViewById(R.id.listView);
-		String[] expected = {home.getString(R.string.band_manage), home.getString(R.string.Menu_Setting)};
-		Class<?>[] screens = {BandManageActivity.class, SettingActivity.class};
-		for (int i = 0; i < expected.length; i++) {
-			assertEquals(expected[i], ((MenuItem2) rows.getAdapter().getItem(i)).getTitle());
-			rows.performItemClick(null, i, i);
-			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+	@Test
+	public void theTestBuildsPageRowsOpenTheirTestPagesOnThisMachine() throws Exception {
+		openMenu("h6");
+		for (int row = 3; row <= 4; row++) {
+			Intent page = tapMenuRow(row, row == 3 ? "测试 108" : "测试 109");
+			assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals("http://127.0.0.1:4411/fitbands/test.html", page.getStringExtra("PARAM_01"));
 		}
 	}
 

@@ -35,7 +35,8 @@ import java.util.Date;
 
 import cloud.CloudTestSupport;
 
-/** From the native home: a share posts its reward, and an app upgrade offer downloads the APK and offers to install it. */
+/** From the native home: a share posts its reward, and an app upgrade offer downloads the APK and offers to install it,
+ * or opens its URL in the browser when the download fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndUpdateTest extends CloudTestSupport {
 
@@ -78,29 +79,45 @@ public class ShareAndUpdateTest extends CloudTestSupport {
 		await(() -> "10".equals(coins.getText().toString()));
 	}
 
+	/** Offers an app upgrade from the url on the home, taps Update and returns the view intent the download ends in. */
+	private Intent updateFrom(String url) throws Exception {
+		home.sendBroadcast(new Intent(HomeFragment.UPGRADE_APP_ACTION).putExtra("app_vertion", 99)
+				.putExtra("vertion_address", url).putExtra("upgrade_md5_or_explains", "New"));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		offer.findViewById(R.id.btn1).performClick();
+
+		Intent[] view = new Intent[1];
+		await(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+				view[0] = started;
+			}
+			return view[0] != null;
+		});
+		return view[0];
+	}
+
 	@Test
 	public void anAppUpgradeOfferDownloadsTheApkAndOffersToInstallIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] apk = "not really an apk".getBytes("UTF-8");
 		HttpServer files = CloudTestSupport.serveFile("/Fitband_99.apk", apk);
 		try {
-			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/Fitband_99.apk";
-			home.sendBroadcast(new Intent(HomeFragment.UPGRADE_APP_ACTION).putExtra("app_vertion", 99)
-					.putExtra("vertion_address", url).putExtra("upgrade_md5_or_explains", "New"));
-			shadowOf(Looper.getMainLooper()).idle();
-			AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			offer.findViewById(R.id.btn1).performClick();
+			Intent install = updateFrom("http://127.0.0.1:" + files.getAddress().getPort() + "/Fitband_99.apk");
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(install.getData().getPath().endsWith("/apk/Fitband_99.apk"));
+		} finally {
+			files.stop(0);
+		}
+	}
 
-			Intent[] install = new Intent[1];
-			await(() -> {
-				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
-					install[0] = started;
-				}
-				return install[0] != null;
-			});
-			assertEquals("application/vnd.android.package-archive", install[0].getType());
-			assertTrue(install[0].getData().getPath().endsWith("/apk/Fitband_99.apk"));
+	@Test
+	public void aFailedUpgradeDownloadOpensTheApkUrlInTheBrowser() throws Exception {
+		HttpServer files = CloudTestSupport.serveFile("/Fitband_98.apk", new byte[0]);
+		try {
+			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/Fitband_99.apk";
+			assertEquals(url, updateFrom(url).getDataString());
 		} finally {
 			files.stop(0);
 		}
