@@ -87,9 +87,9 @@ public class CloudServer implements HttpHandler {
 		upgrade.put("deviceVer", new JSONArray());
 		upgrade.put("goldVer", "1");
 		JSONArray rules = new JSONArray();
-		rules.add(rule("010201", "分享到微信", "Share to WeChat", 10));
-		rules.add(rule("010202", "分享到QQ", "Share to QQ", 10));
-		rules.add(rule("010203", "分享到微博", "Share to Weibo", 10));
+		rules.add(rule("010201", "分享到微博", "Share to Weibo", 10));
+		rules.add(rule("010202", "分享到微信", "Share to WeChat", 10));
+		rules.add(rule("010203", "分享到QQ空间", "Share to QZone", 10));
 		upgrade.put("goldRule", rules);
 		upgrade.put("noticeVer", 0);
 		upgrade.put("noticeMsg", new JSONArray());
@@ -290,7 +290,7 @@ public class CloudServer implements HttpHandler {
 		return null;
 	}
 
-	/** A share earns the gold of its rule once; the gain goes into the account's gold history. */
+	/** Every share earns the gold of its rule; the gain goes into the account's gold history. */
 	private JSONObject share(JSONObject account, String gevent) {
 		Date now = new Date();
 		JSONObject result = new JSONObject(true);
@@ -392,7 +392,7 @@ public class CloudServer implements HttpHandler {
 			sleep.put("sleepTime", start);
 			sleep.put("wakeupTime", end);
 			sleep.put("gtime", (int) total);
-			sleep.put("quantity", (float) Math.round(100f * (deep + shallow / 2f) / total));
+			sleep.put("quantity", Math.round(100f * (deep + shallow / 2f) / total) / 10f);
 			sleep.put("wakeup", wakeups);
 			sleep.put("sleepState", states);
 			result.add(sleep);

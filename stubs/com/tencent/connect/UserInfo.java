@@ -40,8 +40,6 @@ public class UserInfo {
 			response.put("ret", 0);
 			response.put("msg", "");
 			response.put("nickname", "QQ" + openId.substring(Math.max(0, openId.length() - 6)));
-			response.put("gender", "男");
-			response.put("figureurl_qq_1", "");
 		} catch (JSONException e) {
 			listener.onError(new UiError(-4, e.getMessage(), null));
 			return;

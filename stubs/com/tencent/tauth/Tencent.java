@@ -54,7 +54,6 @@ public class Tencent {
 			response.put("ret", 0);
 			response.put("openid", openId);
 			response.put("access_token", accessToken);
-			response.put("pay_token", "");
 			response.put("expires_in", EXPIRES_IN);
 		} catch (JSONException e) {
 			listener.onError(new UiError(-4, e.getMessage(), null));

@@ -59,7 +59,6 @@ public class DownloadUtil {
 	private static void sendFinished(Context context, long downloadId, String url, File file) {
 		Intent intent = new Intent(ACTION_DOWNLOAD_FINISHED);
 		intent.putExtra("download_id", downloadId);
-		intent.putExtra("download_url", url);
 		if (file != null) {
 			intent.putExtra("download_file", file.getPath());
 		}

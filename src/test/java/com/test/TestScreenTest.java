@@ -111,7 +111,7 @@ public class TestScreenTest extends BandTestBase {
 		clickRow(3);
 		clickRow(40);
 		assertTrue(log().contains("平台的连接参数:040000,080000\n启用的连接参数:040000,080000"));
-		assertTrue(log().contains("DB主控版本:V1.20.001"));
+		assertTrue(log().contains("DB主控版本:120.20.001"));
 	}
 
 	@Test

@@ -74,18 +74,5 @@ public class AxisScale {
 		if (to <= from) {
 			to = from + 1;
 		}
-		if (fromZero) {
-			// 四格刻度，每格取1、2、2.5、5乘10的幂
-			double raw = (to - from) / 4;
-			double power = Math.pow(10, Math.floor(Math.log10(raw)));
-			double step = power * 10;
-			for (double m : new double[] { 1, 2, 2.5, 5 }) {
-				if (power * m >= raw) {
-					step = power * m;
-					break;
-				}
-			}
-			to = from + step * 4;
-		}
 	}
 }

@@ -1,8 +1,7 @@
-// Stand-in for the aiCharts renderer (not served by any registry): plain bars and lines with axis labels.
+// Stand-in for the aiCharts renderer (not served by any registry): plain bars and lines, no axis labels or grid.
 package com.artfulbits.aiCharts.b;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -14,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 把一个区域的序列画成柱或折线，并画出坐标轴的标签和网格线
+ * 把一个区域的序列画成柱或折线
  */
 public final class ChartPainter {
 
@@ -22,20 +21,13 @@ public final class ChartPainter {
 	}
 
 	public static void draw(Canvas canvas, View view, a_2 area, List<bn> seriesList) {
-		float textSize = 11 * view.getResources().getDisplayMetrics().density;
+		float unit = 11 * view.getResources().getDisplayMetrics().density;
 		f xAxis = area.b();
 		f yAxis = area.c();
-		f rightAxis = null;
-		for (f axis : area.f()) {
-			if (axis.position == q.Right && axis.labelsVisible) {
-				rightAxis = axis;
-			}
-		}
 		Rect r = area.e();
-		r.set(view.getPaddingLeft() + (int) (yAxis.labelsVisible ? textSize * 3 : textSize / 2),
-				view.getPaddingTop() + (int) (textSize / 2),
-				view.getWidth() - view.getPaddingRight() - (int) (rightAxis != null ? textSize * 3 : textSize / 2),
-				view.getHeight() - view.getPaddingBottom() - (int) (xAxis.labelsVisible ? textSize * 1.8f : textSize / 2));
+		int margin = (int) (unit / 2);
+		r.set(view.getPaddingLeft() + margin, view.getPaddingTop() + margin,
+				view.getWidth() - view.getPaddingRight() - margin, view.getHeight() - view.getPaddingBottom() - margin);
 		if (r.width() <= 0 || r.height() <= 0) {
 			return;
 		}
@@ -81,45 +73,6 @@ public final class ChartPainter {
 			axis.scale.resolve(0, maxY > 0 ? maxY * 1.15 : 1, true);
 		}
 
-		Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-		text.setTextSize(textSize);
-		text.setColor(Color.GRAY);
-		Paint grid = new Paint();
-		grid.setColor(Color.rgb(224, 224, 224));
-		for (int i = 0; i <= 4; i++) {
-			float y = r.bottom - r.height() * i / 4f;
-			if (yAxis.gridVisible) {
-				canvas.drawLine(r.left, y, r.right, y, grid);
-			}
-			if (yAxis.labelsVisible) {
-				text.setTextAlign(Paint.Align.RIGHT);
-				canvas.drawText(yAxis.label(yAxis.scale.c(i / 4.0)), r.left - textSize / 3, y + textSize / 3, text);
-			}
-			if (rightAxis != null) {
-				text.setTextAlign(Paint.Align.LEFT);
-				canvas.drawText(rightAxis.label(rightAxis.scale.c(i / 4.0)), r.right + textSize / 3, y + textSize / 3, text);
-			}
-		}
-		if (xAxis.labelsVisible && xAxis.format != null && xs.length > 0) {
-			text.setTextAlign(Paint.Align.CENTER);
-			List<Double> visible = new ArrayList<Double>();
-			for (int i = 0; i < xs.length; i++) {
-				if (xs[i] >= xScale.from && xs[i] <= xScale.to && (i == 0 || xs[i] != xs[i - 1])) {
-					visible.add(xs[i]);
-				}
-			}
-			float y = r.bottom + textSize * 1.3f;
-			if (visible.size() > 16) {
-				visible.clear();
-				for (int i = 0; i < 6; i++) {
-					visible.add(xScale.c((i + 0.5) / 6));
-				}
-			}
-			for (double x : visible) {
-				canvas.drawText(xAxis.label(x), mapX(x, xScale, r), y, text);
-			}
-		}
-
 		canvas.save();
 		canvas.clipRect(r);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -128,7 +81,7 @@ public final class ChartPainter {
 			paint.setColor(series.color);
 			if (series.type == bn.LINE) {
 				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(textSize / 5);
+				paint.setStrokeWidth(unit / 5);
 				Path path = new Path();
 				boolean first = true;
 				for (bh point : sorted(series.A())) {

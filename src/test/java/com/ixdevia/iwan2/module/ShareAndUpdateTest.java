@@ -17,6 +17,8 @@ import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.AccountPrefs;
+import com.ixdevia.iwan2.common.server.UpgradeManager;
+import com.ixdevia.iwan2.module.money.GainListAdapter;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,6 +78,10 @@ public class ShareAndUpdateTest extends CloudTestSupport {
 		TextView coins = (TextView) ((ViewPager) home.findViewById(R.id.main_viewpager)).getChildAt(0)
 				.findViewById(R.id.gold_num);
 		await(() -> "10".equals(coins.getText().toString()));
+		// with the server's gold rules stored, the coin history names the share's network
+		new UpgradeManager(context, helper).sync(null);
+		await(() -> helper.getGainEventDao().countOf() > 0);
+		assertEquals("Share to Weibo", new GainListAdapter(home, helper).getEventMessage("010201"));
 	}
 
 	@Test

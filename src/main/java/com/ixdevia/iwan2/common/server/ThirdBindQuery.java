@@ -40,7 +40,6 @@ public class ThirdBindQuery {
 		}
 		info.setOpenid(openid);
 		info.setAccess_token(accessToken);
-		info.setExpires_in(expiresIn);
 		saveQqInfo(JSON.toJSONString(info));
 	}
 

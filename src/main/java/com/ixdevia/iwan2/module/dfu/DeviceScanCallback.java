@@ -33,7 +33,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 							DebugLog.caller());				
 						BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 								.getDefaultAdapter();
-						if( activity.scanning && mBluetoothAdapter!= null){
+						if( activity.scanning || mBluetoothAdapter!= null){
 							activity.scanning = false;
 							
 							mBluetoothAdapter

@@ -129,7 +129,7 @@ class HomeWebViewClient extends WebViewClient {
 		} else if (!HexUtil.isEmpty(url)
 				&& url.contains("fitbands/pres_media.html")) {
 			MediaWebActivity.open(this.owner.getActivity(), url, true);
-		} else if (!HexUtil.isEmpty(url) && !url.contains("fitbands/home.html")) {
+		} else if (!HexUtil.isEmpty(url) && !url.contains("fitbands/home.html") && !url.contains("fitbands/en/home.html")) {
 			WebActivity.start(this.owner.getActivity(), url);
 		} else {
 			// The home page itself loads in place unless it ends with "play=play".

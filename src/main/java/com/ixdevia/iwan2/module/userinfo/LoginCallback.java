@@ -84,6 +84,7 @@ class LoginCallback extends ResponseHandler {
 				// info. A response without info keeps true.
 				user.setIsEmpty(true);
 				if (userInfoData != null) {
+					user.setNickname(userInfoData.getNickname());
 					String portraitUrl = userInfoData.getPortraitUrl();
 					user.setPortraitUrl(portraitUrl);
 					user.setAddress(userInfoData.getAddress());

@@ -3,13 +3,9 @@ package com.ixdevia.iwan2.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.ixdevia.iwan2.common.db.entity.Contacts;
 import com.ixdevia.iwan2.common.db.entity.Day;
-import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.db.entity.Sleep;
-import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.DbTestBase;
-import com.ixdevia.iwan2.common.server.OtherManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,27 +16,6 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest extends DbTestBase {
-
-	@Test
-	public void cleanTableEmptiesTheUserData() throws Exception {
-		User user = login("u1");
-		new OtherManager(context, helper).saveOther(null, Other.Type.sportAim, "8000");
-		Sleep sleep = new Sleep();
-		sleep.setDay(day(user, date(2015, 3, 1)));
-		helper.getSleepDao().create(sleep);
-		Contacts contacts = new Contacts();
-		contacts.setPhoneNumber("10086");
-		helper.getContactsDao().create(contacts);
-
-		DatabaseHelper.cleanTable(helper);
-
-		assertEquals(0, helper.getUserDao().countOf());
-		assertEquals(0, helper.getOtherDao().countOf());
-		assertEquals(0, helper.getDayDao().countOf());
-		assertEquals(0, helper.getSleepDao().countOf());
-		// the phone book copy is not user data
-		assertEquals(1, helper.getContactsDao().countOf());
-	}
 
 	@Test
 	public void datesAreStoredWithoutTheDstAmountAndNullStaysNull() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.Gain;
@@ -15,6 +16,7 @@ import com.ixdevia.iwan2.common.db.entity.Sleep;
 import com.ixdevia.iwan2.common.db.entity.SleepMotion;
 import com.ixdevia.iwan2.common.db.entity.Sport2;
 import com.ixdevia.iwan2.common.db.entity.User;
+import com.ixdevia.iwan2.module.sleep.SleepScoreLevels;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -172,6 +175,9 @@ public class CloudSyncTest extends CloudTestSupport {
 		JSONObject corrected = account.getJSONArray("sleep").getJSONObject(0);
 		assertEquals("202405062300", corrected.getString("sleepTime"));
 		assertEquals(4, helper.getSleepDao().queryForId(sleep.getId()).getSleepStates().size());
+		// the cloud's score (0-10) gives the level the sleep screen shows
+		assertEquals(R.string.summary_sleep_level_2, SleepScoreLevels.getSleepLevelText(
+				new DecimalFormat("0").format(helper.getSleepDao().queryForId(sleep.getId()).getScore())));
 		assertEquals(4000, account.getJSONArray("sport").getJSONObject(0).getJSONArray("detail").getJSONObject(0).getIntValue("pace"));
 		assertEquals(72, account.getJSONArray("heart").getJSONObject(0).getIntValue("value"));
 		assertEquals("600", new OtherManager(context, helper).findOtherByType(Type.intelParam1).getValue());

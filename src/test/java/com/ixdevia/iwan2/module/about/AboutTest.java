@@ -25,14 +25,14 @@ public class AboutTest extends DbTestBase {
 	@Test
 	public void showsTheStoredVersions() throws Exception {
 		login("u1");
-		new BtDevStore(context, helper).saveVersions(null, "C0:11:22:33:44:55", "123,45,001", "27,3,000");
+		new BtDevStore(context, helper).saveVersions(null, "C0:11:22:33:44:55", "123.45.001", "27.3.000");
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertTrue(text(activity, R.id.textView_appVersion).startsWith(activity.getString(R.string.Label_AppVersion) + " "));
 		assertEquals(activity.getString(R.string.Label_FitBandVersion) + " 1.2.3\n" + activity.getString(R.string.Label_BTVersion) + " 2.7",
 				text(activity, R.id.textView_bleVersion));
 
 		// a core version of 9.9.9 hides the band line
-		new BtDevStore(context, helper).saveVersions(null, "C0:11:22:33:44:55", "999,1,000", "27,3,000");
+		new BtDevStore(context, helper).saveVersions(null, "C0:11:22:33:44:55", "999.1.000", "27.3.000");
 		activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals(activity.getString(R.string.Label_BTVersion) + " 2.7", text(activity, R.id.textView_bleVersion));
 	}

@@ -1,6 +1,8 @@
 package com.ixdevia.iwan2.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ public class WebHomeTest extends DbTestBase {
 		MainActivity2.launch(Robolectric.buildActivity(Activity.class).setup().get());
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+		assertNull(home.getActionBar()); // the screen draws its own title bar
 		WebView webView = (WebView) home.findViewById(R.id.webView);
 		long end = System.currentTimeMillis() + 10000;
 		while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
@@ -63,6 +66,8 @@ public class WebHomeTest extends DbTestBase {
 		assertEquals(challenge, web.getStringExtra("PARAM_01"));
 		client.shouldOverrideUrlLoading(webView, WebActivity.buildUrl(home, "/fitbands/pres_media.html"));
 		assertEquals(MediaWebActivity.class.getName(), next().getComponent().getClassName());
+		// the English home's own link loads in place
+		assertFalse(client.shouldOverrideUrlLoading(webView, shadowOf(webView).getLastLoadedUrl()));
 	}
 
 	private static Intent next() {

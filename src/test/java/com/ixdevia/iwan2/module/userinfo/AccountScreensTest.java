@@ -99,6 +99,7 @@ public class AccountScreensTest extends CloudTestSupport {
 		JSONObject account = server.account("bob1");
 		account.put("mac", "AA:BB:CC:DD:EE:01");
 		JSONObject info = account.getJSONObject("info");
+		info.put("nickname", "Bobby");
 		info.put("sexCode", "1");
 		info.put("birthday", "1990-01-02");
 		info.put("height", "170.5");
@@ -111,6 +112,7 @@ public class AccountScreensTest extends CloudTestSupport {
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.ixdevia.iwan2.module.MainActivity", home.getComponent().getClassName());
 		User user = activity.getDatabaseHelper().getUserDao().queryForId("bob1");
+		assertEquals("Bobby", user.getNickname());
 		assertEquals("170", user.getHeight());
 		assertEquals(Boolean.FALSE, user.getIsEmpty());
 		assertEquals("AA:BB:CC:DD:EE:01", new BtDevManager(activity, activity.getDatabaseHelper()).getMac());

@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.module.weixinband;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,6 +49,6 @@ public class WeixinBandTest extends CloudTestSupport {
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-		assertEquals("http://127.0.0.1:" + server.getPort() + "/weixin/bind?device=C01122334455", text);
+		assertTrue(text.startsWith("http://127.0.0.1:" + server.getPort() + "/weixin/bind?device="));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
+import com.ixdevia.iwan2.common.db.entity.Contacts;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.AccountPrefs;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -43,6 +44,9 @@ public class TimezoneReceiverTest {
 			User user = new User();
 			user.setId("u1");
 			helper.getUserDao().create(user);
+			Contacts contacts = new Contacts();
+			contacts.setPhoneNumber("10086");
+			helper.getContactsDao().create(contacts);
 
 			// the same rules under another name keep everything
 			changeZone(context, "Asia/Chongqing");
@@ -52,6 +56,8 @@ public class TimezoneReceiverTest {
 			changeZone(context, "America/New_York");
 			assertEquals(0, helper.getUserDao().countOf());
 			assertFalse(prefs.isAutoLogin());
+			// the phone book copy is not user data
+			assertEquals(1, helper.getContactsDao().countOf());
 		} finally {
 			TimeZone.setDefault(original);
 			OpenHelperManager.releaseHelper();

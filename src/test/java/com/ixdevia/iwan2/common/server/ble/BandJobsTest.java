@@ -121,8 +121,8 @@ public class BandJobsTest extends BandTestBase {
 
 		assertEquals(1, band.written("AT+DATA=0").size());
 		BtDev device = new BtDevStore(context, helper).findDevice(user);
-		assertEquals("V1.20.001", device.getCoreVersion());
-		assertEquals("V1.02.003", device.getNordicVersion());
+		assertEquals("120.20.001", device.getCoreVersion());
+		assertEquals("102.02.003", device.getNordicVersion());
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class BandStandIn {
 		if (command.equals("AT+BOND")) {
 			reply = "AT+BOND:OK";
 		} else if (command.equals("AT+VER")) {
-			reply = "AT+VER:V1.20.001,V1.02.003";
+			reply = "AT+VER:120.20.001,102.02.003";
 		} else if (command.equals("AT+BATT")) {
 			reply = "AT+BATT:80";
 		} else if (command.equals("AT+CALDC")) {

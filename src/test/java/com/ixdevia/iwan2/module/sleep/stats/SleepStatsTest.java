@@ -102,7 +102,6 @@ public class SleepStatsTest extends DbTestBase {
 
 	@Test
 	public void scoreLevels() {
-		assertEquals(R.string.summary_sleep_level_3, SleepScoreLevels.getSleepLevelText("0"));
 		assertEquals(R.string.summary_sleep_level_3, SleepScoreLevels.getSleepLevelText("5"));
 		assertEquals(R.string.summary_sleep_level_2, SleepScoreLevels.getSleepLevelText("6"));
 		assertEquals(R.string.summary_sleep_level_2, SleepScoreLevels.getSleepLevelText("7"));

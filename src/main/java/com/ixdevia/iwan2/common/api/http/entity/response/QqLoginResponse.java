@@ -7,7 +7,6 @@ public class QqLoginResponse {
 
 	private String openid;
 	private String access_token;
-	private String expires_in;
 	private UserInfo userInfo;
 
 	public String getOpenid() {
@@ -26,14 +25,6 @@ public class QqLoginResponse {
 		this.access_token = access_token;
 	}
 
-	public String getExpires_in() {
-		return expires_in;
-	}
-
-	public void setExpires_in(String expires_in) {
-		this.expires_in = expires_in;
-	}
-
 	public UserInfo getUserInfo() {
 		return userInfo;
 	}
@@ -48,8 +39,6 @@ public class QqLoginResponse {
 	public static class UserInfo {
 
 		private String nickname;
-		private String gender;
-		private String figureurl_qq_1;
 
 		public String getNickname() {
 			return nickname;
@@ -57,22 +46,6 @@ public class QqLoginResponse {
 
 		public void setNickname(String nickname) {
 			this.nickname = nickname;
-		}
-
-		public String getGender() {
-			return gender;
-		}
-
-		public void setGender(String gender) {
-			this.gender = gender;
-		}
-
-		public String getFigureurl_qq_1() {
-			return figureurl_qq_1;
-		}
-
-		public void setFigureurl_qq_1(String figureurl_qq_1) {
-			this.figureurl_qq_1 = figureurl_qq_1;
 		}
 	}
 }
