@@ -43,7 +43,7 @@ public abstract class CloudTestSupport {
 	}
 
 	/** Runs the main looper, where the HTTP answers arrive, until the condition holds (30 s at most). */
-	protected static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -53,7 +53,8 @@ public abstract class CloudTestSupport {
 	}
 
 	/** Registers an account on the server as the register form does (password digested). */
-	protected void register(String username, String password) throws Exception {
+	public static void register(String username, String password) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
 		final boolean[] done = new boolean[1];
 		Register register = new Register();
 		register.setUsername(username);

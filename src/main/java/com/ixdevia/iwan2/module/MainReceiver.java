@@ -65,6 +65,8 @@ class MainReceiver extends SafeReceiver {
 				info.address = intent.getStringExtra("vertion_address") ;
 				info.md5OrExplains = intent.getStringExtra("upgrade_md5_or_explains") ;
 				info.bandExplains =intent.getStringExtra("upgrade_band_explains") ;
+				info.manufCode = intent.getStringExtra("upgrade_band_manufCode");
+				info.gtype = intent.getStringExtra("upgrade_band_gtype");
 				Message msg =  new Message();
 				msg.what =  2;
 				msg.obj =info ;
@@ -76,13 +78,15 @@ class MainReceiver extends SafeReceiver {
 				info.address = intent.getStringExtra("vertion_address") ;
 				info.md5OrExplains = intent.getStringExtra("upgrade_md5_or_explains") ;
 				info.bandExplains =intent.getStringExtra("upgrade_band_explains") ;
+				info.manufCode = intent.getStringExtra("upgrade_band_manufCode");
+				info.gtype = intent.getStringExtra("upgrade_band_gtype");
 				Message msg =  new Message();
 				msg.what =  1;
 				msg.obj =info ;
 				owner.handler.sendMessage(msg);
 			}else if (HomeFragment.UPGRADE_DIALOG_ACTION.equals(act)) {
 				 boolean isDfuModel = intent.getBooleanExtra("isDfuModel", false);
-				 BandMode bandMode = AlarmScheduler.bandMode;
+				 BandMode bandMode = (BandMode) intent.getSerializableExtra("whichDfuModel");
 				 if (owner.tipDialog == null) {
 					 owner.tipDialog = new BleConfig(context, owner.mainActivity.getDatabaseHelper()).createUpgradeDialog(owner.mainActivity, isDfuModel, BandMode.upgradeNordic);
 				 }

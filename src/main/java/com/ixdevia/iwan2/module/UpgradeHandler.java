@@ -19,11 +19,11 @@ class UpgradeHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				UpgradeInfo info =  (UpgradeInfo) msg.obj;
-				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, info.address, info.md5OrExplains,info.bandExplains, info.manufCode, info.gtype) ;
 				break;
 			case 2:
 				info =  (UpgradeInfo) msg.obj;
-				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, 999, info.address, info.md5OrExplains,info.bandExplains) ;
+				new UpgradeDialog(owner.mainActivity, owner.mainActivity.getDatabaseHelper(), info.version, info.address, info.md5OrExplains,info.bandExplains, info.manufCode, info.gtype) ;
 				break;
 			case 3:
 				info =  (UpgradeInfo) msg.obj;

@@ -14,6 +14,7 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.server.SettingSync;
+import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.wheel.widget.WheelView;
 import com.ixdevia.wheel.widget.adapters.ArrayWheelAdapter;
 import com.ixdevia.wheel.widget.adapters.NumericWheelAdapter;
@@ -98,9 +99,10 @@ public class AlarmActivity extends DatabaseActivity implements View.OnClickListe
 		}
 	}
 
-	/** 保存闹钟设置并上传，手环已连接时写入手环 */
+	/** 保存闹钟设置并上传，设定手机闹钟，手环已连接时写入手环 */
 	static void saveAlarm(DatabaseActivity activity, String alarm) throws SQLException {
 		new SettingSync(activity, activity.getDatabaseHelper()).saveAlarm(alarm, false);
+		AlarmScheduler.schedule(activity, activity.getDatabaseHelper());
 		if (BleConnStateEnum.CONNECTED == BleConnectionManager.getInstance(activity).connectionState) {
 			AtCommands.setAlarm(activity, alarm);
 		}

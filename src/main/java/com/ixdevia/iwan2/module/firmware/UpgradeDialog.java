@@ -35,11 +35,6 @@ public class UpgradeDialog implements View.OnClickListener {
 	final BandMode mode;
 	final AlertDialog dialog;
 
-	public UpgradeDialog(Activity activity, DatabaseHelper helper, int version, int flag, String address,
-			String md5, String bandExplains) {
-		this(activity, helper, version, address, md5, bandExplains, null, null);
-	}
-
 	public UpgradeDialog(Activity activity, DatabaseHelper helper, int version, String address, String md5,
 			String bandExplains, String manufCode, String gtype) {
 		this.activity = activity;

@@ -55,6 +55,16 @@ public class WebActivity extends DatabaseActivity {
 	}
 
 	/**
+	 * 发给打开的网页：1 手环电量，2 心率。
+	 */
+	public static void sendBroadcastEvent(Context sender, int param1, String param2) {
+		Intent it = new Intent(ACTION_WEB_EVENT);
+		it.putExtra("PARAM_KEY_1", param1);
+		it.putExtra("PARAM_KEY_2", param2);
+		sender.sendBroadcast(it);
+	}
+
+	/**
 	 * port_applications为"10"时用host_cloud_idp，否则用host_portal，后接path。
 	 */
 	public static String buildUrl(Context ctx, String path) {

@@ -13,6 +13,7 @@ import com.ixdevia.iwan2.common.server.IncomingCallHandler;
 import com.ixdevia.iwan2.common.server.SyncScheduler;
 import com.ixdevia.iwan2.common.server.ble.BleController;
 import com.ixdevia.iwan2.common.server.ble.GattCallback;
+import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.util.AppHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -67,6 +68,7 @@ public class MyService extends Service {
 		syncReceiver.register();
 		alarmPlayer = new AlarmPlayer(this);
 		alarmPlayer.startAlarm();
+		AlarmScheduler.schedule(this, dbHelper);
 		SyncContractsService.start(this);
 		ready = true;
 	}

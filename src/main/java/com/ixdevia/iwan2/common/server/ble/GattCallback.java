@@ -14,6 +14,7 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SyncRequestReceiver;
 import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.common.server.BtDevStore;
+import com.ixdevia.iwan2.common.server.HeartTestManager;
 import com.ixdevia.iwan2.common.server.IncomingCallHandler;
 import com.ixdevia.iwan2.common.server.SyncListener;
 import com.ixdevia.iwan2.common.server.dfu.DfuController;
@@ -21,6 +22,7 @@ import com.ixdevia.iwan2.module.HomeFragment;
 import com.ixdevia.iwan2.module.band.BandConnectFragment;
 import com.ixdevia.iwan2.module.correct.calibration.HeartrateCalibrationFragment;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+import com.ixdevia.iwan2.module.web.WebActivity;
 
 import dolphin.tools.ble.BleManager;
 import dolphin.tools.connection.ConnectionManager;
@@ -31,7 +33,8 @@ import java.util.UUID;
 /**
  * Events of the band link. Once the services are found, the band's two notify characteristics are
  * switched on and the band is told the time. The band answers a command with a line
- * "AT+CMD:value" (the value "OK" or the data asked for) on the AT data characteristic; the 190C
+ * "AT+CMD:value" (the value "OK" or the data asked for) on the AT data characteristic, a heart-rate
+ * measurement as "NT+HR:value"; the 190C
  * notify characteristic carries the DFU answers.
  */
 public class GattCallback extends BluetoothGattCallback {
@@ -175,6 +178,10 @@ public class GattCallback extends BluetoothGattCallback {
 				}
 			} else if ("AT+BATT".equals(command)) {
 				DfuActivity.sendBatteryCheck(context, Integer.parseInt(value));
+				WebActivity.sendBroadcastEvent(context, 1, value);
+			} else if ("NT+HR".equals(command)) {
+				new HeartTestManager(context, controller.dbHelper).saveHeartTest(Integer.parseInt(value));
+				WebActivity.sendBroadcastEvent(context, 2, value);
 			} else if ("AT+ZI".equals(command)) {
 				IncomingCallHandler.sendRequestBroadcast(context, true);
 			}

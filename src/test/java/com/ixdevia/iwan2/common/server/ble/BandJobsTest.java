@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.module.alarmclock.LongSitActivity;
 import com.ixdevia.iwan2.module.correct.calibration.HeartrateCalibrationFragment;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+import com.ixdevia.iwan2.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import cloud.CloudServer;
+import cloud.CloudTestSupport;
 import dolphin.tools.ble.ConnectState;
 import dolphin.tools.connection.ConnectionManager;
 
@@ -137,7 +142,9 @@ public class BandJobsTest extends BandTestBase {
 	}
 
 	@Test
-	public void heartRateIsMeasuredOncePerInterval() throws Exception {
+	public void heartRateIsMeasuredOncePerIntervalStoredAndUploaded() throws Exception {
+		CloudServer server = CloudServer.start(Uri.parse(context.getString(R.string.server_url)).getPort(), null);
+		CloudTestSupport.register("u1", "pw");
 		connectStoredBand();
 		// the first measurement waits a minute of the wall clock, which the looper does not move
 		Field scheduler = MyService.class.getDeclaredField("syncScheduler");
@@ -151,6 +158,31 @@ public class BandJobsTest extends BandTestBase {
 		idle(1);
 
 		assertEquals(1, band.written("AT+HEARTRATE").size());
+		assertEquals(Integer.valueOf(72), helper.getHeartTestDao().queryForAll().get(0).getValue());
+		try {
+			// the upload runs when the scheduler's retry comes round
+			CloudTestSupport.await(() -> {
+				idle(5);
+				return server.account("u1").getJSONArray("heart") != null;
+			});
+		} finally {
+			server.stop();
+		}
+		assertEquals(72, server.account("u1").getJSONArray("heart").getJSONObject(0).getIntValue("value"));
+	}
+
+	@Test
+	public void anOpenWebPageGetsTheBandsBatteryAndHeartRate() {
+		connectStoredBand();
+		WebView page = (WebView) Robolectric.buildActivity(WebActivity.class).setup().get().findViewById(R.id.webView);
+		AtCommands.queryBattery(context);
+		idle(1);
+		assertEquals("javascript:bandele(80)", shadowOf(page).getLastLoadedUrl());
+		// the page switches its heart-rate display on
+		context.sendBroadcast(new Intent(WebActivity.ACTION_WEB_EVENT).putExtra("PARAM_KEY_1", 11));
+		AtCommands.queryHeartRate(context);
+		idle(1);
+		assertEquals("javascript:heartrate(72)", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import java.util.UUID;
  * Stand-in for the band, a device: a BLE peripheral on Robolectric's Bluetooth shadows. It
  * advertises its name and mode to the app's LE scans, accepts the GATT connection with the
  * band's two services, records every write and answers AT+BOND, AT+VER, AT+BATT, AT+CALDC and
- * AT+ZI on the AT data characteristic as "AT+CMD:value".
+ * AT+ZI on the AT data characteristic as "AT+CMD:value", AT+HEARTRATE with a measurement "NT+HR:value".
  */
 public class BandStandIn {
 
@@ -166,6 +166,8 @@ public class BandStandIn {
 			reply = "AT+CALDC:OK";
 		} else if (command.equals("AT+ZI")) {
 			reply = "AT+ZI:OK";
+		} else if (command.equals("AT+HEARTRATE")) {
+			reply = "NT+HR:72";
 		}
 		if (reply != null) {
 			final byte[] value = (reply + "\r\n").getBytes();
