@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,14 +25,19 @@ import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.ble.BandStandIn;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.module.dfu.DfuService;
+import com.ixdevia.iwan2.module.firmware.StoragePaths;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -84,6 +92,30 @@ public class DfuActivityTest extends DbTestBase {
 		idle(500);
 		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theNordicServiceNotifiesItsProgressAndReportsItsErrorToTheScreen() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtils.writeByteArrayToFile(new File(StoragePaths.getFirmwareDir(context) + "iwan2DFU.bin"), new byte[64]);
+		AlarmScheduler.bandType = BandType.FITBAND;
+		AlarmScheduler.bandMode = BandMode.upgradeNordic;
+		DfuActivity screen = Robolectric.buildActivity(DfuActivity.class).setup().get();
+		context.sendBroadcast(new Intent(DfuActivity.ACTION_START_SERVICE));
+		idle(100);
+		for (BluetoothAdapter.LeScanCallback callback : shadowOf(band.adapter).getLeScanCallbacks()) {
+			callback.onLeScan(band.device, -50, new byte[] { 2, 1, 6 });
+		}
+		// the band stand-in takes the link but has no DFU service
+		Robolectric.buildService(NordicDfuService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+		for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+			idle(100);
+			Thread.sleep(10);
+		}
+
+		assertTrue(screen.isFinishing());
+		assertEquals(context.getString(R.string.dfu_fail_title), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size() > 0);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,19 +16,29 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
+import com.ixdevia.iwan2.common.app.service.DownloadTaskService;
+import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.model.BandMode;
+import com.ixdevia.iwan2.common.server.OtherManager;
+import com.ixdevia.iwan2.common.server.UpgradeManager;
 import com.ixdevia.iwan2.common.server.ble.BandTestBase;
 import com.ixdevia.iwan2.common.server.ble.XModemBand;
+import com.ixdevia.iwan2.module.HomeFragment;
+import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
 import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.firmware.StoragePaths;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +48,9 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** The XModem upgrade of a FITBANDF4 band's EFM chip, with the band stand-in as the receiver. */
+import cloud.CloudTestSupport;
+
+/** The XModem upgrade of a FITBANDF4 band's EFM chip, offered by the home, with the band stand-in as the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class XModemUpgradeTest extends BandTestBase {
 
@@ -56,11 +69,25 @@ public class XModemUpgradeTest extends BandTestBase {
 	}
 
 	@Test
-	public void upgradesTheBandFromTheUpgradeDialog() throws Exception {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		AlertDialog dialog = new BleConfig(home, helper).createUpgradeDialog(home, false, BandMode.upgradeEfm);
-		dialog.show();
-		dialog.findViewById(R.id.btn1).performClick();
+	public void theHomeOffersTheNewFirmwareAndUpgradesTheBand() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(home).clearStartedServices();
+		HttpServer files = CloudTestSupport.serveFile("/ef4.bin", firmware);
+		try {
+			// the server's offer, as UpgradeTask sends it for a band with an older core version
+			new UpgradeManager(context, helper).startUpgrade(HomeFragment.TYPE_BAND, "band_vertion", 7, "Faster",
+					DigestUtils.md5Hex(firmware), "http://127.0.0.1:" + files.getAddress().getPort() + "/ef4.bin",
+					"000", context.getString(R.string.core_type_code));
+			idle(1);
+			Dialog offer = ShadowAlertDialog.getLatestDialog();
+			offer.findViewById(R.id.btn1).performClick();
+			Robolectric.buildService(DownloadTaskService.class, shadowOf(home).getNextStartedService()).create()
+					.startCommand(0, 1);
+			runUntil(() -> ShadowAlertDialog.getLatestDialog() != offer);
+		} finally {
+			files.stop(0);
+		}
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(DfuActivity.class.getName(), started.getComponent().getClassName());
 		DfuActivity screen = Robolectric.buildActivity(DfuActivity.class, started).setup().get();
@@ -74,6 +101,7 @@ public class XModemUpgradeTest extends BandTestBase {
 		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
 		assertEquals("0%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
+		assertEquals("7", new OtherManager(context, helper).findOther(null, Other.Type.netEf32Ver).getValue());
 	}
 
 	@Test
