@@ -88,7 +88,7 @@ public class TestScreenTest extends BandTestBase {
 		user.setBirthday("19900512");
 		helper.getUserDao().update(user);
 		OtherManager others = new OtherManager(context, helper);
-		others.saveOther(user, Other.Type.alarm, "1,0730");
+		others.saveOther(user, Other.Type.alarm, "0730,00,1");
 		others.saveOther(user, Other.Type.sedentary, "1,60");
 		open();
 		assertEquals(41, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
@@ -104,7 +104,7 @@ public class TestScreenTest extends BandTestBase {
 		}
 		assertEquals(Arrays.asList("AT+HEARTRATE", "AT+MOTOR=1", "AT+MOTOR=0", "AT+CAPCAL=1", "AT+PUSH=0,12345678901",
 				"AT+PUSH=1,", "AT+SN", "AT+DATA=0", "AT+DATA", "AT+ACT=1", "BT+VER", "AT+VER", "AT+NAME=u1",
-				"AT+HEIGHT=170", "AT+WEIGHT=065", "AT+USER=1990,170,065", "AT+ALARM=1,0730", "AT+BATT", "AT+PACE",
+				"AT+HEIGHT=170", "AT+WEIGHT=065", "AT+USER=1990,170,065", "AT+ALARM=0730,00,1", "AT+BATT", "AT+PACE",
 				"AT+PACE=02580", "AT+SIT=1,60", "BT+UPGB", "BT+RESET", "BT+NORMAL", "BT+UPGA"), band.written);
 
 		others.saveGlobalOther(Other.Type.bleConnectParam, "040000,080000");
