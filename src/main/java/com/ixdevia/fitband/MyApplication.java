@@ -2,6 +2,8 @@ package com.ixdevia.fitband;
 
 import android.app.Application;
 
+import org.xutils.x;
+
 /**
  * The application; keeps its instance for code that has no context at hand.
  */
@@ -17,5 +19,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// xUtils' task runner (x.task()) is there only after init.
+		x.Ext.init(this);
 	}
 }

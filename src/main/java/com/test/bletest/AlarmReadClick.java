@@ -7,11 +7,11 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 import java.sql.SQLException;
 
-class AlarmReadClick implements MenuItemAction
+public class AlarmReadClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	AlarmReadClick(BleTestFragment owner)
+	public AlarmReadClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-心率
  */
-class ApiActionGClick implements MenuItemAction {
+public class ApiActionGClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiActionGClick(BleTestFragment owner) {
+    public ApiActionGClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-版本查询
  */
-class ApiCClick implements MenuItemAction {
+public class ApiCClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiCClick(BleTestFragment owner) {
+    public ApiCClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

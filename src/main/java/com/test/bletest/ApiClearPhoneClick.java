@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-挂电话
  */
-class ApiClearPhoneClick implements MenuItemAction {
+public class ApiClearPhoneClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiClearPhoneClick(BleTestFragment owner) {
+    public ApiClearPhoneClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,15 +7,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-数据上报模式
  */
-class ApiDClick implements MenuItemAction {
+public class ApiDClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiDClick(BleTestFragment owner) {
+    public ApiDClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

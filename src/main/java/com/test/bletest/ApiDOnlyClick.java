@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-激活手环
  */
-class ApiDOnlyClick implements MenuItemAction {
+public class ApiDOnlyClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiDOnlyClick(BleTestFragment owner) {
+    public ApiDOnlyClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

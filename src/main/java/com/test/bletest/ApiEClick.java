@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-扩展命令
  */
-class ApiEClick implements MenuItemAction {
+public class ApiEClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiEClick(BleTestFragment owner) {
+    public ApiEClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

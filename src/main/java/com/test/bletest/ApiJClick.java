@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-数据查询
  */
-class ApiJClick implements MenuItemAction {
+public class ApiJClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiJClick(BleTestFragment owner) {
+    public ApiJClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-SN
  */
-class ApiKClick implements MenuItemAction {
+public class ApiKClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiKClick(BleTestFragment owner) {
+    public ApiKClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-来电
  */
-class ApiPhoneCallClick implements MenuItemAction {
+public class ApiPhoneCallClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiPhoneCallClick(BleTestFragment owner) {
+    public ApiPhoneCallClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,15 +6,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-标定值设置
  */
-class ApiSetOneClick implements MenuItemAction {
+public class ApiSetOneClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiSetOneClick(BleTestFragment owner) {
+    public ApiSetOneClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,15 +7,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-振动关闭
  */
-class ApiSyncOffClick implements MenuItemAction {
+public class ApiSyncOffClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiSyncOffClick(BleTestFragment owner) {
+    public ApiSyncOffClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,15 +7,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-振动打开
  */
-class ApiSyncOnClick implements MenuItemAction {
+public class ApiSyncOnClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ApiSyncOnClick(BleTestFragment owner) {
+    public ApiSyncOnClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class BatteryLevelClick implements MenuItemAction
+public class BatteryLevelClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	BatteryLevelClick(BleTestFragment owner)
+	public BatteryLevelClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

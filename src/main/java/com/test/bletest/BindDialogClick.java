@@ -11,15 +11,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 绑定设备（Dialog形式）
  */
-class BindDialogClick implements MenuItemAction {
+public class BindDialogClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    BindDialogClick(BleTestFragment owner) {
+    public BindDialogClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

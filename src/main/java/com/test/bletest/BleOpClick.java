@@ -5,15 +5,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 蓝牙操作
  */
-class BleOpClick implements MenuItemAction {
+public class BleOpClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    BleOpClick(BleTestFragment owner) {
+    public BleOpClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

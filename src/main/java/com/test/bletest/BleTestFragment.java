@@ -21,7 +21,6 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.api.ble.BleSender;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
-import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.server.OtherManager;
@@ -43,17 +42,13 @@ import java.util.Map;
  * BleCompat.isSupported guards each BleManager call.
  */
 @TargetApi(18)
-public class BleTestFragment extends BaseFragment implements View.OnClickListener
+public class BleTestFragment extends TestScreenFragment implements View.OnClickListener
 {
 	/**
 	 * Action of the log broadcasts sent by broadcastLog and received by bleReceiver. It is built
 	 * from the class name, so it reads "com.test.bletest.BleTestFragment.action".
 	 */
 	public static final String ACTION = BleTestFragment.class.getName() + ".action";
-	/**
-	 * Package-private so the menu action classes can reach it through owner.activity.
-	 */
-	DatabaseActivity activity;
 	MenuListAdapter menuAdapter;
 	EditText commandInput;
 	TextView statusView;

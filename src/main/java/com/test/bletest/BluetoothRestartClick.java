@@ -7,15 +7,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 重启系统蓝牙
  */
-class BluetoothRestartClick implements MenuItemAction {
+public class BluetoothRestartClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    BluetoothRestartClick(BleTestFragment owner) {
+    public BluetoothRestartClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import android.provider.Settings;
 
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class BluetoothSettingsClick implements MenuItemAction
+public class BluetoothSettingsClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	BluetoothSettingsClick(BleTestFragment owner)
+	public BluetoothSettingsClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

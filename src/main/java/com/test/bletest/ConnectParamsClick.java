@@ -11,15 +11,15 @@ import java.sql.SQLException;
 /**
  * 查询蓝牙连接参数
  */
-class ConnectParamsClick implements MenuItemAction {
+public class ConnectParamsClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ConnectParamsClick(BleTestFragment owner) {
+    public ConnectParamsClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -14,15 +14,15 @@ import java.sql.SQLException;
 /**
  * 版本信息
  */
-class DeviceVersionClick implements MenuItemAction {
+public class DeviceVersionClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    DeviceVersionClick(BleTestFragment owner) {
+    public DeviceVersionClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class Efm32UpgradeClick implements MenuItemAction
+public class Efm32UpgradeClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	Efm32UpgradeClick(BleTestFragment owner)
+	public Efm32UpgradeClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -5,15 +5,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 启用BLE
  */
-class EnableScanClick implements MenuItemAction {
+public class EnableScanClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-	EnableScanClick(BleTestFragment owner) {
+	public EnableScanClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

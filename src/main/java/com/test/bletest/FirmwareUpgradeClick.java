@@ -13,15 +13,15 @@ import java.io.File;
 /**
  * 系统升级
  */
-class FirmwareUpgradeClick implements MenuItemAction {
+public class FirmwareUpgradeClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    FirmwareUpgradeClick(BleTestFragment owner) {
+    public FirmwareUpgradeClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class LocalUpgradeBleClick implements MenuItemAction
+public class LocalUpgradeBleClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	LocalUpgradeBleClick(BleTestFragment owner)
+	public LocalUpgradeBleClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class LocalUpgradeCBleClick implements MenuItemAction
+public class LocalUpgradeCBleClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	LocalUpgradeCBleClick(BleTestFragment owner)
+	public LocalUpgradeCBleClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class LocalUpgradeEfmClick implements MenuItemAction
+public class LocalUpgradeEfmClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	LocalUpgradeEfmClick(BleTestFragment owner)
+	public LocalUpgradeEfmClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

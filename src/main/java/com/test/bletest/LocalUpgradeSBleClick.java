@@ -5,11 +5,11 @@ import com.ixdevia.iwan2.module.main.HomeFragment;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class LocalUpgradeSBleClick implements MenuItemAction
+public class LocalUpgradeSBleClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	LocalUpgradeSBleClick(BleTestFragment owner)
+	public LocalUpgradeSBleClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

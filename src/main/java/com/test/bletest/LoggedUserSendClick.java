@@ -11,15 +11,15 @@ import dolphin.tools.util.ToastUtil;
 /**
  * AT命令-登录用户信息
  */
-class LoggedUserSendClick implements MenuItemAction {
+public class LoggedUserSendClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    LoggedUserSendClick(BleTestFragment owner) {
+    public LoggedUserSendClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

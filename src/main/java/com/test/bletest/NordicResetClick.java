@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class NordicResetClick implements MenuItemAction
+public class NordicResetClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	NordicResetClick(BleTestFragment owner)
+	public NordicResetClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

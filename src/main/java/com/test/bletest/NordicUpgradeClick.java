@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class NordicUpgradeClick implements MenuItemAction
+public class NordicUpgradeClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	NordicUpgradeClick(BleTestFragment owner)
+	public NordicUpgradeClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

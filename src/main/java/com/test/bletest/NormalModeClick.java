@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class NormalModeClick implements MenuItemAction
+public class NormalModeClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	NormalModeClick(BleTestFragment owner)
+	public NormalModeClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -7,15 +7,15 @@ import dolphin.tools.ble.BleManager;
 /**
  * 读RSSI
  */
-class RssiReadClick implements MenuItemAction {
+public class RssiReadClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    RssiReadClick(BleTestFragment owner) {
+    public RssiReadClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,15 +5,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * BLE扫描
  */
-class ScanStartClick implements MenuItemAction {
+public class ScanStartClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    ScanStartClick(BleTestFragment owner) {
+    public ScanStartClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

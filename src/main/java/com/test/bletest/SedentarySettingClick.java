@@ -7,11 +7,11 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 import java.sql.SQLException;
 
-class SedentarySettingClick implements MenuItemAction
+public class SedentarySettingClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	SedentarySettingClick(BleTestFragment owner)
+	public SedentarySettingClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

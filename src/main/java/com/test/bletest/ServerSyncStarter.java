@@ -5,15 +5,15 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 启动后台任务
  */
-class ServerSyncStarter implements MenuItemAction {
+public class ServerSyncStarter implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner BleTestFragment
 	 */
-    ServerSyncStarter(BleTestFragment owner) {
+    public ServerSyncStarter(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class StepQueryClick implements MenuItemAction
+public class StepQueryClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	StepQueryClick(BleTestFragment owner)
+	public StepQueryClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
-class StepSetClick implements MenuItemAction
+public class StepSetClick implements MenuItemAction
 {
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
-	StepSetClick(BleTestFragment owner)
+	public StepSetClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -10,15 +10,15 @@ import java.util.Date;
 /**
  * AT命令-时间戳
  */
-class TimestampSendClick implements MenuItemAction {
+public class TimestampSendClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    TimestampSendClick(BleTestFragment owner) {
+    public TimestampSendClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

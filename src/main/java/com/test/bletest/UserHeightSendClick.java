@@ -13,15 +13,15 @@ import java.sql.SQLException;
 /**
  * AT命令-身高
  */
-class UserHeightSendClick implements MenuItemAction {
+public class UserHeightSendClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    UserHeightSendClick(BleTestFragment owner) {
+    public UserHeightSendClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -12,15 +12,15 @@ import java.sql.SQLException;
 /**
  * AT命令-用户信息
  */
-class UserInfoSendClick implements MenuItemAction {
+public class UserInfoSendClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 	
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    UserInfoSendClick(BleTestFragment owner) {
+    public UserInfoSendClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

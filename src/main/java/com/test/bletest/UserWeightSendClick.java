@@ -13,15 +13,15 @@ import java.sql.SQLException;
 /**
  * AT命令-体重
  */
-class UserWeightSendClick implements MenuItemAction {
+public class UserWeightSendClick implements MenuItemAction {
 	/** 父容器 */
-	final BleTestFragment owner;
+	final TestScreenFragment owner;
 
 	/**
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    UserWeightSendClick(BleTestFragment owner) {
+    public UserWeightSendClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import com.ixdevia.fitband.commons.obscure.ProguardUnprocess;
 import com.ixdevia.iwan2.R;
-import com.ixdevia.iwan2.common.api.command.BtCommandType;
-import com.ixdevia.iwan2.common.api.command.CommandSender;
-import com.ixdevia.iwan2.common.api.command.CommandType;
+import com.ixdevia.iwan2.common.api.ble.AtCommands;
+import com.ixdevia.iwan2.common.api.ble.BleSender;
+import com.ixdevia.iwan2.common.api.ble.BtCommands;
 import com.ixdevia.iwan2.common.app.activity.BaseActivity;
-import com.ixdevia.iwan2.common.app.broadcastreceiver.BaseReceiver;
-import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
+import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.db.entity.User;
@@ -30,6 +29,7 @@ import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.ReconnectSwitch;
 import com.ixdevia.iwan2.module.test.adapter.CommandListAdapter;
 import com.ixdevia.iwan2.module.test.model.MenuItem;
+import com.test.bletest.*;
 
 import dolphin.tools.ble.BleConnector;
 import dolphin.tools.util.LogUtil;
@@ -45,7 +45,7 @@ import java.util.List;
  * through showData. BLE calls need API 18.
  */
 @TargetApi(18)
-public class Test7Fragment extends AppKeyEventFragment implements View.OnClickListener, ProguardUnprocess {
+public class Test7Fragment extends TestScreenFragment implements View.OnClickListener, ProguardUnprocess {
 	/**
 	 * The same action string is used by showData to send and by the receiver filter, so the two
 	 * stay matched.
@@ -86,7 +86,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 		
 		return view;
 	}
-	BaseReceiver receiver;
+	SafeReceiver receiver;
 	
 	@Override
 	public void onDestroyView1() {
@@ -110,7 +110,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 	 * Reconnect is turned off so it does not interfere with the scan. The chosen device comes back
 	 * to onActivityResult with request code 1.
 	 */
-	protected void scanLe() {
+	protected void startScan() {
 		Test7Fragment.showData(act, "扫描BLE设备");
 		ReconnectSwitch.setEnabled(getActivity(), false);
 		BleDeviceListFragment.startForResult(getActivity(), this, 1);
@@ -140,21 +140,21 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("扫描BLE设备");
-			item.setAction( new ScanBleAction(this) );
+			item.setAction( new ScanStartClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("断开");
-			item.setAction( new DisconnectAction(this) );
+			item.setAction( new EnableScanClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("完全断开");
-			item.setAction( new FullDisconnectAction(this) );
+			item.setAction( new BleOpClick(this) );
 			list.add(item);
 		}
 
@@ -162,42 +162,42 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("查询连接参数");
-			item.setAction( new QueryConnectParamAction(this) );
+			item.setAction( new ConnectParamsClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("MAC绑定");
-			item.setAction( new MacBindAction(this) );
+			item.setAction( new BindDialogClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("点测心率");
-			item.setAction( new MeasureHeartRateAction(this) );
+			item.setAction( new ApiActionGClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("信号强度");
-			item.setAction( new SignalStrengthAction(this) );
+			item.setAction( new RssiReadClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达开");
-			item.setAction( new MotorOnAction(this) );
+			item.setAction( new ApiSyncOnClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达关");
-			item.setAction( new MotorOffAction(this) );
+			item.setAction( new ApiSyncOffClick(this) );
 			list.add(item);
 		}
 
@@ -205,7 +205,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("调节触摸");
-			item.setAction( new AdjustTouchAction(this) );
+			item.setAction( new ApiSetOneClick(this) );
 			list.add(item);
 		}
 		
@@ -213,7 +213,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒1");
-			item.setAction( new CallReminderFirstAction(this) );
+			item.setAction( new ApiPhoneCallClick(this) );
 			list.add(item);
 		}
 		
@@ -221,7 +221,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒2");
-			item.setAction( new CallReminderSecondAction(this) );
+			item.setAction( new ApiClearPhoneClick(this) );
 			list.add(item);
 		}
 		
@@ -229,7 +229,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取SN");
-			item.setAction( new GetSnAction(this) );
+			item.setAction( new ApiKClick(this) );
 			list.add(item);
 		}
 		
@@ -238,7 +238,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("生成数据");
-			item.setAction( new GenerateDataAction(this) );
+			item.setAction( new ApiDClick(this) );
 			list.add(item);
 		}
 		
@@ -246,98 +246,98 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取数据");
-			item.setAction(new GetDataAction(this));
+			item.setAction(new ApiJClick(this));
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("激活");
-			item.setAction( new ActivateAction(this) );
+			item.setAction( new ApiDOnlyClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("查询nordic版本");
-			item.setAction( new QueryNordicVersionAction(this) );
+			item.setAction( new ApiEClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("查询EFM32版本");
-			item.setAction( new QueryEfm32VersionAction(this) );
+			item.setAction( new ApiCClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_screen_icon);
 			item.setTitle("设置手环用户名");
-			item.setAction( new SetBandUserNameAction(this) );
+			item.setAction( new LoggedUserSendClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_blue_icon);
 			item.setTitle("设置手环用户身高");
-			item.setAction( new SetBandUserHeightAction(this) );
+			item.setAction( new UserHeightSendClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_clock_icon);
 			item.setTitle("设置手环用户体重");
-			item.setAction( new SetBandUserWeightAction(this) );
+			item.setAction( new UserWeightSendClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_blue_icon);
 			item.setTitle("设置手环用户信息");
-			item.setAction( new SetBandUserInfoAction(this) );
+			item.setAction( new UserInfoSendClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_wave_icon);
 			item.setTitle("设置手环日期时间");
-			item.setAction( new SetBandDateTimeAction(this) );
+			item.setAction( new TimestampSendClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_setting_icon);
 			item.setTitle("设置闹钟");
-			item.setAction( new SetAlarmAction(this) );
+			item.setAction( new AlarmReadClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("电池电量");
-			item.setAction( new BatteryLevelAction(this) );
+			item.setAction( new BatteryLevelClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("查询当前总步数");
-			item.setAction(new QueryTotalStepsAction(this));
+			item.setAction(new StepQueryClick(this));
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("设置当前总步数");
-			item.setAction( new SetTotalStepsAction(this) );
+			item.setAction( new StepSetClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("设置久坐提醒参数");
-			item.setAction( new SetSedentaryReminderAction(this) );
+			item.setAction( new SedentarySettingClick(this) );
 			list.add(item);
 		}
 		
@@ -345,7 +345,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("nordic 升级模式");
-			item.setAction( new NordicUpgradeModeAction(this) );
+			item.setAction( new NordicUpgradeClick(this) );
 			list.add(item);
 		}
 		
@@ -353,7 +353,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("重置nordic");
-			item.setAction( new ResetNordicAction(this) );
+			item.setAction( new NordicResetClick(this) );
 			list.add(item);
 		}
 		
@@ -361,7 +361,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("正常模式");
-			item.setAction( new NormalModeAction(this) );
+			item.setAction( new NormalModeClick(this) );
 			list.add(item);
 		}
 		
@@ -369,7 +369,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("efm32 升级模式");
-			item.setAction( new Efm32UpgradeModeAction(this) );
+			item.setAction( new Efm32UpgradeClick(this) );
 			list.add(item);
 		}
 		
@@ -377,7 +377,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("打开蓝牙设置");
-			item.setAction( new OpenBluetoothSettingsAction(this) );
+			item.setAction( new BluetoothSettingsClick(this) );
 			list.add(item);
 		}
 		
@@ -385,21 +385,21 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("本地升级-Fitband手环(蓝牙)");
-			item.setAction( new LocalUpgradeFitbandBleAction(this) );
+			item.setAction( new LocalUpgradeBleClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("本地升级-Fitband手环(EFM)");
-			item.setAction( new LocalUpgradeFitbandEfmAction(this) );
+			item.setAction( new LocalUpgradeEfmClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("本地升级-FitbandC手环(蓝牙)");
-			item.setAction( new LocalUpgradeFitbandCBleAction(this) );
+			item.setAction( new LocalUpgradeCBleClick(this) );
 			list.add(item);
 		}
 		
@@ -407,7 +407,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("本地升级-FitbandS手环(蓝牙)");
-			item.setAction( new LocalUpgradeFitbandSBleAction(this) );
+			item.setAction( new LocalUpgradeSBleClick(this) );
 			list.add(item);
 		}
 		
@@ -415,7 +415,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("本地升级-FitbandS手环(EFM)");
-			item.setAction( new LocalUpgradeFitbandSEfmAction(this) );
+			item.setAction( new FirmwareUpgradeClick(this) );
 			list.add(item);
 		}
 		
@@ -423,7 +423,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("重启蓝牙");
-			item.setAction( new RestartBluetoothAction(this) );
+			item.setAction( new BluetoothRestartClick(this) );
 			list.add(item);
 		}
 		
@@ -431,7 +431,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("下载升级文件");
-			item.setAction( new DownloadUpgradeFileAction(this) );
+			item.setAction( new ServerSyncStarter(this) );
 			list.add(item);
 		}
 		
@@ -439,7 +439,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("查DB平台手环版本");
-			item.setAction( new QueryDbPlatformVersionAction(this) );
+			item.setAction( new DeviceVersionClick(this) );
 			list.add(item);
 		}
 		
@@ -463,12 +463,12 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 				if( bt ){
 					LogUtil.log("BT指令: " + string);
 					// Each command is terminated with CR LF before it is sent.
-					CommandSender.send(act, BtCommandType.SERVICE, BtCommandType.CHARACTERISTIC, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
 					// Only upper-case "BT+C" saves parameters, and it does so after the command
 					// has already been sent, so a failed save does not cancel the send.
 					if(string.startsWith("BT+C")){
 						try {
-							OtherManager otherServer = new OtherManager(act, act.getDbHelper());
+							OtherManager otherServer = new OtherManager(act, act.getDatabaseHelper());
 							// the connection parameters follow the five-character command prefix
 							string = string.substring(5, string.length());
 							// The text after the first five characters is stored, for example
@@ -481,7 +481,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 					}
 				}else{
 					LogUtil.log("AT指令: " + string);
-					CommandSender.send(act, CommandType.SERVICE, CommandType.CHARACTERISTIC, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, AtCommands.SERVICE_UUID, AtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
 				}
 			}
 		}
@@ -490,7 +490,7 @@ public class Test7Fragment extends AppKeyEventFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the one used in scanLe.
+		// Request code 1 matches the one used in startScan.
 		if( 1 ==  requestCode ){
 			if( Activity.RESULT_OK == resultCode ){
 				// The key must match the one BleDeviceListFragment uses when it returns the picked

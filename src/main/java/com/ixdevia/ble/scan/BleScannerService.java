@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Runs LE scans requested through EventBus tokens. taskMap holds each active token under
- * token.toString(), and its timers under that key with "_timeout" or "_interval" appended.
+ * Runs LE scans requested through EventBus tokens. taskMap holds each active token's scan callback
+ * under token.toString(), and its timers under that key with "_timeout" or "_interval" appended.
  */
 public class BleScannerService extends Service {
 
@@ -116,7 +116,7 @@ public class BleScannerService extends Service {
                     }
 
                 final String scanName = token.toString();
-                getTaskMap().put(scanName,token);
+                getTaskMap().put(scanName,token.scanCallback);
                 state = BleScannerService$BleScanExcuteState.STATE_SCAN_SUCCESS;
 
             } else {
@@ -159,6 +159,7 @@ public class BleScannerService extends Service {
             final String intervalTaskName = token.toString() + "_interval";
         if (getTaskMap().get(intervalTaskName)==null){
             final IntervalTask intervalTaks = new IntervalTask(this, intervalTaskName,token);
+            getTaskMap().put(intervalTaskName,intervalTaks);
             timer.schedule(intervalTaks ,token.interval);
         }
     }

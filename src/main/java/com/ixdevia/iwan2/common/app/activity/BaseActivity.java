@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import com.baidu.mobstat.StatService;
 import com.bugtags.library.Bugtags;
+import com.ixdevia.iwan2.common.db.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -53,6 +55,18 @@ public class BaseActivity extends FragmentActivity {
 	protected void setupFragment(Bundle bundle) throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException {
 	}
 
+	private DatabaseHelper databaseHelper;
+
+	/**
+	 * The database, taken on first use and released when the activity is destroyed.
+	 */
+	public DatabaseHelper getDatabaseHelper() {
+		if (databaseHelper == null) {
+			databaseHelper = DatabaseHelper.getDataBaseHelper2(this);
+		}
+		return databaseHelper;
+	}
+
 	/**
 	 * On API 21 and above this adds hardware acceleration. Overrides should call super to keep it.
 	 */
@@ -75,6 +89,10 @@ public class BaseActivity extends FragmentActivity {
 			ex.printStackTrace();
 		}
 		
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 		super.onDestroy();
 	}
 	

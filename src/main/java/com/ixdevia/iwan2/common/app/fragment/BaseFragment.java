@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
+import com.ixdevia.iwan2.common.app.activity.BaseActivity;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 
 /**
@@ -37,9 +37,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 所在DatabaseActivity的数据库实例。
+	 * 所在Activity的数据库实例。
 	 */
 	public DatabaseHelper getDbHelper() {
-		return ((DatabaseActivity) getActivity()).getDatabaseHelper();
+		return ((BaseActivity) getActivity()).getDatabaseHelper();
 	}
 }

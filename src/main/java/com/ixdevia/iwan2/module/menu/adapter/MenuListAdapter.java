@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 	private LayoutInflater inflater;
-	private List<MenuItem2> items;
+	private List<? extends MenuItem2> items;
 	private Context context;
 	
 	public MenuListAdapter(Context context) {
@@ -85,7 +85,7 @@ public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	 * Keeps the caller's list itself rather than a copy, so later changes to that list show up in
 	 * the adapter.
 	 */
-	public void setItems(List<MenuItem2> items) {
+	public void setItems(List<? extends MenuItem2> items) {
 		this.items = items;
 	}
 	

@@ -1,0 +1,20 @@
+package com.test.fragment;
+
+import com.ixdevia.iwan2.module.main.MainActivity2;
+import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
+
+/**
+ * 新主页: opens the web home page.
+ */
+class NewHomeAction implements MenuItemAction {
+	final Test7Fragment owner;
+
+	NewHomeAction(Test7Fragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick() {
+		MainActivity2.launch(owner.activity);
+	}
+}
