@@ -11,7 +11,7 @@ public class ServerSyncStarter implements MenuItemAction {
 	
 	/**
 	 * 构造函数
-	 * @param owner BleTestFragment
+	 * @param owner 父容器
 	 */
     public ServerSyncStarter(TestScreenFragment owner) {
 		super();
