@@ -35,24 +35,24 @@ public class DownloadUtil {
 		g.a(appContext).a(url, dir.getPath(), new DownloadListener() {
 			@Override
 			public void onDownloadComplete(File file) {
-				sendFinished(appContext, downloadId, url, file);
+				sendFinished(appContext, downloadId, file);
 			}
 
 			@Override
 			public void onFileExists(File file) {
-				sendFinished(appContext, downloadId, url, file);
+				sendFinished(appContext, downloadId, file);
 			}
 
 			@Override
 			public void onDownloadFailure(int failureType, String msg) {
 				g.a(appContext).removeTask(url);
-				sendFinished(appContext, downloadId, url, null);
+				sendFinished(appContext, downloadId, null);
 			}
 		});
 		return downloadId;
 	}
 
-	private static void sendFinished(Context context, long downloadId, String url, File file) {
+	private static void sendFinished(Context context, long downloadId, File file) {
 		Intent intent = new Intent(ACTION_DOWNLOAD_FINISHED);
 		intent.putExtra("download_id", downloadId);
 		if (file != null) {
