@@ -82,6 +82,8 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 		// in onDestroyView1. Otherwise a recreated view would register a second one.
 		receiver = new ShowDataReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION);
+		// The shared com.test.bletest actions and BleSender log through BleTestFragment.broadcastLog.
+		filter.addAction(BleTestFragment.ACTION);
 		act.registerReceiver(receiver,filter);
 		
 		return view;

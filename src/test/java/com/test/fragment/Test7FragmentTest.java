@@ -2,11 +2,13 @@ package com.test.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdevia.iwan2.R;
 import com.ixdevia.iwan2.common.app.activity.CommonPortraitActivity;
@@ -25,7 +27,7 @@ import java.util.Arrays;
 import dolphin.tools.ble.ConnectState;
 import dolphin.tools.connection.ConnectionManager;
 
-/** The other test screen in the portrait host: its scan row picks the band, its rows write their commands. */
+/** The other test screen in the portrait host: its scan row picks the band, its rows write their commands and log to its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class Test7FragmentTest extends BandTestBase {
 
@@ -59,5 +61,8 @@ public class Test7FragmentTest extends BandTestBase {
 		clickRow(screen, R.id.listview, 7);
 		clickRow(screen, R.id.listview, 26);
 		assertEquals(Arrays.asList("AT+HEARTRATE", "AT+BATT"), band.written);
+		clickRow(screen, R.id.listview, 42);
+		String panel = ((TextView) screen.findViewById(R.id.textView)).getText().toString();
+		assertTrue(panel, panel.contains("发送BLE指令到队列 -> AT+HEARTRATE") && panel.contains("MAC:" + BandStandIn.MAC));
 	}
 }
