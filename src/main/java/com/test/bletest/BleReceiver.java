@@ -2,22 +2,23 @@ package com.test.bletest;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 
 /**
- * 日志广播：把"data"追加到日志面板
+ * 日志广播：把"data"追加到日志面板（BleTestFragment 与 Test7Fragment 共用）
  */
-class BleReceiver extends SafeReceiver {
-	/** 父容器 */
-	final BleTestFragment owner;
+public class BleReceiver extends SafeReceiver {
+	/** 日志面板 */
+	final TextView panel;
 
-	BleReceiver(BleTestFragment owner) {
-		this.owner = owner;
+	public BleReceiver(TextView panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public void handleReceive(Context context, Intent intent) {
-		owner.statusView.append(intent.getStringExtra("data") + "\n");
+		panel.append(intent.getStringExtra("data") + "\n");
 	}
 }

@@ -113,7 +113,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 			.create();
 
 		// 广播
-		bleReceiver = new BleReceiver(this);
+		bleReceiver = new BleReceiver(statusView);
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		// Registered on the activity, not the fragment, so destroyView must unregister it from the
 		// same activity.

@@ -80,7 +80,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 		
 		// The receiver is registered on the activity, not the fragment, so it must be unregistered
 		// in onDestroyView1. Otherwise a recreated view would register a second one.
-		receiver = new ShowDataReceiver(this);
+		receiver = new BleReceiver(textView);
 		IntentFilter filter = new IntentFilter(ACTION);
 		// The shared com.test.bletest actions and BleSender log through BleTestFragment.broadcastLog.
 		filter.addAction(BleTestFragment.ACTION);
