@@ -167,6 +167,9 @@ public class CloudSyncTest extends CloudTestSupport {
 
 		new SyncManager(context, helper).sync(true, false);
 		new HeartTestManager(context, helper).syncHeartTests();
+		// the answers wait for the main thread while a collection runs
+		Thread.sleep(1000);
+		System.gc();
 		await(() -> helper.getSleepDao().queryForId(sleep.getId()).getSync()
 				&& helper.getSport2Dao().queryForId(sport.getId()).getSync()
 				&& helper.getHeartTestDao().queryForId(heart.getId()).getSync());

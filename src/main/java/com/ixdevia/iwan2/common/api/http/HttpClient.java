@@ -22,8 +22,11 @@ import com.ixdevia.iwan2.common.api.http.entity.request.Register;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.entity.StringEntity;
 
@@ -33,6 +36,11 @@ import org.apache.http.entity.StringEntity;
 public class HttpClient {
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+
+	/**
+	 * 已发出、应答尚未处理完的handler。库只以弱引用把应答交给handler，这里留住它，直到它的onFinish。
+	 */
+	public static final Set<AsyncHttpResponseHandler> PENDING = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	/**
 	 * post按请求的类型选地址。
@@ -103,6 +111,7 @@ public class HttpClient {
 	 */
 	public static void postJson(Context context, String url, Object object, AsyncHttpResponseHandler handler) {
 		StringEntity entity = new StringEntity(JSON.toJSONString(object), "UTF-8");
+		PENDING.add(handler);
 		client.post(context, url, entity, "application/json", handler);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.ixdevia.iwan2.common.api.http.HttpClient;
 import com.ixdevia.iwan2.common.api.http.entity.response.ResponseEntity;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -76,6 +77,11 @@ public class ResponseHandler extends TextHttpResponseHandler {
 				((Activity)context).runOnUiThread(new NetworkFailureNotifier(this, statusCode));
 			}
 		}
+	}
+
+	@Override
+	public void onFinish() {
+		HttpClient.PENDING.remove(this);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ixdevia.iwan2.common.api.http.intelentity.handler;
 
+import com.ixdevia.iwan2.common.api.http.HttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import dolphin.tools.util.TraceLog;
@@ -24,5 +25,10 @@ public class IntelHttpLogger extends TextHttpResponseHandler {
 		TraceLog.e("接收数据(intel http) url=" + getRequestURI());
 		
 		TraceLog.e("接收数据(intel http) responseBody=" + respBody);
+	}
+
+	@Override
+	public void onFinish() {
+		HttpClient.PENDING.remove(this);
 	}
 }
