@@ -29,6 +29,7 @@ public class XModemSender implements Runnable {
 	private int retryCount = maxRetries; 
 	
 	private byte response;
+	private boolean answered;
 
 	public XModemSender(InputStream stream) {
 		running = false;
@@ -44,9 +45,12 @@ public class XModemSender implements Runnable {
 			while (running) {
 				synchronized(this) {
 					TraceLog.error("XModem sender waitting for response...");
-					// Only a code delivered by onResponse while this wait is active is handled;
+					// A code delivered by onResponse while a frame was being sent is handled too;
 					// response holds just the latest code.
-					wait();
+					while (!answered) {
+						wait();
+					}
+					answered = false;
 				}
 				TraceLog.error("XModem sender receive :" + HexUtil.toHex(new byte[]{response}));
 				switch (response) {
@@ -167,6 +171,7 @@ public class XModemSender implements Runnable {
 	
 	public synchronized void onResponse(byte code) {
 		this.response = code;
+		answered = true;
 		notify();
 	}
 
