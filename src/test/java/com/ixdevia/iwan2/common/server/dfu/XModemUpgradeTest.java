@@ -26,6 +26,7 @@ import com.ixdevia.iwan2.common.server.ble.XModemBand;
 import com.ixdevia.iwan2.module.HomeFragment;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
+import com.ixdevia.iwan2.module.dfu2.XModemSender;
 import com.ixdevia.iwan2.module.firmware.BleConfig;
 import com.ixdevia.iwan2.module.firmware.StoragePaths;
 
@@ -43,9 +44,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudTestSupport;
@@ -146,9 +149,10 @@ public class XModemUpgradeTest extends BandTestBase {
 		DfuActivity screen = openScreen();
 		runUntil(() -> xband.frames == 1);
 
-		// what the frame timer does 61 s after a frame that got no answer
-		DfuController controller = xband.controller();
-		controller.sender.getListener().onTimeout(controller.sender);
+		// the frame timer's task, run now instead of 61 s after the frame (later it would reach another test)
+		Field task = XModemSender.class.getDeclaredField("timeoutTask");
+		task.setAccessible(true);
+		((TimerTask) task.get(xband.controller().sender)).run();
 		runUntil(screen::isFinishing);
 
 		assertEquals(context.getString(R.string.dfu_fail_title), ShadowToast.getTextOfLatestToast());
