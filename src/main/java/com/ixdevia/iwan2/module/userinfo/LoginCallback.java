@@ -3,6 +3,7 @@ package com.ixdevia.iwan2.module.userinfo;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.api.http.entity.response.BleParams;
 import com.ixdevia.iwan2.common.api.http.entity.response.Logindata;
@@ -127,12 +128,13 @@ class LoginCallback extends ResponseHandler {
 					otherManager.saveGlobalOther(Type.bleConnectParam, params.getConnparams());
 				}
 
-				// Reached only when hasError is false and nothing threw. Exceptions are only
-				// printed, and login is then not finished.
+				// Reached only when hasError is false and nothing threw. An exception clears the
+				// matte and shows the login failure instead.
 				fragment.finishLogin();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showError(context, null, context.getString(R.string.toast_login_fail));
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.AccountPrefs;
 import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.common.server.OtherManager;
+import com.j256.ormlite.table.TableUtils;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -146,6 +147,20 @@ public class AccountScreensTest extends CloudTestSupport {
 		click(activity, R.id.btn_login);
 		await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertNotEquals(View.VISIBLE, activity.findViewById(R.id.matteLayer).getVisibility());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLoginTheAppCannotStoreShowsAFailureAndClearsTheMatte() throws Exception {
+		register("bob1", "secret1");
+		LoginActivity activity = open();
+		TableUtils.dropTable(activity.getDatabaseHelper().getConnectionSource(), User.class, false);
+		type(activity, R.id.et_username, "bob1");
+		type(activity, R.id.et_password, "secret1");
+		click(activity, R.id.btn_login);
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(context.getString(R.string.toast_login_fail), ShadowToast.getTextOfLatestToast());
 		assertNotEquals(View.VISIBLE, activity.findViewById(R.id.matteLayer).getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
