@@ -49,9 +49,12 @@ public class AncsCommands {
         if (phoneArray.length > 32) {
             phoneArray = ArrayUtil.subarray(phoneArray, 0, 32);
         }
-        // Message is not truncated, and its length byte keeps only the low 8 bits, e.g. 300 is
-        // sent as 44.
+        // Message is cut so that the payload (three length bytes, title, phone and message) fits
+        // its one-byte length; like the title, the cut can split a multibyte character.
         byte[] message = record.content.getBytes();
+        if (message.length > 252 - title.length - phoneArray.length) {
+            message = ArrayUtil.subarray(message, 0, 252 - title.length - phoneArray.length);
+        }
 
         // 每段内容前加上其长度字节
         values = ArrayUtil.concat(new byte[]{(byte) title.length}, title);

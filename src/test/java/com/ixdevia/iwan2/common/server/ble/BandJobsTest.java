@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 
 import com.ixdevia.iwan2.FixedRowsProvider;
 import com.ixdevia.fitband.R;
+import com.ixdevia.fitband.core.common.data.entity.notice.NotificationRecord;
+import com.ixdevia.iwan2.common.api.ble.AncsCommands;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.service.MyService;
 import com.ixdevia.iwan2.common.app.service.NotificationFetcherService1;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import cloud.CloudServer;
@@ -118,6 +121,24 @@ public class BandJobsTest extends BandTestBase {
 		idle(1);
 		assertEquals("AT+YO", band.written.get(0));
 		assertEquals((byte) 0xAB, band.writtenBytes.get(1)[0]);
+	}
+
+	@Test
+	public void aLongNotificationStillFitsItsLengthBytes() throws Exception {
+		connectStoredBand();
+		band.writtenBytes.clear();
+		StringBuilder content = new StringBuilder();
+		for (int i = 0; i < 300; i++) {
+			content.append('x');
+		}
+		AncsCommands.sendAncs(context, new NotificationRecord(3, "com.chat", "Chat", "Hi", content.toString(), new Date()));
+		idle(1);
+
+		byte[] frame = band.writtenBytes.get(1);
+		assertEquals((byte) 0xAB, frame[0]);
+		assertEquals(frame.length - 3, frame[2] & 0xff);
+		// AB CD, the payload length, [2]Hi, [1]" ", then the message's length and the message
+		assertEquals(frame.length - 9, frame[8] & 0xff);
 	}
 
 	@Test
