@@ -250,7 +250,6 @@ public class BandConnectFragment extends BaseFragment implements
 	}
 
 	private void showConnectingState() {
-		userStarted = false;
 		showConnecting();
 		flipper.setDisplayedChild(1);
 	}
