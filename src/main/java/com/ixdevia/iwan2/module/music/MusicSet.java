@@ -112,11 +112,11 @@ public class MusicSet extends DatabaseActivity {
     }
 
     /**
-     * Maps 30, 60, 90 and 120 to indices 0 to 3. Any other number maps to index 0.
+     * Maps 30, 60, 90 and 120 to indices 0 to 3. Any other number, or none, maps to index 0.
      */
     private int minutesToIndex(String minutes) {
         int i = 0;
-        int j = Integer.parseInt(minutes);
+        int j = minutes.length() == 0 ? 0 : Integer.parseInt(minutes);
         if (j != 30) {
             if (j != 60) {
                 if (j != 90) {

@@ -64,6 +64,17 @@ public class MusicTest extends DbTestBase {
 	}
 
 	@Test
+	public void aSwitchStoredWithoutMinutesOpensWithThirty() throws Exception {
+		login("u1");
+		new SettingSync(context, helper).saveMusic("1", false);
+		ActivityController<MusicSet> controller = Robolectric.buildActivity(MusicSet.class).setup();
+		MusicSet set = controller.get();
+		assertTrue(set.musicCheckBox.isChecked());
+		assertEquals(set.getString(R.string.music_auto_str3, "30"), set.autoStatusView3.getText().toString());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void alarmManagerBroadcastSoundsTheAlarm() {
 		context.sendBroadcast(new Intent(context, MusicAlarmManagerReceiver.class));
 		shadowOf(Looper.getMainLooper()).idle();
