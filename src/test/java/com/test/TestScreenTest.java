@@ -129,5 +129,17 @@ public class TestScreenTest extends BandTestBase {
 		assertEquals(Arrays.asList(BtCommands.WRITE_UUID, AtCommands.WRITE_UUID), band.writtenTo);
 		assertTrue(log().contains("设置测试的连接参数:12,24"));
 		assertEquals("12,24", new OtherManager(activity, helper).findOtherByType(Other.Type.bleConnectParamTest).getValue());
+		send("BT+C");
+		assertEquals("BT+C", band.written.get(2));
+	}
+
+	@Test
+	public void theAlarmAndSedentaryRowsSendNothingWhenNothingIsStored() throws Exception {
+		open();
+		connectTheListedBand();
+		clickRow(23);
+		clickRow(27);
+		assertTrue(band.written("AT+ALARM").isEmpty());
+		assertTrue(band.written("AT+SIT").isEmpty());
 	}
 }

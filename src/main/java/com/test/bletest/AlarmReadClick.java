@@ -18,7 +18,7 @@ public class AlarmReadClick implements MenuItemAction
 	
 	/**
 	 * Looks up the stored entry of type alarm and sends its value to the device with
-	 * AtCommands.setAlarm.
+	 * AtCommands.setAlarm; with no entry, or a failed lookup, nothing is sent.
 	 */
 	@Override
 	public void onClick()
@@ -33,6 +33,9 @@ public class AlarmReadClick implements MenuItemAction
 		{
 			e.printStackTrace();
 		}
-		AtCommands.setAlarm(owner.activity, alarm.getValue());
+		if (alarm != null)
+		{
+			AtCommands.setAlarm(owner.activity, alarm.getValue());
+		}
 	}
 }

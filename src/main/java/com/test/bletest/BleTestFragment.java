@@ -463,8 +463,9 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 							try
 							{
 								OtherManager otherManager = new OtherManager(activity, activity.getDatabaseHelper());
-								// Drops the first five characters, so "BT+C=12,24" stores "12,24".
-								String testConnectParam = command.substring(5, command.length());
+								// Drops the first five characters, so "BT+C=12,24" stores "12,24" and
+								// a bare "BT+C" stores "".
+								String testConnectParam = command.substring(Math.min(5, command.length()), command.length());
 								// The command has already been sent. A SQLException here only
 								// skips storing and the log line.
 								otherManager.saveGlobalOther(Other.Type.bleConnectParamTest, testConnectParam);

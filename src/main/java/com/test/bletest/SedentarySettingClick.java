@@ -18,7 +18,7 @@ public class SedentarySettingClick implements MenuItemAction
 	
 	/**
 	 * Looks up the stored entry of type sedentary and sends its value to the device with
-	 * AtCommands.setSit.
+	 * AtCommands.setSit; with no entry, or a failed lookup, nothing is sent.
 	 */
 	@Override
 	public void onClick()
@@ -33,6 +33,9 @@ public class SedentarySettingClick implements MenuItemAction
 		{
 			e.printStackTrace();
 		}
-		AtCommands.setSit(owner.activity, sit.getValue());
+		if (sit != null)
+		{
+			AtCommands.setSit(owner.activity, sit.getValue());
+		}
 	}
 }

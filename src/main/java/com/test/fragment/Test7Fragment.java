@@ -472,7 +472,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 						try {
 							OtherManager otherServer = new OtherManager(act, act.getDatabaseHelper());
 							// the connection parameters follow the five-character command prefix
-							string = string.substring(5, string.length());
+							string = string.substring(Math.min(5, string.length()), string.length());
 							// The text after the first five characters is stored, for example
 							// "BT+CX12,24" stores "12,24".
 							otherServer.saveGlobalOther( Other.Type.bleConnectParamTest, string);

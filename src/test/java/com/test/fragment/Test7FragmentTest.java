@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +65,17 @@ public class Test7FragmentTest extends BandTestBase {
 		clickRow(screen, R.id.listview, 42);
 		String panel = ((TextView) screen.findViewById(R.id.textView)).getText().toString();
 		assertTrue(panel, panel.contains("发送BLE指令到队列 -> AT+HEARTRATE") && panel.contains("MAC:" + BandStandIn.MAC));
+	}
+
+	@Test
+	public void theBareConnectParameterCommandIsSent() {
+		startService();
+		CommonPortraitActivity.startWithFragmentName(Robolectric.buildActivity(Activity.class).setup().get(), Test7Fragment.class.getName());
+		CommonPortraitActivity screen = host(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		((EditText) screen.findViewById(R.id.editText_command)).setText("BT+C");
+		screen.findViewById(R.id.button_send).performClick();
+		idle(1);
+		String panel = ((TextView) screen.findViewById(R.id.textView)).getText().toString();
+		assertTrue(panel, panel.contains("设置测试的连接参数:"));
 	}
 }
