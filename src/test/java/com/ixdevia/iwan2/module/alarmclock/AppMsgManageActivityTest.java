@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The app list: the master switch shows it, and a tap toggles one app's forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMsgManageActivityTest extends DbTestBase {
@@ -57,5 +60,20 @@ public class AppMsgManageActivityTest extends DbTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(new PushRemindManager(context, helper).findRemind(user, "com.tencent.mm").getToggle());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void leavingWhileTheListLoadsDoesNotCrash() throws Exception {
+		login("u1");
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<AppMsgManageActivity> controller = Robolectric.buildActivity(AppMsgManageActivity.class)
+				.setup();
+		// the list is built, and its delivery waits on the main looper while the user leaves
+		for (Runnable load : new ArrayList<Runnable>(background)) {
+			load.run();
+		}
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -110,8 +110,11 @@ class LoadAppsTask extends AsyncTask<Void, Void, List<AppItem>> {
             fragment.adapter.setItems(result);
             fragment.adapter.notifyDataSetChanged();
         }
-        synchronized (fragment.getView()) {
-            fragment.getView().notify();
+        // The view is gone when the user left the screen before the list was built.
+        if (fragment.getView() != null) {
+            synchronized (fragment.getView()) {
+                fragment.getView().notify();
+            }
         }
 
         super.onPostExecute(result);
