@@ -148,6 +148,7 @@ public class LongSitActivity extends DatabaseActivity implements View.OnClickLis
 			new OtherManager(context, getDatabaseHelper()).saveOtherWithSync(null, Other.Type.sedentaryToBand, "0",
 					true);
 			sitData.saveSedentary(savedSit, false);
+			originalSit = savedSit;
 			if (BleConnStateEnum.CONNECTED == BleConnectionManager.getInstance(context).connectionState) {
 				AlarmScheduler.syncSedentary(this, getDatabaseHelper(), savedSit);
 			}

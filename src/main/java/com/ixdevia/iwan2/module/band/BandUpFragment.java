@@ -187,6 +187,7 @@ public class BandUpFragment extends BaseFragment implements View.OnClickListener
 						activity.getDatabaseHelper());
 				manager.saveOther(null, Type.handsUp,
 						bandUpMode);
+				savedBandUpMode = bandUpMode;
 				TraceLog.d("handsUpString==" + bandUpMode);
 				if (ConnectionState.CONNECTED == BleConnection
 						.getInstance(activity).state) {
