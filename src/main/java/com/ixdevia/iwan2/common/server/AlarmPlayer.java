@@ -67,5 +67,6 @@ public class AlarmPlayer implements Handler.Callback {
 
     public void stopAlarm() {
         context.unregisterReceiver(receiver);
+        soundPool.release();
     }
 }
