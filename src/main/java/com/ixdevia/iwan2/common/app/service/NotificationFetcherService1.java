@@ -91,8 +91,8 @@ public class NotificationFetcherService1 extends NotificationListenerService {
 			// If the package lookup fails, appName stays empty and the record is still sent.
 			String appName = "";
 			try {
-				appName = (String) manager.getApplicationLabel(manager
-						.getPackageInfo(packageName, 0).applicationInfo);
+				appName = manager.getApplicationLabel(manager
+						.getPackageInfo(packageName, 0).applicationInfo).toString();
 				AppLog.log("a notification.appName = " + appName,
 						AppLog.caller());
 			} catch (PackageManager.NameNotFoundException e) {
