@@ -76,9 +76,11 @@ public class BizWebView extends RelativeLayout {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			normalUrl = view.getUrl();
-			if (normalUrl == null)
-				normalUrl = url;
+			if (!errorPageUrl.equals(url)) {
+				normalUrl = view.getUrl();
+				if (normalUrl == null)
+					normalUrl = url;
+			}
 			if (enabled && !loadFailed) {
 				setDisplayedChild(1);
 				if (pageType != -1) {
@@ -116,7 +118,6 @@ public class BizWebView extends RelativeLayout {
 				loadFailed = true;
 				if (timer != null) {
 					timer.cancel();
-					timer = null;
 				}
 			}
 			view.loadUrl(url);
@@ -128,9 +129,9 @@ public class BizWebView extends RelativeLayout {
 				loadFailed = true;
 				if (timer != null) {
 					timer.cancel();
-					timer = null;
 				}
 			}
+			normalUrl = failingUrl;
 			BizWebView.this.loadPage(errorPageUrl);
 		};
 	};
@@ -342,7 +343,7 @@ public class BizWebView extends RelativeLayout {
 
 	@Subscribe
 	public void onBleConnectStateChanged(com.ixdevia.blebiz.event.BleConnectEvent event) {
-		if (normalUrl.contains("GMThome.html")) {
+		if (normalUrl != null && normalUrl.contains("GMThome.html")) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -402,7 +403,7 @@ public class BizWebView extends RelativeLayout {
 
 	@Subscribe
 	public void reloadMainWeb(ReloadMainWebEvent event) {
-		if (normalUrl.contains(event.pageKey)) {
+		if (normalUrl != null && normalUrl.contains(event.pageKey)) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -413,7 +414,7 @@ public class BizWebView extends RelativeLayout {
 	}
 	@Subscribe
 	public void executeJs(CommonsJsInterface.CrossExcuteJs route) {
-		if (normalUrl.contains(route.tag)) {
+		if (normalUrl != null && normalUrl.contains(route.tag)) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
