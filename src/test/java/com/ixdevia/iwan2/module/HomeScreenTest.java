@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -202,5 +203,18 @@ public class HomeScreenTest extends DbTestBase {
 
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals("0", ((TextView) page(0).findViewById(R.id.gold_num)).getText().toString());
+	}
+
+	@Test
+	public void aSyncThatEndsWithinASecondOfItsStartClosesItsProgress() throws Exception {
+		login("h7");
+		openHome();
+		MainActivity.sendEvent(home, 17, 50, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MainActivity.sendEvent(home, 17, 0, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.sendBroadcast(new Intent(SyncManager.SYNC_RESULT_ACTION).putExtra("msg", "ALLOK"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.GONE, home.findViewById(R.id.matteLayer).getVisibility());
 	}
 }

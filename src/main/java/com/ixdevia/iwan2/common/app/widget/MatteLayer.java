@@ -144,13 +144,15 @@ public class MatteLayer extends FrameLayout implements Handler.Callback {
             }
 
             if (numberProgressBar.getProgress() != progress) {
-                // A reset to 0 shows 0 at once and sets the bar to 1 one second later.
+                // A reset to 0 shows 0 at once and sets the bar to 1 one second later, unless
+                // further progress comes first.
                 if (progress == 0) {
                     Message message = new Message();
                     message.what = msgResetProgress;
                     handler.sendMessageDelayed(message, 1000);
                     numberProgressBar.updateProgress(true, 0);
                 } else {
+                    handler.removeMessages(msgResetProgress);
                     numberProgressBar.updateProgress(true, progress);
                 }
             }
