@@ -53,4 +53,12 @@ public class WebScreenTest extends DbTestBase {
 			files.stop(0);
 		}
 	}
+
+	@Test
+	public void aDownloadServiceRestartedWithoutItsIntentStops() {
+		// the system restarts the sticky service with no intent after it killed the process
+		Robolectric.buildService(DownloadTaskService.class).create().get().onStartCommand(null, 0, 1);
+		assertEquals(DownloadTaskService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStoppedService().getComponent().getClassName());
+	}
 }

@@ -42,9 +42,9 @@ public class DownloadTaskService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Without a network, nothing is queued, and the service stops only if no pending download
-		// is unfinished.
-		if (NetworkUtil.isAvailable(this)) {
+		// Without a network, or without an intent (a sticky restart after the process was killed),
+		// nothing is queued, and the service stops only if no pending download is unfinished.
+		if (intent != null && NetworkUtil.isAvailable(this)) {
 			// 更新下载队列
 			String url = intent.getStringExtra("PARAM_URL");
 			pendingUrls.add(url);
