@@ -67,7 +67,7 @@ public class DownloadTaskService extends IntentService {
 
 	@Override
 	public void onDestroy() {
-		// NO OP
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.ixdevia.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.Set;
 
 import cloud.CloudTestSupport;
 
@@ -53,5 +57,22 @@ public class DownloadTaskServiceTest {
 		} finally {
 			files.stop(0);
 		}
+	}
+
+	@Test
+	public void stoppingTheServiceEndsItsWorkerThread() throws Exception {
+		String name = "IntentService[" + DownloadTaskService.class.getName() + "]";
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<DownloadTaskService> service = Robolectric.buildService(DownloadTaskService.class).create();
+		Thread worker = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (name.equals(thread.getName()) && !before.contains(thread)) {
+				worker = thread;
+			}
+		}
+		assertNotNull(worker);
+		service.destroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 }
