@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +20,7 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.AccountPrefs;
 import com.ixdevia.iwan2.common.server.UpgradeManager;
 import com.ixdevia.iwan2.module.money.GainListAdapter;
+import com.ixdevia.iwan2.module.share.ShareImageHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,5 +129,10 @@ public class ShareAndUpdateTest extends CloudTestSupport {
 		} finally {
 			files.stop(0);
 		}
+	}
+
+	@Test
+	public void aViewNotYetLaidOutGivesNoShareImage() {
+		assertEquals("", new ShareImageHelper().saveShareImage(new View(home)));
 	}
 }

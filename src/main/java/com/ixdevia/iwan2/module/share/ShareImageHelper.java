@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import org.apache.commons.io.IOUtils;
 
 public class ShareImageHelper {
 	/**
@@ -58,8 +59,9 @@ public class ShareImageHelper {
 	public Bitmap captureView(View v) {
 		v.setDrawingCacheEnabled(true);// 设置是否启动绘图缓存
 		// Copies the cache before caching is switched off, since disabling it may release the
-		// cached bitmap.
-		Bitmap cache = Bitmap.createBitmap(v.getDrawingCache());// 获得绘图缓存
+		// cached bitmap. A view not laid out, or too large, has no cache and gives null.
+		Bitmap drawingCache = v.getDrawingCache();// 获得绘图缓存
+		Bitmap cache = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
 		v.setDrawingCacheEnabled(false);// 设置此属性，保证资源释放
 		return cache;
 	}
@@ -69,7 +71,7 @@ public class ShareImageHelper {
 	 */
 	private boolean saveBitmapAsPng(Bitmap bmp, String path) {
 		// 图像保存成PNG格式
-		FileOutputStream foutput;
+		FileOutputStream foutput = null;
 		try {
 			foutput = new FileOutputStream(path);
 			if (null != foutput) {
@@ -82,6 +84,7 @@ public class ShareImageHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			IOUtils.closeQuietly(foutput);
 		}
 		return false;
 	}
