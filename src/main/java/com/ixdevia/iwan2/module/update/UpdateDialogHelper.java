@@ -84,7 +84,7 @@ public class UpdateDialogHelper {
 				Collection<File> subFiles = FileUtils.listFiles(fileDir, (String[]) null, false);
 				if (subFiles != null && fileDir.exists()) {
 					for(File file:subFiles){
-						hasApk = installIfMatches(activity, minVersion, file.getName(), fileKeyword);
+						hasApk = installIfMatches(activity, minVersion, file.getPath(), fileKeyword);
 						// Stops at the first file that passes the name, version and signature
 						// checks.
 						if (hasApk) {
