@@ -49,6 +49,7 @@ class DownloadCompleteCallback extends DownloadListener {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					owner.startActivity(intent);
 				}
+				cursor.close();
 			}
 		}
 		else {
@@ -68,12 +69,13 @@ class DownloadCompleteCallback extends DownloadListener {
 							FileOps.forceDelete(oldFile);
 						}
 						FileOps.moveToDirectory(file, sdFolder);
+						int remove = DownloadUtils.getManager(c).remove(downloadId);
+						TraceLog.debug("删除缓存文件=" + remove);
+						file = new File(sdFolder, file.getName());
 					} catch (IOException e) {
+						// 移动失败时保留下载记录, 从原文件安装
 						e.printStackTrace();
 					}
-					int remove = DownloadUtils.getManager(c).remove(downloadId);
-					TraceLog.debug("删除缓存文件=" + remove);
-					file = new File(sdFolder, file.getName());
 				}
 			}
 			ApkInstaller.install(c, file);

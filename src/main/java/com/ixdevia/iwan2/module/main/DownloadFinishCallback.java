@@ -54,7 +54,7 @@ class DownloadFinishCallback extends DownloadCallback {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     outerActivity.startActivity(intent);
                 }
-
+                cur.close();
             }
         } else {
 
@@ -81,17 +81,18 @@ class DownloadFinishCallback extends DownloadCallback {
                         }
                         FileUtils.copyFileToDirectory(fileDownload,
                                 dirDownloads);
+
+                        // 删除系统下载器缓存中的文件fileDownload
+                        int removed = DownloadUtil.getDownloadManager(context).remove(
+                                downloadId);
+                        TraceLog.debug("删除缓存文件=" + removed);
+                        // 获取新的文件路径
+                        fileDownload = new File(dirDownloads,
+                                fileDownload.getName());
                     } catch (IOException e) {
+                        // 复制失败时保留下载记录, 从原文件安装
                         e.printStackTrace();
                     }
-
-                    // 删除系统下载器缓存中的文件fileDownload
-                    int removed = DownloadUtil.getDownloadManager(context).remove(
-                            downloadId);
-                    TraceLog.debug("删除缓存文件=" + removed);
-                    // 获取新的文件路径
-                    fileDownload = new File(dirDownloads,
-                            fileDownload.getName());
                 }
             }
             ApkInstaller.install(context, fileDownload);
