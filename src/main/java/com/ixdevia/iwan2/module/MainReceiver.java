@@ -26,6 +26,7 @@ class MainReceiver extends SafeReceiver {
 		String act = intent.getAction();
 		if(HomeFragment.ACTION_RESUME.equals(act)) {
 			owner.resumed = true;
+			owner.active = true;
 		} else if(HomeFragment.ACTION_PAUSE.equals(act)) {
 			owner.active = false;
 		} else {

@@ -41,9 +41,10 @@ final class ShareResultListener implements PlatformActionListener {
 			}
 			try {
 				new ShareManager(activity,DatabaseHelper.getDataBaseHelper2(activity)).shareSocial(category, ms, null);
-				OpenHelperManager.releaseHelper();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+			} finally {
+				OpenHelperManager.releaseHelper();
 			}
 		}
 	}
