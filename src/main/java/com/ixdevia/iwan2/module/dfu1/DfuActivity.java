@@ -121,6 +121,7 @@ public class DfuActivity extends Activity implements
 	private boolean mStatusOk;
 
 	private boolean isUpgradeError = false;
+	private boolean receiversRegistered = false;
 
 	private final BroadcastReceiver mDfuUpdateReceiver = new BroadcastReceiver() {
 		@Override
@@ -231,7 +232,11 @@ public class DfuActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Both receivers stay registered while paused, so progress still updates in the
-		// background. They are released only in onDestroy.
+		// background. They are registered on the first resume only and released in onDestroy.
+		if (receiversRegistered) {
+			return;
+		}
+		receiversRegistered = true;
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				mDfuUpdateReceiver, makeDfuUpdateIntentFilter());
 
@@ -248,9 +253,12 @@ public class DfuActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(
-				mDfuUpdateReceiver);
-		unregisterReceiver(StartServiceReceiver);
+		// A screen finished in onCreate (no BLE) was never resumed, so it has nothing to release.
+		if (receiversRegistered) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(
+					mDfuUpdateReceiver);
+			unregisterReceiver(StartServiceReceiver);
+		}
 		super.onDestroy();
 	}
 

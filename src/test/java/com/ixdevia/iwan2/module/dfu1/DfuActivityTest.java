@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +147,26 @@ public class DfuActivityTest extends DbTestBase {
 		idle(300);
 		assertEquals(context.getString(R.string.dfu_fail_title), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aSecondResumeLeavesOneStartReceiver() {
+		// as on a return from the Bluetooth enable dialog
+		Robolectric.buildActivity(DfuActivity.class).setup().pause().resume();
+
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction(DfuActivity.ACTION_START_SERVICE)).count());
+	}
+
+	@Test
+	public void withoutBleTheScreenClosesWithoutACrash() {
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+		ActivityController<DfuActivity> controller = Robolectric.buildActivity(DfuActivity.class).create();
+		assertTrue(controller.get().isFinishing());
+
+		controller.destroy();
+
+		assertEquals(context.getString(R.string.no_ble), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void idle(long millis) {
