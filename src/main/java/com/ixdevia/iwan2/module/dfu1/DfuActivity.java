@@ -582,9 +582,8 @@ public class DfuActivity extends Activity implements
 			if (isError)
 				showErrorMessage();
 			else {
-				// The text shows 99 minus progress while the bar gets progress itself, so progress
-				// 30 shows "69%" with the bar at 30.
-				mTextViewProgress.setText((99 - progress) + "%");
+				// The text and the bar both show progress, the percent sent.
+				mTextViewProgress.setText(progress + "%");
 				mProgressBar.setProgress(progress);
 			}
 			break;
@@ -657,7 +656,7 @@ public class DfuActivity extends Activity implements
 			if (error)
 				showErrorMessage();
 			else {
-				mTextViewProgress.setText((99 - progress) + "%");
+				mTextViewProgress.setText(progress + "%");
 				mProgressBar.setProgress(progress);
 			}
 			break;

@@ -184,12 +184,12 @@ public class DfuActivity extends Activity {
 				break;
 			}
 			if (progress >= 100) {
-				progressText.setText( "0%");
+				progressText.setText( "100%");
 				progressBar.setProgress(100);
 			} else {
-				// The text shows 100 minus progress: progress 30 shows "70%" while the bar sits at
-				// 30.
-				progressText.setText(  (100-progress)+"%");
+				// The text shows progress, the percent sent, as the bar does: progress 30 shows
+				// "30%" with the bar at 30.
+				progressText.setText(  progress+"%");
 				progressBar.setProgress((int)progress);
 			}
 		}

@@ -88,7 +88,7 @@ public class DfuActivityTest extends DbTestBase {
 				.putExtra(DfuBaseService.EXTRA_DATA, 40));
 		idle(10);
 		assertEquals(40, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
-		assertEquals("59%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
+		assertEquals("40%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
 				.putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
@@ -141,6 +141,7 @@ public class DfuActivityTest extends DbTestBase {
 				.putExtra(DfuService.EXTRA_DATA, 50));
 		idle(10);
 		assertEquals(50, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
+		assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(DfuService.BROADCAST_ERROR)
 				.putExtra(DfuService.EXTRA_DATA, DfuService.ERROR_DEVICE_DISCONNECTED));

@@ -102,7 +102,7 @@ public class XModemUpgradeTest extends BandTestBase {
 		assertArrayEquals(firmware, Arrays.copyOf(xband.received.toByteArray(), firmware.length));
 		assertEquals(0x1A, xband.received.toByteArray()[383]);
 		assertEquals(100, ((ProgressBar) screen.findViewById(R.id.pb1)).getProgress());
-		assertEquals("0%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
+		assertEquals("100%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 		assertEquals(context.getString(R.string.dfu_success_title), ShadowToast.getTextOfLatestToast());
 		assertEquals("7", new OtherManager(context, helper).findOther(null, Other.Type.netEf32Ver).getValue());
 	}
@@ -148,6 +148,7 @@ public class XModemUpgradeTest extends BandTestBase {
 		xband.silent = true;
 		DfuActivity screen = openScreen();
 		runUntil(() -> xband.frames == 1);
+		assertEquals("0%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
 
 		// the frame timer's task, run now instead of 61 s after the frame (later it would reach another test)
 		Field task = XModemSender.class.getDeclaredField("timeoutTask");
