@@ -41,19 +41,21 @@ public class XModemSender implements Runnable {
 	public void run() {
 		running = true;
 		byte[] current = null;
+		byte code;
 		try{
 			while (running) {
 				synchronized(this) {
 					TraceLog.error("XModem sender waitting for response...");
 					// A code delivered by onResponse while a frame was being sent is handled too;
-					// response holds just the latest code.
+					// response holds just the latest code, taken here under the lock.
 					while (!answered) {
 						wait();
 					}
 					answered = false;
+					code = response;
 				}
-				TraceLog.error("XModem sender receive :" + HexUtil.toHex(new byte[]{response}));
-				switch (response) {
+				TraceLog.error("XModem sender receive :" + HexUtil.toHex(new byte[]{code}));
+				switch (code) {
 					case 6: // ACK
 						current = nextFrame();
 						if (current == null) {
