@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressLint("NewApi")
@@ -241,7 +242,10 @@ public class DfuController {
                 packetIndex = 0;
                 DfuActivity.sendProgress(context, 0);
                 sender.setListener(new XModemDfuListener(this, gatt, characteristic));
-                Executors.newSingleThreadExecutor().execute(sender);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(sender);
+                // Its thread ends once the sender returns.
+                executor.shutdown();
             }
         } catch (Exception e) {
             TraceLog.error("ERR:" + e.getLocalizedMessage());
