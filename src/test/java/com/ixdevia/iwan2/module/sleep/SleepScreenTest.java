@@ -1,6 +1,7 @@
 package com.ixdevia.iwan2.module.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -8,7 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.artfulbits.aiCharts.ChartView;
+import com.artfulbits.aiCharts.b.a_2;
 import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.b.bn;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.HeartRate;
@@ -35,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The sleep screen opened from the home on 10 Mar 2016, with sleeps stored for the 8th and the 10th. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +174,27 @@ public class SleepScreenTest extends DbTestBase {
 		ScreenShots.png(activity, "sleep_month");
 		activity.findViewById(R.id.radio_year).performClick();
 		ScreenShots.png(activity, "sleep_year");
+	}
+
+	@Test
+	public void scrollingBackToTheFirstBarAddsEarlierDaysOnlyOnce() throws Exception {
+		sleep(day(user, date(2016, 1, 1)), 6f, State.deep, 300);
+		sleep(day(user, date(2016, 1, 20)), 6f, State.deep, 300);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		ScreenShots.layout(activity);
+		for (int id : new int[] { R.id.radio_week, R.id.radio_month }) {
+			activity.findViewById(id).performClick();
+			ScreenShots.layout(activity);
+			ChartView chart = (ChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
+			// the first bar is the 20 January sleep; showing it loads the weeks before it, with 1 January
+			((a_2) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
+			ScreenShots.layout(activity);
+			Set<Double> days = new HashSet<Double>();
+			for (bh bar : ((bn) chart.getSeries().get(0)).A()) {
+				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+			}
+			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
+		}
 	}
 }

@@ -48,10 +48,10 @@ class WeekChartListener implements WeekRangeListener {
 					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
 				}
 
-				// When the visible start reaches the earliest loaded point, this loads 35 days
-				// ending 5 days after it. populateDayChart appends them without clearing.
+				// When the visible start reaches the earliest loaded point, this loads the 35
+				// days before that point's day. populateDayChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
-					calendar.add(Calendar.DATE, 5);
+					calendar.setTimeInMillis(minMillis - 1);
 					DateUtil.clearTime(calendar);
 					final Date maxD = calendar.getTime();
 					calendar.add(Calendar.DATE, -35);
