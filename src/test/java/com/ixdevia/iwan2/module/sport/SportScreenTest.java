@@ -3,6 +3,7 @@ package com.ixdevia.iwan2.module.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.artfulbits.aiCharts.b.a_2;
 import com.artfulbits.aiCharts.b.bh;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
@@ -37,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The sport screen opened from the home on 10 Mar 2016, with steps stored on the 5th, 8th and 10th. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +64,7 @@ public class SportScreenTest extends DbTestBase {
 
 	@Before
 	public void open() throws Exception {
-		User user = login("u1");
+		user = login("u1");
 		user.setHeight("170");
 		user.setWeight("60");
 		helper.getUserDao().update(user);
@@ -83,6 +87,8 @@ public class SportScreenTest extends DbTestBase {
 	public void close() {
 		controller.pause().stop().destroy();
 	}
+
+	User user;
 
 	SportDayPage page(Date date) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
@@ -177,5 +183,25 @@ public class SportScreenTest extends DbTestBase {
 		rotate("+port");
 		assertNull(activity.findViewById(R.id.chartView2));
 		assertNotNull(page(date(2016, 3, 10)));
+	}
+
+	@Test
+	public void scrollingBackToTheFirstBarAddsEarlierDaysOnlyOnce() throws Exception {
+		sport(day(user, date(2016, 1, 1)), 9, 4000);
+		sport(day(user, date(2016, 1, 20)), 9, 4000);
+		rotate("+land");
+		for (int id : new int[] { R.id.radio_week, R.id.radio_month }) {
+			activity.findViewById(id).performClick();
+			ScreenShots.layout(activity);
+			SportChartView2 chart = (SportChartView2) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
+			// the first bar is the 20 January record; showing it loads the weeks before it, with 1 January
+			((a_2) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
+			ScreenShots.layout(activity);
+			Set<Double> days = new HashSet<Double>();
+			for (bh bar : chart.getMainSeries().A()) {
+				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+			}
+			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
+		}
 	}
 }

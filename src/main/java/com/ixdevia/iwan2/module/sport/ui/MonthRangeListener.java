@@ -55,9 +55,9 @@ class MonthRangeListener implements CameraListener {
 					Date startDate;
 					List<SportPoint> recordList = null;
 
-					// Loads 35 days ending five days after the visible start. Example: a start of
-					// 10 Mar loads 8 Feb to 15 Mar.
-					calendar.add(Calendar.DATE, 5);
+					// Loads the 35 days before the oldest bar's day. Example: an oldest bar on
+					// 10 Jun loads 5 May to 9 Jun.
+					calendar.setTimeInMillis(minStartRecord - 1);
 					DateUtil.clearTime(calendar);
 					dateEnd = calendar.getTime();
 					calendar.add(Calendar.DATE, -35);
