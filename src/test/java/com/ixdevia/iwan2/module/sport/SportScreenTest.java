@@ -50,6 +50,7 @@ public class SportScreenTest extends DbTestBase {
 
 	ActivityController<SportActivity> controller;
 	SportActivity activity;
+	User user;
 
 	void sport(Day day, int hour, int steps) throws Exception {
 		Sport sport = new Sport();
@@ -87,8 +88,6 @@ public class SportScreenTest extends DbTestBase {
 	public void close() {
 		controller.pause().stop().destroy();
 	}
-
-	User user;
 
 	SportDayPage page(Date date) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
