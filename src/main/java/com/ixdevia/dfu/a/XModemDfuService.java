@@ -18,7 +18,7 @@ import java.util.UUID;
  * The BLE GATT APIs need API level 18.
  */
 @TargetApi(18)
-public class DfuServiceA extends BaseDfuService {
+public class XModemDfuService extends BaseDfuService {
 
     //DFU 升级服务
     public static final UUID uuidServer = UUID
@@ -32,8 +32,8 @@ public class DfuServiceA extends BaseDfuService {
     public static final UUID uuidResponse = UUID
             .fromString("00000006-0000-1000-8000-00805f9b34fb");
 
-    public DfuServiceA() {
-        super(DfuServiceA.class.getName());
+    public XModemDfuService() {
+        super(XModemDfuService.class.getName());
     }
 
     /**
@@ -58,7 +58,7 @@ public class DfuServiceA extends BaseDfuService {
                                 @NonNull File file,
                                 @NonNull BluetoothDevice mDevice,
                                 String deviceName) {
-        final Intent service = new Intent(context, DfuServiceA.class);
+        final Intent service = new Intent(context, XModemDfuService.class);
         service.putExtra("PARAM_KEY_MODE", mode);
         service.putExtra("PARAM_KEY_FILE", file);
         service.putExtra("PARAM_DEVICE", mDevice);

@@ -29,7 +29,7 @@ import java.util.Random;
 
 /** The 190C upgrade service sends a firmware file to the band stand-in by XModem. */
 @RunWith(RobolectricTestRunner.class)
-public class DfuServiceATest {
+public class XModemDfuServiceTest {
 
 	@Test
 	public void sendsTheFileToTheBand() throws Exception {
@@ -40,9 +40,9 @@ public class DfuServiceATest {
 		File file = new File(app.getFilesDir(), "iwan2EF4FS.bin");
 		FileUtils.writeByteArrayToFile(file, firmware);
 
-		DfuServiceA.startDfu(app, BandMode.upgradeEfm, file, band.device, "FITBANDF4");
+		XModemDfuService.startDfu(app, BandMode.upgradeEfm, file, band.device, "FITBANDF4");
 		Intent started = shadowOf(app).getNextStartedService();
-		DfuServiceA service = Robolectric.buildService(DfuServiceA.class, started).create().startCommand(0, 1).get();
+		XModemDfuService service = Robolectric.buildService(XModemDfuService.class, started).create().startCommand(0, 1).get();
 		long end = System.currentTimeMillis() + 20000;
 		while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
