@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 class SendByteTask extends TimerTask {
 
-    final DfuController sender;
+    final DfuController controller;
     final byte[] data;
 
-    SendByteTask(DfuController sender, byte[] data) {
-        this.sender = sender;
+    SendByteTask(DfuController controller, byte[] data) {
+        this.controller = controller;
         this.data = data;
     }
 
@@ -16,8 +16,8 @@ class SendByteTask extends TimerTask {
     public void run() {
         // Unlike SenderCheckTask, the byte is forwarded without a running check. data must be
         // non-empty.
-        if (sender.sender != null) {
-            sender.sender.onResponse(data[0]);
+        if (controller.sender != null) {
+            controller.sender.onResponse(data[0]);
         }
     }
 

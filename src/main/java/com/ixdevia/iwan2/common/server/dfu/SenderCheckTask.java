@@ -11,11 +11,11 @@ import java.util.TimerTask;
  */
 class SenderCheckTask extends TimerTask {
 
-    final DfuController sender;
+    final DfuController controller;
     final byte[] data;
 
-    SenderCheckTask(DfuController sender, byte[] data) {
-        this.sender = sender;
+    SenderCheckTask(DfuController controller, byte[] data) {
+        this.controller = controller;
         this.data = data;
     }
 
@@ -24,8 +24,8 @@ class SenderCheckTask extends TimerTask {
         TraceLog.info("checking the xModemSender whether is running.");
         // Only data[0] is forwarded, so data must hold at least one byte. The task keeps firing
         // until the sender exists and runs, then cancels itself.
-        if (sender.sender != null && sender.sender.isRunning()) {
-            sender.sender.onResponse(data[0]);
+        if (controller.sender != null && controller.sender.isRunning()) {
+            controller.sender.onResponse(data[0]);
             cancel();
             TraceLog.info("xModemSender is running,remove the timer schedule.");
         }

@@ -20,55 +20,55 @@ import java.io.ByteArrayInputStream;
  */
 class XModemDfuListener implements XModemListener {
 
-    final DfuController sender;
+    final DfuController controller;
     final BluetoothGatt gatt;
     final BluetoothGattCharacteristic characteristic;
 
-    XModemDfuListener(DfuController sender, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        this.sender = sender;
+    XModemDfuListener(DfuController controller, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        this.controller = controller;
         this.gatt = gatt;
         this.characteristic = characteristic;
     }
 
     @Override
     public void onSend(XModemSender xModemSender, byte... datas) {
-        TraceLog.debug("xModemSender " + (sender.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
+        TraceLog.debug("xModemSender " + (controller.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
         // stopped is raised while fileStream is swapped, then cleared before sending the new
         // bytes.
-        sender.stopped = true;
-        sender.fileStream = new ByteArrayInputStream(datas);
-        sender.stopped = false;
-        sender.canProcess = false;
-        sender.sendNextBlock(gatt, characteristic);
+        controller.stopped = true;
+        controller.fileStream = new ByteArrayInputStream(datas);
+        controller.stopped = false;
+        controller.canProcess = false;
+        controller.sendNextBlock(gatt, characteristic);
     }
 
     @Override
     public void onAbort(XModemSender xModemSender) {
         // Interruption and timeout both end the DFU as failed.
-        sender.fail("DFU2 failure:中断", true);
+        controller.fail("DFU2 failure:中断", true);
     }
 
     @Override
     public void onTimeout(XModemSender xModemSender) {
-        sender.fail("DFU2 failure:超时", true);
+        controller.fail("DFU2 failure:超时", true);
     }
 
     @Override
     public void onComplete(XModemSender xModemSender) {
         // The band acknowledged the EOT: success is reported and the streams closed.
-        sender.abort();
+        controller.abort();
     }
 
     @Override
     public void onRemaining(int currentSize) {
         // currentSize is subtracted from totalSize to give percent done. For example, totalSize
         // 2000 and currentSize 500 give 75. totalSize must not be zero.
-        int current = (sender.totalSize - currentSize) * 100 / sender.totalSize;
-        DebugLog.log("DFU2 progress = " + current + "% > " + sender.progress);
+        int current = (controller.totalSize - currentSize) * 100 / controller.totalSize;
+        DebugLog.log("DFU2 progress = " + current + "% > " + controller.progress);
         // Only a rise is broadcast, so repeated or lower values send nothing.
-        if (current > sender.progress) {
-            sender.progress = current;
-            DfuActivity.sendProgress(sender.context, current);
+        if (current > controller.progress) {
+            controller.progress = current;
+            DfuActivity.sendProgress(controller.context, current);
             DebugLog.log("DFU2 progress = " + current + "had sendBroadcast ");
         }
     }
