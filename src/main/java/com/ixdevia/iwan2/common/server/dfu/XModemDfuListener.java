@@ -31,12 +31,12 @@ class XModemDfuListener implements XModemListener {
     }
 
     @Override
-    public void onSend(XModemSender xModemSender, byte... datas) {
-        TraceLog.debug("xModemSender " + (controller.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
+    public void onSend(XModemSender xModemSender, byte... data) {
+        TraceLog.debug("xModemSender " + (controller.packetIndex++) + " outByte() = " + HexUtil.toHexString(data));
         // stopped is raised while fileStream is swapped, then cleared before sending the new
         // bytes.
         controller.stopped = true;
-        controller.fileStream = new ByteArrayInputStream(datas);
+        controller.fileStream = new ByteArrayInputStream(data);
         controller.stopped = false;
         controller.canProcess = false;
         controller.sendNextBlock(gatt, characteristic);
