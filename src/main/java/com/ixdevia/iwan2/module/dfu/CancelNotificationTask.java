@@ -5,15 +5,15 @@ import android.content.Context;
 
 class CancelNotificationTask implements Runnable {
 
-	final DfuProgressReceiver activity;
-     CancelNotificationTask(DfuProgressReceiver activity) {
-		this.activity = activity;
+	final DfuProgressReceiver receiver;
+     CancelNotificationTask(DfuProgressReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override
     public void run() {
-    	// activity.activity is the DfuActivity held by the receiver.
-    	NotificationManager manager = (NotificationManager)activity.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    	// receiver.activity is the DfuActivity held by the receiver.
+    	NotificationManager manager = (NotificationManager)receiver.activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification id 283 is also the one DfuSuccessTask cancels.
         manager.cancel(283);
