@@ -69,11 +69,11 @@ class DfuGattCallback extends BluetoothGattCallback {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			DebugLog.print("22222222222 onServicesDiscovered 服务OK");
 
-			List<BluetoothGattService> list = gatt.getServices();
-			for (BluetoothGattService service : list) {
-				List<BluetoothGattCharacteristic> list2 = service.getCharacteristics();
-				DebugLog.info("服务:" + service.getUuid(), DebugLog.callerTag());
-				for (BluetoothGattCharacteristic c : list2) {
+			List<BluetoothGattService> services = gatt.getServices();
+			for (BluetoothGattService gattService : services) {
+				List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
+				DebugLog.info("服务:" + gattService.getUuid(), DebugLog.callerTag());
+				for (BluetoothGattCharacteristic c : characteristics) {
 					DebugLog.print(c.getUuid().toString());
 				}
 			}
