@@ -243,7 +243,7 @@ public class DfuActivity extends Activity implements
 		IntentFilter startfileFilter = new IntentFilter();
 		startfileFilter.addAction(ACTION_START_SERVICE);
 		// A global broadcast of ACTION_START_SERVICE is what starts the device scan.
-		registerReceiver(StartServiceReceiver, startfileFilter);
+		registerReceiver(startServiceReceiver, startfileFilter);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class DfuActivity extends Activity implements
 		if (receiversRegistered) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(
 					mDfuUpdateReceiver);
-			unregisterReceiver(StartServiceReceiver);
+			unregisterReceiver(startServiceReceiver);
 		}
 		super.onDestroy();
 	}
@@ -453,7 +453,7 @@ public class DfuActivity extends Activity implements
 						+ mFilePath + "-----mFileStreamUri" + mFileStreamUri + "------mInitFilePath = "
 						+ mInitFilePath + "------mInitFileStreamUri = " + mInitFileStreamUri);
 
-				startS(service);
+				startServiceOrFinish(service);
 			}
 		} else if (BandMode.upgradeEfm.toString().equals(
 				AlarmScheduler.bandMode.toString())) {
@@ -482,7 +482,7 @@ public class DfuActivity extends Activity implements
 	/**
 	 * Any exception from startService, not only a dead-object one, closes the activity.
 	 */
-	private void startS(final Intent service) {
+	private void startServiceOrFinish(final Intent service) {
 
 		try {
 			startService(service);
@@ -492,7 +492,7 @@ public class DfuActivity extends Activity implements
 		}
 	}
 
-	private final BroadcastReceiver StartServiceReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver startServiceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			startScan();
