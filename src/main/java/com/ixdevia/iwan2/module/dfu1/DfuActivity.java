@@ -105,11 +105,11 @@ public class DfuActivity extends Activity implements
 	BluetoothDevice mSelectedDevice;
 
 	/** 固件名称 */
-	private String mFileNameView;
+	private String mFileNameText;
 	/** 固件类型 */
-	private String mFileTypeView;
+	private String mFileTypeText;
 	/** 固件大小 */
-	private String mFileSizeView;
+	private String mFileSizeText;
 	/** 固件路径名 */
 	private String mFilePath;
 
@@ -341,9 +341,9 @@ public class DfuActivity extends Activity implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		mFileNameView = null;
-		mFileTypeView = null;
-		mFileSizeView = null;
+		mFileNameText = null;
+		mFileTypeText = null;
+		mFileSizeText = null;
 		mFilePath = null;
 		mFileStreamUri = null;
 		mStatusOk = false;
@@ -367,9 +367,9 @@ public class DfuActivity extends Activity implements
 
 			updateFileInfo(fileName, fileSize, mFileType);
 		} else {
-			mFileNameView = null;
-			mFileTypeView = null;
-			mFileSizeView = null;
+			mFileNameText = null;
+			mFileTypeText = null;
+			mFileSizeText = null;
 			mFilePath = null;
 			mFileStreamUri = null;
 			mStatusOk = false;
@@ -378,25 +378,25 @@ public class DfuActivity extends Activity implements
 
 	private void updateFileInfo(final String fileName, final long fileSize,
 			final int fileType) {
-		mFileNameView = fileName;
+		mFileNameText = fileName;
 
-		// Type 4 maps to array entry 3. Any other unlisted type leaves mFileTypeView unchanged.
+		// Type 4 maps to array entry 3. Any other unlisted type leaves mFileTypeText unchanged.
 		switch (fileType) {
 		case 0:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[0];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[0];
 			break;
 		case 1:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[1];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[1];
 			break;
 		case 2:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[2];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[2];
 			break;
 		case 4:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[3];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[3];
 			break;
 		}
 
-		mFileSizeView = getString(R.string.dfu_file_size_text, fileSize);
+		mFileSizeText = getString(R.string.dfu_file_size_text, fileSize);
 
 		// Checks the mFileType field, not the fileType argument. With type 0, "fw.ZIP" passes and
 		// "fw.hex" fails. Other types accept hex or bin in any case.
@@ -418,9 +418,9 @@ public class DfuActivity extends Activity implements
 				final SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(PREFS_DEVICE_NAME,
 						mSelectedDevice.getName());
-				editor.putString(PREFS_FILE_NAME, mFileNameView);
-				editor.putString(PREFS_FILE_TYPE, mFileTypeView);
-				editor.putString(PREFS_FILE_SIZE, mFileSizeView);
+				editor.putString(PREFS_FILE_NAME, mFileNameText);
+				editor.putString(PREFS_FILE_TYPE, mFileTypeText);
+				editor.putString(PREFS_FILE_SIZE, mFileSizeText);
 				// apply() writes asynchronously, while the EFM path below uses commit(), which
 				// writes before returning.
 				editor.apply();
@@ -687,9 +687,9 @@ public class DfuActivity extends Activity implements
 	 * Clears only the stored file state. The views keep their current content.
 	 */
 	private void clearUI() {
-		mFileNameView = null;
-		mFileTypeView = null;
-		mFileSizeView = null;
+		mFileNameText = null;
+		mFileTypeText = null;
+		mFileSizeText = null;
 		mFilePath = null;
 		mFileStreamUri = null;
 		mInitFilePath = null;
