@@ -65,7 +65,7 @@ import java.sql.SQLException;
  */
 @SuppressLint("NewApi")
 public class DfuActivity extends Activity implements
-		LoaderManager.LoaderCallbacks<Cursor>, UploadCancelFragment.CancelFragmetnListener {
+		LoaderManager.LoaderCallbacks<Cursor>, UploadCancelFragment.CancelFragmentListener {
 
 	private static final String TAG = "DfuActivity";
 

@@ -5,7 +5,7 @@ package com.ixdevia.iwan2.module.dfu1;
  */
 public class UploadCancelFragment {
 
-	public interface CancelFragmetnListener {
+	public interface CancelFragmentListener {
 		void onUploadCanceled();
 	}
 }
