@@ -315,14 +315,14 @@ public class DfuActivity extends Activity implements
 		TraceLog.debug("FileType = " + mFileType + "----------FilePath = " + mFilePath);
 	}
 
-	public static int getBtDevMarksCode(Context context) {
+	public static int getNordicVersionCode(Context context) {
 		// Falls back to 1 when the database query throws SQLException; a non-numeric version code
 		// gives 0. The helper is released in every case.
 		int versionCode = 1;
 		try {
-			BtDevStore btDevManager = new BtDevStore(context,
+			BtDevStore btDevStore = new BtDevStore(context,
 					DatabaseHelper.getDataBaseHelper2(context));
-			versionCode = btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
+			versionCode = btDevStore.parseVersion(btDevStore.findDevice((User) null).getNordicVersion()).versionCode;
 		} catch (SQLException e) {
 			TraceLog.error("首次进入，数据库没有版本号数据");
 			e.printStackTrace();
