@@ -16,6 +16,6 @@ class CancelNotificationTask implements Runnable {
     	NotificationManager manager = (NotificationManager)receiver.activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification id 283 is also the one DfuSuccessTask cancels.
-        manager.cancel(283);
+        manager.cancel(DfuService.NOTIFICATION_ID);
     }
 }

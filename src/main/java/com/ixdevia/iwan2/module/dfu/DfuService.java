@@ -59,7 +59,7 @@ public class DfuService extends IntentService {
 	public static final int ERROR_SERVICE_NOT_FOUND = 0x106;
 	public static final int ERROR_INVALID_RESPONSE = 0x108;
 
-	static final int NOTIFICATION_ID = 283;
+	public static final int NOTIFICATION_ID = 283;
 
 	public static final UUID DFU_SERVICE_UUID = new UUID(0x000015301212EFDEL, 0x1523785FEABCD123L);
 	public static final UUID DFU_CONTROL_POINT_UUID = new UUID(0x000015311212EFDEL, 0x1523785FEABCD123L);

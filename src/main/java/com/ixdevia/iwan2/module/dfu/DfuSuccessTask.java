@@ -19,7 +19,7 @@ class DfuSuccessTask implements Runnable {
     	NotificationManager manager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears notification 283, the id CancelNotificationTask also cancels, before showing the
         // success message.
-        manager.cancel(283);
+        manager.cancel(DfuService.NOTIFICATION_ID);
     	MessageUtil.show(activity.context, activity.getString(R.string.dfu_success_title));
     }
 }

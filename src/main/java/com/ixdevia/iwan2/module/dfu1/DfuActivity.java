@@ -52,6 +52,7 @@ import dolphin.tools.util.TraceLog;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.MessageUtil;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.error.GattError;
 import org.apache.commons.codec.binary.Hex;
@@ -560,7 +561,7 @@ public class DfuActivity extends Activity implements
 					NotificationManager mNotificationManager = (NotificationManager) DfuActivity.this
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
-							.cancel(283);
+							.cancel(DfuService.NOTIFICATION_ID);
 					MessageUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
@@ -628,7 +629,7 @@ public class DfuActivity extends Activity implements
 					NotificationManager mNotificationManager = (NotificationManager) DfuActivity.this
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
-							.cancel(283);
+							.cancel(DfuBaseService.NOTIFICATION_ID);
 					MessageUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
