@@ -143,15 +143,15 @@ public class DfuActivity extends Activity {
 			return;
 		}
 		switch (progress) {
-		case -1:
+		case DfuService.PROGRESS_CONNECTING:
 			fileNameText.setText(R.string.dfu_load_content);
 			break;
-		case -2:
+		case DfuService.PROGRESS_STARTING:
 		case -3:
 		case -4:
-		case -5:
+		case DfuService.PROGRESS_DISCONNECTING:
 			break;
-		case -6:
+		case DfuService.PROGRESS_COMPLETED:
 			progressText.setVisibility(View.GONE);
 			fileNameText.setText(R.string.dfu_success_title);
 			BleConfig.upgrading = false;

@@ -150,7 +150,7 @@ public class DfuActivity extends Activity implements
 							"no.nordicsemi.android.dfu.extra.EXTRA_DATA", 0);
 					// An error type of 1 marks a connection error.
 					final boolean connection_error = intent.getIntExtra(
-							"no.nordicsemi.android.dfu.extra.EXTRA_ERROR_TYPE", 0) == 1;
+							"no.nordicsemi.android.dfu.extra.EXTRA_ERROR_TYPE", 0) == DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE;
 					updateProgressBar(error, 0, 0, true, connection_error);
 					// The activity closes 200 ms after an error instead of at once.
 					new Handler().postDelayed(new Runnable() {
@@ -536,20 +536,20 @@ public class DfuActivity extends Activity implements
 		// and -5 make the bar indeterminate, and -6 marks success. Any other value falls to the
 		// default branch.
 		switch (progress) {
-		case -1:
+		case DfuService.PROGRESS_CONNECTING:
 			mProgressBar.setIndeterminate(true);
 			mTextViewName.setText(R.string.dfu_load_content);
 			break;
-		case -2:
+		case DfuService.PROGRESS_STARTING:
 			mProgressBar.setIndeterminate(true);
 			break;
 		case -4:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -5:
+		case DfuService.PROGRESS_DISCONNECTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -6:
+		case DfuService.PROGRESS_COMPLETED:
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
 			// Clears the shared upgrading flag as soon as success is reported.
@@ -604,23 +604,23 @@ public class DfuActivity extends Activity implements
 		// Same codes as the EFM handler, plus -3, which is indeterminate, and -7, which closes the
 		// activity after 200 ms with no message.
 		switch (progress) {
-		case -1:
+		case DfuBaseService.PROGRESS_CONNECTING:
 			mProgressBar.setIndeterminate(true);
 			mTextViewName.setText(R.string.dfu_load_content);
 			break;
-		case -2:
+		case DfuBaseService.PROGRESS_STARTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -3:
+		case DfuBaseService.PROGRESS_ENABLING_DFU_MODE:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -4:
+		case DfuBaseService.PROGRESS_VALIDATING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -5:
+		case DfuBaseService.PROGRESS_DISCONNECTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -6:
+		case DfuBaseService.PROGRESS_COMPLETED:
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
 			BleConfig.upgrading = false;
@@ -642,7 +642,7 @@ public class DfuActivity extends Activity implements
 			}, 400);
 
 			break;
-		case -7:
+		case DfuBaseService.PROGRESS_ABORTED:
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					finish();
