@@ -190,7 +190,7 @@ public class DfuActivity extends Activity {
 				// The text shows progress, the percent sent, as the bar does: progress 30 shows
 				// "30%" with the bar at 30.
 				progressText.setText(  progress+"%");
-				progressBar.setProgress((int)progress);
+				progressBar.setProgress(progress);
 			}
 		}
 	}
