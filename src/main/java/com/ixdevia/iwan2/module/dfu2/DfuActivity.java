@@ -250,14 +250,14 @@ public class DfuActivity extends Activity {
 	 * Without PARAM_KEY_2 the receiver reads progress as 0, so a failure reaches the default
 	 * branch of updateProgress with 0.
 	 */
-	public static void sendResult(final Context context, boolean resul) {
+	public static void sendResult(final Context context, boolean success) {
 		final Intent parcel = new Intent(ACTION_DFU);
-		parcel.putExtra("PARAM_KEY_1", resul ? DfuState.success : DfuState.failure);
+		parcel.putExtra("PARAM_KEY_1", success ? DfuState.success : DfuState.failure);
 		context.sendBroadcast(parcel);
 	}
-	public static void sendResultWithProgress(final Context context, boolean resul, int progress) {
+	public static void sendResultWithProgress(final Context context, boolean success, int progress) {
 		final Intent parcel = new Intent(ACTION_DFU);
-		parcel.putExtra("PARAM_KEY_1", resul ? DfuState.success : DfuState.failure);
+		parcel.putExtra("PARAM_KEY_1", success ? DfuState.success : DfuState.failure);
 		parcel.putExtra("PARAM_KEY_2", progress);
 		context.sendBroadcast(parcel);
 	}
