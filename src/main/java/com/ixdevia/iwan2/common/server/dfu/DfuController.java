@@ -139,15 +139,15 @@ public class DfuController {
     public boolean prepare() {
         TraceLog.info("dfu2 is prepare to load file,contain 3 step");
         closeStreams();
-        boolean sucess = openStream();
-        if (!sucess) {
+        boolean success = openStream();
+        if (!success) {
             TraceLog.info("dfu2 is fail to prepare.");
         }
-        return sucess;
+        return success;
     }
 
     private boolean openStream() {
-        boolean sucess = true;
+        boolean success = true;
         if (sender == null) {
             FileInputStream firmwareFileStream;
             try {
@@ -161,17 +161,17 @@ public class DfuController {
                     sender = new XModemSender(firmwareFileStream);
                 } else {
                     fail("DFU2 failure:升级文件不存在", true);
-                    sucess = false;
+                    success = false;
                 }
             } catch (FileNotFoundException e) {
-                sucess = false;
+                success = false;
                 TraceLog.error("ERR:" + e.getLocalizedMessage());
             } catch (IOException e) {
-                sucess = false;
+                success = false;
                 TraceLog.error("ERR:" + e.getLocalizedMessage());
             }
         }
-        return sucess;
+        return success;
     }
 
     /**
