@@ -86,10 +86,10 @@ public class Util {
             h = h.substring(h.length() - 2);
         }
 
-        String deviceAddressPlusOne = d + h;
-        TraceLog.log("BLE-SCAN:FitbandS deviceAddress + 1 =" + deviceAddressPlusOne);
+        String deviceAddressMinusOne = d + h;
+        TraceLog.log("BLE-SCAN:FitbandS deviceAddress + 1 =" + deviceAddressMinusOne);
 
-        return deviceAddress.equalsIgnoreCase(deviceAddressPlusOne);
+        return deviceAddress.equalsIgnoreCase(deviceAddressMinusOne);
     }
 
     public static boolean match4Mac(BluetoothDevice device, int rssi, byte[] scanRecord, String deviceAddress) {
@@ -136,10 +136,10 @@ public class Util {
                 h = h.substring(h.length() - 2);
             }
 
-            String deviceAddressPlusOne = d + h;
-            TraceLog.log("BLE-SCAN:FitbandS deviceAddress + 1 =" + deviceAddressPlusOne);
+            String deviceAddressMinusOne = d + h;
+            TraceLog.log("BLE-SCAN:FitbandS deviceAddress + 1 =" + deviceAddressMinusOne);
 
-            matchOk = deviceAddress.equalsIgnoreCase(deviceAddressPlusOne);
+            matchOk = deviceAddress.equalsIgnoreCase(deviceAddressMinusOne);
         }
 
         return matchOk;
