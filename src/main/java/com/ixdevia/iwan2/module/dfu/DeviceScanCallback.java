@@ -31,12 +31,12 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 				if(model == 0){
 					DebugLog.log("手环未启动升级模式",
 							DebugLog.caller());				
-						BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
+						BluetoothAdapter adapter = BluetoothAdapter
 								.getDefaultAdapter();
-						if( activity.scanning || mBluetoothAdapter!= null){
+						if( activity.scanning || adapter!= null){
 							activity.scanning = false;
 							
-							mBluetoothAdapter
+							adapter
 									.stopLeScan(activity.leScanCallback);
 							activity.finish();
 						}
