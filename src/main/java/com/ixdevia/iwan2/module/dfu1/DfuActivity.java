@@ -303,9 +303,8 @@ public class DfuActivity extends Activity implements
 				BandMode.upgradeEfm == AlarmScheduler.bandMode ? BandMode.upgradeEfm : BandMode.upgradeNordic, AlarmScheduler.bandType);
 
 		File file = new File(path, fileName);
-		String localPath = file.getPath();
 
-		mFilePath = localPath;
+		mFilePath = file.getPath();
 		// A zip is a distribution packet (type 0), a bin a plain application (type 4).
 		mFileType = fileName.endsWith(".zip") ? 0 : 4;
 

@@ -127,9 +127,7 @@ public class DfuController {
      * Returns null when the file is absent, so callers never open a missing path.
      */
     public File getFirmwareFile() {
-        File file = null;
-        String srcFile = StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin";
-        file = new File(srcFile);
+        File file = new File(StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin");
         if (!file.exists()) {
             file = null;
         }
