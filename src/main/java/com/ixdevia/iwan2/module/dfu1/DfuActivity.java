@@ -740,11 +740,11 @@ public class DfuActivity extends Activity implements
 				mIsScanning = true;
 				TraceLog.debug("startScan()扫描MAC地址为:" + macString);
 				if (mFileType == 0) {
-					adapter = ((android.bluetooth.BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
+					adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 							.getAdapter();
 				}
 				if (adapter == null) {
-					adapter = ((android.bluetooth.BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
+					adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 							.getAdapter();
 				}
 				// If startLeScan reports false, startLeScan(Boolean) schedules another startScan
