@@ -34,8 +34,8 @@ class FileDfuController extends DfuController {
 	}
 
 	@Override
-	public void abort() {
-		super.abort();
+	public void complete() {
+		super.complete();
 		service.finish();
 	}
 }

@@ -262,7 +262,7 @@ public class DfuController {
         }
     }
 
-    public void abort() {
+    public void complete() {
         progress = -1;
         DfuActivity.sendResult(context, true);
         closeStreams();

@@ -56,7 +56,7 @@ class XModemDfuListener implements XModemListener {
     @Override
     public void onComplete(XModemSender xModemSender) {
         // The band acknowledged the EOT: success is reported and the streams closed.
-        controller.abort();
+        controller.complete();
     }
 
     @Override
