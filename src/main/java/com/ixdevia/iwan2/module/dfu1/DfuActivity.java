@@ -92,7 +92,7 @@ public class DfuActivity extends Activity implements
 	private static final String EXTRA_URI = "uri";
 
 	/**
-	 * Holds the most recently created instance, which ensureSamplesExist reads.
+	 * Holds the most recently created instance, which selectFirmwareFile reads.
 	 */
 	public static Activity dfuActivity = null;
 
@@ -208,7 +208,7 @@ public class DfuActivity extends Activity implements
 
 		// Sets mFilePath and mFileType (0 for a zip: the match4Mac scan filter; 4 for a bin: the
 		// exact address).
-		ensureSamplesExist();
+		selectFirmwareFile();
 
 		try {
 			// macString is both the address the scan filters on and the address the EFM service is
@@ -295,7 +295,7 @@ public class DfuActivity extends Activity implements
 		startActivityForResult(enableIntent, ENABLE_BT_REQ);
 	}
 
-	private void ensureSamplesExist() {
+	private void selectFirmwareFile() {
 		// Reads the static dfuActivity, so onCreate must assign it before this call.
 		String path = StoragePaths.getFirmwareDir(dfuActivity);
 		// The file name is built for the EFM mode once the band is seen in it, else for upgradeNordic.
