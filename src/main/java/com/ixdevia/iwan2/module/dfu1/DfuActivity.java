@@ -196,7 +196,7 @@ public class DfuActivity extends Activity implements
 
 		// finish() only schedules closing, so the rest of onCreate still runs when BLE is
 		// unsupported.
-		isBLESupported();
+		checkBLESupported();
 		if (!isBLEEnabled()) {
 			showBLEDialog();
 		}
@@ -275,7 +275,7 @@ public class DfuActivity extends Activity implements
 		return intentFilter;
 	}
 
-	private void isBLESupported() {
+	private void checkBLESupported() {
 		if (!getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			showToast(R.string.no_ble);
