@@ -201,7 +201,7 @@ public class DfuActivity extends Activity implements
 			showBLEDialog();
 		}
 
-		// mHandler must exist before any startScan, since startScan and startLeScan post to it.
+		// mHandler must exist before any startScan, since startScan and retryScanUnlessStarted post to it.
 		mHandler = new Handler();
 
 		setGUI();
@@ -747,9 +747,9 @@ public class DfuActivity extends Activity implements
 					adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 							.getAdapter();
 				}
-				// If startLeScan reports false, startLeScan(Boolean) schedules another startScan
+				// If startLeScan reports false, retryScanUnlessStarted schedules another startScan
 				// in 5 s, and this repeats until a scan starts.
-				startLeScan(adapter.startLeScan(mLEScanCallback));
+				retryScanUnlessStarted(adapter.startLeScan(mLEScanCallback));
 				// After SCAN_DURATION (10 s) with no device matched, the scan is stopped and
 				// goUpgradeService still runs. The EFM path needs no scanned device, while the
 				// Nordic path then starts nothing because mSelectedDevice is null.
@@ -774,8 +774,8 @@ public class DfuActivity extends Activity implements
 		}
 	}
 
-	final void startLeScan(Boolean state) {
-		if (state)
+	final void retryScanUnlessStarted(Boolean started) {
+		if (started)
 			TraceLog.debug("开始扫描了");
 		else {
 			mHandler.postDelayed(new Runnable() {
