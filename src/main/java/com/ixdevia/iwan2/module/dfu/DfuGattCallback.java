@@ -170,7 +170,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 							service.onPacketWritten();
 
 						} catch (final IOException e) {
-							service.errorState = 260;
+							service.errorState = DfuService.ERROR_FILE_IO_EXCEPTION;
 							DebugLog.error("AAAB mErrorState =" + service.errorState + "; status=" + status, DebugLog.callerTag());
 						}
 					}
@@ -245,7 +245,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 						}
 
 					} catch (final IOException e) {
-						service.errorState = 260;
+						service.errorState = DfuService.ERROR_FILE_IO_EXCEPTION;
 						DebugLog.error("AAAB mErrorState =" + service.errorState + "; status=", DebugLog.callerTag());
 					}
 				}
