@@ -35,10 +35,10 @@ class UpgradeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         dialog.dismiss();
         BleConfig.upgrading = false;
-        if (R.id.btn1 == arg0.getId()) {
+        if (R.id.btn1 == view.getId()) {
             dialog.dismiss();
             BleConfig.upgrading = false;
             if (StoragePaths.isStorageReady()) {
@@ -92,7 +92,7 @@ class UpgradeClickListener implements View.OnClickListener {
                 // With storage not ready, no DFU screen starts and only this toast is shown.
                 ToastUtil.show(context, context.getString(R.string.dfu_load_insertSD));
             }
-        } else if (R.id.btn_cancel == arg0.getId()) {
+        } else if (R.id.btn_cancel == view.getId()) {
             TraceLog.log("点取消");
             // The finally block dismisses the dialog and clears the flag even when makeBond
             // throws.
