@@ -52,6 +52,7 @@ import dolphin.tools.util.TraceLog;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.MessageUtil;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.error.GattError;
 import org.apache.commons.codec.binary.Hex;
@@ -65,7 +66,7 @@ import java.sql.SQLException;
  */
 @SuppressLint("NewApi")
 public class DfuActivity extends Activity implements
-		LoaderManager.LoaderCallbacks<Cursor>, UploadCancelFragment.CancelFragmetnListener {
+		LoaderManager.LoaderCallbacks<Cursor>, UploadCancelFragment.CancelFragmentListener {
 
 	private static final String TAG = "DfuActivity";
 
@@ -91,7 +92,7 @@ public class DfuActivity extends Activity implements
 	private static final String EXTRA_URI = "uri";
 
 	/**
-	 * Holds the most recently created instance, which ensureSamplesExist reads.
+	 * Holds the most recently created instance, which selectFirmwareFile reads.
 	 */
 	public static Activity dfuActivity = null;
 
@@ -105,11 +106,11 @@ public class DfuActivity extends Activity implements
 	BluetoothDevice mSelectedDevice;
 
 	/** 固件名称 */
-	private String mFileNameView;
+	private String mFileNameText;
 	/** 固件类型 */
-	private String mFileTypeView;
+	private String mFileTypeText;
 	/** 固件大小 */
-	private String mFileSizeView;
+	private String mFileSizeText;
 	/** 固件路径名 */
 	private String mFilePath;
 
@@ -149,7 +150,7 @@ public class DfuActivity extends Activity implements
 							"no.nordicsemi.android.dfu.extra.EXTRA_DATA", 0);
 					// An error type of 1 marks a connection error.
 					final boolean connection_error = intent.getIntExtra(
-							"no.nordicsemi.android.dfu.extra.EXTRA_ERROR_TYPE", 0) == 1;
+							"no.nordicsemi.android.dfu.extra.EXTRA_ERROR_TYPE", 0) == DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE;
 					updateProgressBar(error, 0, 0, true, connection_error);
 					// The activity closes 200 ms after an error instead of at once.
 					new Handler().postDelayed(new Runnable() {
@@ -195,19 +196,19 @@ public class DfuActivity extends Activity implements
 
 		// finish() only schedules closing, so the rest of onCreate still runs when BLE is
 		// unsupported.
-		isBLESupported();
+		checkBLESupported();
 		if (!isBLEEnabled()) {
 			showBLEDialog();
 		}
 
-		// mHandler must exist before any startScan, since startScan and startLeScan post to it.
+		// mHandler must exist before any startScan, since startScan and retryScanUnlessStarted post to it.
 		mHandler = new Handler();
 
 		setGUI();
 
 		// Sets mFilePath and mFileType (0 for a zip: the match4Mac scan filter; 4 for a bin: the
 		// exact address).
-		ensureSamplesExist();
+		selectFirmwareFile();
 
 		try {
 			// macString is both the address the scan filters on and the address the EFM service is
@@ -243,7 +244,7 @@ public class DfuActivity extends Activity implements
 		IntentFilter startfileFilter = new IntentFilter();
 		startfileFilter.addAction(ACTION_START_SERVICE);
 		// A global broadcast of ACTION_START_SERVICE is what starts the device scan.
-		registerReceiver(StartServiceReceiver, startfileFilter);
+		registerReceiver(startServiceReceiver, startfileFilter);
 	}
 
 	@Override
@@ -257,7 +258,7 @@ public class DfuActivity extends Activity implements
 		if (receiversRegistered) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(
 					mDfuUpdateReceiver);
-			unregisterReceiver(StartServiceReceiver);
+			unregisterReceiver(startServiceReceiver);
 		}
 		super.onDestroy();
 	}
@@ -274,7 +275,7 @@ public class DfuActivity extends Activity implements
 		return intentFilter;
 	}
 
-	private void isBLESupported() {
+	private void checkBLESupported() {
 		if (!getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			showToast(R.string.no_ble);
@@ -294,7 +295,7 @@ public class DfuActivity extends Activity implements
 		startActivityForResult(enableIntent, ENABLE_BT_REQ);
 	}
 
-	private void ensureSamplesExist() {
+	private void selectFirmwareFile() {
 		// Reads the static dfuActivity, so onCreate must assign it before this call.
 		String path = StoragePaths.getFirmwareDir(dfuActivity);
 		// The file name is built for the EFM mode once the band is seen in it, else for upgradeNordic.
@@ -302,9 +303,8 @@ public class DfuActivity extends Activity implements
 				BandMode.upgradeEfm == AlarmScheduler.bandMode ? BandMode.upgradeEfm : BandMode.upgradeNordic, AlarmScheduler.bandType);
 
 		File file = new File(path, fileName);
-		String localPath = file.getPath();
 
-		mFilePath = localPath;
+		mFilePath = file.getPath();
 		// A zip is a distribution packet (type 0), a bin a plain application (type 4).
 		mFileType = fileName.endsWith(".zip") ? 0 : 4;
 
@@ -315,14 +315,14 @@ public class DfuActivity extends Activity implements
 		TraceLog.debug("FileType = " + mFileType + "----------FilePath = " + mFilePath);
 	}
 
-	public static int getBtDevMarksCode(Context context) {
+	public static int getNordicVersionCode(Context context) {
 		// Falls back to 1 when the database query throws SQLException; a non-numeric version code
 		// gives 0. The helper is released in every case.
 		int versionCode = 1;
 		try {
-			BtDevStore btDevManager = new BtDevStore(context,
+			BtDevStore btDevStore = new BtDevStore(context,
 					DatabaseHelper.getDataBaseHelper2(context));
-			versionCode = btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
+			versionCode = btDevStore.parseVersion(btDevStore.findDevice((User) null).getNordicVersion()).versionCode;
 		} catch (SQLException e) {
 			TraceLog.error("首次进入，数据库没有版本号数据");
 			e.printStackTrace();
@@ -341,9 +341,9 @@ public class DfuActivity extends Activity implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		mFileNameView = null;
-		mFileTypeView = null;
-		mFileSizeView = null;
+		mFileNameText = null;
+		mFileTypeText = null;
+		mFileSizeText = null;
 		mFilePath = null;
 		mFileStreamUri = null;
 		mStatusOk = false;
@@ -367,9 +367,9 @@ public class DfuActivity extends Activity implements
 
 			updateFileInfo(fileName, fileSize, mFileType);
 		} else {
-			mFileNameView = null;
-			mFileTypeView = null;
-			mFileSizeView = null;
+			mFileNameText = null;
+			mFileTypeText = null;
+			mFileSizeText = null;
 			mFilePath = null;
 			mFileStreamUri = null;
 			mStatusOk = false;
@@ -378,25 +378,25 @@ public class DfuActivity extends Activity implements
 
 	private void updateFileInfo(final String fileName, final long fileSize,
 			final int fileType) {
-		mFileNameView = fileName;
+		mFileNameText = fileName;
 
-		// Type 4 maps to array entry 3. Any other unlisted type leaves mFileTypeView unchanged.
+		// Type 4 maps to array entry 3. Any other unlisted type leaves mFileTypeText unchanged.
 		switch (fileType) {
 		case 0:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[0];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[0];
 			break;
 		case 1:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[1];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[1];
 			break;
 		case 2:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[2];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[2];
 			break;
 		case 4:
-			mFileTypeView = getResources().getStringArray(R.array.dfu_file_type)[3];
+			mFileTypeText = getResources().getStringArray(R.array.dfu_file_type)[3];
 			break;
 		}
 
-		mFileSizeView = getString(R.string.dfu_file_size_text, fileSize);
+		mFileSizeText = getString(R.string.dfu_file_size_text, fileSize);
 
 		// Checks the mFileType field, not the fileType argument. With type 0, "fw.ZIP" passes and
 		// "fw.hex" fails. Other types accept hex or bin in any case.
@@ -418,9 +418,9 @@ public class DfuActivity extends Activity implements
 				final SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(PREFS_DEVICE_NAME,
 						mSelectedDevice.getName());
-				editor.putString(PREFS_FILE_NAME, mFileNameView);
-				editor.putString(PREFS_FILE_TYPE, mFileTypeView);
-				editor.putString(PREFS_FILE_SIZE, mFileSizeView);
+				editor.putString(PREFS_FILE_NAME, mFileNameText);
+				editor.putString(PREFS_FILE_TYPE, mFileTypeText);
+				editor.putString(PREFS_FILE_SIZE, mFileSizeText);
 				// apply() writes asynchronously, while the EFM path below uses commit(), which
 				// writes before returning.
 				editor.apply();
@@ -453,7 +453,7 @@ public class DfuActivity extends Activity implements
 						+ mFilePath + "-----mFileStreamUri" + mFileStreamUri + "------mInitFilePath = "
 						+ mInitFilePath + "------mInitFileStreamUri = " + mInitFileStreamUri);
 
-				startS(service);
+				startServiceOrFinish(service);
 			}
 		} else if (BandMode.upgradeEfm.toString().equals(
 				AlarmScheduler.bandMode.toString())) {
@@ -482,7 +482,7 @@ public class DfuActivity extends Activity implements
 	/**
 	 * Any exception from startService, not only a dead-object one, closes the activity.
 	 */
-	private void startS(final Intent service) {
+	private void startServiceOrFinish(final Intent service) {
 
 		try {
 			startService(service);
@@ -492,7 +492,7 @@ public class DfuActivity extends Activity implements
 		}
 	}
 
-	private final BroadcastReceiver StartServiceReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver startServiceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			startScan();
@@ -535,20 +535,20 @@ public class DfuActivity extends Activity implements
 		// and -5 make the bar indeterminate, and -6 marks success. Any other value falls to the
 		// default branch.
 		switch (progress) {
-		case -1:
+		case DfuService.PROGRESS_CONNECTING:
 			mProgressBar.setIndeterminate(true);
 			mTextViewName.setText(R.string.dfu_load_content);
 			break;
-		case -2:
+		case DfuService.PROGRESS_STARTING:
 			mProgressBar.setIndeterminate(true);
 			break;
 		case -4:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -5:
+		case DfuService.PROGRESS_DISCONNECTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -6:
+		case DfuService.PROGRESS_COMPLETED:
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
 			// Clears the shared upgrading flag as soon as success is reported.
@@ -560,7 +560,7 @@ public class DfuActivity extends Activity implements
 					NotificationManager mNotificationManager = (NotificationManager) DfuActivity.this
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
-							.cancel(283);
+							.cancel(DfuService.NOTIFICATION_ID);
 					MessageUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
@@ -603,23 +603,23 @@ public class DfuActivity extends Activity implements
 		// Same codes as the EFM handler, plus -3, which is indeterminate, and -7, which closes the
 		// activity after 200 ms with no message.
 		switch (progress) {
-		case -1:
+		case DfuBaseService.PROGRESS_CONNECTING:
 			mProgressBar.setIndeterminate(true);
 			mTextViewName.setText(R.string.dfu_load_content);
 			break;
-		case -2:
+		case DfuBaseService.PROGRESS_STARTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -3:
+		case DfuBaseService.PROGRESS_ENABLING_DFU_MODE:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -4:
+		case DfuBaseService.PROGRESS_VALIDATING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -5:
+		case DfuBaseService.PROGRESS_DISCONNECTING:
 			mProgressBar.setIndeterminate(true);
 			break;
-		case -6:
+		case DfuBaseService.PROGRESS_COMPLETED:
 			mTextViewProgress.setVisibility(View.GONE);
 			mTextViewName.setText(R.string.dfu_success_title);
 			BleConfig.upgrading = false;
@@ -628,7 +628,7 @@ public class DfuActivity extends Activity implements
 					NotificationManager mNotificationManager = (NotificationManager) DfuActivity.this
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
-							.cancel(283);
+							.cancel(DfuBaseService.NOTIFICATION_ID);
 					MessageUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
@@ -641,7 +641,7 @@ public class DfuActivity extends Activity implements
 			}, 400);
 
 			break;
-		case -7:
+		case DfuBaseService.PROGRESS_ABORTED:
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					finish();
@@ -687,9 +687,9 @@ public class DfuActivity extends Activity implements
 	 * Clears only the stored file state. The views keep their current content.
 	 */
 	private void clearUI() {
-		mFileNameView = null;
-		mFileTypeView = null;
-		mFileSizeView = null;
+		mFileNameText = null;
+		mFileTypeText = null;
+		mFileSizeText = null;
 		mFilePath = null;
 		mFileStreamUri = null;
 		mInitFilePath = null;
@@ -740,16 +740,16 @@ public class DfuActivity extends Activity implements
 				mIsScanning = true;
 				TraceLog.debug("startScan()扫描MAC地址为:" + macString);
 				if (mFileType == 0) {
-					adapter = ((android.bluetooth.BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
+					adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 							.getAdapter();
 				}
 				if (adapter == null) {
-					adapter = ((android.bluetooth.BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
+					adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 							.getAdapter();
 				}
-				// If startLeScan reports false, startLeScan(Boolean) schedules another startScan
+				// If startLeScan reports false, retryScanUnlessStarted schedules another startScan
 				// in 5 s, and this repeats until a scan starts.
-				startLeScan(adapter.startLeScan(mLEScanCallback));
+				retryScanUnlessStarted(adapter.startLeScan(mLEScanCallback));
 				// After SCAN_DURATION (10 s) with no device matched, the scan is stopped and
 				// goUpgradeService still runs. The EFM path needs no scanned device, while the
 				// Nordic path then starts nothing because mSelectedDevice is null.
@@ -774,8 +774,8 @@ public class DfuActivity extends Activity implements
 		}
 	}
 
-	final void startLeScan(Boolean state) {
-		if (state)
+	final void retryScanUnlessStarted(Boolean started) {
+		if (started)
 			TraceLog.debug("开始扫描了");
 		else {
 			mHandler.postDelayed(new Runnable() {

@@ -127,9 +127,7 @@ public class DfuController {
      * Returns null when the file is absent, so callers never open a missing path.
      */
     public File getFirmwareFile() {
-        File file = null;
-        String srcFile = StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin";
-        file = new File(srcFile);
+        File file = new File(StoragePaths.getFirmwareDir(context) + "iwan2EF4FS.bin");
         if (!file.exists()) {
             file = null;
         }
@@ -139,15 +137,15 @@ public class DfuController {
     public boolean prepare() {
         TraceLog.info("dfu2 is prepare to load file,contain 3 step");
         closeStreams();
-        boolean sucess = openStream();
-        if (!sucess) {
+        boolean success = openStream();
+        if (!success) {
             TraceLog.info("dfu2 is fail to prepare.");
         }
-        return sucess;
+        return success;
     }
 
     private boolean openStream() {
-        boolean sucess = true;
+        boolean success = true;
         if (sender == null) {
             FileInputStream firmwareFileStream;
             try {
@@ -161,17 +159,17 @@ public class DfuController {
                     sender = new XModemSender(firmwareFileStream);
                 } else {
                     fail("DFU2 failure:升级文件不存在", true);
-                    sucess = false;
+                    success = false;
                 }
             } catch (FileNotFoundException e) {
-                sucess = false;
+                success = false;
                 TraceLog.error("ERR:" + e.getLocalizedMessage());
             } catch (IOException e) {
-                sucess = false;
+                success = false;
                 TraceLog.error("ERR:" + e.getLocalizedMessage());
             }
         }
-        return sucess;
+        return success;
     }
 
     /**
@@ -264,7 +262,7 @@ public class DfuController {
         }
     }
 
-    public void abort() {
+    public void complete() {
         progress = -1;
         DfuActivity.sendResult(context, true);
         closeStreams();
