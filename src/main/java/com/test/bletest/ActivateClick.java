@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-激活手环
  */
-public class ApiDOnlyClick implements MenuItemAction {
+public class ActivateClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiDOnlyClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiDOnlyClick(TestScreenFragment owner) {
+    public ActivateClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,11 +7,11 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 import java.sql.SQLException;
 
-public class AlarmReadClick implements MenuItemAction
+public class AlarmSendClick implements MenuItemAction
 {
 	final TestScreenFragment owner;
 	
-	public AlarmReadClick(TestScreenFragment owner)
+	public AlarmSendClick(TestScreenFragment owner)
 	{
 		this.owner = owner;
 	}

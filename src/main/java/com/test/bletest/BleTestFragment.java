@@ -189,13 +189,13 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		MenuItem2 menuItemDisable = new MenuItem2();
 		menuItemDisable.setIconRes(R.drawable.menu_music);
 		menuItemDisable.setTitle("断开");
-		menuItemDisable.setOnClick(new EnableScanClick(this));
+		menuItemDisable.setOnClick(new BluetoothEnableClick(this));
 		menuItems.add(menuItemDisable);
 		
 		MenuItem2 menuItemDisconnect = new MenuItem2();
 		menuItemDisconnect.setIconRes(R.drawable.menu_music);
 		menuItemDisconnect.setTitle("完全断开");
-		menuItemDisconnect.setOnClick(new BleOpClick(this));
+		menuItemDisconnect.setOnClick(new DisconnectClick(this));
 		menuItems.add(menuItemDisconnect);
 		
 		MenuItem2 menuItemTest = new MenuItem2();
@@ -213,7 +213,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		MenuItem2 menuItemGetHearName = new MenuItem2();
 		menuItemGetHearName.setIconRes(R.drawable.menu_us);
 		menuItemGetHearName.setTitle("点测心率");
-		menuItemGetHearName.setOnClick(new ApiActionGClick(this));
+		menuItemGetHearName.setOnClick(new HeartRateQueryClick(this));
 		menuItems.add(menuItemGetHearName);
 		
 		MenuItem2 menuItemGetpulsecount = new MenuItem2();
@@ -225,67 +225,67 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		MenuItem2 menuItemAlarm = new MenuItem2();
 		menuItemAlarm.setIconRes(R.drawable.menu_us);
 		menuItemAlarm.setTitle("马达开");
-		menuItemAlarm.setOnClick(new ApiSyncOnClick(this));
+		menuItemAlarm.setOnClick(new MotorOnClick(this));
 		menuItems.add(menuItemAlarm);
 		
 		MenuItem2 menuItemAlarm22 = new MenuItem2();
 		menuItemAlarm22.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22.setTitle("马达关");
-		menuItemAlarm22.setOnClick(new ApiSyncOffClick(this));
+		menuItemAlarm22.setOnClick(new MotorOffClick(this));
 		menuItems.add(menuItemAlarm22);
 		
 		MenuItem2 menuItemAlarm222 = new MenuItem2();
 		menuItemAlarm222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm222.setTitle("调节触摸");
-		menuItemAlarm222.setOnClick(new ApiSetOneClick(this));
+		menuItemAlarm222.setOnClick(new CapCalSetClick(this));
 		menuItems.add(menuItemAlarm222);
 		
 		MenuItem2 menuItemAlarm2 = new MenuItem2();
 		menuItemAlarm2.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2.setTitle("来电提醒1");
-		menuItemAlarm2.setOnClick(new ApiPhoneCallClick(this));
+		menuItemAlarm2.setOnClick(new IncomingCallClick(this));
 		menuItems.add(menuItemAlarm2);
 		
 		MenuItem2 menuItemAlarm2222 = new MenuItem2();
 		menuItemAlarm2222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2222.setTitle("来电提醒2");
-		menuItemAlarm2222.setOnClick(new ApiClearPhoneClick(this));
+		menuItemAlarm2222.setOnClick(new IncomingCallClearClick(this));
 		menuItems.add(menuItemAlarm2222);
 		
 		MenuItem2 menuItemAlarm22222 = new MenuItem2();
 		menuItemAlarm22222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22222.setTitle("获取SN");
-		menuItemAlarm22222.setOnClick(new ApiKClick(this));
+		menuItemAlarm22222.setOnClick(new SnQueryClick(this));
 		menuItems.add(menuItemAlarm22222);
 		
 		MenuItem2 menuItemAlarm222222 = new MenuItem2();
 		menuItemAlarm222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm222222.setTitle("生成数据");
-		menuItemAlarm222222.setOnClick(new ApiDClick(this));
+		menuItemAlarm222222.setOnClick(new DataSetClick(this));
 		menuItems.add(menuItemAlarm222222);
 		
 		MenuItem2 menuItemAlarm2222222 = new MenuItem2();
 		menuItemAlarm2222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2222222.setTitle("获取数据");
-		menuItemAlarm2222222.setOnClick(new ApiJClick(this));
+		menuItemAlarm2222222.setOnClick(new DataQueryClick(this));
 		menuItems.add(menuItemAlarm2222222);
 		
 		MenuItem2 menuItemDis = new MenuItem2();
 		menuItemDis.setIconRes(R.drawable.menu_music);
 		menuItemDis.setTitle("激活");
-		menuItemDis.setOnClick(new ApiDOnlyClick(this));
+		menuItemDis.setOnClick(new ActivateClick(this));
 		menuItems.add(menuItemDis);
 		
 		MenuItem2 menuItemlinkLossBond = new MenuItem2();
 		menuItemlinkLossBond.setIconRes(R.drawable.menu_us);
 		menuItemlinkLossBond.setTitle("查询nordic版本");
-		menuItemlinkLossBond.setOnClick(new ApiEClick(this));
+		menuItemlinkLossBond.setOnClick(new NordicVersionClick(this));
 		menuItems.add(menuItemlinkLossBond);
 		
 		MenuItem2 menuItemAlarm22222222 = new MenuItem2();
 		menuItemAlarm22222222.setIconRes(R.drawable.menu_music);
 		menuItemAlarm22222222.setTitle("查询EFM32版本");
-		menuItemAlarm22222222.setOnClick(new ApiCClick(this));
+		menuItemAlarm22222222.setOnClick(new Efm32VersionClick(this));
 		menuItems.add(menuItemAlarm22222222);
 		
 		MenuItem2 LoggedUserSend = new MenuItem2();
@@ -321,7 +321,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		MenuItem2 menuItemAlarm2222222222 = new MenuItem2();
 		menuItemAlarm2222222222.setIconRes(R.drawable.menu_help);
 		menuItemAlarm2222222222.setTitle("设置闹钟");
-		menuItemAlarm2222222222.setOnClick(new AlarmReadClick(this));
+		menuItemAlarm2222222222.setOnClick(new AlarmSendClick(this));
 		menuItems.add(menuItemAlarm2222222222);
 		
 		MenuItem2 menuItemlinkLoss = new MenuItem2();

@@ -5,7 +5,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 启用BLE
  */
-public class EnableScanClick implements MenuItemAction {
+public class BluetoothEnableClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 
@@ -13,7 +13,7 @@ public class EnableScanClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-	public EnableScanClick(TestScreenFragment owner) {
+	public BluetoothEnableClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-标定值设置
  */
-public class ApiSetOneClick implements MenuItemAction {
+public class CapCalSetClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiSetOneClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiSetOneClick(TestScreenFragment owner) {
+    public CapCalSetClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

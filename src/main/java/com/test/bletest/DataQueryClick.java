@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-数据查询
  */
-public class ApiJClick implements MenuItemAction {
+public class DataQueryClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiJClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiJClick(TestScreenFragment owner) {
+    public DataQueryClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-数据上报模式
  */
-public class ApiDClick implements MenuItemAction {
+public class DataSetClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -15,7 +15,7 @@ public class ApiDClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiDClick(TestScreenFragment owner) {
+    public DataSetClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * 蓝牙操作
  */
-public class BleOpClick implements MenuItemAction {
+public class DisconnectClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -13,7 +13,7 @@ public class BleOpClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public BleOpClick(TestScreenFragment owner) {
+    public DisconnectClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

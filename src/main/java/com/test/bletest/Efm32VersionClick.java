@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-版本查询
  */
-public class ApiCClick implements MenuItemAction {
+public class Efm32VersionClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 
@@ -14,7 +14,7 @@ public class ApiCClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiCClick(TestScreenFragment owner) {
+    public Efm32VersionClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-心率
  */
-public class ApiActionGClick implements MenuItemAction {
+public class HeartRateQueryClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiActionGClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiActionGClick(TestScreenFragment owner) {
+    public HeartRateQueryClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

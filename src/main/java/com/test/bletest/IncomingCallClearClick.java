@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-挂电话
  */
-public class ApiClearPhoneClick implements MenuItemAction {
+public class IncomingCallClearClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiClearPhoneClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiClearPhoneClick(TestScreenFragment owner) {
+    public IncomingCallClearClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
@@ -22,7 +22,7 @@ public class ApiClearPhoneClick implements MenuItemAction {
 	@Override
     public void onClick() {
 		// Type "1" with an empty number, the counterpart of the type "0" call from
-		// ApiPhoneCallClick.
+		// IncomingCallClick.
 		AtCommands.pushNotification(owner.activity, "1", "");
     }
 }

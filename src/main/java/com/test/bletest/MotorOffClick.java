@@ -7,7 +7,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-振动关闭
  */
-public class ApiSyncOffClick implements MenuItemAction {
+public class MotorOffClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -15,14 +15,14 @@ public class ApiSyncOffClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiSyncOffClick(TestScreenFragment owner) {
+    public MotorOffClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-		// Same call as ApiSyncOnClick but with false; no callbacks are passed.
+		// Same call as MotorOnClick but with false; no callbacks are passed.
 		AtCommands.setMotor(owner.activity, false, new BleCallback[0]);
     }
 }

@@ -7,7 +7,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-振动打开
  */
-public class ApiSyncOnClick implements MenuItemAction {
+public class MotorOnClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -15,7 +15,7 @@ public class ApiSyncOnClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiSyncOnClick(TestScreenFragment owner) {
+    public MotorOnClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

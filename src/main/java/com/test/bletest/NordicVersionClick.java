@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-扩展命令
  */
-public class ApiEClick implements MenuItemAction {
+public class NordicVersionClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiEClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiEClick(TestScreenFragment owner) {
+    public NordicVersionClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

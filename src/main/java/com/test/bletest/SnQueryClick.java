@@ -6,7 +6,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 /**
  * AT命令-SN
  */
-public class ApiKClick implements MenuItemAction {
+public class SnQueryClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,7 +14,7 @@ public class ApiKClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiKClick(TestScreenFragment owner) {
+    public SnQueryClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}

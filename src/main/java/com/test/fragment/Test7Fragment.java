@@ -149,14 +149,14 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("断开");
-			item.setAction( new EnableScanClick(this) );
+			item.setAction( new BluetoothEnableClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("完全断开");
-			item.setAction( new BleOpClick(this) );
+			item.setAction( new DisconnectClick(this) );
 			list.add(item);
 		}
 
@@ -178,7 +178,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("点测心率");
-			item.setAction( new ApiActionGClick(this) );
+			item.setAction( new HeartRateQueryClick(this) );
 			list.add(item);
 		}
 		{
@@ -192,14 +192,14 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达开");
-			item.setAction( new ApiSyncOnClick(this) );
+			item.setAction( new MotorOnClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达关");
-			item.setAction( new ApiSyncOffClick(this) );
+			item.setAction( new MotorOffClick(this) );
 			list.add(item);
 		}
 
@@ -207,7 +207,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("调节触摸");
-			item.setAction( new ApiSetOneClick(this) );
+			item.setAction( new CapCalSetClick(this) );
 			list.add(item);
 		}
 		
@@ -215,7 +215,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒1");
-			item.setAction( new ApiPhoneCallClick(this) );
+			item.setAction( new IncomingCallClick(this) );
 			list.add(item);
 		}
 		
@@ -223,7 +223,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒2");
-			item.setAction( new ApiClearPhoneClick(this) );
+			item.setAction( new IncomingCallClearClick(this) );
 			list.add(item);
 		}
 		
@@ -231,7 +231,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取SN");
-			item.setAction( new ApiKClick(this) );
+			item.setAction( new SnQueryClick(this) );
 			list.add(item);
 		}
 		
@@ -240,7 +240,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("生成数据");
-			item.setAction( new ApiDClick(this) );
+			item.setAction( new DataSetClick(this) );
 			list.add(item);
 		}
 		
@@ -248,28 +248,28 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取数据");
-			item.setAction(new ApiJClick(this));
+			item.setAction(new DataQueryClick(this));
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("激活");
-			item.setAction( new ApiDOnlyClick(this) );
+			item.setAction( new ActivateClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("查询nordic版本");
-			item.setAction( new ApiEClick(this) );
+			item.setAction( new NordicVersionClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("查询EFM32版本");
-			item.setAction( new ApiCClick(this) );
+			item.setAction( new Efm32VersionClick(this) );
 			list.add(item);
 		}
 		{
@@ -311,7 +311,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_setting_icon);
 			item.setTitle("设置闹钟");
-			item.setAction( new AlarmReadClick(this) );
+			item.setAction( new AlarmSendClick(this) );
 			list.add(item);
 		}
 		{
