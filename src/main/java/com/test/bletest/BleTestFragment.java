@@ -180,11 +180,11 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 	{
 		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 		
-		MenuItem2 menuItem0 = new MenuItem2();
-		menuItem0.setIconRes(R.drawable.menu_music);
-		menuItem0.setTitle("扫描BLE设备");
-		menuItem0.setOnClick(new ScanStartClick(this));
-		menuItems.add(menuItem0);
+		MenuItem2 scanItem = new MenuItem2();
+		scanItem.setIconRes(R.drawable.menu_music);
+		scanItem.setTitle("扫描BLE设备");
+		scanItem.setOnClick(new ScanStartClick(this));
+		menuItems.add(scanItem);
 		
 		MenuItem2 menuItemDisable = new MenuItem2();
 		menuItemDisable.setIconRes(R.drawable.menu_music);
@@ -198,11 +198,11 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		menuItemDisconnect.setOnClick(new DisconnectClick(this));
 		menuItems.add(menuItemDisconnect);
 		
-		MenuItem2 menuItemTest = new MenuItem2();
-		menuItemTest.setIconRes(R.drawable.menu_music);
-		menuItemTest.setTitle("查询连接参数");
-		menuItemTest.setOnClick(new ConnectParamsClick(this));
-		menuItems.add(menuItemTest);
+		MenuItem2 connectParamsItem = new MenuItem2();
+		connectParamsItem.setIconRes(R.drawable.menu_music);
+		connectParamsItem.setTitle("查询连接参数");
+		connectParamsItem.setOnClick(new ConnectParamsClick(this));
+		menuItems.add(connectParamsItem);
 		
 		MenuItem2 menuItemMac = new MenuItem2();
 		menuItemMac.setIconRes(R.drawable.menu_us);
@@ -210,83 +210,83 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		menuItemMac.setOnClick(new BindDialogClick(this));
 		menuItems.add(menuItemMac);
 		
-		MenuItem2 menuItemGetHearName = new MenuItem2();
-		menuItemGetHearName.setIconRes(R.drawable.menu_us);
-		menuItemGetHearName.setTitle("点测心率");
-		menuItemGetHearName.setOnClick(new HeartRateQueryClick(this));
-		menuItems.add(menuItemGetHearName);
+		MenuItem2 heartRateItem = new MenuItem2();
+		heartRateItem.setIconRes(R.drawable.menu_us);
+		heartRateItem.setTitle("点测心率");
+		heartRateItem.setOnClick(new HeartRateQueryClick(this));
+		menuItems.add(heartRateItem);
 		
-		MenuItem2 menuItemGetpulsecount = new MenuItem2();
-		menuItemGetpulsecount.setIconRes(R.drawable.menu_us);
-		menuItemGetpulsecount.setTitle("信号强度");
-		menuItemGetpulsecount.setOnClick(new RssiReadClick(this));
-		menuItems.add(menuItemGetpulsecount);
+		MenuItem2 rssiItem = new MenuItem2();
+		rssiItem.setIconRes(R.drawable.menu_us);
+		rssiItem.setTitle("信号强度");
+		rssiItem.setOnClick(new RssiReadClick(this));
+		menuItems.add(rssiItem);
 		
-		MenuItem2 menuItemAlarm = new MenuItem2();
-		menuItemAlarm.setIconRes(R.drawable.menu_us);
-		menuItemAlarm.setTitle("马达开");
-		menuItemAlarm.setOnClick(new MotorOnClick(this));
-		menuItems.add(menuItemAlarm);
+		MenuItem2 motorOnItem = new MenuItem2();
+		motorOnItem.setIconRes(R.drawable.menu_us);
+		motorOnItem.setTitle("马达开");
+		motorOnItem.setOnClick(new MotorOnClick(this));
+		menuItems.add(motorOnItem);
 		
-		MenuItem2 menuItemAlarm22 = new MenuItem2();
-		menuItemAlarm22.setIconRes(R.drawable.menu_us);
-		menuItemAlarm22.setTitle("马达关");
-		menuItemAlarm22.setOnClick(new MotorOffClick(this));
-		menuItems.add(menuItemAlarm22);
+		MenuItem2 motorOffItem = new MenuItem2();
+		motorOffItem.setIconRes(R.drawable.menu_us);
+		motorOffItem.setTitle("马达关");
+		motorOffItem.setOnClick(new MotorOffClick(this));
+		menuItems.add(motorOffItem);
 		
-		MenuItem2 menuItemAlarm222 = new MenuItem2();
-		menuItemAlarm222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm222.setTitle("调节触摸");
-		menuItemAlarm222.setOnClick(new CapCalSetClick(this));
-		menuItems.add(menuItemAlarm222);
+		MenuItem2 capCalItem = new MenuItem2();
+		capCalItem.setIconRes(R.drawable.menu_us);
+		capCalItem.setTitle("调节触摸");
+		capCalItem.setOnClick(new CapCalSetClick(this));
+		menuItems.add(capCalItem);
 		
-		MenuItem2 menuItemAlarm2 = new MenuItem2();
-		menuItemAlarm2.setIconRes(R.drawable.menu_us);
-		menuItemAlarm2.setTitle("来电提醒1");
-		menuItemAlarm2.setOnClick(new IncomingCallClick(this));
-		menuItems.add(menuItemAlarm2);
+		MenuItem2 incomingCallItem = new MenuItem2();
+		incomingCallItem.setIconRes(R.drawable.menu_us);
+		incomingCallItem.setTitle("来电提醒1");
+		incomingCallItem.setOnClick(new IncomingCallClick(this));
+		menuItems.add(incomingCallItem);
 		
-		MenuItem2 menuItemAlarm2222 = new MenuItem2();
-		menuItemAlarm2222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm2222.setTitle("来电提醒2");
-		menuItemAlarm2222.setOnClick(new IncomingCallClearClick(this));
-		menuItems.add(menuItemAlarm2222);
+		MenuItem2 incomingCallClearItem = new MenuItem2();
+		incomingCallClearItem.setIconRes(R.drawable.menu_us);
+		incomingCallClearItem.setTitle("来电提醒2");
+		incomingCallClearItem.setOnClick(new IncomingCallClearClick(this));
+		menuItems.add(incomingCallClearItem);
 		
-		MenuItem2 menuItemAlarm22222 = new MenuItem2();
-		menuItemAlarm22222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm22222.setTitle("获取SN");
-		menuItemAlarm22222.setOnClick(new SnQueryClick(this));
-		menuItems.add(menuItemAlarm22222);
+		MenuItem2 snItem = new MenuItem2();
+		snItem.setIconRes(R.drawable.menu_us);
+		snItem.setTitle("获取SN");
+		snItem.setOnClick(new SnQueryClick(this));
+		menuItems.add(snItem);
 		
-		MenuItem2 menuItemAlarm222222 = new MenuItem2();
-		menuItemAlarm222222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm222222.setTitle("生成数据");
-		menuItemAlarm222222.setOnClick(new DataSetClick(this));
-		menuItems.add(menuItemAlarm222222);
+		MenuItem2 dataSetItem = new MenuItem2();
+		dataSetItem.setIconRes(R.drawable.menu_us);
+		dataSetItem.setTitle("生成数据");
+		dataSetItem.setOnClick(new DataSetClick(this));
+		menuItems.add(dataSetItem);
 		
-		MenuItem2 menuItemAlarm2222222 = new MenuItem2();
-		menuItemAlarm2222222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm2222222.setTitle("获取数据");
-		menuItemAlarm2222222.setOnClick(new DataQueryClick(this));
-		menuItems.add(menuItemAlarm2222222);
+		MenuItem2 dataQueryItem = new MenuItem2();
+		dataQueryItem.setIconRes(R.drawable.menu_us);
+		dataQueryItem.setTitle("获取数据");
+		dataQueryItem.setOnClick(new DataQueryClick(this));
+		menuItems.add(dataQueryItem);
 		
-		MenuItem2 menuItemDis = new MenuItem2();
-		menuItemDis.setIconRes(R.drawable.menu_music);
-		menuItemDis.setTitle("激活");
-		menuItemDis.setOnClick(new ActivateClick(this));
-		menuItems.add(menuItemDis);
+		MenuItem2 activateItem = new MenuItem2();
+		activateItem.setIconRes(R.drawable.menu_music);
+		activateItem.setTitle("激活");
+		activateItem.setOnClick(new ActivateClick(this));
+		menuItems.add(activateItem);
 		
-		MenuItem2 menuItemlinkLossBond = new MenuItem2();
-		menuItemlinkLossBond.setIconRes(R.drawable.menu_us);
-		menuItemlinkLossBond.setTitle("查询nordic版本");
-		menuItemlinkLossBond.setOnClick(new NordicVersionClick(this));
-		menuItems.add(menuItemlinkLossBond);
+		MenuItem2 nordicVersionItem = new MenuItem2();
+		nordicVersionItem.setIconRes(R.drawable.menu_us);
+		nordicVersionItem.setTitle("查询nordic版本");
+		nordicVersionItem.setOnClick(new NordicVersionClick(this));
+		menuItems.add(nordicVersionItem);
 		
-		MenuItem2 menuItemAlarm22222222 = new MenuItem2();
-		menuItemAlarm22222222.setIconRes(R.drawable.menu_music);
-		menuItemAlarm22222222.setTitle("查询EFM32版本");
-		menuItemAlarm22222222.setOnClick(new Efm32VersionClick(this));
-		menuItems.add(menuItemAlarm22222222);
+		MenuItem2 efm32VersionItem = new MenuItem2();
+		efm32VersionItem.setIconRes(R.drawable.menu_music);
+		efm32VersionItem.setTitle("查询EFM32版本");
+		efm32VersionItem.setOnClick(new Efm32VersionClick(this));
+		menuItems.add(efm32VersionItem);
 		
 		MenuItem2 LoggedUserSend = new MenuItem2();
 		LoggedUserSend.setIconRes(R.drawable.menu_purpose);
@@ -318,29 +318,29 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		TimestampSend.setOnClick(new TimestampSendClick(this));
 		menuItems.add(TimestampSend);
 		
-		MenuItem2 menuItemAlarm2222222222 = new MenuItem2();
-		menuItemAlarm2222222222.setIconRes(R.drawable.menu_help);
-		menuItemAlarm2222222222.setTitle("设置闹钟");
-		menuItemAlarm2222222222.setOnClick(new AlarmSendClick(this));
-		menuItems.add(menuItemAlarm2222222222);
+		MenuItem2 alarmItem = new MenuItem2();
+		alarmItem.setIconRes(R.drawable.menu_help);
+		alarmItem.setTitle("设置闹钟");
+		alarmItem.setOnClick(new AlarmSendClick(this));
+		menuItems.add(alarmItem);
 		
-		MenuItem2 menuItemlinkLoss = new MenuItem2();
-		menuItemlinkLoss.setIconRes(R.drawable.menu_us);
-		menuItemlinkLoss.setTitle("电池电量");
-		menuItemlinkLoss.setOnClick(new BatteryLevelClick(this));
-		menuItems.add(menuItemlinkLoss);
+		MenuItem2 batteryItem = new MenuItem2();
+		batteryItem.setIconRes(R.drawable.menu_us);
+		batteryItem.setTitle("电池电量");
+		batteryItem.setOnClick(new BatteryLevelClick(this));
+		menuItems.add(batteryItem);
 		
-		MenuItem2 menuItemAlarm22222222222 = new MenuItem2();
-		menuItemAlarm22222222222.setIconRes(R.drawable.menu_us);
-		menuItemAlarm22222222222.setTitle("查询当前总步数");
-		menuItemAlarm22222222222.setOnClick(new StepQueryClick(this));
-		menuItems.add(menuItemAlarm22222222222);
+		MenuItem2 stepQueryItem = new MenuItem2();
+		stepQueryItem.setIconRes(R.drawable.menu_us);
+		stepQueryItem.setTitle("查询当前总步数");
+		stepQueryItem.setOnClick(new StepQueryClick(this));
+		menuItems.add(stepQueryItem);
 		
-		MenuItem2 menuItemNotify22222222222 = new MenuItem2();
-		menuItemNotify22222222222.setIconRes(R.drawable.menu_us);
-		menuItemNotify22222222222.setTitle("设置当前总步数");
-		menuItemNotify22222222222.setOnClick(new StepSetClick(this));
-		menuItems.add(menuItemNotify22222222222);
+		MenuItem2 stepSetItem = new MenuItem2();
+		stepSetItem.setIconRes(R.drawable.menu_us);
+		stepSetItem.setTitle("设置当前总步数");
+		stepSetItem.setOnClick(new StepSetClick(this));
+		menuItems.add(stepSetItem);
 		
 		MenuItem2 setLongSitting = new MenuItem2();
 		setLongSitting.setIconRes(R.drawable.menu_us);
@@ -354,11 +354,11 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		nordicAssist.setOnClick(new NordicUpgradeClick(this));
 		menuItems.add(nordicAssist);
 		
-		MenuItem2 nordicDfu = new MenuItem2();
-		nordicDfu.setIconRes(R.drawable.menu_us);
-		nordicDfu.setTitle("重置nordic");
-		nordicDfu.setOnClick(new NordicResetClick(this));
-		menuItems.add(nordicDfu);
+		MenuItem2 nordicResetItem = new MenuItem2();
+		nordicResetItem.setIconRes(R.drawable.menu_us);
+		nordicResetItem.setTitle("重置nordic");
+		nordicResetItem.setOnClick(new NordicResetClick(this));
+		menuItems.add(nordicResetItem);
 		
 		MenuItem2 nordicEndDfu = new MenuItem2();
 		nordicEndDfu.setIconRes(R.drawable.menu_us);
@@ -378,53 +378,53 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		open.setOnClick(new BluetoothSettingsClick(this));
 		menuItems.add(open);
 		
-		MenuItem2 locakUpgradeNordicble = new MenuItem2();
-		locakUpgradeNordicble.setIconRes(R.drawable.menu_us);
-		locakUpgradeNordicble.setTitle("本地升级-Fitband手环(蓝牙)");
-		locakUpgradeNordicble.setOnClick(new LocalUpgradeBleClick(this));
-		menuItems.add(locakUpgradeNordicble);
+		MenuItem2 localUpgradeBleItem = new MenuItem2();
+		localUpgradeBleItem.setIconRes(R.drawable.menu_us);
+		localUpgradeBleItem.setTitle("本地升级-Fitband手环(蓝牙)");
+		localUpgradeBleItem.setOnClick(new LocalUpgradeBleClick(this));
+		menuItems.add(localUpgradeBleItem);
 		
-		MenuItem2 locakUpgradeNordicefm = new MenuItem2();
-		locakUpgradeNordicefm.setIconRes(R.drawable.menu_us);
-		locakUpgradeNordicefm.setTitle("本地升级-Fitband手环(EFM)");
-		locakUpgradeNordicefm.setOnClick(new LocalUpgradeEfmClick(this));
-		menuItems.add(locakUpgradeNordicefm);
+		MenuItem2 localUpgradeEfmItem = new MenuItem2();
+		localUpgradeEfmItem.setIconRes(R.drawable.menu_us);
+		localUpgradeEfmItem.setTitle("本地升级-Fitband手环(EFM)");
+		localUpgradeEfmItem.setOnClick(new LocalUpgradeEfmClick(this));
+		menuItems.add(localUpgradeEfmItem);
 		
-		MenuItem2 locakUpgradeCNordicefm = new MenuItem2();
-		locakUpgradeCNordicefm.setIconRes(R.drawable.menu_us);
-		locakUpgradeCNordicefm.setTitle("本地升级-FitbandC手环(蓝牙)");
-		locakUpgradeCNordicefm.setOnClick(new LocalUpgradeCBleClick(this));
-		menuItems.add(locakUpgradeCNordicefm);
+		MenuItem2 localUpgradeCBleItem = new MenuItem2();
+		localUpgradeCBleItem.setIconRes(R.drawable.menu_us);
+		localUpgradeCBleItem.setTitle("本地升级-FitbandC手环(蓝牙)");
+		localUpgradeCBleItem.setOnClick(new LocalUpgradeCBleClick(this));
+		menuItems.add(localUpgradeCBleItem);
 		
-		MenuItem2 locakUpgradeSNordicefm = new MenuItem2();
-		locakUpgradeSNordicefm.setIconRes(R.drawable.menu_us);
-		locakUpgradeSNordicefm.setTitle("本地升级-FitbandS手环(蓝牙)");
-		locakUpgradeSNordicefm.setOnClick(new LocalUpgradeSBleClick(this));
-		menuItems.add(locakUpgradeSNordicefm);
+		MenuItem2 localUpgradeSBleItem = new MenuItem2();
+		localUpgradeSBleItem.setIconRes(R.drawable.menu_us);
+		localUpgradeSBleItem.setTitle("本地升级-FitbandS手环(蓝牙)");
+		localUpgradeSBleItem.setOnClick(new LocalUpgradeSBleClick(this));
+		menuItems.add(localUpgradeSBleItem);
 
-		MenuItem2 locakUpgrade = new MenuItem2();
-		locakUpgrade.setIconRes(R.drawable.menu_us);
-		locakUpgrade.setTitle("本地升级-FitbandS手环(EFM)");
-		locakUpgrade.setOnClick(new FirmwareUpgradeClick(this));
-		menuItems.add(locakUpgrade);
+		MenuItem2 localUpgradeSEfmItem = new MenuItem2();
+		localUpgradeSEfmItem.setIconRes(R.drawable.menu_us);
+		localUpgradeSEfmItem.setTitle("本地升级-FitbandS手环(EFM)");
+		localUpgradeSEfmItem.setOnClick(new FirmwareUpgradeClick(this));
+		menuItems.add(localUpgradeSEfmItem);
 				
-		MenuItem2 MenuItemReset = new MenuItem2();
-		MenuItemReset.setIconRes(R.drawable.menu_music);
-		MenuItemReset.setTitle("重启蓝牙");
-		MenuItemReset.setOnClick(new BluetoothRestartClick(this));
-		menuItems.add(MenuItemReset);
+		MenuItem2 bluetoothRestartItem = new MenuItem2();
+		bluetoothRestartItem.setIconRes(R.drawable.menu_music);
+		bluetoothRestartItem.setTitle("重启蓝牙");
+		bluetoothRestartItem.setOnClick(new BluetoothRestartClick(this));
+		menuItems.add(bluetoothRestartItem);
 		
-		MenuItem2 menuItemGetDBBle = new MenuItem2();
-		menuItemGetDBBle.setIconRes(R.drawable.menu_music);
-		menuItemGetDBBle.setTitle("下载升级文件");
-		menuItemGetDBBle.setOnClick(new ServerSyncStarter(this));
-		menuItems.add(menuItemGetDBBle);
+		MenuItem2 upgradeFileItem = new MenuItem2();
+		upgradeFileItem.setIconRes(R.drawable.menu_music);
+		upgradeFileItem.setTitle("下载升级文件");
+		upgradeFileItem.setOnClick(new ServerSyncStarter(this));
+		menuItems.add(upgradeFileItem);
 		
-		MenuItem2 menuItemGetDBBles = new MenuItem2();
-		menuItemGetDBBles.setIconRes(R.drawable.menu_music);
-		menuItemGetDBBles.setTitle("查DB平台手环版本");
-		menuItemGetDBBles.setOnClick(new DeviceVersionClick(this));
-		menuItems.add(menuItemGetDBBles);
+		MenuItem2 deviceVersionItem = new MenuItem2();
+		deviceVersionItem.setIconRes(R.drawable.menu_music);
+		deviceVersionItem.setTitle("查DB平台手环版本");
+		deviceVersionItem.setOnClick(new DeviceVersionClick(this));
+		menuItems.add(deviceVersionItem);
 		
 		return menuItems;
 	}
