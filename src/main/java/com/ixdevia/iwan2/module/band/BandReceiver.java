@@ -37,7 +37,7 @@ class BandReceiver extends SafeReceiver {
                 case 2:
                     // Code 2 makes no new attempt: after 1 s the runnable disconnects and
                     // broadcasts code 1.
-                    fragment.handler.postDelayed(new ReconnectRunnable(this), 1000);
+                    fragment.handler.postDelayed(new ConnectFailRunnable(this), 1000);
                     break;
                 case 3:
                     fragment.bindingService = false;

@@ -3,10 +3,10 @@ package com.ixdevia.iwan2.module.band;
 import com.ixdevia.fitband.core.bluetooth.BluetoothState;
 import com.ixdevia.iwan2.common.server.ble.BleController;
 
-class ReconnectRunnable implements Runnable {
+class ConnectFailRunnable implements Runnable {
     final BandReceiver receiver;
 
-    ReconnectRunnable(BandReceiver receiver) {
+    ConnectFailRunnable(BandReceiver receiver) {
         this.receiver = receiver;
     }
 
