@@ -55,11 +55,11 @@ public class BandConnectFragment extends BaseFragment implements
 	public final static String ACTION = BandConnectFragment.class.getName()
 			+ ".ACTION";
 	/**
-	 * BandReceiver sends the literal code 1 to cancel discovery, so cancelScanMsg must stay 1.
+	 * BandReceiver also sends cancelScanMsg, and ConnectTask retryMsg.
 	 */
-	private final int cancelScanMsg = 1;
+	final int cancelScanMsg = 1;
 	private final int startScanMsg = 2;
-	private final int retryMsg = 3;
+	final int retryMsg = 3;
 
 	DatabaseActivity host;
 	MyService binder;

@@ -83,8 +83,8 @@ class BandReceiver extends SafeReceiver {
                     MyService.unbind(fragment.host, fragment);
                     fragment.binder = null;
                     Message cancel = new Message();
-                    // 1 is cancelScanMsg, with 10 cancel retries.
-                    cancel.what = 1;
+                    // with 10 cancel retries
+                    cancel.what = fragment.cancelScanMsg;
                     cancel.arg1 = 10;
                     fragment.handler.sendMessage(cancel);
                     break;

@@ -19,8 +19,7 @@ class ConnectTask {
 
 	void connect() {
 		Message msg = new Message();
-		// 3 is retryMsg: it starts the scan.
-		msg.what = 3;
+		msg.what = fragment.retryMsg;
 		msg.arg1 = TRIES;
 		fragment.handler.sendMessage(msg);
 	}
