@@ -535,7 +535,7 @@ public class BandConnectFragment extends BaseFragment implements
 	public static String bytesToHex(byte[] bytes) {
 		// Returns null for null or empty input. Each byte gives two lowercase digits, e.g. {-1,
 		// 10} gives "ff0a".
-		StringBuilder md5str = new StringBuilder("");
+		StringBuilder hex = new StringBuilder("");
 		// 把数组每一字节换成16进制连成字符串
 		int digital;
 		if (bytes != null && bytes.length > 0) {
@@ -546,11 +546,11 @@ public class BandConnectFragment extends BaseFragment implements
 					digital += 256;
 				}
 				if (digital < 16) {
-					md5str.append("0");
+					hex.append("0");
 				}
-				md5str.append(Integer.toHexString(digital));
+				hex.append(Integer.toHexString(digital));
 			}
-			return md5str.toString();
+			return hex.toString();
 		}
 		return null;
 	}

@@ -54,16 +54,16 @@ class BandReceiver extends SafeReceiver {
             BluetoothDevice scanDev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // A missing RSSI becomes Short.MIN_VALUE, which any real reading for that device
             // replaces.
-            short scanRsi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
+            short scanRssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
             DebugLog.log("搜索到BLE设备:mac=" + scanDev.getAddress() + ";name=" + scanDev.getName() + ";rssi="
-                    + scanRsi, DebugLog.getTag());
+                    + scanRssi, DebugLog.getTag());
             // 绑定对应的设备
             if (scanDev.getName() != null
                     && (fragment.bandName.equalsIgnoreCase(scanDev.getName())
                     || fragment.bandNameS.equalsIgnoreCase(scanDev.getName())
                     || fragment.bandNameC.equalsIgnoreCase(scanDev.getName()))) {
                 // Classic results need a non-null name, with no scan-record fallback.
-                fragment.addScanResult(scanDev, scanRsi);
+                fragment.addScanResult(scanDev, scanRssi);
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             DebugLog.log("搜索BLE设备:结束 scanDeviceCache.size()=" + fragment.scanDeviceCache.size(),

@@ -25,7 +25,7 @@ class LoadFirstFlagTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String isFirststrString = null;
+        String firstFlag = null;
         try {
             OtherManager otherSett = new OtherManager(
                     fragment.host, fragment.host.getDatabaseHelper());
@@ -35,17 +35,17 @@ class LoadFirstFlagTask extends AsyncTask<Void, Void, String> {
             // runs return "0".
             Other other = otherSett.findOther(null, Other.Type.isFirst);
             if (other == null) {
-                isFirststrString = null;
+                firstFlag = null;
             } else {
-                isFirststrString = other.getValue();
+                firstFlag = other.getValue();
             }
-            TraceLog.log("isFirststrString ==" + isFirststrString);
+            TraceLog.log("firstFlag ==" + firstFlag);
             otherSett.saveOther(null, Other.Type.isFirst, "0");
         } catch (SQLException e) {
             e.printStackTrace();
-            isFirststrString = null;
+            firstFlag = null;
         }
-        return isFirststrString;
+        return firstFlag;
     }
 
     @Override
