@@ -80,7 +80,7 @@ public class BandConnectFragment extends BaseFragment implements
 	 * True from a successful scan start until a fail, bond success or adapter state change.
 	 * BandReceiver sends the AT bond command only while it is true.
 	 */
-	boolean bindingService = false;
+	boolean bonding = false;
 	private boolean receiverRegistered = false;
 	private boolean bonded;
 	private boolean userStarted;
@@ -210,7 +210,7 @@ public class BandConnectFragment extends BaseFragment implements
                     BleHelper helper = BleHelper.getInstance(binder);
                     boolean startScan = helper.scan(true, null, leScanCallback);
 					if (startScan) {
-						bindingService = true;
+						bonding = true;
 						handler.sendEmptyMessageDelayed(startScanMsg, 5 * 1000);
 					} else {
 						Message msg1 = new Message();

@@ -31,7 +31,7 @@ class BandReceiver extends SafeReceiver {
             switch (type) {
                 case 1:
                     BluetoothState.disconnect(fragment.host);
-                    fragment.bindingService = false;
+                    fragment.bonding = false;
                     fragment.showConnectFail();
                     break;
                 case 2:
@@ -40,12 +40,12 @@ class BandReceiver extends SafeReceiver {
                     fragment.handler.postDelayed(new ConnectFailRunnable(this), 1000);
                     break;
                 case 3:
-                    fragment.bindingService = false;
+                    fragment.bonding = false;
                     fragment.showBondSuccess();
                     break;
                 case 4:
-                    DebugLog.log("bindFlag = " + fragment.bindingService, DebugLog.getTag());
-                    if (fragment.bindingService) {
+                    DebugLog.log("bindFlag = " + fragment.bonding, DebugLog.getTag());
+                    if (fragment.bonding) {
                         AtCommands.bond(fragment.host);
                     }
                     break;
@@ -75,7 +75,7 @@ class BandReceiver extends SafeReceiver {
             }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // Any adapter state change ends the binding phase.
-            fragment.bindingService = false;
+            fragment.bonding = false;
             // The default value falls to the default case, so a missing extra is ignored.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
             switch (state) {
