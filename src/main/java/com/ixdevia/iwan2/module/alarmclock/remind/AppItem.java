@@ -14,8 +14,8 @@ class AppItem implements Comparable {
 
     final AppMessageManagerFragment fragment;
 
-    AppItem(AppMessageManagerFragment fragment1) {
-        this.fragment = fragment1;
+    AppItem(AppMessageManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,8 +27,8 @@ class AppListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AppItem> items;
 
-    public AppListAdapter(AppMessageManagerFragment fragment1, Context context) {
-        this.fragment = fragment1;
+    public AppListAdapter(AppMessageManagerFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
         inflater = LayoutInflater.from(context);
 

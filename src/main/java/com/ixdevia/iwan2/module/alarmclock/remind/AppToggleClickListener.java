@@ -21,14 +21,14 @@ class AppToggleClickListener implements View.OnClickListener {
     final AppItem item;
     final PushRemindManager pushService;
 
-    AppToggleClickListener(LoadAppsTask loadAppsTask, PushRemind remind1, User user1, PackageInfo packageInfo,
-                           AppItem item1, PushRemindManager pushService1) {
+    AppToggleClickListener(LoadAppsTask loadAppsTask, PushRemind remind, User user, PackageInfo packageInfo,
+                           AppItem item, PushRemindManager pushService) {
         this.task = loadAppsTask;
-        this.remind = remind1;
-        this.user = user1;
+        this.remind = remind;
+        this.user = user;
         this.info = packageInfo;
-        this.item = item1;
-        this.pushService = pushService1;
+        this.item = item;
+        this.pushService = pushService;
     }
 
     @Override

@@ -10,8 +10,8 @@ import lib.dialog.OnDialogClickListener;
 class CancelClickListener implements OnDialogClickListener {
     final AppMessageManagerFragment fragment;
 
-    CancelClickListener(AppMessageManagerFragment activity) {
-        this.fragment = activity;
+    CancelClickListener(AppMessageManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import lib.dialog.OnDialogClickListener;
 class ConfirmClickListener implements OnDialogClickListener {
     final AppMessageManagerFragment fragment;
 
-    ConfirmClickListener(AppMessageManagerFragment activity) {
-        this.fragment = activity;
+    ConfirmClickListener(AppMessageManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
 class LoadAppsTask extends AsyncTask<Void, Void, List<AppItem>> {
     final AppMessageManagerFragment fragment;
 
-    LoadAppsTask(AppMessageManagerFragment activity) {
-        this.fragment = activity;
+    LoadAppsTask(AppMessageManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

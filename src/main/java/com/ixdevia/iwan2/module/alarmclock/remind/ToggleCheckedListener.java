@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final AppMessageManagerFragment fragment;
 
-    ToggleCheckedListener(AppMessageManagerFragment activity) {
-        this.fragment = activity;
+    ToggleCheckedListener(AppMessageManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
