@@ -16,6 +16,6 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.autoStatusView1.setText(isChecked ? R.string.music_auto_str2 : R.string.music_auto_str1);
+		activity.autoStopStateView.setText(isChecked ? R.string.music_auto_str2 : R.string.music_auto_str1);
 	}
 }

@@ -20,6 +20,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedIndex = position;
 		activity.adapter.setSelectedIndex(position);
 		activity.adapter.notifyDataSetChanged();
-		activity.autoStatusView3.setText(activity.getString(R.string.music_auto_str3, activity.options[position]));
+		activity.stopTimeView.setText(activity.getString(R.string.music_auto_str3, activity.options[position]));
 	}
 }

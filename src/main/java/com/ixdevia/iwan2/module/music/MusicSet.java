@@ -30,8 +30,8 @@ public class MusicSet extends DatabaseActivity {
     String currentValue = "0";
     String originalValue = "0";
 
-    TextView autoStatusView1;
-    TextView autoStatusView3;
+    TextView autoStopStateView;
+    TextView stopTimeView;
 
     RelativeLayout titleLayout;
     TextView titleView;
@@ -68,8 +68,8 @@ public class MusicSet extends DatabaseActivity {
         this.titleLayout.setOnClickListener(this.clickListener);
         this.settingsList = (ListView) this.findViewById(R.id.set_list);
         this.musicCheckBox = (CheckBox) this.findViewById(R.id.cbox_music);
-        this.autoStatusView1 = (TextView) this.findViewById(R.id.tv_auto_str1);
-        this.autoStatusView3 = (TextView) this.findViewById(R.id.tv_auto_str3);
+        this.autoStopStateView = (TextView) this.findViewById(R.id.tv_auto_str1);
+        this.stopTimeView = (TextView) this.findViewById(R.id.tv_auto_str3);
 
         // Initialize the checkbox and options list content.
         if (this.savedValue != null) {
@@ -80,7 +80,7 @@ public class MusicSet extends DatabaseActivity {
                         .substring(0, 1);
                 if ("1".equals(this.currentValue)) {
                     this.musicCheckBox.setChecked(true);
-                    this.autoStatusView1
+                    this.autoStopStateView
                             .setText(this.getString(R.string.music_auto_str2));
                 }
                 this.savedTime = this.savedValue.substring(1,
@@ -91,7 +91,7 @@ public class MusicSet extends DatabaseActivity {
                         .substring(0, 2);
                 if ("01".equals(this.currentValue)) {
                     this.musicCheckBox.setChecked(true);
-                    this.autoStatusView1
+                    this.autoStopStateView
                             .setText(this.getString(R.string.music_auto_str2));
                 }
                 this.savedTime = this.savedValue.substring(3,
@@ -105,7 +105,7 @@ public class MusicSet extends DatabaseActivity {
         this.adapter.setSelectedIndex(this.selectedIndex);
         this.settingsList.setAdapter(this.adapter);
         // Shows the minutes for the selected index, for example index 3 gives "120".
-        this.autoStatusView3.setText(this.getString(R.string.music_auto_str3,
+        this.stopTimeView.setText(this.getString(R.string.music_auto_str3,
                 this.indexToMinutes(this.selectedIndex)));
 
         this.musicCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this));

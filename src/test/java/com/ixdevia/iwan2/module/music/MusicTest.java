@@ -57,7 +57,7 @@ public class MusicTest extends DbTestBase {
 		MusicSet set = controller.get();
 		set.musicCheckBox.setChecked(true);
 		shadowOf(set.settingsList).performItemClick(2);
-		assertEquals(set.getString(R.string.music_auto_str3, "90"), set.autoStatusView3.getText().toString());
+		assertEquals(set.getString(R.string.music_auto_str3, "90"), set.stopTimeView.getText().toString());
 		controller.pause().stop().destroy();
 		assertEquals("01,90", new SettingSync(context, helper).getMusic());
 		mainController.pause().stop().destroy();
@@ -70,7 +70,7 @@ public class MusicTest extends DbTestBase {
 		ActivityController<MusicSet> controller = Robolectric.buildActivity(MusicSet.class).setup();
 		MusicSet set = controller.get();
 		assertTrue(set.musicCheckBox.isChecked());
-		assertEquals(set.getString(R.string.music_auto_str3, "30"), set.autoStatusView3.getText().toString());
+		assertEquals(set.getString(R.string.music_auto_str3, "30"), set.stopTimeView.getText().toString());
 		controller.pause().stop().destroy();
 	}
 
