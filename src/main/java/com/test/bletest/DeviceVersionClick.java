@@ -3,7 +3,6 @@ package com.test.bletest;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.db.entity.Other.Type;
-import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.common.server.BtDevStore;
 import com.ixdevia.iwan2.common.server.OtherManager;
@@ -33,7 +32,7 @@ public class DeviceVersionClick implements MenuItemAction {
         // remaining log lines.
         try {
 			BtDev bt = new BtDevStore(owner.activity, owner.activity.getDatabaseHelper())
-			.findDevice((User) null);
+			.findDevice(null);
         
 	        if (bt != null) {
 				String dbCoreVer = bt.getCoreVersion();

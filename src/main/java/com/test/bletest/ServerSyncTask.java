@@ -1,6 +1,5 @@
 package com.test.bletest;
 
-import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 import com.ixdevia.iwan2.common.server.UpgradeManager;
 
 import dolphin.tools.common.task.BaseTask;
@@ -29,7 +28,7 @@ class ServerSyncTask extends BaseTask {
 			// Sync runs with a null response handler, so its outcome is never reported back; a
 			// SQLException is only printed.
 			new UpgradeManager(starter.owner.activity, starter.owner.activity.getDatabaseHelper())
-					.sync((ResponseHandler) null);
+					.sync(null);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

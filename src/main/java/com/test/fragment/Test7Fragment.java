@@ -23,7 +23,6 @@ import com.ixdevia.iwan2.common.app.activity.BaseActivity;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Other;
-import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.BtDevStore;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.ReconnectSwitch;
@@ -465,7 +464,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 				if( bt ){
 					LogUtil.log("BT指令: " + string);
 					// Each command is terminated with CR LF before it is sent.
-					BleSender.send(act, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID, string+"\r\n", Integer.MAX_VALUE, 2000, 0);
 					// Only upper-case "BT+C" saves parameters, and it does so after the command
 					// has already been sent, so a failed save does not cancel the send.
 					if(string.startsWith("BT+C")){
@@ -483,7 +482,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 					}
 				}else{
 					LogUtil.log("AT指令: " + string);
-					BleSender.send(act, AtCommands.SERVICE_UUID, AtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, AtCommands.SERVICE_UUID, AtCommands.WRITE_UUID, string+"\r\n", Integer.MAX_VALUE, 2000, 0);
 				}
 			}
 		}
@@ -503,7 +502,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 						BtDevStore btDevServer = new BtDevStore(act, this.getDbHelper());
 						// The one stored device record (no user) is reused or created, then
 						// overwritten with the new MAC.
-						BtDev dev = btDevServer.findDevice((User) null);
+						BtDev dev = btDevServer.findDevice(null);
 						if( dev == null ){
 							dev = new BtDev();
 						}

@@ -34,6 +34,6 @@ public class TestOrignFragment extends AppKeyEventFragment implements ProguardUn
 	 */
 	final void query(){
 		FragmentActivity fa = getActivity();
-		new QueryTask(this, fa, fa).execute(new Void[0]);
+		new QueryTask(this, fa, fa).execute();
 	}
 }
