@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 
 /**
- * 日志广播：把"data"追加到日志面板（BleTestFragment 与 Test7Fragment 共用）
+ * 日志广播：把"data"追加到日志面板（BleTestFragment 与 CommandTestFragment 共用）
  */
 public class BleReceiver extends SafeReceiver {
 	/** 日志面板 */

@@ -6,8 +6,8 @@ import com.ixdevia.iwan2.common.app.activity.BaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.AppKeyEventFragment;
 
 /**
- * A band test screen (BleTestFragment, Test7Fragment): the menu rows, the *Click actions, work on
- * its activity and start its device scan.
+ * A band test screen (BleTestFragment, CommandTestFragment): the menu rows, the *Click actions,
+ * work on its activity and start its device scan.
  */
 public abstract class TestScreenFragment extends AppKeyEventFragment {
 	/**

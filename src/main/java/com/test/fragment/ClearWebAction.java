@@ -8,9 +8,9 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
  * 清Web: clears the web pages' cache.
  */
 class ClearWebAction implements MenuItemAction {
-	final Test7Fragment owner;
+	final CommandTestFragment owner;
 
-	ClearWebAction(Test7Fragment owner) {
+	ClearWebAction(CommandTestFragment owner) {
 		this.owner = owner;
 	}
 

@@ -44,12 +44,12 @@ import java.util.List;
  * through showData. BLE calls need API 18.
  */
 @TargetApi(18)
-public class Test7Fragment extends TestScreenFragment implements View.OnClickListener, ProguardUnprocess {
+public class CommandTestFragment extends TestScreenFragment implements View.OnClickListener, ProguardUnprocess {
 	/**
 	 * The same action string is used by showData to send and by the receiver filter, so the two
 	 * stay matched.
 	 */
-	public static final String ACTION = Test7Fragment.class.getName() + ".action";
+	public static final String ACTION = "com.test.fragment.Test7Fragment.action";
 	BaseActivity act;
 	CommandListAdapter adapter;
 	
@@ -101,7 +101,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	 * screen while a view of this fragment has its receiver registered.
 	 */
 	public static void showData(Context context, String s){
-		Intent sendIntent = new Intent(Test7Fragment.ACTION);
+		Intent sendIntent = new Intent(CommandTestFragment.ACTION);
 		sendIntent.putExtra("data", s);
 		context.sendBroadcast(sendIntent);
 		LogUtil.log(s);
@@ -112,7 +112,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	 * to onActivityResult with request code 1.
 	 */
 	protected void startScan() {
-		Test7Fragment.showData(act, "扫描BLE设备");
+		CommandTestFragment.showData(act, "扫描BLE设备");
 		ReconnectSwitch.setEnabled(getActivity(), false);
 		BleDeviceListFragment.startForResult(getActivity(), this, 1);
 	}
@@ -475,7 +475,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 							// The text after the first five characters is stored, for example
 							// "BT+CX12,24" stores "12,24".
 							otherServer.saveGlobalOther( Other.Type.bleConnectParamTest, string);
-							Test7Fragment.showData(act, "设置测试的连接参数:" + string);
+							CommandTestFragment.showData(act, "设置测试的连接参数:" + string);
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -520,7 +520,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 					// The connection is attempted even when saving failed, because the catch only
 					// prints the error.
 					BleConnector.connect(act, param.getAddress());
-					Test7Fragment.showData(act, "连接BLE设备\nname=" + param.getName() + "\nmac=" + param.getAddress() + "\n" );
+					CommandTestFragment.showData(act, "连接BLE设备\nname=" + param.getName() + "\nmac=" + param.getAddress() + "\n" );
 				}
 				
 			}else{

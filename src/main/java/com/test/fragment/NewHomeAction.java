@@ -7,9 +7,9 @@ import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
  * 新主页: opens the web home page.
  */
 class NewHomeAction implements MenuItemAction {
-	final Test7Fragment owner;
+	final CommandTestFragment owner;
 
-	NewHomeAction(Test7Fragment owner) {
+	NewHomeAction(CommandTestFragment owner) {
 		this.owner = owner;
 	}
 

@@ -30,7 +30,7 @@ import dolphin.tools.connection.ConnectionManager;
 
 /** The other test screen in the portrait host: its scan row picks the band, its rows write their commands and log to its panel. */
 @RunWith(RobolectricTestRunner.class)
-public class Test7FragmentTest extends BandTestBase {
+public class CommandTestFragmentTest extends BandTestBase {
 
 	private static CommonPortraitActivity host(Intent started) {
 		return Robolectric.buildActivity(CommonPortraitActivity.class, started).setup().get();
@@ -44,7 +44,7 @@ public class Test7FragmentTest extends BandTestBase {
 	@Test
 	public void theScanRowConnectsThePickedBandAndARowWritesItsCommand() {
 		startService();
-		CommonPortraitActivity.startWithFragmentName(Robolectric.buildActivity(Activity.class).setup().get(), Test7Fragment.class.getName());
+		CommonPortraitActivity.startWithFragmentName(Robolectric.buildActivity(Activity.class).setup().get(), CommandTestFragment.class.getName());
 		CommonPortraitActivity screen = host(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(43, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
 
@@ -70,7 +70,7 @@ public class Test7FragmentTest extends BandTestBase {
 	@Test
 	public void theBareConnectParameterCommandIsSent() {
 		startService();
-		CommonPortraitActivity.startWithFragmentName(Robolectric.buildActivity(Activity.class).setup().get(), Test7Fragment.class.getName());
+		CommonPortraitActivity.startWithFragmentName(Robolectric.buildActivity(Activity.class).setup().get(), CommandTestFragment.class.getName());
 		CommonPortraitActivity screen = host(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		((EditText) screen.findViewById(R.id.editText_command)).setText("BT+C");
 		screen.findViewById(R.id.button_send).performClick();

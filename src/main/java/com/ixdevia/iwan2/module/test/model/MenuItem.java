@@ -4,7 +4,7 @@ import com.ixdevia.iwan2.module.menu.model.MenuItem2;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * A command row of the test screen: a menu row under the names Test7Fragment uses.
+ * A command row of the test screen: a menu row under the names CommandTestFragment uses.
  */
 public class MenuItem extends MenuItem2 {
 
