@@ -288,35 +288,35 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		efm32VersionItem.setOnClick(new Efm32VersionClick(this));
 		menuItems.add(efm32VersionItem);
 		
-		MenuItem2 LoggedUserSend = new MenuItem2();
-		LoggedUserSend.setIconRes(R.drawable.menu_purpose);
-		LoggedUserSend.setTitle("设置手环用户名");
-		LoggedUserSend.setOnClick(new LoggedUserSendClick(this));
-		menuItems.add(LoggedUserSend);
+		MenuItem2 loggedUserItem = new MenuItem2();
+		loggedUserItem.setIconRes(R.drawable.menu_purpose);
+		loggedUserItem.setTitle("设置手环用户名");
+		loggedUserItem.setOnClick(new LoggedUserSendClick(this));
+		menuItems.add(loggedUserItem);
 
-		MenuItem2 UserHeightSend = new MenuItem2();
-		UserHeightSend.setIconRes(R.drawable.menu_alert);
-		UserHeightSend.setTitle("设置手环用户身高");
-		UserHeightSend.setOnClick(new UserHeightSendClick(this));
-		menuItems.add(UserHeightSend);
+		MenuItem2 heightItem = new MenuItem2();
+		heightItem.setIconRes(R.drawable.menu_alert);
+		heightItem.setTitle("设置手环用户身高");
+		heightItem.setOnClick(new UserHeightSendClick(this));
+		menuItems.add(heightItem);
 
-		MenuItem2 UserWeightSend = new MenuItem2();
-		UserWeightSend.setIconRes(R.drawable.menu_loop);
-		UserWeightSend.setTitle("设置手环用户体重");
-		UserWeightSend.setOnClick(new UserWeightSendClick(this));
-		menuItems.add(UserWeightSend);
+		MenuItem2 weightItem = new MenuItem2();
+		weightItem.setIconRes(R.drawable.menu_loop);
+		weightItem.setTitle("设置手环用户体重");
+		weightItem.setOnClick(new UserWeightSendClick(this));
+		menuItems.add(weightItem);
 
-		MenuItem2 UserinfoSend = new MenuItem2();
-		UserinfoSend.setIconRes(R.drawable.menu_alert);
-		UserinfoSend.setTitle("设置手环用户信息");
-		UserinfoSend.setOnClick(new UserInfoSendClick(this));
-		menuItems.add(UserinfoSend);
+		MenuItem2 userInfoItem = new MenuItem2();
+		userInfoItem.setIconRes(R.drawable.menu_alert);
+		userInfoItem.setTitle("设置手环用户信息");
+		userInfoItem.setOnClick(new UserInfoSendClick(this));
+		menuItems.add(userInfoItem);
 
-		MenuItem2 TimestampSend = new MenuItem2();
-		TimestampSend.setIconRes(R.drawable.data_icon_load);
-		TimestampSend.setTitle("设置手环日期时间");
-		TimestampSend.setOnClick(new TimestampSendClick(this));
-		menuItems.add(TimestampSend);
+		MenuItem2 timestampItem = new MenuItem2();
+		timestampItem.setIconRes(R.drawable.data_icon_load);
+		timestampItem.setTitle("设置手环日期时间");
+		timestampItem.setOnClick(new TimestampSendClick(this));
+		menuItems.add(timestampItem);
 		
 		MenuItem2 alarmItem = new MenuItem2();
 		alarmItem.setIconRes(R.drawable.menu_help);
@@ -372,11 +372,11 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		efm32Assist.setOnClick(new Efm32UpgradeClick(this));
 		menuItems.add(efm32Assist);
 		
-		MenuItem2 open = new MenuItem2();
-		open.setIconRes(R.drawable.menu_music);
-		open.setTitle("打开蓝牙设置");
-		open.setOnClick(new BluetoothSettingsClick(this));
-		menuItems.add(open);
+		MenuItem2 bluetoothSettingsItem = new MenuItem2();
+		bluetoothSettingsItem.setIconRes(R.drawable.menu_music);
+		bluetoothSettingsItem.setTitle("打开蓝牙设置");
+		bluetoothSettingsItem.setOnClick(new BluetoothSettingsClick(this));
+		menuItems.add(bluetoothSettingsItem);
 		
 		MenuItem2 localUpgradeBleItem = new MenuItem2();
 		localUpgradeBleItem.setIconRes(R.drawable.menu_us);
