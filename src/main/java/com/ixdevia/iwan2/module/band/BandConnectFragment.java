@@ -213,10 +213,10 @@ public class BandConnectFragment extends BaseFragment implements
 						bonding = true;
 						handler.sendEmptyMessageDelayed(startScanMsg, 5 * 1000);
 					} else {
-						Message msg1 = new Message();
-						msg1.what = msg.what;
-						msg1.arg1 = msg.arg1 - 1;
-						handler.sendMessageDelayed(msg1, 1 * 1000);
+						Message retry = new Message();
+						retry.what = msg.what;
+						retry.arg1 = msg.arg1 - 1;
+						handler.sendMessageDelayed(retry, 1 * 1000);
 					}
 				}
 			} else {

@@ -27,20 +27,20 @@ class LoadFirstFlagTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String firstFlag = null;
         try {
-            OtherManager otherSett = new OtherManager(
+            OtherManager otherManager = new OtherManager(
                     fragment.host, fragment.host.getDatabaseHelper());
             fragment.deviceInfo = new BtDevManager(
                     fragment.host, fragment.host.getDatabaseHelper());
             // The value is read before "0" is saved, so the very first run returns null and later
             // runs return "0".
-            Other other = otherSett.findOther(null, Other.Type.isFirst);
+            Other other = otherManager.findOther(null, Other.Type.isFirst);
             if (other == null) {
                 firstFlag = null;
             } else {
                 firstFlag = other.getValue();
             }
             TraceLog.log("firstFlag ==" + firstFlag);
-            otherSett.saveOther(null, Other.Type.isFirst, "0");
+            otherManager.saveOther(null, Other.Type.isFirst, "0");
         } catch (SQLException e) {
             e.printStackTrace();
             firstFlag = null;
