@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
+import com.ixdevia.iwan2.common.server.SettingSync;
 
 import dolphin.tools.util.ToastUtil;
 
@@ -23,7 +24,7 @@ public class MusicSet extends DatabaseActivity {
     String[] options = null;
     SetAdapter adapter = null;
     CheckBox musicCheckBox = null;
-    com.ixdevia.iwan2.common.server.SettingSync settingStore = null;
+    SettingSync settingStore = null;
     String savedValue = null;
     String savedTime = "";
     int selectedIndex = 0;
@@ -53,7 +54,7 @@ public class MusicSet extends DatabaseActivity {
      */
     private void initService() {
         try {
-            this.settingStore = new com.ixdevia.iwan2.common.server.SettingSync(this,
+            this.settingStore = new SettingSync(this,
                     this.getDatabaseHelper());
             this.savedValue = this.settingStore.getMusic();
         } catch (RuntimeException e) {
