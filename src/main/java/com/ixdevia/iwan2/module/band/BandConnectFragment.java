@@ -55,11 +55,11 @@ public class BandConnectFragment extends BaseFragment implements
 	public final static String ACTION = BandConnectFragment.class.getName()
 			+ ".ACTION";
 	/**
-	 * BandReceiver sends the literal code 1 to cancel discovery, so cancelScanMsg must stay 1.
+	 * BandReceiver also sends cancelScanMsg, and ConnectTask retryMsg.
 	 */
-	private final int cancelScanMsg = 1;
+	final int cancelScanMsg = 1;
 	private final int startScanMsg = 2;
-	private final int retryMsg = 3;
+	final int retryMsg = 3;
 
 	DatabaseActivity host;
 	MyService binder;
@@ -80,7 +80,7 @@ public class BandConnectFragment extends BaseFragment implements
 	 * True from a successful scan start until a fail, bond success or adapter state change.
 	 * BandReceiver sends the AT bond command only while it is true.
 	 */
-	boolean bindingService = false;
+	boolean bonding = false;
 	private boolean receiverRegistered = false;
 	private boolean bonded;
 	private boolean userStarted;
@@ -210,13 +210,13 @@ public class BandConnectFragment extends BaseFragment implements
                     BleHelper helper = BleHelper.getInstance(binder);
                     boolean startScan = helper.scan(true, null, leScanCallback);
 					if (startScan) {
-						bindingService = true;
+						bonding = true;
 						handler.sendEmptyMessageDelayed(startScanMsg, 5 * 1000);
 					} else {
-						Message msg1 = new Message();
-						msg1.what = msg.what;
-						msg1.arg1 = msg.arg1 - 1;
-						handler.sendMessageDelayed(msg1, 1 * 1000);
+						Message retry = new Message();
+						retry.what = msg.what;
+						retry.arg1 = msg.arg1 - 1;
+						handler.sendMessageDelayed(retry, 1 * 1000);
 					}
 				}
 			} else {
@@ -535,7 +535,7 @@ public class BandConnectFragment extends BaseFragment implements
 	public static String bytesToHex(byte[] bytes) {
 		// Returns null for null or empty input. Each byte gives two lowercase digits, e.g. {-1,
 		// 10} gives "ff0a".
-		StringBuilder md5str = new StringBuilder("");
+		StringBuilder hex = new StringBuilder("");
 		// 把数组每一字节换成16进制连成字符串
 		int digital;
 		if (bytes != null && bytes.length > 0) {
@@ -546,11 +546,11 @@ public class BandConnectFragment extends BaseFragment implements
 					digital += 256;
 				}
 				if (digital < 16) {
-					md5str.append("0");
+					hex.append("0");
 				}
-				md5str.append(Integer.toHexString(digital));
+				hex.append(Integer.toHexString(digital));
 			}
-			return md5str.toString();
+			return hex.toString();
 		}
 		return null;
 	}

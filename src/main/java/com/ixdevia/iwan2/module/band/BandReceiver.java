@@ -31,21 +31,21 @@ class BandReceiver extends SafeReceiver {
             switch (type) {
                 case 1:
                     BluetoothState.disconnect(fragment.host);
-                    fragment.bindingService = false;
+                    fragment.bonding = false;
                     fragment.showConnectFail();
                     break;
                 case 2:
                     // Code 2 makes no new attempt: after 1 s the runnable disconnects and
                     // broadcasts code 1.
-                    fragment.handler.postDelayed(new ReconnectRunnable(this), 1000);
+                    fragment.handler.postDelayed(new ConnectFailRunnable(this), 1000);
                     break;
                 case 3:
-                    fragment.bindingService = false;
+                    fragment.bonding = false;
                     fragment.showBondSuccess();
                     break;
                 case 4:
-                    DebugLog.log("bindFlag = " + fragment.bindingService, DebugLog.getTag());
-                    if (fragment.bindingService) {
+                    DebugLog.log("bindFlag = " + fragment.bonding, DebugLog.getTag());
+                    if (fragment.bonding) {
                         AtCommands.bond(fragment.host);
                     }
                     break;
@@ -54,16 +54,16 @@ class BandReceiver extends SafeReceiver {
             BluetoothDevice scanDev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // A missing RSSI becomes Short.MIN_VALUE, which any real reading for that device
             // replaces.
-            short scanRsi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
+            short scanRssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
             DebugLog.log("搜索到BLE设备:mac=" + scanDev.getAddress() + ";name=" + scanDev.getName() + ";rssi="
-                    + scanRsi, DebugLog.getTag());
+                    + scanRssi, DebugLog.getTag());
             // 绑定对应的设备
             if (scanDev.getName() != null
                     && (fragment.bandName.equalsIgnoreCase(scanDev.getName())
                     || fragment.bandNameS.equalsIgnoreCase(scanDev.getName())
                     || fragment.bandNameC.equalsIgnoreCase(scanDev.getName()))) {
                 // Classic results need a non-null name, with no scan-record fallback.
-                fragment.addScanResult(scanDev, scanRsi);
+                fragment.addScanResult(scanDev, scanRssi);
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             DebugLog.log("搜索BLE设备:结束 scanDeviceCache.size()=" + fragment.scanDeviceCache.size(),
@@ -75,7 +75,7 @@ class BandReceiver extends SafeReceiver {
             }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // Any adapter state change ends the binding phase.
-            fragment.bindingService = false;
+            fragment.bonding = false;
             // The default value falls to the default case, so a missing extra is ignored.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
             switch (state) {
@@ -83,8 +83,8 @@ class BandReceiver extends SafeReceiver {
                     MyService.unbind(fragment.host, fragment);
                     fragment.binder = null;
                     Message cancel = new Message();
-                    // 1 is cancelScanMsg, with 10 cancel retries.
-                    cancel.what = 1;
+                    // with 10 cancel retries
+                    cancel.what = fragment.cancelScanMsg;
                     cancel.arg1 = 10;
                     fragment.handler.sendMessage(cancel);
                     break;

@@ -25,27 +25,27 @@ class LoadFirstFlagTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String isFirststrString = null;
+        String firstFlag = null;
         try {
-            OtherManager otherSett = new OtherManager(
+            OtherManager otherManager = new OtherManager(
                     fragment.host, fragment.host.getDatabaseHelper());
             fragment.deviceInfo = new BtDevManager(
                     fragment.host, fragment.host.getDatabaseHelper());
             // The value is read before "0" is saved, so the very first run returns null and later
             // runs return "0".
-            Other other = otherSett.findOther(null, Other.Type.isFirst);
+            Other other = otherManager.findOther(null, Other.Type.isFirst);
             if (other == null) {
-                isFirststrString = null;
+                firstFlag = null;
             } else {
-                isFirststrString = other.getValue();
+                firstFlag = other.getValue();
             }
-            TraceLog.log("isFirststrString ==" + isFirststrString);
-            otherSett.saveOther(null, Other.Type.isFirst, "0");
+            TraceLog.log("firstFlag ==" + firstFlag);
+            otherManager.saveOther(null, Other.Type.isFirst, "0");
         } catch (SQLException e) {
             e.printStackTrace();
-            isFirststrString = null;
+            firstFlag = null;
         }
-        return isFirststrString;
+        return firstFlag;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
+import com.ixdevia.iwan2.common.server.SettingSync;
 
 import dolphin.tools.util.ToastUtil;
 
@@ -23,15 +24,15 @@ public class MusicSet extends DatabaseActivity {
     String[] options = null;
     SetAdapter adapter = null;
     CheckBox musicCheckBox = null;
-    com.ixdevia.iwan2.common.server.SettingSync settingStore = null;
+    SettingSync settingStore = null;
     String savedValue = null;
     String savedTime = "";
     int selectedIndex = 0;
     String currentValue = "0";
     String originalValue = "0";
 
-    TextView autoStatusView1;
-    TextView autoStatusView3;
+    TextView autoStopStateView;
+    TextView stopTimeView;
 
     RelativeLayout titleLayout;
     TextView titleView;
@@ -53,7 +54,7 @@ public class MusicSet extends DatabaseActivity {
      */
     private void initService() {
         try {
-            this.settingStore = new com.ixdevia.iwan2.common.server.SettingSync(this,
+            this.settingStore = new SettingSync(this,
                     this.getDatabaseHelper());
             this.savedValue = this.settingStore.getMusic();
         } catch (RuntimeException e) {
@@ -68,8 +69,8 @@ public class MusicSet extends DatabaseActivity {
         this.titleLayout.setOnClickListener(this.clickListener);
         this.settingsList = (ListView) this.findViewById(R.id.set_list);
         this.musicCheckBox = (CheckBox) this.findViewById(R.id.cbox_music);
-        this.autoStatusView1 = (TextView) this.findViewById(R.id.tv_auto_str1);
-        this.autoStatusView3 = (TextView) this.findViewById(R.id.tv_auto_str3);
+        this.autoStopStateView = (TextView) this.findViewById(R.id.tv_auto_str1);
+        this.stopTimeView = (TextView) this.findViewById(R.id.tv_auto_str3);
 
         // Initialize the checkbox and options list content.
         if (this.savedValue != null) {
@@ -80,7 +81,7 @@ public class MusicSet extends DatabaseActivity {
                         .substring(0, 1);
                 if ("1".equals(this.currentValue)) {
                     this.musicCheckBox.setChecked(true);
-                    this.autoStatusView1
+                    this.autoStopStateView
                             .setText(this.getString(R.string.music_auto_str2));
                 }
                 this.savedTime = this.savedValue.substring(1,
@@ -91,7 +92,7 @@ public class MusicSet extends DatabaseActivity {
                         .substring(0, 2);
                 if ("01".equals(this.currentValue)) {
                     this.musicCheckBox.setChecked(true);
-                    this.autoStatusView1
+                    this.autoStopStateView
                             .setText(this.getString(R.string.music_auto_str2));
                 }
                 this.savedTime = this.savedValue.substring(3,
@@ -105,7 +106,7 @@ public class MusicSet extends DatabaseActivity {
         this.adapter.setSelectedIndex(this.selectedIndex);
         this.settingsList.setAdapter(this.adapter);
         // Shows the minutes for the selected index, for example index 3 gives "120".
-        this.autoStatusView3.setText(this.getString(R.string.music_auto_str3,
+        this.stopTimeView.setText(this.getString(R.string.music_auto_str3,
                 this.indexToMinutes(this.selectedIndex)));
 
         this.musicCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this));

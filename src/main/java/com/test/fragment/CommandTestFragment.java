@@ -23,7 +23,6 @@ import com.ixdevia.iwan2.common.app.activity.BaseActivity;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Other;
-import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.BtDevStore;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.ReconnectSwitch;
@@ -45,12 +44,12 @@ import java.util.List;
  * through showData. BLE calls need API 18.
  */
 @TargetApi(18)
-public class Test7Fragment extends TestScreenFragment implements View.OnClickListener, ProguardUnprocess {
+public class CommandTestFragment extends TestScreenFragment implements View.OnClickListener, ProguardUnprocess {
 	/**
 	 * The same action string is used by showData to send and by the receiver filter, so the two
 	 * stay matched.
 	 */
-	public static final String ACTION = Test7Fragment.class.getName() + ".action";
+	public static final String ACTION = "com.test.fragment.Test7Fragment.action";
 	BaseActivity act;
 	CommandListAdapter adapter;
 	
@@ -102,7 +101,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	 * screen while a view of this fragment has its receiver registered.
 	 */
 	public static void showData(Context context, String s){
-		Intent sendIntent = new Intent(Test7Fragment.ACTION);
+		Intent sendIntent = new Intent(CommandTestFragment.ACTION);
 		sendIntent.putExtra("data", s);
 		context.sendBroadcast(sendIntent);
 		LogUtil.log(s);
@@ -113,7 +112,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	 * to onActivityResult with request code 1.
 	 */
 	protected void startScan() {
-		Test7Fragment.showData(act, "扫描BLE设备");
+		CommandTestFragment.showData(act, "扫描BLE设备");
 		ReconnectSwitch.setEnabled(getActivity(), false);
 		BleDeviceListFragment.startForResult(getActivity(), this, 1);
 	}
@@ -149,14 +148,14 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("断开");
-			item.setAction( new EnableScanClick(this) );
+			item.setAction( new BluetoothEnableClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("完全断开");
-			item.setAction( new BleOpClick(this) );
+			item.setAction( new DisconnectClick(this) );
 			list.add(item);
 		}
 
@@ -178,7 +177,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("点测心率");
-			item.setAction( new ApiActionGClick(this) );
+			item.setAction( new HeartRateQueryClick(this) );
 			list.add(item);
 		}
 		{
@@ -192,14 +191,14 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达开");
-			item.setAction( new ApiSyncOnClick(this) );
+			item.setAction( new MotorOnClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("马达关");
-			item.setAction( new ApiSyncOffClick(this) );
+			item.setAction( new MotorOffClick(this) );
 			list.add(item);
 		}
 
@@ -207,7 +206,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("调节触摸");
-			item.setAction( new ApiSetOneClick(this) );
+			item.setAction( new CapCalSetClick(this) );
 			list.add(item);
 		}
 		
@@ -215,7 +214,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒1");
-			item.setAction( new ApiPhoneCallClick(this) );
+			item.setAction( new IncomingCallClick(this) );
 			list.add(item);
 		}
 		
@@ -223,7 +222,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("来电提醒2");
-			item.setAction( new ApiClearPhoneClick(this) );
+			item.setAction( new IncomingCallClearClick(this) );
 			list.add(item);
 		}
 		
@@ -231,7 +230,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取SN");
-			item.setAction( new ApiKClick(this) );
+			item.setAction( new SnQueryClick(this) );
 			list.add(item);
 		}
 		
@@ -240,7 +239,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("生成数据");
-			item.setAction( new ApiDClick(this) );
+			item.setAction( new DataSetClick(this) );
 			list.add(item);
 		}
 		
@@ -248,28 +247,28 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("获取数据");
-			item.setAction(new ApiJClick(this));
+			item.setAction(new DataQueryClick(this));
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("激活");
-			item.setAction( new ApiDOnlyClick(this) );
+			item.setAction( new ActivateClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_red_icon);
 			item.setTitle("查询nordic版本");
-			item.setAction( new ApiEClick(this) );
+			item.setAction( new NordicVersionClick(this) );
 			list.add(item);
 		}
 		{
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_orange_icon);
 			item.setTitle("查询EFM32版本");
-			item.setAction( new ApiCClick(this) );
+			item.setAction( new Efm32VersionClick(this) );
 			list.add(item);
 		}
 		{
@@ -311,7 +310,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 			MenuItem item = new MenuItem();
 			item.setIcon(R.drawable.menuitem_setting_icon);
 			item.setTitle("设置闹钟");
-			item.setAction( new AlarmReadClick(this) );
+			item.setAction( new AlarmSendClick(this) );
 			list.add(item);
 		}
 		{
@@ -465,7 +464,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 				if( bt ){
 					LogUtil.log("BT指令: " + string);
 					// Each command is terminated with CR LF before it is sent.
-					BleSender.send(act, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID, string+"\r\n", Integer.MAX_VALUE, 2000, 0);
 					// Only upper-case "BT+C" saves parameters, and it does so after the command
 					// has already been sent, so a failed save does not cancel the send.
 					if(string.startsWith("BT+C")){
@@ -476,14 +475,14 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 							// The text after the first five characters is stored, for example
 							// "BT+CX12,24" stores "12,24".
 							otherServer.saveGlobalOther( Other.Type.bleConnectParamTest, string);
-							Test7Fragment.showData(act, "设置测试的连接参数:" + string);
+							CommandTestFragment.showData(act, "设置测试的连接参数:" + string);
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
 					}
 				}else{
 					LogUtil.log("AT指令: " + string);
-					BleSender.send(act, AtCommands.SERVICE_UUID, AtCommands.WRITE_UUID, string+"\r\n", Integer.valueOf(Integer.MAX_VALUE), Integer.valueOf(2000),Integer.valueOf(0));
+					BleSender.send(act, AtCommands.SERVICE_UUID, AtCommands.WRITE_UUID, string+"\r\n", Integer.MAX_VALUE, 2000, 0);
 				}
 			}
 		}
@@ -503,7 +502,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 						BtDevStore btDevServer = new BtDevStore(act, this.getDbHelper());
 						// The one stored device record (no user) is reused or created, then
 						// overwritten with the new MAC.
-						BtDev dev = btDevServer.findDevice((User) null);
+						BtDev dev = btDevServer.findDevice(null);
 						if( dev == null ){
 							dev = new BtDev();
 						}
@@ -521,7 +520,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 					// The connection is attempted even when saving failed, because the catch only
 					// prints the error.
 					BleConnector.connect(act, param.getAddress());
-					Test7Fragment.showData(act, "连接BLE设备\nname=" + param.getName() + "\nmac=" + param.getAddress() + "\n" );
+					CommandTestFragment.showData(act, "连接BLE设备\nname=" + param.getName() + "\nmac=" + param.getAddress() + "\n" );
 				}
 				
 			}else{

@@ -4,9 +4,9 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-数据查询
+ * AT命令-激活手环
  */
-public class ApiJClick implements MenuItemAction {
+public class ActivateClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,14 +14,14 @@ public class ApiJClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiJClick(TestScreenFragment owner) {
+    public ActivateClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-        // Only sends the data query; nothing here handles what comes back.
-        AtCommands.queryData(owner.activity);
+    	// Sent with no confirmation or callback; each click sends it again.
+    	AtCommands.activate(owner.activity);
     }
 }

@@ -5,9 +5,9 @@ import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-数据上报模式
+ * AT命令-振动关闭
  */
-public class ApiDClick implements MenuItemAction {
+public class MotorOffClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -15,14 +15,14 @@ public class ApiDClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiDClick(TestScreenFragment owner) {
+    public MotorOffClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-        // Always sends mode 0 with no callbacks; no other report mode is reachable from this item.
-        AtCommands.setData(owner.activity, 0, new BleCallback[0]);
+		// Same call as MotorOnClick but with false; no callbacks are passed.
+		AtCommands.setMotor(owner.activity, false, new BleCallback[0]);
     }
 }

@@ -4,9 +4,9 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-心率
+ * AT命令-标定值设置
  */
-public class ApiActionGClick implements MenuItemAction {
+public class CapCalSetClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,14 +14,14 @@ public class ApiActionGClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiActionGClick(TestScreenFragment owner) {
+    public CapCalSetClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-        // Only sends the heart-rate query; nothing here waits for or reads the reply.
-        AtCommands.queryHeartRate(owner.activity);
+		// Always sends the fixed calibration value "1"; there is no way to enter another value.
+		AtCommands.setCapCal(owner.activity, "1");
     }
 }

@@ -5,9 +5,9 @@ import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-振动打开
+ * AT命令-数据上报模式
  */
-public class ApiSyncOnClick implements MenuItemAction {
+public class DataSetClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -15,15 +15,14 @@ public class ApiSyncOnClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiSyncOnClick(TestScreenFragment owner) {
+    public DataSetClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
-
+    
 	@Override
     public void onClick() {
-        // true switches the motor on; the empty array passes no callbacks, so the result is not
-        // observed.
-        AtCommands.setMotor(owner.activity, true, new BleCallback[0]);
+        // Always sends mode 0 with no callbacks; no other report mode is reachable from this item.
+        AtCommands.setData(owner.activity, 0, new BleCallback[0]);
     }
 }

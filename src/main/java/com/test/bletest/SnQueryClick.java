@@ -4,9 +4,9 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-激活手环
+ * AT命令-SN
  */
-public class ApiDOnlyClick implements MenuItemAction {
+public class SnQueryClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,14 +14,14 @@ public class ApiDOnlyClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiDOnlyClick(TestScreenFragment owner) {
+    public SnQueryClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-    	// Sent with no confirmation or callback; each click sends it again.
-    	AtCommands.activate(owner.activity);
+        // Only sends the serial number query; the reply is not read here.
+        AtCommands.querySn(owner.activity);
     }
 }

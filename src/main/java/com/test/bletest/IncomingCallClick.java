@@ -4,9 +4,9 @@ import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
- * AT命令-SN
+ * AT命令-来电
  */
-public class ApiKClick implements MenuItemAction {
+public class IncomingCallClick implements MenuItemAction {
 	/** 父容器 */
 	final TestScreenFragment owner;
 	
@@ -14,14 +14,14 @@ public class ApiKClick implements MenuItemAction {
 	 * 构造函数
 	 * @param owner 父容器
 	 */
-    public ApiKClick(TestScreenFragment owner) {
+    public IncomingCallClick(TestScreenFragment owner) {
 		super();
 		this.owner = owner;
 	}
     
 	@Override
     public void onClick() {
-        // Only sends the serial number query; the reply is not read here.
-        AtCommands.querySn(owner.activity);
+    	// Type "0" with a fixed sample number; IncomingCallClearClick sends type "1" to clear it.
+    	AtCommands.pushNotification(owner.activity, "0", "12345678901");
     }
 }
