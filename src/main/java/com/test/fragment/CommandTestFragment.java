@@ -49,7 +49,7 @@ public class CommandTestFragment extends TestScreenFragment implements View.OnCl
 	 * The same action string is used by showData to send and by the receiver filter, so the two
 	 * stay matched.
 	 */
-	public static final String ACTION = "com.test.fragment.Test7Fragment.action";
+	public static final String ACTION = CommandTestFragment.class.getName() + ".action";
 	BaseActivity act;
 	CommandListAdapter adapter;
 	
