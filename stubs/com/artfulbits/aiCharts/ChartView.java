@@ -9,9 +9,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.artfulbits.aiCharts.b.ChartPainter;
-import com.artfulbits.aiCharts.b.SeriesCollection;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartPainter;
+import com.artfulbits.aiCharts.Base.SeriesCollection;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ public class ChartView extends View {
 	private static final int[] COLORS = { Color.rgb(79, 195, 247), Color.rgb(57, 73, 171),
 			Color.rgb(142, 36, 170), Color.rgb(255, 179, 0), Color.rgb(229, 57, 53) };
 
-	private final List<com.artfulbits.aiCharts.b.a_2> areas = new ArrayList<com.artfulbits.aiCharts.b.a_2>();
+	private final List<com.artfulbits.aiCharts.Base.ChartArea> areas = new ArrayList<com.artfulbits.aiCharts.Base.ChartArea>();
 	private final SeriesCollection series = new SeriesCollection(areas);
 	private final ChartEngine chart = new ChartEngine();
-	final List<a_2> gestureListeners = new ArrayList<a_2>();
+	final List<ChartGestureListener> gestureListeners = new ArrayList<ChartGestureListener>();
 	private final GestureDetector detector;
 
 	public ChartView(Context context) {
@@ -38,13 +38,13 @@ public class ChartView extends View {
 
 	public ChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		areas.add(new com.artfulbits.aiCharts.b.a_2());
+		areas.add(new com.artfulbits.aiCharts.Base.ChartArea());
 		String declared = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "series");
 		if (declared != null) {
 			for (String item : declared.split(",")) {
 				String[] parts = item.trim().split(":");
 				int color = parts.length > 1 ? Color.parseColor(parts[1]) : COLORS[series.size() % COLORS.length];
-				series.add(new bn(parts[0], bn.BAR, color));
+				series.add(new ChartSeries(parts[0], ChartSeries.BAR, color));
 			}
 		}
 		detector = new GestureDetector(context, new Gestures());
@@ -54,7 +54,7 @@ public class ChartView extends View {
 		return series;
 	}
 
-	public List<com.artfulbits.aiCharts.b.a_2> getAreas() {
+	public List<com.artfulbits.aiCharts.Base.ChartArea> getAreas() {
 		return areas;
 	}
 
@@ -95,7 +95,7 @@ public class ChartView extends View {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			for (a_2 listener : new ArrayList<a_2>(gestureListeners)) {
+			for (ChartGestureListener listener : new ArrayList<ChartGestureListener>(gestureListeners)) {
 				listener.onSingleTapUp(e);
 			}
 			if (isClickable()) {

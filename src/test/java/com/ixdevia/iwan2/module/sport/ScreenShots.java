@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
+import com.artfulbits.aiCharts.Base.ChartArea;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +71,7 @@ public class ScreenShots {
 
 	/** Taps the chart where x lies, in the middle of its plot area. */
 	public static void tap(ChartView chart, double x) {
-		a_2 area = (a_2) chart.getAreas().get(0);
+		ChartArea area = (ChartArea) chart.getAreas().get(0);
 		double from = area.b().a().c(0), to = area.b().a().c(1);
 		float px = (float) (area.e().left + (x - from) / (to - from) * area.e().width());
 		float py = area.e().centerY();

@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.Other;
@@ -149,7 +149,7 @@ public class SportScreenTest extends DbTestBase {
 		SportChartView2 week = (SportChartView2) activity.findViewById(R.id.chartView2);
 		int bars = week.getMainSeries().A().size();
 		int stored = 0;
-		for (bh bar : week.getMainSeries().A()) {
+		for (ChartPoint bar : week.getMainSeries().A()) {
 			if (bar.a(0) > 0) {
 				stored++;
 				// days at or over the aim of 6000 are marked
@@ -194,10 +194,10 @@ public class SportScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			SportChartView2 chart = (SportChartView2) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January record; showing it loads the weeks before it, with 1 January
-			((a_2) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
+			((ChartArea) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (bh bar : chart.getMainSeries().A()) {
+			for (ChartPoint bar : chart.getMainSeries().A()) {
 				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));

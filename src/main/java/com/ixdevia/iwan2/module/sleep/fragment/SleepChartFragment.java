@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TabHost;
 
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
@@ -259,7 +259,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date toDate = dayStats.dateRange[0].getTime();
 		List<SleepRecord> history = dayStats.loadHistory(fromDate, toDate);
 		chartLayout.chart2Holder.chart.setCameraListener(new WeekChartListener(this));
-		bn seriesSleep = chartLayout.chart2Holder.series;
+		ChartSeries seriesSleep = chartLayout.chart2Holder.series;
 		// Cleared first because populateDayChart only appends.
 		seriesSleep.A().clear();
 
@@ -272,7 +272,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 6 days before the selected date.
 		factCalendar.add(Calendar.DATE, -6);
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart2Holder.chart.getAreas().get(0);
+		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart2Holder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
@@ -319,7 +319,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			if (itemIndex < items.size() && prevCal.compareTo(minCal) == 0) {
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
-				bh dp = new bh(prevCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
 				if (current >= dayStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -329,7 +329,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
 				chartLayout.chart2Holder.series.A().b(dp);
 			}
@@ -351,7 +351,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date toDate = weekStats.calendars[0].getTime();
 		List<SleepRecord> history = weekStats.querySleepList(fromDate, toDate);
 		chartLayout.chart3Holder.chart.setCameraListener(new MonthChartListener(this));
-		bn seriesSleep = chartLayout.chart3Holder.series;
+		ChartSeries seriesSleep = chartLayout.chart3Holder.series;
 		seriesSleep.A().clear();
 
 		populateWeekChart(history);
@@ -363,7 +363,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 29 days before the selected date.
 		factCalendar.add(Calendar.DATE, -29);
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart3Holder.chart.getAreas().get(0);
+		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart3Holder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
@@ -407,7 +407,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			if (itemIndex < items.size() && prevCal.compareTo(minCal) == 0) {
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
-				bh dp = new bh(prevCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
 				if (current >= weekStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -417,7 +417,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
 				chartLayout.chart3Holder.series.A().b(dp);
 			}
@@ -430,7 +430,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		List<SleepMonthAverage> items = yearStats.loadMonthlyAverages();
 
 		chartLayout.chart4Holder.chart.setCameraListener(new YearChartListener(this));
-		bn seriesSleep = chartLayout.chart4Holder.series;
+		ChartSeries seriesSleep = chartLayout.chart4Holder.series;
 		seriesSleep.A().clear();
 
 		// Steps one month at a time. The start and each record are set to day 1 so they can
@@ -469,7 +469,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next items
 				SleepMonthAverage sma = items.get(itemIndex);
 				current = (sma.minutes / (double) 60);
-				bh dp = new bh(minCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), current);
 				dp.a(sma);
 				if (current >= yearStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -479,7 +479,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
 				seriesSleep.A().b(dp);
 			}
@@ -487,7 +487,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			minCal.add(Calendar.MONTH, 1);
 		}
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart4Holder.chart.getAreas().get(0);
+		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart4Holder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
 		area.b().a().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);

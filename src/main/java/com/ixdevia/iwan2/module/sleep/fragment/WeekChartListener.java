@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.module.sleep.fragment;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DateUtil;
 import com.ixdevia.iwan2.module.sleep.stats.SleepRecord;
@@ -40,10 +40,10 @@ class WeekChartListener implements WeekRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<bh> items = owner.chartLayout.chart2Holder.chart.getMainSeries().A();
+			List<ChartPoint> items = owner.chartLayout.chart2Holder.chart.getMainSeries().A();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
-				for (bh dp : items) {
+				for (ChartPoint dp : items) {
 					// get min value
 					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
 				}

@@ -3,8 +3,8 @@ package com.ixdevia.iwan2.module.sleep.holder;
 import android.app.Activity;
 import android.view.View;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView2;
 
@@ -13,15 +13,15 @@ import java.text.SimpleDateFormat;
 public class SleepChart2Holder{
 	public SleepChartView2 chart;
 	public View root;
-	public bn series;
+	public ChartSeries series;
 	public SleepChart2Holder(Activity activity, View root) {
 		this.root = root;
 		chart = (SleepChartView2) root. findViewById(R.id.chartView2);
 		chart. initChart();
 		// Runs after initChart, which must leave a first series and area. The "E" pattern labels
 		// dates with the day-of-week name in the default locale.
-		series = (bn) chart. getSeries().get(0);
-		((a_2) chart. getAreas().get(0)).b().a(new SimpleDateFormat("E"));
+		series = (ChartSeries) chart. getSeries().get(0);
+		((ChartArea) chart. getAreas().get(0)).b().a(new SimpleDateFormat("E"));
 	}
 
 }

@@ -3,23 +3,23 @@ package com.ixdevia.iwan2.module.sleep.holder;
 import android.app.Activity;
 import android.view.View;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView3;
 
 public class SleepChart3Holder{
 	public SleepChartView3 chart;
 	public View root;
-	public bn series;
+	public ChartSeries series;
 	public SleepChart3Holder(Activity activity, View root) {
 		this.root = root;
 		chart = (SleepChartView3) root. findViewById(R.id.chartView3);
 		chart. initChart();
 		// Runs after initChart because the first series and the first area are taken by index and
 		// must already exist.
-		series = (bn) chart. getSeries().get(0);
-		((a_2) chart. getAreas().get(0)).c().a().a(0D);
+		series = (ChartSeries) chart. getSeries().get(0);
+		((ChartArea) chart. getAreas().get(0)).c().a().a(0D);
 	}
 
 }

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.f;
-import com.artfulbits.aiCharts.b.q;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartAxis;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView1;
 
@@ -43,10 +42,10 @@ public class SleepDayView {
 	       chart = (SleepChartView1) root . findViewById(R.id.chartView1);
 	        // initChart must run before the first area is read below.
 	        chart.initChart();
-	        f axisX = new f(q. Right);
+	        ChartAxis axisX = new ChartAxis(ChartAxis.Position.Right);
 		axisX.b(false);
 		axisX.a(false);
-		((a_2) chart .getAreas().get(0)).f().add(axisX);
+		((ChartArea) chart .getAreas().get(0)).f().add(axisX);
         chart.overlay.setAxis(axisX);
         emptyLayout = (RelativeLayout)root.findViewById(R.id.sleep_statistic_empty_layout);  
 	}

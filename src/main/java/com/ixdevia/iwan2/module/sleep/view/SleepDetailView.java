@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.HeartRate;
 import com.ixdevia.iwan2.common.db.entity.Sleep;
@@ -83,12 +83,12 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
         endTime.setTime(state.getEndTime());
         // one point per minute of the state
         while (startTime.before(endTime)) {
-          bh point;
+          ChartPoint point;
           // Levels are 1 deep, 2 shallow, 3 dream and 4 for any other state. Each case also passes
           // 0 to the three other stage series for the same minute.
           switch (state.getState()) {
           case deep:
-            point = new bh(startTime.getTimeInMillis(), 1);
+            point = new ChartPoint(startTime.getTimeInMillis(), 1);
             panel.chart.deepSeries.A().b(point);
             // value series
             panel.chart.wakeSeries.A().a(startTime, 0);
@@ -96,7 +96,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
             panel.chart.shallowSeries.A().a(startTime, 0);
             break;
           case shallow:
-            point = new bh(startTime.getTimeInMillis(), 2);
+            point = new ChartPoint(startTime.getTimeInMillis(), 2);
             panel.chart.shallowSeries.A().b(point);
             // value series
             panel.chart.wakeSeries.A().a(startTime, 0);
@@ -104,7 +104,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
             panel.chart.deepSeries.A().a(startTime, 0);
             break;
           case dream:
-            point = new bh(startTime.getTimeInMillis(), 3);
+            point = new ChartPoint(startTime.getTimeInMillis(), 3);
             panel.chart.dreamSeries.A().b(point);
             // value series
             panel.chart.wakeSeries.A().a(startTime, 0);
@@ -112,7 +112,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
             panel.chart.shallowSeries.A().a(startTime, 0);
             break;
           default:
-            point = new bh(startTime.getTimeInMillis(), 4);
+            point = new ChartPoint(startTime.getTimeInMillis(), 4);
             panel.chart.wakeSeries.A().b(point);
             // value series
             panel.chart.dreamSeries.A().a(startTime, 0);

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 
 import java.text.SimpleDateFormat;
 
@@ -15,23 +15,23 @@ import java.text.SimpleDateFormat;
  */
 public class SleepChartView1 extends ChartView {
 
-	public bn wakeSeries, dreamSeries, deepSeries, shallowSeries, heartRateSeries;
+	public ChartSeries wakeSeries, dreamSeries, deepSeries, shallowSeries, heartRateSeries;
 	/** 时间轴所在的区域 */
-	public a_2 timeAxis;
+	public ChartArea timeAxis;
 	/** 叠加的心率序列 */
-	public bn overlay;
+	public ChartSeries overlay;
 
 	public SleepChartView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void initChart() {
-		timeAxis = (a_2) getAreas().get(0);
-		shallowSeries = new bn("shallow", bn.BAR, Color.rgb(129, 212, 250));
-		deepSeries = new bn("deep", bn.BAR, Color.rgb(57, 73, 171));
-		dreamSeries = new bn("dream", bn.BAR, Color.rgb(171, 71, 188));
-		wakeSeries = new bn("wakeup", bn.BAR, Color.rgb(255, 183, 77));
-		heartRateSeries = new bn("heartRate", bn.LINE, Color.rgb(229, 57, 53));
+		timeAxis = (ChartArea) getAreas().get(0);
+		shallowSeries = new ChartSeries("shallow", ChartSeries.BAR, Color.rgb(129, 212, 250));
+		deepSeries = new ChartSeries("deep", ChartSeries.BAR, Color.rgb(57, 73, 171));
+		dreamSeries = new ChartSeries("dream", ChartSeries.BAR, Color.rgb(171, 71, 188));
+		wakeSeries = new ChartSeries("wakeup", ChartSeries.BAR, Color.rgb(255, 183, 77));
+		heartRateSeries = new ChartSeries("heartRate", ChartSeries.LINE, Color.rgb(229, 57, 53));
 		getSeries().add(shallowSeries);
 		getSeries().add(deepSeries);
 		getSeries().add(dreamSeries);

@@ -3,7 +3,7 @@ package com.ixdevia.iwan2.module.sleep.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.iwan2.module.sport.widget.CameraListener;
 import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
 import com.ixdevia.iwan2.util.DateUtil;
@@ -27,7 +27,7 @@ public class SleepChartView2 extends SportChartView2 {
 	}
 
 	@Override
-	protected String getValueText(bh point) {
+	protected String getValueText(ChartPoint point) {
 		return DateUtil.formatDuration((int) Math.round(point.a(0) * 60));
 	}
 }

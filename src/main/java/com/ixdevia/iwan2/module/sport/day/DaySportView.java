@@ -3,8 +3,8 @@ package com.ixdevia.iwan2.module.sport.day;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.iwan2.common.db.entity.Sport;
 import com.ixdevia.iwan2.module.sport.SportActivity;
 import com.ixdevia.iwan2.module.sport.holder.DayView;
@@ -39,7 +39,7 @@ public class DaySportView extends RelativeLayout {
 
 		panel.series.A().clear();
 		for (Sport sport : server.getSportList()) {
-			bh point = new bh(sport.getStartTime().getTime(), sport.getStepCount());
+			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
 			panel.series.A().b(point);
 		}
@@ -48,7 +48,7 @@ public class DaySportView extends RelativeLayout {
 		Calendar end = Calendar.getInstance();
 		end.setTime(date);
 		end.add(Calendar.DATE, 1);
-		((a_2) panel.chartView.getAreas().get(0)).b().a().b(date.getTime(), end.getTimeInMillis());
+		((ChartArea) panel.chartView.getAreas().get(0)).b().a().b(date.getTime(), end.getTimeInMillis());
 
 		panel.emptyLayout.setVisibility(server.getSportList().isEmpty() ? View.VISIBLE : View.GONE);
 		panel.chartView.invalidate();

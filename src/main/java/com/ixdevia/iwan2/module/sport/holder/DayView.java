@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
 
@@ -16,7 +16,7 @@ public class DayView {
 
 	public View view;
     public SportChartView1 chartView;
-    public bn series;
+    public ChartSeries series;
     public RelativeLayout emptyLayout;
     
 	public DayView(Activity context, ViewGroup parent) {
@@ -27,7 +27,7 @@ public class DayView {
 		chartView = (SportChartView1) view.findViewById(R.id.chartView1);
 		chartView.initChart();
 		// initChart runs first so the series list is ready.
-		series = (bn) chartView.getSeries().get(0);
+		series = (ChartSeries) chartView.getSeries().get(0);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.sport_statistic_empty_layout);
 	}
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
 
@@ -19,7 +19,7 @@ public class MonthView {
 	public View view;
 	public TextView typeLabel;
 	public SportChartView2 chartView;
-	public bn series;
+	public ChartSeries series;
 	
 	public MonthView(Activity context, View view) {
 		this.view = view;
@@ -28,9 +28,9 @@ public class MonthView {
 
 		chartView = (SportChartView2) view.findViewById(R.id.chartView3);
 		chartView.initChart();
-		series = (bn) chartView.getSeries().get(0);
+		series = (ChartSeries) chartView.getSeries().get(0);
 
-		a_2 area = (a_2) chartView.getAreas().get(0);
+		ChartArea area = (ChartArea) chartView.getAreas().get(0);
 		// Axis labels use a two-digit day of the month followed by the R.string.day text,
 		// formatted in the default locale.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("dd"  + context.getString(R.string.day));

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Sport;
 import com.ixdevia.iwan2.module.sport.SportActivity;
@@ -36,7 +36,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 
 		holder = new SummaryView(activity, this);
 		// 每根柱是15分钟
-		((bn) holder.chartView.getSeries().get(0)).setPointWidth(15 * 60 * 1000);
+		((ChartSeries) holder.chartView.getSeries().get(0)).setPointWidth(15 * 60 * 1000);
 		holder.backButton.setOnClickListener(this);
 		holder.toLandscapeButton.setOnClickListener(this);
 		holder.chartView.setOnClickListener(this);
@@ -67,14 +67,14 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 		holder.endTimeView.setText(timeFormat.format(server.getEndOfDay()));
 
 		// Chart
-		bn series = (bn) holder.chartView.getSeries().get(0);
+		ChartSeries series = (ChartSeries) holder.chartView.getSeries().get(0);
 		series.A().clear();
 		for (Sport sport : server.getSports()) {
-			bh point = new bh(sport.getStartTime().getTime(), sport.getStepCount());
+			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
 			series.A().b(point);
 		}
-		((a_2) holder.chartView.getAreas().get(0)).b().a()
+		((ChartArea) holder.chartView.getAreas().get(0)).b().a()
 				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
 		holder.chartView.invalidate();
 		if (server.getSports().size() > 0) {
@@ -117,7 +117,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 	 * 页面移出ViewPager时调用：清空图表，丢掉统计
 	 */
 	public void clear() {
-		((bn) holder.chartView.getSeries().get(0)).A().clear();
+		((ChartSeries) holder.chartView.getSeries().get(0)).A().clear();
 		server = null;
 	}
 

@@ -10,8 +10,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
@@ -263,7 +263,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Starting 6 days before the selected date gives seven days, the selected date included.
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.weekView.chartView.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.Base.ChartArea) binding.weekView.chartView.getAreas().get(0)).b().a()
 				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -273,7 +273,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * last one if that is earlier.
 	 */
 	void drawWeekBars(List<SportPoint> recordList) {
-		bn weekSeries = binding.weekView.series;
+		ChartSeries weekSeries = binding.weekView.series;
 		Calendar c = Calendar.getInstance();
 
 		SportPoint lastPoint = null;
@@ -303,7 +303,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				// In the week chart a day at or above the aim gets the highlight drawable.
 				if (record >= aimSteps) {
@@ -316,7 +316,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
 				weekSeries.A().b(yp);
 			}
 		}
@@ -343,7 +343,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Going back 29 days gives thirty days, the selected date included.
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.monthView.chartView.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.Base.ChartArea) binding.monthView.chartView.getAreas().get(0)).b().a()
 				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -352,7 +352,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * record. Only values strictly above the aim are highlighted.
 	 */
 	final void drawMonthBars(List<SportPoint> recordList) {
-		bn weekSeries = binding.monthView.series;
+		ChartSeries weekSeries = binding.monthView.series;
 
 		DebugLog.log(JSON.toJSONString(recordList), DebugLog.getTag());
 		Calendar c = Calendar.getInstance();
@@ -381,7 +381,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -391,7 +391,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
 				weekSeries.A().b(yp);
 			}
 		}
@@ -406,7 +406,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		binding.yearView.chartView.setCameraListener(new YearRangeListener(this));
 		binding.yearView.typeLabel.setText(monthStats.getLabel());
 
-		bn monthSeries = binding.yearView.series;
+		ChartSeries monthSeries = binding.yearView.series;
 		monthSeries.A().clear();
 
 		Calendar c = Calendar.getInstance();
@@ -441,7 +441,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -451,12 +451,12 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
 				monthSeries.A().b(yp);
 			}
 		}
 
-		((com.artfulbits.aiCharts.b.a_2) binding.yearView.chartView.getAreas().get(0)).b().a()
+		((com.artfulbits.aiCharts.Base.ChartArea) binding.yearView.chartView.getAreas().get(0)).b().a()
 				.a((double) monthStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}

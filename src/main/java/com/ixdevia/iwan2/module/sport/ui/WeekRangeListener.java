@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.module.sport.ui;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sport.stats.SportPoint;
 import com.ixdevia.iwan2.module.sport.widget.CameraListener;
@@ -42,10 +42,10 @@ class WeekRangeListener implements CameraListener {
 			lastStart = start;
 			calendar.setTimeInMillis((long) start);
 
-			List<bh> bars = owner.binding.weekView.chartView.getMainSeries().A();
+			List<ChartPoint> bars = owner.binding.weekView.chartView.getMainSeries().A();
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
-				for (bh bar : bars) {
+				for (ChartPoint bar : bars) {
 					minStartRecord = minStartRecord > bar.a() ? (long) bar.a() : minStartRecord;
 				}
 

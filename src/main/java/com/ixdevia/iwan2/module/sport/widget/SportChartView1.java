@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 
 import java.text.SimpleDateFormat;
 
@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 public class SportChartView1 extends ChartView {
 
 	boolean touched;
-	a_2 chartArea;
+	ChartArea chartArea;
 	double selectedX;
-	bn series;
+	ChartSeries series;
 	String timeText, typeText, detailText;
 
 	public SportChartView1(Context context, AttributeSet attrs) {
@@ -29,8 +29,8 @@ public class SportChartView1 extends ChartView {
 	}
 
 	public void initChart() {
-		chartArea = (a_2) getAreas().get(0);
-		series = new bn("sport", bn.BAR, Color.rgb(76, 175, 80));
+		chartArea = (ChartArea) getAreas().get(0);
+		series = new ChartSeries("sport", ChartSeries.BAR, Color.rgb(76, 175, 80));
 		series.setPointWidth(15 * 60 * 1000);
 		getSeries().add(series);
 		chartArea.b().a(new SimpleDateFormat("HH:mm"));
@@ -42,11 +42,11 @@ public class SportChartView1 extends ChartView {
 	 * 离x最近的柱的x值，没有柱时为x本身
 	 */
 	double getDrawableXValue(double x) {
-		bh point = SportChartView2.nearestPoint(series, x, chartArea);
+		ChartPoint point = SportChartView2.nearestPoint(series, x, chartArea);
 		return point == null ? x : point.a();
 	}
 
-	bh getSelectPoint() {
+	ChartPoint getSelectPoint() {
 		return SportChartView2.nearestPoint(series, selectedX, chartArea);
 	}
 

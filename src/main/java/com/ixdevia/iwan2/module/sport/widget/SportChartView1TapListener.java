@@ -4,15 +4,15 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.a_2;
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.ChartGestureListener;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Sport;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class SportChartView1TapListener extends a_2 {
+class SportChartView1TapListener extends ChartGestureListener {
 
 	final SportChartView1 view;
 
@@ -30,7 +30,7 @@ class SportChartView1TapListener extends a_2 {
 		// right. Example: left 40, width 400, tap at x 240 gives 0.5.
 		double x = (event.getX() - area.left) / area.width();
 		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
-		bh sp = view.getSelectPoint();
+		ChartPoint sp = view.getSelectPoint();
 		// When no point is found, the previous texts stay as they are, but touched is already set.
 		if (sp == null)
 			return super.onSingleTapUp(event);

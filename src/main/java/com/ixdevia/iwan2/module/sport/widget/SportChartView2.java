@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 
 /**
@@ -22,9 +22,9 @@ import com.ixdevia.fitband.R;
 public class SportChartView2 extends ChartView {
 
 	boolean touched;
-	a_2 chartArea;
+	ChartArea chartArea;
 	double selectedX;
-	bn series;
+	ChartSeries series;
 	int mode;
 	String dateText, stepText;
 
@@ -43,14 +43,14 @@ public class SportChartView2 extends ChartView {
 	}
 
 	public void initChart() {
-		chartArea = (a_2) getAreas().get(0);
-		series = new bn("main", bn.BAR, Color.rgb(102, 187, 106));
+		chartArea = (ChartArea) getAreas().get(0);
+		series = new ChartSeries("main", ChartSeries.BAR, Color.rgb(102, 187, 106));
 		getSeries().add(series);
 		chartArea.c().a().a(0D);
 		new SportChartView2TapListener(this, this);
 	}
 
-	public bn getMainSeries() {
+	public ChartSeries getMainSeries() {
 		return series;
 	}
 
@@ -61,18 +61,18 @@ public class SportChartView2 extends ChartView {
 	}
 
 	double getDrawableXValue(double x) {
-		bh point = findPoint(series, x);
+		ChartPoint point = findPoint(series, x);
 		return point == null ? x : point.a();
 	}
 
-	bh findPoint(bn series, double x) {
+	ChartPoint findPoint(ChartSeries series, double x) {
 		return nearestPoint(series, x, chartArea);
 	}
 
 	/**
 	 * 点中时显示的数值
 	 */
-	protected String getValueText(bh point) {
+	protected String getValueText(ChartPoint point) {
 		return stepText;
 	}
 
@@ -84,7 +84,7 @@ public class SportChartView2 extends ChartView {
 			double end = chartArea.b().a().c(1);
 			double total = 0;
 			int count = 0;
-			for (bh point : series.A()) {
+			for (ChartPoint point : series.A()) {
 				if (point.a() > start && point.a() <= end && point.a(0) > 0) {
 					total += point.a(0);
 					count++;
@@ -108,7 +108,7 @@ public class SportChartView2 extends ChartView {
 				});
 			}
 		}
-		bh selected = findPoint(series, selectedX);
+		ChartPoint selected = findPoint(series, selectedX);
 		if (touched && selected != null) {
 			drawTip(canvas, this, chartArea, selectedX, new String[] { dateText, getValueText(selected) });
 		}
@@ -117,11 +117,11 @@ public class SportChartView2 extends ChartView {
 	/**
 	 * 可见范围内离x最近的点，没有时为null
 	 */
-	static bh nearestPoint(bn series, double x, a_2 area) {
+	static ChartPoint nearestPoint(ChartSeries series, double x, ChartArea area) {
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);
-		bh nearest = null;
-		for (bh point : series.A()) {
+		ChartPoint nearest = null;
+		for (ChartPoint point : series.A()) {
 			if (point.a() >= start && point.a() <= end
 					&& (nearest == null || Math.abs(point.a() - x) < Math.abs(nearest.a() - x))) {
 				nearest = point;
@@ -133,7 +133,7 @@ public class SportChartView2 extends ChartView {
 	/**
 	 * 在x处画一条竖线，并在绘图区顶部画出提示文字
 	 */
-	static void drawTip(Canvas canvas, View view, a_2 area, double x, String[] lines) {
+	static void drawTip(Canvas canvas, View view, ChartArea area, double x, String[] lines) {
 		Rect r = area.e();
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);

@@ -4,15 +4,15 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.a_2;
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.ChartGestureListener;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 
 import dolphin.tools.util.TraceLog;
 
 import java.text.SimpleDateFormat;
 
-class SportChartView2TapListener extends a_2 {
+class SportChartView2TapListener extends ChartGestureListener {
 
 	final SportChartView2 view;
 	SportChartView2TapListener(SportChartView2 view,ChartView indexableView) {
@@ -29,7 +29,7 @@ class SportChartView2TapListener extends a_2 {
 		double x = (event.getX()- area.left) / area.width();
 		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
 		// The point is looked up with the same converted tap value that produced selectedX.
-		bh sp = view.findPoint(view.series, view.series.d().a().c(x));
+		ChartPoint sp = view.findPoint(view.series, view.series.d().a().c(x));
 		if(sp == null)
 			return super.onSingleTapUp(event);
 		// Mode 1 shows the date, mode 2 the date plus weekday, and mode 3 only the month name. Any

@@ -1,5 +1,5 @@
 // Stand-in for the aiCharts renderer (not served by any registry): plain bars and lines, no axis labels or grid.
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,10 +20,10 @@ public final class ChartPainter {
 	private ChartPainter() {
 	}
 
-	public static void draw(Canvas canvas, View view, a_2 area, List<bn> seriesList) {
+	public static void draw(Canvas canvas, View view, ChartArea area, List<ChartSeries> seriesList) {
 		float unit = 11 * view.getResources().getDisplayMetrics().density;
-		f xAxis = area.b();
-		f yAxis = area.c();
+		ChartAxis xAxis = area.b();
+		ChartAxis yAxis = area.c();
 		Rect r = area.e();
 		int margin = (int) (unit / 2);
 		r.set(view.getPaddingLeft() + margin, view.getPaddingTop() + margin,
@@ -52,18 +52,18 @@ public final class ChartPainter {
 		float slotPx = (float) (slot / span * r.width());
 
 		// y: 每根y轴按可见点的最大值
-		List<f> yAxes = new ArrayList<f>();
+		List<ChartAxis> yAxes = new ArrayList<ChartAxis>();
 		yAxes.add(yAxis);
-		for (bn series : seriesList) {
+		for (ChartSeries series : seriesList) {
 			if (!yAxes.contains(series.yAxis())) {
 				yAxes.add(series.yAxis());
 			}
 		}
-		for (f axis : yAxes) {
+		for (ChartAxis axis : yAxes) {
 			double maxY = 0;
-			for (bn series : seriesList) {
+			for (ChartSeries series : seriesList) {
 				if (series.yAxis() == axis) {
-					for (bh point : series.A()) {
+					for (ChartPoint point : series.A()) {
 						if (point.a() >= xScale.from && point.a() <= xScale.to) {
 							maxY = Math.max(maxY, point.a(0));
 						}
@@ -76,15 +76,15 @@ public final class ChartPainter {
 		canvas.save();
 		canvas.clipRect(r);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		for (bn series : seriesList) {
+		for (ChartSeries series : seriesList) {
 			AxisScale yScale = series.yAxis().scale;
 			paint.setColor(series.color);
-			if (series.type == bn.LINE) {
+			if (series.type == ChartSeries.LINE) {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(unit / 5);
 				Path path = new Path();
 				boolean first = true;
-				for (bh point : sorted(series.A())) {
+				for (ChartPoint point : sorted(series.A())) {
 					float px = mapX(point.a(), xScale, r);
 					float py = mapY(point.a(0), yScale, r);
 					if (first) {
@@ -100,7 +100,7 @@ public final class ChartPainter {
 				float width = series.pointWidth > 0 ? (float) (series.pointWidth / span * r.width())
 						: slotPx < 6 ? slotPx : slotPx * 0.7f;
 				float base = mapY(Math.max(0, yScale.from), yScale, r);
-				for (bh point : series.A()) {
+				for (ChartPoint point : series.A()) {
 					if (point.a(0) == 0 || point.a() < xScale.from - slot || point.a() > xScale.to + slot) {
 						continue;
 					}
@@ -121,7 +121,7 @@ public final class ChartPainter {
 	}
 
 	/** 把可见窗口平移dxPixels像素，不越出数据范围；没有可见窗口时返回false */
-	public static boolean scroll(a_2 area, List<bn> seriesList, float dxPixels) {
+	public static boolean scroll(ChartArea area, List<ChartSeries> seriesList, float dxPixels) {
 		AxisScale scale = area.b().scale;
 		if (!scale.hasWindow() || area.e().width() <= 0) {
 			return false;
@@ -137,15 +137,15 @@ public final class ChartPainter {
 		return true;
 	}
 
-	private static double[] allX(List<bn> seriesList) {
+	private static double[] allX(List<ChartSeries> seriesList) {
 		int count = 0;
-		for (bn series : seriesList) {
+		for (ChartSeries series : seriesList) {
 			count += series.A().size();
 		}
 		double[] xs = new double[count];
 		int i = 0;
-		for (bn series : seriesList) {
-			for (bh point : series.A()) {
+		for (ChartSeries series : seriesList) {
+			for (ChartPoint point : series.A()) {
 				xs[i++] = point.a();
 			}
 		}
@@ -153,11 +153,11 @@ public final class ChartPainter {
 		return xs;
 	}
 
-	private static List<bh> sorted(List<bh> points) {
-		List<bh> list = new ArrayList<bh>(points);
-		java.util.Collections.sort(list, new java.util.Comparator<bh>() {
+	private static List<ChartPoint> sorted(List<ChartPoint> points) {
+		List<ChartPoint> list = new ArrayList<ChartPoint>(points);
+		java.util.Collections.sort(list, new java.util.Comparator<ChartPoint>() {
 			@Override
-			public int compare(bh lhs, bh rhs) {
+			public int compare(ChartPoint lhs, ChartPoint rhs) {
 				return Double.compare(lhs.a(), rhs.a());
 			}
 		});

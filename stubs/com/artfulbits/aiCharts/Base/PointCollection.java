@@ -1,5 +1,5 @@
 // Stand-in for the aiCharts point collection of a series (not served by any registry).
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -8,18 +8,18 @@ import java.util.Date;
 /**
  * 一个序列的点
  */
-public class PointCollection extends ArrayList<bh> {
+public class PointCollection extends ArrayList<ChartPoint> {
 
 	private static final long serialVersionUID = 1L;
 
 	/** 加入一个点 */
-	public void b(bh point) {
+	public void b(ChartPoint point) {
 		add(point);
 	}
 
 	/** 按x、y加入一个点，x可为Calendar、Date或数字 */
-	public bh a(Object x, double y) {
-		bh point = new bh(toDouble(x), y);
+	public ChartPoint a(Object x, double y) {
+		ChartPoint point = new ChartPoint(toDouble(x), y);
 		add(point);
 		return point;
 	}

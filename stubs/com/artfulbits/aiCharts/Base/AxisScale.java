@@ -1,5 +1,5 @@
 // Stand-in for the aiCharts axis scale (not served by any registry).
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 /**
  * 坐标轴的刻度：可见窗口、范围和最小值，绘制时解析为当前可见的[from, to]

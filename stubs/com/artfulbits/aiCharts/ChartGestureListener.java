@@ -6,11 +6,11 @@ import android.view.GestureDetector;
 /**
  * 图表的手势监听，创建时即挂到图表上
  */
-public class a_2 extends GestureDetector.SimpleOnGestureListener {
+public class ChartGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	protected final ChartView chartView;
 
-	public a_2(ChartView chartView) {
+	public ChartGestureListener(ChartView chartView) {
 		this.chartView = chartView;
 		chartView.gestureListeners.add(this);
 	}

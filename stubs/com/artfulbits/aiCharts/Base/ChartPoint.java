@@ -1,19 +1,19 @@
 // Stand-in for the aiCharts chart point (not served by any registry).
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 import android.graphics.drawable.Drawable;
 
 /**
  * 图表上的一个点：x值、y值、附带的对象和点自己的绘制图形
  */
-public class bh {
+public class ChartPoint {
 
 	private double x;
 	private double[] y;
 	private Object tag;
 	private Drawable drawable;
 
-	public bh(double x, double y) {
+	public ChartPoint(double x, double y) {
 		this.x = x;
 		this.y = new double[] { y };
 	}

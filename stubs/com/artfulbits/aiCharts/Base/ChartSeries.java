@@ -1,10 +1,10 @@
 // Stand-in for the aiCharts chart series (not served by any registry).
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 /**
  * 一个数据序列：名称、画法（柱或线）、颜色、所属区域和点
  */
-public class bn {
+public class ChartSeries {
 
 	public static final int BAR = 0;
 	public static final int LINE = 1;
@@ -12,12 +12,12 @@ public class bn {
 	final String name;
 	final int type;
 	final int color;
-	a_2 area;
-	f yAxis;
+	ChartArea area;
+	ChartAxis yAxis;
 	double pointWidth;
 	private final PointCollection points = new PointCollection();
 
-	public bn(String name, int type, int color) {
+	public ChartSeries(String name, int type, int color) {
 		this.name = name;
 		this.type = type;
 		this.color = color;
@@ -29,7 +29,7 @@ public class bn {
 	}
 
 	/** 序列所在的x轴 */
-	public f d() {
+	public ChartAxis d() {
 		return area.b();
 	}
 
@@ -39,11 +39,11 @@ public class bn {
 	}
 
 	/** 序列改用另一根y轴 */
-	public void setAxis(f axis) {
+	public void setAxis(ChartAxis axis) {
 		yAxis = axis;
 	}
 
-	f yAxis() {
+	ChartAxis yAxis() {
 		return yAxis != null ? yAxis : area.c();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the aiCharts chart area (not served by any registry).
-package com.artfulbits.aiCharts.b;
+package com.artfulbits.aiCharts.Base;
 
 import android.graphics.Rect;
 
@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * 图表区域：x轴、y轴、附加的轴和绘图区
  */
-public class a_2 {
+public class ChartArea {
 
-	private final f xAxis = new f(q.Bottom);
-	private final f yAxis = new f(q.Left);
-	private final List<f> axes = new ArrayList<f>();
+	private final ChartAxis xAxis = new ChartAxis(ChartAxis.Position.Bottom);
+	private final ChartAxis yAxis = new ChartAxis(ChartAxis.Position.Left);
+	private final List<ChartAxis> axes = new ArrayList<ChartAxis>();
 	private final Rect bounds = new Rect();
 
 	/** x轴 */
-	public f b() {
+	public ChartAxis b() {
 		return xAxis;
 	}
 
 	/** y轴 */
-	public f c() {
+	public ChartAxis c() {
 		return yAxis;
 	}
 
@@ -32,7 +32,7 @@ public class a_2 {
 	}
 
 	/** 附加的轴 */
-	public List<f> f() {
+	public List<ChartAxis> f() {
 		return axes;
 	}
 }
