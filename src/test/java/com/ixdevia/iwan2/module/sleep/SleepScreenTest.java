@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartPoint;
-import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.HeartRate;
@@ -188,10 +186,10 @@ public class SleepScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			ChartView chart = (ChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January sleep; showing it loads the weeks before it, with 1 January
-			((ChartArea) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
+			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (ChartPoint bar : ((ChartSeries) chart.getSeries().get(0)).A()) {
+			for (ChartPoint bar : chart.getSeries().get(0).A()) {
 				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));

@@ -71,7 +71,7 @@ public class ScreenShots {
 
 	/** Taps the chart where x lies, in the middle of its plot area. */
 	public static void tap(ChartView chart, double x) {
-		ChartArea area = (ChartArea) chart.getAreas().get(0);
+		ChartArea area = chart.getAreas().get(0);
 		double from = area.b().a().c(0), to = area.b().a().c(1);
 		float px = (float) (area.e().left + (x - from) / (to - from) * area.e().width());
 		float py = area.e().centerY();

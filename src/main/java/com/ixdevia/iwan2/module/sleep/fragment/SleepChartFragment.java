@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TabHost;
 
+import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
@@ -272,7 +273,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 6 days before the selected date.
 		factCalendar.add(Calendar.DATE, -6);
 
-		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart2Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.chart2Holder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
@@ -363,7 +364,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 29 days before the selected date.
 		factCalendar.add(Calendar.DATE, -29);
 
-		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart3Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.chart3Holder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
@@ -487,7 +488,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			minCal.add(Calendar.MONTH, 1);
 		}
 
-		com.artfulbits.aiCharts.Base.ChartArea area = (com.artfulbits.aiCharts.Base.ChartArea) chartLayout.chart4Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.chart4Holder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
 		area.b().a().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);

@@ -3,7 +3,6 @@ package com.ixdevia.iwan2.module.sleep.holder;
 import android.app.Activity;
 import android.view.View;
 
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView2;
@@ -20,8 +19,8 @@ public class SleepChart2Holder{
 		chart. initChart();
 		// Runs after initChart, which must leave a first series and area. The "E" pattern labels
 		// dates with the day-of-week name in the default locale.
-		series = (ChartSeries) chart. getSeries().get(0);
-		((ChartArea) chart. getAreas().get(0)).b().a(new SimpleDateFormat("E"));
+		series = chart. getSeries().get(0);
+		chart. getAreas().get(0).b().a(new SimpleDateFormat("E"));
 	}
 
 }

@@ -3,7 +3,6 @@ package com.ixdevia.iwan2.module.sleep.holder;
 import android.app.Activity;
 import android.view.View;
 
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView4;
@@ -18,8 +17,8 @@ public class SleepChart4Holder{
 		chart. initChart();
 		// Runs after initChart because the first series and the first area are taken by index and
 		// must already exist.
-		series = (ChartSeries) chart. getSeries().get(0);
-		((ChartArea) chart. getAreas().get(0)).c().a().a(0D);
+		series = chart. getSeries().get(0);
+		chart. getAreas().get(0).c().a().a(0D);
 	}
 
 }

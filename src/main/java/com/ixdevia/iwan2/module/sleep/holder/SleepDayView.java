@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartAxis;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.sleep.widget.SleepChartView1;
@@ -45,7 +44,7 @@ public class SleepDayView {
 	        ChartAxis axisX = new ChartAxis(ChartAxis.Position.Right);
 		axisX.b(false);
 		axisX.a(false);
-		((ChartArea) chart .getAreas().get(0)).f().add(axisX);
+		chart .getAreas().get(0).f().add(axisX);
         chart.overlay.setAxis(axisX);
         emptyLayout = (RelativeLayout)root.findViewById(R.id.sleep_statistic_empty_layout);  
 	}

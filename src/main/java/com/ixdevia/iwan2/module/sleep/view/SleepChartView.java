@@ -67,18 +67,18 @@ public class SleepChartView extends RelativeLayout implements View.OnClickListen
     layout.listAdapter.setItems(server.loadSleepItems());
 
     // Chart
-    ChartSeries shallowSeries = (ChartSeries) layout.chart.getSeries().a("shallow");
+    ChartSeries shallowSeries = layout.chart.getSeries().a("shallow");
     // The series are cleared before the sleep check, so a date without states shows an empty chart
     // rather than the previous one.
     shallowSeries.A().clear();
 
-    ChartSeries deepSeries = (ChartSeries) layout.chart.getSeries().a("deep");
+    ChartSeries deepSeries = layout.chart.getSeries().a("deep");
     deepSeries.A().clear();
 
-    ChartSeries dreamSeries = (ChartSeries) layout.chart.getSeries().a("dream");
+    ChartSeries dreamSeries = layout.chart.getSeries().a("dream");
     dreamSeries.A().clear();
 
-    ChartSeries wakeupSeries = (ChartSeries) layout.chart.getSeries().a("wakeup");
+    ChartSeries wakeupSeries = layout.chart.getSeries().a("wakeup");
     wakeupSeries.A().clear();
 
     Calendar startTime = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class SleepChartView extends RelativeLayout implements View.OnClickListen
           startTime.add(Calendar.MINUTE, 1);
         }
       }
-      ((com.artfulbits.aiCharts.Base.ChartArea) layout.chart.getAreas().get(0)).b().a().b(server.sleep.getStartTime().getTime(), server.sleep.getEndTime().getTime());
+      layout.chart.getAreas().get(0).b().a().b(server.sleep.getStartTime().getTime(), server.sleep.getEndTime().getTime());
 
       // Summary
       layout.startTime.setText(server.getStartText());
@@ -158,13 +158,13 @@ public class SleepChartView extends RelativeLayout implements View.OnClickListen
    * background.
    */
   public void clear3(){
-    ((ChartSeries) layout.chart.getSeries().a("shallow")).A().clear();
+    layout.chart.getSeries().a("shallow").A().clear();
 
-    ((ChartSeries) layout.chart.getSeries().a("deep")).A().clear();
+    layout.chart.getSeries().a("deep").A().clear();
 
-    ((ChartSeries) layout.chart.getSeries().a("dream")).A().clear();
+    layout.chart.getSeries().a("dream").A().clear();
 
-    ((ChartSeries) layout.chart.getSeries().a("wakeup")).A().clear();
+    layout.chart.getSeries().a("wakeup").A().clear();
     server = null;
     layout.emptyLayout.setVisibility(View.GONE);
     layout.emptyLayout.setBackground(null);

@@ -26,7 +26,7 @@ public class SleepChartView1 extends ChartView {
 	}
 
 	public void initChart() {
-		timeAxis = (ChartArea) getAreas().get(0);
+		timeAxis = getAreas().get(0);
 		shallowSeries = new ChartSeries("shallow", ChartSeries.BAR, Color.rgb(129, 212, 250));
 		deepSeries = new ChartSeries("deep", ChartSeries.BAR, Color.rgb(57, 73, 171));
 		dreamSeries = new ChartSeries("dream", ChartSeries.BAR, Color.rgb(171, 71, 188));

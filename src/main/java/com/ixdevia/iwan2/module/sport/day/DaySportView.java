@@ -3,7 +3,6 @@ package com.ixdevia.iwan2.module.sport.day;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.iwan2.common.db.entity.Sport;
 import com.ixdevia.iwan2.module.sport.SportActivity;
@@ -48,7 +47,7 @@ public class DaySportView extends RelativeLayout {
 		Calendar end = Calendar.getInstance();
 		end.setTime(date);
 		end.add(Calendar.DATE, 1);
-		((ChartArea) panel.chartView.getAreas().get(0)).b().a().b(date.getTime(), end.getTimeInMillis());
+		panel.chartView.getAreas().get(0).b().a().b(date.getTime(), end.getTimeInMillis());
 
 		panel.emptyLayout.setVisibility(server.getSportList().isEmpty() ? View.VISIBLE : View.GONE);
 		panel.chartView.invalidate();

@@ -27,7 +27,7 @@ public class DayView {
 		chartView = (SportChartView1) view.findViewById(R.id.chartView1);
 		chartView.initChart();
 		// initChart runs first so the series list is ready.
-		series = (ChartSeries) chartView.getSeries().get(0);
+		series = chartView.getSeries().get(0);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.sport_statistic_empty_layout);
 	}
 

@@ -28,9 +28,9 @@ public class MonthView {
 
 		chartView = (SportChartView2) view.findViewById(R.id.chartView3);
 		chartView.initChart();
-		series = (ChartSeries) chartView.getSeries().get(0);
+		series = chartView.getSeries().get(0);
 
-		ChartArea area = (ChartArea) chartView.getAreas().get(0);
+		ChartArea area = chartView.getAreas().get(0);
 		// Axis labels use a two-digit day of the month followed by the R.string.day text,
 		// formatted in the default locale.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("dd"  + context.getString(R.string.day));

@@ -28,9 +28,9 @@ public class WeekView {
 
 		chartView = (SportChartView2) view.findViewById(R.id.chartView2);
 		chartView.initChart();
-		series = (ChartSeries) chartView.getSeries().get(0);
+		series = chartView.getSeries().get(0);
 
-		ChartArea area = (ChartArea) chartView.getAreas().get(0);
+		ChartArea area = chartView.getAreas().get(0);
 		// "E" gives the abbreviated weekday name in the default locale at construction.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("E");
 		area.b().a(dataFormat);

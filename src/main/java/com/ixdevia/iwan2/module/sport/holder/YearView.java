@@ -28,9 +28,9 @@ public class YearView {
 
 		chartView = (SportChartView2) view.findViewById(R.id.chartView4);
 		chartView.initChart();
-		series = (ChartSeries) chartView.getSeries().get(0);
+		series = chartView.getSeries().get(0);
 
-		ChartArea area = (ChartArea) chartView.getAreas().get(0);
+		ChartArea area = chartView.getAreas().get(0);
 		// "MMM" gives the abbreviated month name in the default locale at construction.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("MMM");
 		area.b().a(dataFormat);

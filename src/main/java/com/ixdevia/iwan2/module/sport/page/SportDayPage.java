@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
@@ -36,7 +35,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 
 		holder = new SummaryView(activity, this);
 		// 每根柱是15分钟
-		((ChartSeries) holder.chartView.getSeries().get(0)).setPointWidth(15 * 60 * 1000);
+		holder.chartView.getSeries().get(0).setPointWidth(15 * 60 * 1000);
 		holder.backButton.setOnClickListener(this);
 		holder.toLandscapeButton.setOnClickListener(this);
 		holder.chartView.setOnClickListener(this);
@@ -67,14 +66,14 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 		holder.endTimeView.setText(timeFormat.format(server.getEndOfDay()));
 
 		// Chart
-		ChartSeries series = (ChartSeries) holder.chartView.getSeries().get(0);
+		ChartSeries series = holder.chartView.getSeries().get(0);
 		series.A().clear();
 		for (Sport sport : server.getSports()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
 			series.A().b(point);
 		}
-		((ChartArea) holder.chartView.getAreas().get(0)).b().a()
+		holder.chartView.getAreas().get(0).b().a()
 				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
 		holder.chartView.invalidate();
 		if (server.getSports().size() > 0) {
@@ -117,7 +116,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 	 * 页面移出ViewPager时调用：清空图表，丢掉统计
 	 */
 	public void clear() {
-		((ChartSeries) holder.chartView.getSeries().get(0)).A().clear();
+		holder.chartView.getSeries().get(0).A().clear();
 		server = null;
 	}
 

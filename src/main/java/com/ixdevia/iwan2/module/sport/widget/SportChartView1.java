@@ -29,7 +29,7 @@ public class SportChartView1 extends ChartView {
 	}
 
 	public void initChart() {
-		chartArea = (ChartArea) getAreas().get(0);
+		chartArea = getAreas().get(0);
 		series = new ChartSeries("sport", ChartSeries.BAR, Color.rgb(76, 175, 80));
 		series.setPointWidth(15 * 60 * 1000);
 		getSeries().add(series);

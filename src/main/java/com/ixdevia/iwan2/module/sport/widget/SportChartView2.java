@@ -43,7 +43,7 @@ public class SportChartView2 extends ChartView {
 	}
 
 	public void initChart() {
-		chartArea = (ChartArea) getAreas().get(0);
+		chartArea = getAreas().get(0);
 		series = new ChartSeries("main", ChartSeries.BAR, Color.rgb(102, 187, 106));
 		getSeries().add(series);
 		chartArea.c().a().a(0D);
