@@ -22,7 +22,7 @@ import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.module.sport.page.SportDayPage;
 import com.ixdevia.iwan2.module.sport.stats.SportGoalCalculator;
-import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+import com.ixdevia.iwan2.module.sport.widget.SportPeriodChartView;
 import com.ixdevia.iwan2.util.Preferences;
 
 import org.junit.After;
@@ -145,7 +145,7 @@ public class SportScreenTest extends DbTestBase {
 		ScreenShots.png(activity, "sport_day");
 
 		activity.findViewById(R.id.radio_week).performClick();
-		SportChartView2 week = (SportChartView2) activity.findViewById(R.id.chartView2);
+		SportPeriodChartView week = (SportPeriodChartView) activity.findViewById(R.id.chartView2);
 		int bars = week.getMainSeries().A().size();
 		int stored = 0;
 		for (ChartPoint bar : week.getMainSeries().A()) {
@@ -191,7 +191,7 @@ public class SportScreenTest extends DbTestBase {
 		for (int id : new int[] { R.id.radio_week, R.id.radio_month }) {
 			activity.findViewById(id).performClick();
 			ScreenShots.layout(activity);
-			SportChartView2 chart = (SportChartView2) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
+			SportPeriodChartView chart = (SportPeriodChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January record; showing it loads the weeks before it, with 1 January
 			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
 			ScreenShots.layout(activity);

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.iwan2.module.sport.widget.CameraListener;
-import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+import com.ixdevia.iwan2.module.sport.widget.SportPeriodChartView;
 import com.ixdevia.iwan2.util.DateUtil;
 
 /**
  * 睡眠周图：与运动的周/月/年图相同，柱高为小时，点中时显示睡眠时长
  */
-public class SleepChartView2 extends SportChartView2 {
+public class SleepChartView2 extends SportPeriodChartView {
 
 	public SleepChartView2(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
+import com.ixdevia.iwan2.module.sport.widget.SportDayChartView;
 
 /**
  * Holds the day chart from sport_day_view and its first series.
@@ -15,7 +15,7 @@ import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
 public class DayView {
 
 	public View view;
-    public SportChartView1 chartView;
+    public SportDayChartView chartView;
     public ChartSeries series;
     public RelativeLayout emptyLayout;
     
@@ -24,7 +24,7 @@ public class DayView {
 		// search the whole parent.
 		view = context.getLayoutInflater().inflate(
 				R.layout.sport_day_view, parent);
-		chartView = (SportChartView1) view.findViewById(R.id.chartView1);
+		chartView = (SportDayChartView) view.findViewById(R.id.chartView1);
 		chartView.initChart();
 		// initChart runs first so the series list is ready.
 		series = chartView.getSeries().get(0);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.artfulbits.aiCharts.Base.ChartArea;
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sport.widget.SportChartView2;
+import com.ixdevia.iwan2.module.sport.widget.SportPeriodChartView;
 
 import java.text.SimpleDateFormat;
 
@@ -18,7 +18,7 @@ public class MonthView {
 
 	public View view;
 	public TextView typeLabel;
-	public SportChartView2 chartView;
+	public SportPeriodChartView chartView;
 	public ChartSeries series;
 	
 	public MonthView(Activity context, View view) {
@@ -26,7 +26,7 @@ public class MonthView {
 		
 		typeLabel = (TextView) view.findViewById(R.id.textView_monthSportType);
 
-		chartView = (SportChartView2) view.findViewById(R.id.chartView3);
+		chartView = (SportPeriodChartView) view.findViewById(R.id.chartView3);
 		chartView.initChart();
 		series = chartView.getSeries().get(0);
 

@@ -12,12 +12,12 @@ import com.ixdevia.iwan2.common.db.entity.Sport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class SportChartView1TapListener extends ChartGestureListener {
+class SportDayChartTapListener extends ChartGestureListener {
 
-	final SportChartView1 view;
+	final SportDayChartView view;
 
-	SportChartView1TapListener(SportChartView1 view, ChartView indexableView) {
-		super(indexableView);
+	SportDayChartTapListener(SportDayChartView view, ChartView chartView) {
+		super(chartView);
 		this.view = view;
 	}
 

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 /**
  * 一天的运动图表：每15分钟一根柱，点中柱子时显示该时段的时间、类型和步数
  */
-public class SportChartView1 extends ChartView {
+public class SportDayChartView extends ChartView {
 
 	boolean touched;
 	ChartArea chartArea;
@@ -24,7 +24,7 @@ public class SportChartView1 extends ChartView {
 	ChartSeries series;
 	String timeText, typeText, detailText;
 
-	public SportChartView1(Context context, AttributeSet attrs) {
+	public SportDayChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
@@ -35,26 +35,26 @@ public class SportChartView1 extends ChartView {
 		getSeries().add(series);
 		chartArea.b().a(new SimpleDateFormat("HH:mm"));
 		chartArea.c().a().a(0D);
-		new SportChartView1TapListener(this, this);
+		new SportDayChartTapListener(this, this);
 	}
 
 	/**
 	 * 离x最近的柱的x值，没有柱时为x本身
 	 */
 	double getDrawableXValue(double x) {
-		ChartPoint point = SportChartView2.nearestPoint(series, x, chartArea);
+		ChartPoint point = SportPeriodChartView.nearestPoint(series, x, chartArea);
 		return point == null ? x : point.a();
 	}
 
 	ChartPoint getSelectPoint() {
-		return SportChartView2.nearestPoint(series, selectedX, chartArea);
+		return SportPeriodChartView.nearestPoint(series, selectedX, chartArea);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (touched && getSelectPoint() != null) {
-			SportChartView2.drawTip(canvas, this, chartArea, selectedX, new String[] { timeText, typeText, detailText });
+			SportPeriodChartView.drawTip(canvas, this, chartArea, selectedX, new String[] { timeText, typeText, detailText });
 		}
 	}
 

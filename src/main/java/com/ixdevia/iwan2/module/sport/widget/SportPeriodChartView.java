@@ -19,7 +19,7 @@ import com.ixdevia.fitband.R;
  * 周/月/年柱状图：可水平拖动，可见范围变化时通知CameraListener，点中柱子时显示日期和数值。
  * mode（布局属性chartMode）决定点中时日期的格式：1 日期，2 日期和星期，3 月份。
  */
-public class SportChartView2 extends ChartView {
+public class SportPeriodChartView extends ChartView {
 
 	boolean touched;
 	ChartArea chartArea;
@@ -32,11 +32,11 @@ public class SportChartView2 extends ChartView {
 	private double lastStart, lastEnd, lastTotal;
 	private int lastCount = -1;
 
-	public SportChartView2(Context context, AttributeSet attrs) {
+	public SportPeriodChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportChartView2);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportPeriodChartView);
 		try {
-			mode = a.getInt(R.styleable.SportChartView2_chartMode, 0);
+			mode = a.getInt(R.styleable.SportPeriodChartView_chartMode, 0);
 		} finally {
 			a.recycle();
 		}
@@ -47,7 +47,7 @@ public class SportChartView2 extends ChartView {
 		series = new ChartSeries("main", ChartSeries.BAR, Color.rgb(102, 187, 106));
 		getSeries().add(series);
 		chartArea.c().a().a(0D);
-		new SportChartView2TapListener(this, this);
+		new SportPeriodChartTapListener(this, this);
 	}
 
 	public ChartSeries getMainSeries() {
@@ -138,7 +138,7 @@ public class SportChartView2 extends ChartView {
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);
 		float px = (float) (r.left + (x - start) / (end - start) * r.width());
-		Paint paint = SportChartView1.tipPaint(view.getContext());
+		Paint paint = SportDayChartView.tipPaint(view.getContext());
 		paint.setColor(Color.rgb(255, 112, 67));
 		paint.setStrokeWidth(paint.getTextSize() / 8);
 		canvas.drawLine(px, r.top, px, r.bottom, paint);

@@ -12,11 +12,11 @@ import dolphin.tools.util.TraceLog;
 
 import java.text.SimpleDateFormat;
 
-class SportChartView2TapListener extends ChartGestureListener {
+class SportPeriodChartTapListener extends ChartGestureListener {
 
-	final SportChartView2 view;
-	SportChartView2TapListener(SportChartView2 view,ChartView indexableView) {
-		super(indexableView);
+	final SportPeriodChartView view;
+	SportPeriodChartTapListener(SportPeriodChartView view,ChartView chartView) {
+		super(chartView);
 		this.view = view;
 	}
 	
