@@ -22,7 +22,7 @@ import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.module.sleep.view.SleepChartView;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView2;
+import com.ixdevia.iwan2.module.sleep.widget.SleepWeekChartView;
 import com.ixdevia.iwan2.module.sport.ScreenShots;
 
 import org.junit.After;
@@ -150,7 +150,7 @@ public class SleepScreenTest extends DbTestBase {
 		ScreenShots.png(activity, "sleep_day");
 
 		activity.findViewById(R.id.radio_week).performClick();
-		SleepChartView2 week = (SleepChartView2) activity.findViewById(R.id.chartView2);
+		SleepWeekChartView week = (SleepWeekChartView) activity.findViewById(R.id.chartView2);
 		int stored = 0;
 		for (ChartPoint bar : week.getMainSeries().A()) {
 			if (bar.a(0) > 0) {

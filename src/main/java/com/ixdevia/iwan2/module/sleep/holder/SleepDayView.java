@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.artfulbits.aiCharts.Base.ChartAxis;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView1;
+import com.ixdevia.iwan2.module.sleep.widget.SleepDayChartView;
 
 public class SleepDayView {
 	public View root ;
@@ -21,7 +21,7 @@ public class SleepDayView {
 	public TextView deep;
 	public TextView dream;
 	public TextView wakeup;
-	public SleepChartView1 chart ;
+	public SleepDayChartView chart ;
 	public RelativeLayout emptyLayout;
 	/**
 	 * Inflating with a parent attaches the layout to it and returns the parent, so root is view
@@ -38,7 +38,7 @@ public class SleepDayView {
 		deep = (TextView)root.findViewById(R.id.textView_deep) ;
 		dream = (TextView)root.findViewById(R.id.textView_dream) ;
 		wakeup = (TextView)root.findViewById(R.id.textView_wakeup) ;
-	       chart = (SleepChartView1) root . findViewById(R.id.chartView1);
+	       chart = (SleepDayChartView) root . findViewById(R.id.chartView1);
 	        // initChart must run before the first area is read below.
 	        chart.initChart();
 	        ChartAxis axisX = new ChartAxis(ChartAxis.Position.Right);

@@ -22,9 +22,9 @@ public class SleepStatisticsView {
 	public RadioButton yearRadio;
 	public TabHost tabHost;
 	public ViewPager pager;
-	public SleepChart2Holder chart2Holder;
-	public SleepChart3Holder chart3Holder;
-	public SleepChart4Holder chart4Holder;
+	public SleepWeekChartHolder chart2Holder;
+	public SleepMonthChartHolder chart3Holder;
+	public SleepYearChartHolder chart4Holder;
 
 	public SleepStatisticsView(Activity activity, LayoutInflater inflater) {
 		// Inflated without a parent, so root is the layout's own top view and is not attached
@@ -49,9 +49,9 @@ public class SleepStatisticsView {
 		// The pager is the same view that serves as the "day" tab content.
 		this. pager = (ViewPager) root. findViewById(R.id.layout_sleepDay);
 		// Each holder finds its own chart inside root and initialises it.
-		chart2Holder = new SleepChart2Holder(activity, root);
-		chart3Holder = new SleepChart3Holder(activity, root);
-		chart4Holder = new SleepChart4Holder(activity, root);
+		chart2Holder = new SleepWeekChartHolder(activity, root);
+		chart3Holder = new SleepMonthChartHolder(activity, root);
+		chart4Holder = new SleepYearChartHolder(activity, root);
 	}
 
 }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView3;
+import com.ixdevia.iwan2.module.sleep.widget.SleepYearChartView;
 
-public class SleepChart3Holder{
-	public SleepChartView3 chart;
+public class SleepYearChartHolder{
+	public SleepYearChartView chart;
 	public View root;
 	public ChartSeries series;
-	public SleepChart3Holder(Activity activity, View root) {
+	public SleepYearChartHolder(Activity activity, View root) {
 		this.root = root;
-		chart = (SleepChartView3) root. findViewById(R.id.chartView3);
+		chart = (SleepYearChartView) root. findViewById(R.id.chartView4);
 		chart. initChart();
 		// Runs after initChart because the first series and the first area are taken by index and
 		// must already exist.

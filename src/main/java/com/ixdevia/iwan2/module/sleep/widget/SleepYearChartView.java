@@ -8,9 +8,9 @@ import com.ixdevia.iwan2.module.sport.widget.CameraListener;
 /**
  * 睡眠年图：每月的日均睡眠
  */
-public class SleepChartView4 extends SleepChartView2 {
+public class SleepYearChartView extends SleepWeekChartView {
 
-	public SleepChartView4(Context context, AttributeSet attrs) {
+	public SleepYearChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView2;
+import com.ixdevia.iwan2.module.sleep.widget.SleepWeekChartView;
 
 import java.text.SimpleDateFormat;
 
-public class SleepChart2Holder{
-	public SleepChartView2 chart;
+public class SleepWeekChartHolder{
+	public SleepWeekChartView chart;
 	public View root;
 	public ChartSeries series;
-	public SleepChart2Holder(Activity activity, View root) {
+	public SleepWeekChartHolder(Activity activity, View root) {
 		this.root = root;
-		chart = (SleepChartView2) root. findViewById(R.id.chartView2);
+		chart = (SleepWeekChartView) root. findViewById(R.id.chartView2);
 		chart. initChart();
 		// Runs after initChart, which must leave a first series and area. The "E" pattern labels
 		// dates with the day-of-week name in the default locale.

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView4;
+import com.ixdevia.iwan2.module.sleep.widget.SleepMonthChartView;
 
-public class SleepChart4Holder{
-	public SleepChartView4 chart;
+public class SleepMonthChartHolder{
+	public SleepMonthChartView chart;
 	public View root;
 	public ChartSeries series;
-	public SleepChart4Holder(Activity activity, View root) {
+	public SleepMonthChartHolder(Activity activity, View root) {
 		this.root = root;
-		chart = (SleepChartView4) root. findViewById(R.id.chartView4);
+		chart = (SleepMonthChartView) root. findViewById(R.id.chartView3);
 		chart. initChart();
 		// Runs after initChart because the first series and the first area are taken by index and
 		// must already exist.

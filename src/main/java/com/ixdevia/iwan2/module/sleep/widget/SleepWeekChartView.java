@@ -11,9 +11,9 @@ import com.ixdevia.iwan2.util.DateUtil;
 /**
  * 睡眠周图：与运动的周/月/年图相同，柱高为小时，点中时显示睡眠时长
  */
-public class SleepChartView2 extends SportPeriodChartView {
+public class SleepWeekChartView extends SportPeriodChartView {
 
-	public SleepChartView2(Context context, AttributeSet attrs) {
+	public SleepWeekChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

@@ -13,20 +13,20 @@ import java.text.SimpleDateFormat;
 /**
  * 一晚的睡眠图：每分钟一根柱，高度为层级（1深睡，2浅睡，3做梦，4清醒），心率为叠加在自己刻度上的折线
  */
-public class SleepChartView1 extends ChartView {
+public class SleepDayChartView extends ChartView {
 
 	public ChartSeries wakeSeries, dreamSeries, deepSeries, shallowSeries, heartRateSeries;
 	/** 时间轴所在的区域 */
-	public ChartArea timeAxis;
+	public ChartArea chartArea;
 	/** 叠加的心率序列 */
 	public ChartSeries overlay;
 
-	public SleepChartView1(Context context, AttributeSet attrs) {
+	public SleepDayChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void initChart() {
-		timeAxis = getAreas().get(0);
+		chartArea = getAreas().get(0);
 		shallowSeries = new ChartSeries("shallow", ChartSeries.BAR, Color.rgb(129, 212, 250));
 		deepSeries = new ChartSeries("deep", ChartSeries.BAR, Color.rgb(57, 73, 171));
 		dreamSeries = new ChartSeries("dream", ChartSeries.BAR, Color.rgb(171, 71, 188));
@@ -38,7 +38,7 @@ public class SleepChartView1 extends ChartView {
 		getSeries().add(wakeSeries);
 		getSeries().add(heartRateSeries);
 		overlay = heartRateSeries;
-		timeAxis.b().a(new SimpleDateFormat("HH:mm"));
-		timeAxis.c().a(false);
+		chartArea.b().a(new SimpleDateFormat("HH:mm"));
+		chartArea.c().a(false);
 	}
 }

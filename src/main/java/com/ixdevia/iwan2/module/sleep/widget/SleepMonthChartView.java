@@ -8,9 +8,9 @@ import com.ixdevia.iwan2.module.sport.widget.CameraListener;
 /**
  * 睡眠月图
  */
-public class SleepChartView3 extends SleepChartView2 {
+public class SleepMonthChartView extends SleepWeekChartView {
 
-	public SleepChartView3(Context context, AttributeSet attrs) {
+	public SleepMonthChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
