@@ -47,7 +47,7 @@ import com.ixdevia.iwan2.module.share.ShareImageHelper;
 import com.ixdevia.iwan2.module.sleep.SleepActivity;
 import com.ixdevia.iwan2.module.sport.SportActivity;
 import com.ixdevia.iwan2.module.sport.stats.SportGoalCalculator;
-import com.ixdevia.iwan2.module.summary.widget.DoughnutProgressBar1;
+import com.ixdevia.iwan2.module.summary.widget.DoughnutProgressBar;
 import com.ixdevia.iwan2.module.summary.widget.PlotGradientColorBarRuler;
 import com.ixdevia.iwan2.module.summary.widget.SummaryDialog;
 import com.ixdevia.iwan2.module.summary.widget.SummaryPopup;
@@ -406,9 +406,9 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
 
         TextView gold_num = (TextView) sView.findViewById(R.id.gold_num);
 
-        DoughnutProgressBar1 sleep_duraction_progress = (DoughnutProgressBar1) sView
+        DoughnutProgressBar sleep_duraction_progress = (DoughnutProgressBar) sView
                 .findViewById(R.id.sleep_duraction_progress);
-        DoughnutProgressBar1 sleep_deep_progress = (DoughnutProgressBar1) sView
+        DoughnutProgressBar sleep_deep_progress = (DoughnutProgressBar) sView
                 .findViewById(R.id.sleep_deep_progress);
 
         Calendar calendar = Calendar.getInstance();
@@ -529,7 +529,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         // For example, 100 gold against 85 shows "100" and a full ring.
         gold_num.setText("" + gold);//金币
         gold = gold > goldTarget ? goldTarget : gold;
-        DoughnutProgressBar1 gold_progress = (DoughnutProgressBar1) sView
+        DoughnutProgressBar gold_progress = (DoughnutProgressBar) sView
                 .findViewById(R.id.doughnutProgressBar);
         int percent = (int) (gold * 100 / goldTarget);
         gold_progress.setProgress(percent);

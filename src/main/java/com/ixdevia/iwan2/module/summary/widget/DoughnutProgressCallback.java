@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class DoughnutProgressCallback implements Handler.Callback {
 
-	final DoughnutProgressBar1 view;
+	final DoughnutProgressBar view;
 
-	DoughnutProgressCallback(DoughnutProgressBar1 view) {
+	DoughnutProgressCallback(DoughnutProgressBar view) {
 		this.view = view;
 	}
 

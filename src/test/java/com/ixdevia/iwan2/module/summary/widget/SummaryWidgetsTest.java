@@ -46,7 +46,7 @@ public class SummaryWidgetsTest {
 	@Test
 	public void doughnutRingAnimatesToItsProgress() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		DoughnutProgressBar1 ring = new DoughnutProgressBar1(activity, Robolectric.buildAttributeSet()
+		DoughnutProgressBar ring = new DoughnutProgressBar(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.doughnutStrokeWidth, "10px").addAttribute(R.attr.doughnutFillColor, "#FF0000").build());
 		ring.setProgress(40);
 		Bitmap bitmap = placeAndDraw(ring, 100, 100);

@@ -23,7 +23,7 @@ import dolphin.tools.util.DensityUtil;
  * to the handler.
  */
 @TargetApi(3)
-public class DoughnutProgressBar1 extends View {
+public class DoughnutProgressBar extends View {
 	int drawnProgress = 0;
 	int progress = 0;
 	private int width, height;
@@ -39,7 +39,7 @@ public class DoughnutProgressBar1 extends View {
 	 */
 	Handler handler = new Handler(new DoughnutProgressCallback(this));
 
-	public DoughnutProgressBar1(Context context, AttributeSet attrs) {
+	public DoughnutProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.DoughnutProgressBar);
