@@ -67,7 +67,7 @@ public class SleepRangeLoader {
     // Grouping by day id gives one row per day. SQLite takes startTime and endTime from one of
     // that day's sleep rows.
     sb.append(" and d.user_id='" + currentUser.getId() + "' group by d.id order by d.date");
-    GenericRawResults<SleepRecord> rawResults = sleepDao.queryRaw(sb.toString(), new SleepRowMapper2(this));
+    GenericRawResults<SleepRecord> rawResults = sleepDao.queryRaw(sb.toString(), new SleepRangeRowMapper(this));
     
     Other sleepAim = new OtherManager(context, dbHelper).findOther(currentUser, Other.Type.sleepAim);
     if (sleepAim != null) {

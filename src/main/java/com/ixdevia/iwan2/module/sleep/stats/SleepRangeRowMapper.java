@@ -9,20 +9,20 @@ import java.util.Date;
  * Column 0 is the day's summed duration, 1 the day date, 2 and 3 start and end. All three times
  * are stored without DST and converted back.
  */
-class SleepRowMapper2 implements RawRowMapper {
+class SleepRangeRowMapper implements RawRowMapper {
 
   final SleepRangeLoader owner;
 
-  SleepRowMapper2(SleepRangeLoader owner) {
+  SleepRangeRowMapper(SleepRangeLoader owner) {
     this.owner = owner;
   }
 
   @Override
   public Object mapRow(String[] columnNames, String[] resultColumns) {
-    return Sleep_mapSleepRow2(columnNames, resultColumns);
+    return mapSleepRow(columnNames, resultColumns);
   }
 
-  public SleepRecord Sleep_mapSleepRow2(String[] columnNames, String[] resultColumns) {
+  public SleepRecord mapSleepRow(String[] columnNames, String[] resultColumns) {
     SleepRecord record = new SleepRecord();
     record.date = new Date(DateWithoutDSTConverter.millisecondWithDST((Long.valueOf(resultColumns[1]))));
     record.startTime = new Date(DateWithoutDSTConverter.millisecondWithDST((Long.valueOf(resultColumns[2]))));
