@@ -259,8 +259,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date fromDate = cal.getTime();
 		Date toDate = dayStats.dateRange[0].getTime();
 		List<SleepRecord> history = dayStats.loadHistory(fromDate, toDate);
-		chartLayout.chart2Holder.chart.setCameraListener(new WeekChartListener(this));
-		ChartSeries seriesSleep = chartLayout.chart2Holder.series;
+		chartLayout.weekChartHolder.chart.setCameraListener(new WeekChartListener(this));
+		ChartSeries seriesSleep = chartLayout.weekChartHolder.series;
 		// Cleared first because populateDayChart only appends.
 		seriesSleep.A().clear();
 
@@ -273,7 +273,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 6 days before the selected date.
 		factCalendar.add(Calendar.DATE, -6);
 
-		ChartArea area = chartLayout.chart2Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.weekChartHolder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
@@ -326,13 +326,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.chart2Holder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.A().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.chart2Holder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.A().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -351,8 +351,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date fromDate = cal.getTime();
 		Date toDate = weekStats.calendars[0].getTime();
 		List<SleepRecord> history = weekStats.querySleepList(fromDate, toDate);
-		chartLayout.chart3Holder.chart.setCameraListener(new MonthChartListener(this));
-		ChartSeries seriesSleep = chartLayout.chart3Holder.series;
+		chartLayout.monthChartHolder.chart.setCameraListener(new MonthChartListener(this));
+		ChartSeries seriesSleep = chartLayout.monthChartHolder.series;
 		seriesSleep.A().clear();
 
 		populateWeekChart(history);
@@ -364,7 +364,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 29 days before the selected date.
 		factCalendar.add(Calendar.DATE, -29);
 
-		ChartArea area = chartLayout.chart3Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.monthChartHolder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
@@ -414,13 +414,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.chart3Holder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.A().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.chart3Holder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.A().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -430,8 +430,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	private void loadYearChart() throws SQLException {
 		List<SleepMonthAverage> items = yearStats.loadMonthlyAverages();
 
-		chartLayout.chart4Holder.chart.setCameraListener(new YearChartListener(this));
-		ChartSeries seriesSleep = chartLayout.chart4Holder.series;
+		chartLayout.yearChartHolder.chart.setCameraListener(new YearChartListener(this));
+		ChartSeries seriesSleep = chartLayout.yearChartHolder.series;
 		seriesSleep.A().clear();
 
 		// Steps one month at a time. The start and each record are set to day 1 so they can
@@ -488,7 +488,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			minCal.add(Calendar.MONTH, 1);
 		}
 
-		ChartArea area = chartLayout.chart4Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.yearChartHolder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
 		area.b().a().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);

@@ -22,9 +22,9 @@ public class SleepStatisticsView {
 	public RadioButton yearRadio;
 	public TabHost tabHost;
 	public ViewPager pager;
-	public SleepWeekChartHolder chart2Holder;
-	public SleepMonthChartHolder chart3Holder;
-	public SleepYearChartHolder chart4Holder;
+	public SleepWeekChartHolder weekChartHolder;
+	public SleepMonthChartHolder monthChartHolder;
+	public SleepYearChartHolder yearChartHolder;
 
 	public SleepStatisticsView(Activity activity, LayoutInflater inflater) {
 		// Inflated without a parent, so root is the layout's own top view and is not attached
@@ -49,9 +49,9 @@ public class SleepStatisticsView {
 		// The pager is the same view that serves as the "day" tab content.
 		this. pager = (ViewPager) root. findViewById(R.id.layout_sleepDay);
 		// Each holder finds its own chart inside root and initialises it.
-		chart2Holder = new SleepWeekChartHolder(activity, root);
-		chart3Holder = new SleepMonthChartHolder(activity, root);
-		chart4Holder = new SleepYearChartHolder(activity, root);
+		weekChartHolder = new SleepWeekChartHolder(activity, root);
+		monthChartHolder = new SleepMonthChartHolder(activity, root);
+		yearChartHolder = new SleepYearChartHolder(activity, root);
 	}
 
 }
