@@ -49,7 +49,7 @@ class MonthChartListener implements MonthRangeListener {
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35
-				// days before that point's day. populateWeekChart appends them without clearing.
+				// days before that point's day. populateMonthChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.setTimeInMillis(minMillis - 1);
 					DateUtil.clearTime(calendar);
@@ -58,11 +58,11 @@ class MonthChartListener implements MonthRangeListener {
 					Date minD = calendar.getTime();
 					List<SleepRecord> data = null;
 					try {
-						data = owner.weekStats.querySleepList(minD, maxD);
+						data = owner.monthStats.querySleepList(minD, maxD);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					owner.populateWeekChart(data);
+					owner.populateMonthChart(data);
 				}
 			}
 		}

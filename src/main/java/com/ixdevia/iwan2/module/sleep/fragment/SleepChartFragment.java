@@ -40,9 +40,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	
 	private LayoutInflater layoutInflater;
 
-	SleepRangeLoader dayStats;
+	SleepRangeLoader weekStats;
 
-	SleepMonthStats weekStats;
+	SleepMonthStats monthStats;
 
 	private SleepMonthLoader yearStats;
 
@@ -66,9 +66,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date selectedDate = (Date) ((SleepActivity) activity).intentExtras.getSerializable("key1");
 
 		try {
-			dayStats = new SleepRangeLoader(activity, activity.getDatabaseHelper(), selectedDate);
+			weekStats = new SleepRangeLoader(activity, activity.getDatabaseHelper(), selectedDate);
 			
-			weekStats = new SleepMonthStats(activity, activity.getDatabaseHelper(),selectedDate);
+			monthStats = new SleepMonthStats(activity, activity.getDatabaseHelper(),selectedDate);
 			
 			yearStats = new SleepMonthLoader(activity, activity.getDatabaseHelper(),selectedDate);
 		} catch (Exception e) {
@@ -252,19 +252,19 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
 		// The query covers the 60 days before the point 5 days after the selected date.
-		dayStats.dateRange[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
-		dayStats.dateRange[0].add(Calendar.DATE, 5);
-		cal.setTime(dayStats.dateRange[0].getTime());
+		weekStats.dateRange[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
+		weekStats.dateRange[0].add(Calendar.DATE, 5);
+		cal.setTime(weekStats.dateRange[0].getTime());
 		cal.add(Calendar.DATE, -60);
 		Date fromDate = cal.getTime();
-		Date toDate = dayStats.dateRange[0].getTime();
-		List<SleepRecord> history = dayStats.loadHistory(fromDate, toDate);
+		Date toDate = weekStats.dateRange[0].getTime();
+		List<SleepRecord> history = weekStats.loadHistory(fromDate, toDate);
 		chartLayout.weekChartHolder.chart.setCameraListener(new WeekChartListener(this));
 		ChartSeries seriesSleep = chartLayout.weekChartHolder.series;
-		// Cleared first because populateDayChart only appends.
+		// Cleared first because populateWeekChart only appends.
 		seriesSleep.A().clear();
 
-		populateDayChart(history);
+		populateWeekChart(history);
 
 		// 取显示的第一个日期
 		Calendar factCalendar = Calendar.getInstance();
@@ -281,9 +281,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	 * Items must be sorted ascending by date. This walks one day at a time up to the last record
 	 * and adds a zero entry for each day without a record. A record is consumed only when its date
 	 * equals the walking date to the millisecond, so records need the same time of day. With no
-	 * items the walk spans dayStats.dateRange.
+	 * items the walk spans weekStats.dateRange.
 	 */
-	void populateDayChart(List<SleepRecord> items) {
+	void populateWeekChart(List<SleepRecord> items) {
 
 		// use the items to draw and the history
 		Calendar minCal = Calendar.getInstance();
@@ -304,14 +304,14 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			}
 
 		} else {
-			minCal.setTime(dayStats.dateRange[0].getTime());
+			minCal.setTime(weekStats.dateRange[0].getTime());
 		}
 
 		Calendar prevCal = Calendar.getInstance();
 
 		int itemIndex = 0;
 		double current;
-		while (minCal.getTime().compareTo(maxRec == null ? dayStats.dateRange[1].getTime() : maxRec) <= 0) {
+		while (minCal.getTime().compareTo(maxRec == null ? weekStats.dateRange[1].getTime() : maxRec) <= 0) {
 
 			if (itemIndex < items.size()) {
 				prevCal.setTime(items.get(itemIndex).date);
@@ -322,7 +322,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
-				if (current >= dayStats.sleepAim) {
+				if (current >= weekStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
@@ -344,18 +344,18 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
 		// The same span as in loadWeekChart.
-		weekStats.calendars[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
-		weekStats.calendars[0].add(Calendar.DATE, 5);
-		cal.setTime(weekStats.calendars[0].getTime());
+		monthStats.calendars[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
+		monthStats.calendars[0].add(Calendar.DATE, 5);
+		cal.setTime(monthStats.calendars[0].getTime());
 		cal.add(Calendar.DATE, -60);
 		Date fromDate = cal.getTime();
-		Date toDate = weekStats.calendars[0].getTime();
-		List<SleepRecord> history = weekStats.querySleepList(fromDate, toDate);
+		Date toDate = monthStats.calendars[0].getTime();
+		List<SleepRecord> history = monthStats.querySleepList(fromDate, toDate);
 		chartLayout.monthChartHolder.chart.setCameraListener(new MonthChartListener(this));
 		ChartSeries seriesSleep = chartLayout.monthChartHolder.series;
 		seriesSleep.A().clear();
 
-		populateWeekChart(history);
+		populateMonthChart(history);
 
 		// 取显示的第一个日期
 		Calendar factCalendar = Calendar.getInstance();
@@ -370,9 +370,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Same walk as populateDayChart, over weekStats, with at least 35 days before the last record.
+	 * Same walk as populateWeekChart, over monthStats, with at least 35 days before the last record.
 	 */
-	final void populateWeekChart(List<SleepRecord> items) {
+	final void populateMonthChart(List<SleepRecord> items) {
 
 		// use the items to draw and the history
 		Calendar minCal = Calendar.getInstance();
@@ -392,14 +392,14 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			}
 
 		} else {
-			minCal.setTime(weekStats.calendars[0].getTime());
+			minCal.setTime(monthStats.calendars[0].getTime());
 		}
 
 		Calendar prevCal = Calendar.getInstance();
 
 		int itemIndex = 0;
 		double current;
-		while (minCal.getTime().compareTo(maxRec == null ? weekStats.calendars[1].getTime() : maxRec) <= 0) {
+		while (minCal.getTime().compareTo(maxRec == null ? monthStats.calendars[1].getTime() : maxRec) <= 0) {
 
 			if (itemIndex < items.size()) {
 				prevCal.setTime(items.get(itemIndex).date);
@@ -410,7 +410,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
-				if (current >= weekStats.sleepAim) {
+				if (current >= monthStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 

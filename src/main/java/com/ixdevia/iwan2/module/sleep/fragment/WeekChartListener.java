@@ -49,7 +49,7 @@ class WeekChartListener implements WeekRangeListener {
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35
-				// days before that point's day. populateDayChart appends them without clearing.
+				// days before that point's day. populateWeekChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.setTimeInMillis(minMillis - 1);
 					DateUtil.clearTime(calendar);
@@ -58,11 +58,11 @@ class WeekChartListener implements WeekRangeListener {
 					Date minD = calendar.getTime();
 					List<SleepRecord> data = null;
 					try {
-						data = owner.dayStats.loadHistory(minD, maxD);
+						data = owner.weekStats.loadHistory(minD, maxD);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					owner.populateDayChart(data);
+					owner.populateWeekChart(data);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ class MonthRangeListener implements CameraListener {
 					calendar.add(Calendar.DATE, -35);
 					startDate = calendar.getTime();
 					try {
-						recordList = owner.weekStats.loadRecords(startDate, dateEnd);
+						recordList = owner.monthStats.loadRecords(startDate, dateEnd);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

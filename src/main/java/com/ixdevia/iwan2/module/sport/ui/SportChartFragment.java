@@ -35,8 +35,7 @@ import java.util.List;
 
 /**
  * Landscape statistics screen: a day pager plus week, month and year charts, switched by radio
- * buttons through the TabHost. dayStats feeds the week chart, weekStats the month chart and
- * monthStats the year chart.
+ * buttons through the TabHost.
  */
 public class SportChartFragment extends BaseFragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, TabHost.OnTabChangeListener {
@@ -46,9 +45,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	int currentPage;
 	boolean pendingSelect;
 	Date[] dateRange;
-	WeeklySportLoader dayStats;
-	MonthlySportLoader weekStats;
-	YearlySportLoader monthStats;
+	WeeklySportLoader weekStats;
+	MonthlySportLoader monthStats;
+	YearlySportLoader yearStats;
 
 	private LayoutInflater inflater;
 	private Long aimSteps;
@@ -63,9 +62,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		Date date = (Date) ((SportActivity) activity).intentExtras.getSerializable("key1");
 		try {
-			dayStats = new WeeklySportLoader(activity, activity.getDatabaseHelper(), date);
-			weekStats = new MonthlySportLoader(activity, activity.getDatabaseHelper(), date);
-			monthStats = new YearlySportLoader(activity, activity.getDatabaseHelper(), date);
+			weekStats = new WeeklySportLoader(activity, activity.getDatabaseHelper(), date);
+			monthStats = new MonthlySportLoader(activity, activity.getDatabaseHelper(), date);
+			yearStats = new YearlySportLoader(activity, activity.getDatabaseHelper(), date);
 
 			Other ot = new OtherManager(activity, activity.getDatabaseHelper()).findOther(null, Type.sportAim);
 			if (ot == null) {
@@ -244,14 +243,14 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	private void loadWeekChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
 		// The loaded range ends 5 days after the selected date.
-		dayStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
-		dayStats.range[0].add(Calendar.DATE, 5);
-		endCal.setTime(dayStats.range[0].getTime());
+		weekStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
+		weekStats.range[0].add(Calendar.DATE, 5);
+		endCal.setTime(weekStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
 
 		List<SportPoint> recordList;
 
-		recordList = dayStats.loadRecords(endCal.getTime(), dayStats.range[0].getTime());
+		recordList = weekStats.loadRecords(endCal.getTime(), weekStats.range[0].getTime());
 
 		binding.weekView.chartView.setCameraListener(new WeekRangeListener(this));
 		// Cleared first because drawWeekBars only appends.
@@ -288,11 +287,11 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(dayStats.range[0].getTime());
+			c.setTime(weekStats.range[0].getTime());
 		}
 
 		// One bar per day; days without a record get an empty bar
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? dayStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? weekStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.DATE, 1)) {
 			SportPoint point = recordList.get(i);
 			if (c.getTime().compareTo(point.date) == 0) {
@@ -325,14 +324,14 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	private void loadMonthChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
 		// As in the week chart, the loaded range ends 5 days after the selected date.
-		weekStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
-		weekStats.range[0].add(Calendar.DATE, 5);
-		endCal.setTime(weekStats.range[0].getTime());
+		monthStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
+		monthStats.range[0].add(Calendar.DATE, 5);
+		endCal.setTime(monthStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
 
 		List<SportPoint> recordList;
 
-		recordList = weekStats.loadRecords(endCal.getTime(), weekStats.range[0].getTime());
+		recordList = monthStats.loadRecords(endCal.getTime(), monthStats.range[0].getTime());
 
 		binding.monthView.chartView.setCameraListener(new MonthRangeListener(this));
 		binding.monthView.series.A().clear();
@@ -368,10 +367,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(weekStats.range[0].getTime());
+			c.setTime(monthStats.range[0].getTime());
 		}
 
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? weekStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? monthStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.DATE, 1)) {
 			SportPoint point = recordList.get(i);
 			if (c.getTime().compareTo(point.date) == 0) {
@@ -402,9 +401,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * same time of day as c to match. Drawing starts at least 15 months before the last record.
 	 */
 	private void loadYearChart() throws SQLException {
-		List<SportPoint> recordList = monthStats.loadRecords();
+		List<SportPoint> recordList = yearStats.loadRecords();
 		binding.yearView.chartView.setCameraListener(new YearRangeListener(this));
-		binding.yearView.typeLabel.setText(monthStats.getLabel());
+		binding.yearView.typeLabel.setText(yearStats.getLabel());
 
 		ChartSeries monthSeries = binding.yearView.series;
 		monthSeries.A().clear();
@@ -424,12 +423,12 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(monthStats.range[0].getTime());
+			c.setTime(yearStats.range[0].getTime());
 		}
 
 		// One bar per month, compared by the first day of the month
 		Calendar m = Calendar.getInstance();
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? monthStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? yearStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.MONTH, 1)) {
 			SportPoint point = recordList.get(i);
 			m.setTime(point.date);
@@ -457,7 +456,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		}
 
 		binding.yearView.chartView.getAreas().get(0).b().a()
-				.a((double) monthStats.range[1].getTimeInMillis(),
+				.a((double) yearStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 }

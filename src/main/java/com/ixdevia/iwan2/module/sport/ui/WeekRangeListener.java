@@ -63,7 +63,7 @@ class WeekRangeListener implements CameraListener {
 					calendar.add(Calendar.DATE, -35);
 					startDate = calendar.getTime();
 					try {
-						recordList = owner.dayStats.loadRecords(startDate, dateEnd);
+						recordList = owner.weekStats.loadRecords(startDate, dateEnd);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
