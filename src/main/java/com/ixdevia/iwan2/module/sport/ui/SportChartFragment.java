@@ -351,7 +351,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * record. Only values strictly above the aim are highlighted.
 	 */
 	final void drawMonthBars(List<SportPoint> recordList) {
-		ChartSeries weekSeries = binding.monthView.series;
+		ChartSeries monthSeries = binding.monthView.series;
 
 		DebugLog.log(JSON.toJSONString(recordList), DebugLog.getTag());
 		Calendar c = Calendar.getInstance();
@@ -385,13 +385,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				weekSeries.A().b(yp);
+				monthSeries.A().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				weekSeries.A().b(yp);
+				monthSeries.A().b(yp);
 			}
 		}
 	}
@@ -405,8 +405,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		binding.yearView.chartView.setCameraListener(new YearRangeListener(this));
 		binding.yearView.typeLabel.setText(yearStats.getLabel());
 
-		ChartSeries monthSeries = binding.yearView.series;
-		monthSeries.A().clear();
+		ChartSeries yearSeries = binding.yearView.series;
+		yearSeries.A().clear();
 
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
@@ -445,13 +445,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				monthSeries.A().b(yp);
+				yearSeries.A().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				monthSeries.A().b(yp);
+				yearSeries.A().b(yp);
 			}
 		}
 
