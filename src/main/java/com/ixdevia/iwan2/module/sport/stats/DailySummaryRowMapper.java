@@ -11,8 +11,8 @@ class DailySummaryRowMapper implements RawRowMapper<Sport> {
 
 	final DailySportSummary summary;
 
-	DailySummaryRowMapper(DailySportSummary hot) {
-		this.summary = hot;
+	DailySummaryRowMapper(DailySportSummary summary) {
+		this.summary = summary;
 	}
 
 	@Override

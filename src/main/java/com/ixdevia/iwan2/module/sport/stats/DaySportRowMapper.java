@@ -11,8 +11,8 @@ class DaySportRowMapper implements RawRowMapper<Sport> {
 
 	final DailySportLoader loader;
 
-	DaySportRowMapper(DailySportLoader hot) {
-		this.loader = hot;
+	DaySportRowMapper(DailySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

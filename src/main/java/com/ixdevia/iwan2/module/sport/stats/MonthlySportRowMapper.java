@@ -9,8 +9,8 @@ class MonthlySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final MonthlySportLoader loader;
 
-	MonthlySportRowMapper(MonthlySportLoader hot) {
-		this.loader = hot;
+	MonthlySportRowMapper(MonthlySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class WeeklySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final WeeklySportLoader loader;
 
-	WeeklySportRowMapper(WeeklySportLoader hot) {
-		this.loader = hot;
+	WeeklySportRowMapper(WeeklySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class YearlySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final YearlySportLoader loader;
 
-	YearlySportRowMapper(YearlySportLoader hot) {
-		this.loader = hot;
+	YearlySportRowMapper(YearlySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
