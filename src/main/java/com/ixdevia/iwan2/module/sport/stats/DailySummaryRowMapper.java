@@ -17,8 +17,7 @@ class DailySummaryRowMapper implements RawRowMapper<Sport> {
 
 	@Override
 	public Sport mapRow(String[] columnNames, String[] result) {
-		Sport sport = mapSport(columnNames, result);
-		return sport;
+		return mapSport(columnNames, result);
 	}
 
 	/**

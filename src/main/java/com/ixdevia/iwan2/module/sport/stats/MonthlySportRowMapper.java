@@ -15,8 +15,7 @@ class MonthlySportRowMapper implements RawRowMapper<SportPoint> {
 
 	@Override
 	public SportPoint mapRow(String[] columnNames, String[] result) {
-		SportPoint point = mapRecord(columnNames, result);
-        return point;
+		return mapRecord(columnNames, result);
 	}
 
 	/**
