@@ -187,7 +187,7 @@ public class MyPurposeActivity extends DatabaseActivity implements View.OnClickL
 			Button sureButton = (Button) v.findViewById(R.id.dialog_sure);
 			Button cancleButton = (Button) v.findViewById(R.id.dialog_cancle);
 
-			sureButton.setOnClickListener(new PurposeSureListener(this, dialog));
+			sureButton.setOnClickListener(new SleepSureListener(this, dialog));
 			cancleButton.setOnClickListener(new PurposeCancelListener(this, dialog));
 
 		}

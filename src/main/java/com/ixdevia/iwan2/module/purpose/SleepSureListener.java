@@ -9,11 +9,11 @@ import com.ixdevia.fitband.R;
  * Confirms the sleep dialog: stores the picked duration in the activity and updates its label. The
  * database write happens later, on pause.
  */
-class PurposeSureListener implements View.OnClickListener {
+class SleepSureListener implements View.OnClickListener {
 	final MyPurposeActivity activity;
 	final Dialog dialog;
 
-	PurposeSureListener(MyPurposeActivity activity, Dialog dialog) {
+	SleepSureListener(MyPurposeActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
