@@ -15,25 +15,25 @@ class SleepRowMapper implements RawRowMapper {
 	}
 
 	@Override
-	public Object mapRow(String[] strings, String[] strings1) {
-		return mapSleepRow(strings, strings1);
+	public Object mapRow(String[] columnNames, String[] resultColumns) {
+		return mapSleepRow(columnNames, resultColumns);
 	}
 
-	public SleepRecord mapSleepRow(String[] strings, String[] strings1) {
+	public SleepRecord mapSleepRow(String[] columnNames, String[] resultColumns) {
 		TraceLog.log("睡眠统计月数据");
-		TraceLog.log(JSON.toJSONString(strings));
-		TraceLog.log(JSON.toJSONString(strings1));
+		TraceLog.log(JSON.toJSONString(columnNames));
+		TraceLog.log(JSON.toJSONString(resultColumns));
 		SleepRecord sleepRecord = new SleepRecord();
 		// The value order follows the select: 0 sum, 1 date, 2 startTime, 3 endTime. Stored times
 		// are converted back with DST.
-		sleepRecord.date = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(strings1[1])));
-		sleepRecord.startTime = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(strings1[2])));
-		sleepRecord.endTime = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(strings1[3])));
+		sleepRecord.date = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(resultColumns[1])));
+		sleepRecord.startTime = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(resultColumns[2])));
+		sleepRecord.endTime = new Date(DateWithoutDSTConverter.millisecondWithDST(Long.valueOf(resultColumns[3])));
 		// sum yields null when no duration is present; that becomes 0.
-		if (strings1[0] == null) {
+		if (resultColumns[0] == null) {
 			sleepRecord.minutes = 0;
 		} else {
-			sleepRecord.minutes = Integer.valueOf(strings1[0]);
+			sleepRecord.minutes = Integer.valueOf(resultColumns[0]);
 		}
 		return sleepRecord;
 	}
