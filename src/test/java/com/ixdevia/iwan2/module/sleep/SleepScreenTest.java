@@ -21,7 +21,7 @@ import com.ixdevia.iwan2.common.db.entity.SleepState.State;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.OtherManager;
-import com.ixdevia.iwan2.module.sleep.view.SleepChartView;
+import com.ixdevia.iwan2.module.sleep.view.SleepSummaryPage;
 import com.ixdevia.iwan2.module.sleep.widget.SleepWeekChartView;
 import com.ixdevia.iwan2.module.sport.ScreenShots;
 
@@ -100,10 +100,10 @@ public class SleepScreenTest extends DbTestBase {
 		controller.pause().stop().destroy();
 	}
 
-	SleepChartView page(Date date) {
+	SleepSummaryPage page(Date date) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			SleepChartView page = (SleepChartView) pager.getChildAt(i);
+			SleepSummaryPage page = (SleepSummaryPage) pager.getChildAt(i);
 			if (page.date.equals(date)) {
 				return page;
 			}
@@ -117,7 +117,7 @@ public class SleepScreenTest extends DbTestBase {
 
 	@Test
 	public void portraitShowsTheDaysSleepsWithTheirStagesAndLevel() throws Exception {
-		SleepChartView page = page(date(2016, 3, 10));
+		SleepSummaryPage page = page(date(2016, 3, 10));
 		assertEquals("2016-03-10 Thu", text(page, R.id.btn_back));
 		assertEquals("07h00'", text(page, R.id.textView_duration));
 		assertEquals("23:00", text(page, R.id.textView_startTime));

@@ -11,7 +11,7 @@ import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.common.server.DayManager;
 import com.ixdevia.iwan2.module.sleep.SleepActivity;
-import com.ixdevia.iwan2.module.sleep.view.SleepChartView;
+import com.ixdevia.iwan2.module.sleep.view.SleepSummaryPage;
 import com.ixdevia.iwan2.util.DebugLog;
 
 import java.lang.ref.Reference;
@@ -79,9 +79,9 @@ public class SleepSummaryFragment extends BaseFragment {
 	}
 	@Override 
      public void destroyView() {
-         // Every child is cast to SleepChartView, so the pager must hold only those.
+         // Every child is cast to SleepSummaryPage, so the pager must hold only those.
          for (int i = 0; i < pager.getChildCount(); i ++) {
-            SleepChartView child = (SleepChartView) pager.getChildAt(i);
+            SleepSummaryPage child = (SleepSummaryPage) pager.getChildAt(i);
             if (child != null){
             	child.release();
             }
@@ -93,7 +93,7 @@ public class SleepSummaryFragment extends BaseFragment {
                 if (reference == null){
                     break;
                 }
-                 SleepChartView child = (SleepChartView) reference . get ();
+                 SleepSummaryPage child = (SleepSummaryPage) reference . get ();
                 if (child != null){
                 	child.release();
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdevia.iwan2.module.sleep.SleepActivity;
-import com.ixdevia.iwan2.module.sleep.view.SleepChartView;
+import com.ixdevia.iwan2.module.sleep.view.SleepSummaryPage;
 
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
@@ -20,7 +20,7 @@ class SleepSummaryPagerAdapter extends PagerAdapter {
 
 	final SleepSummaryFragment owner;
 	public int count;
-	ReferenceQueue<SleepChartView> referenceQueue = new ReferenceQueue<SleepChartView>();
+	ReferenceQueue<SleepSummaryPage> referenceQueue = new ReferenceQueue<SleepSummaryPage>();
 
 	public SleepSummaryPagerAdapter(SleepSummaryFragment owner, int count) {
 		super();
@@ -41,22 +41,22 @@ class SleepSummaryPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		SleepChartView view = (SleepChartView) object;
+		SleepSummaryPage view = (SleepSummaryPage) object;
 		container.removeView(view);
 		view.clear3();
-		new WeakReference<SleepChartView>(view, referenceQueue);
+		new WeakReference<SleepSummaryPage>(view, referenceQueue);
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		SleepChartView view = null;
+		SleepSummaryPage view = null;
 
-		Reference<? extends SleepChartView> ref = referenceQueue.poll();
+		Reference<? extends SleepSummaryPage> ref = referenceQueue.poll();
 		if (ref != null) {
 			view = ref.get();
 		}
 		if (view == null) {
-			view = new SleepChartView((SleepActivity) owner.activity);
+			view = new SleepSummaryPage((SleepActivity) owner.activity);
 		}
 
 		Calendar calendar = Calendar.getInstance();

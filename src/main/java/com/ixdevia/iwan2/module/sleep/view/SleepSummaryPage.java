@@ -21,7 +21,7 @@ import java.util.Date;
  * setBackground, used below, needs API 16.
  */
 @SuppressLint("NewApi")
-public class SleepChartView extends RelativeLayout implements View.OnClickListener {
+public class SleepSummaryPage extends RelativeLayout implements View.OnClickListener {
 
   private SleepWeekStats server;
   private SleepSummaryView layout;
@@ -30,7 +30,7 @@ public class SleepChartView extends RelativeLayout implements View.OnClickListen
 
   private SleepActivity activity;
 
-  public SleepChartView(SleepActivity activity) {
+  public SleepSummaryPage(SleepActivity activity) {
     super(activity);
     this.activity = activity;
 
