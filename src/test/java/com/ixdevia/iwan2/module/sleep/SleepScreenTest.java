@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.HeartRate;
@@ -23,8 +21,8 @@ import com.ixdevia.iwan2.common.db.entity.SleepState.State;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.OtherManager;
-import com.ixdevia.iwan2.module.sleep.view.SleepChartView;
-import com.ixdevia.iwan2.module.sleep.widget.SleepChartView2;
+import com.ixdevia.iwan2.module.sleep.view.SleepSummaryPage;
+import com.ixdevia.iwan2.module.sleep.widget.SleepWeekChartView;
 import com.ixdevia.iwan2.module.sport.ScreenShots;
 
 import org.junit.After;
@@ -102,10 +100,10 @@ public class SleepScreenTest extends DbTestBase {
 		controller.pause().stop().destroy();
 	}
 
-	SleepChartView page(Date date) {
+	SleepSummaryPage page(Date date) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			SleepChartView page = (SleepChartView) pager.getChildAt(i);
+			SleepSummaryPage page = (SleepSummaryPage) pager.getChildAt(i);
 			if (page.date.equals(date)) {
 				return page;
 			}
@@ -119,7 +117,7 @@ public class SleepScreenTest extends DbTestBase {
 
 	@Test
 	public void portraitShowsTheDaysSleepsWithTheirStagesAndLevel() throws Exception {
-		SleepChartView page = page(date(2016, 3, 10));
+		SleepSummaryPage page = page(date(2016, 3, 10));
 		assertEquals("2016-03-10 Thu", text(page, R.id.btn_back));
 		assertEquals("07h00'", text(page, R.id.textView_duration));
 		assertEquals("23:00", text(page, R.id.textView_startTime));
@@ -152,9 +150,9 @@ public class SleepScreenTest extends DbTestBase {
 		ScreenShots.png(activity, "sleep_day");
 
 		activity.findViewById(R.id.radio_week).performClick();
-		SleepChartView2 week = (SleepChartView2) activity.findViewById(R.id.chartView2);
+		SleepWeekChartView week = (SleepWeekChartView) activity.findViewById(R.id.chartView2);
 		int stored = 0;
-		for (bh bar : week.getMainSeries().A()) {
+		for (ChartPoint bar : week.getMainSeries().A()) {
 			if (bar.a(0) > 0) {
 				stored++;
 				// bars are hours; the aim of 420 minutes is 7 hours
@@ -188,10 +186,10 @@ public class SleepScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			ChartView chart = (ChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January sleep; showing it loads the weeks before it, with 1 January
-			((a_2) chart.getAreas().get(0)).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
+			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (bh bar : ((bn) chart.getSeries().get(0)).A()) {
+			for (ChartPoint bar : chart.getSeries().get(0).A()) {
 				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));

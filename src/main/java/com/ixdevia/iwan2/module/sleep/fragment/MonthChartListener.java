@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.module.sleep.fragment;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DateUtil;
 import com.ixdevia.iwan2.module.sleep.stats.SleepRecord;
@@ -40,16 +40,16 @@ class MonthChartListener implements MonthRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<bh> items = owner.chartLayout.chart3Holder.series.A();
+			List<ChartPoint> items = owner.chartLayout.monthChartHolder.series.A();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
-				for (bh dp : items) {
+				for (ChartPoint dp : items) {
 					// get min value
 					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35
-				// days before that point's day. populateWeekChart appends them without clearing.
+				// days before that point's day. populateMonthChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.setTimeInMillis(minMillis - 1);
 					DateUtil.clearTime(calendar);
@@ -58,11 +58,11 @@ class MonthChartListener implements MonthRangeListener {
 					Date minD = calendar.getTime();
 					List<SleepRecord> data = null;
 					try {
-						data = owner.weekStats.querySleepList(minD, maxD);
+						data = owner.monthStats.querySleepList(minD, maxD);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					owner.populateWeekChart(data);
+					owner.populateMonthChart(data);
 				}
 			}
 		}

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TabHost;
 
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
@@ -39,9 +40,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	
 	private LayoutInflater layoutInflater;
 
-	SleepRangeLoader dayStats;
+	SleepRangeLoader weekStats;
 
-	SleepMonthStats weekStats;
+	SleepMonthStats monthStats;
 
 	private SleepMonthLoader yearStats;
 
@@ -65,9 +66,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		Date selectedDate = (Date) ((SleepActivity) activity).intentExtras.getSerializable("key1");
 
 		try {
-			dayStats = new SleepRangeLoader(activity, activity.getDatabaseHelper(), selectedDate);
+			weekStats = new SleepRangeLoader(activity, activity.getDatabaseHelper(), selectedDate);
 			
-			weekStats = new SleepMonthStats(activity, activity.getDatabaseHelper(),selectedDate);
+			monthStats = new SleepMonthStats(activity, activity.getDatabaseHelper(),selectedDate);
 			
 			yearStats = new SleepMonthLoader(activity, activity.getDatabaseHelper(),selectedDate);
 		} catch (Exception e) {
@@ -251,19 +252,19 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
 		// The query covers the 60 days before the point 5 days after the selected date.
-		dayStats.dateRange[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
-		dayStats.dateRange[0].add(Calendar.DATE, 5);
-		cal.setTime(dayStats.dateRange[0].getTime());
+		weekStats.dateRange[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
+		weekStats.dateRange[0].add(Calendar.DATE, 5);
+		cal.setTime(weekStats.dateRange[0].getTime());
 		cal.add(Calendar.DATE, -60);
 		Date fromDate = cal.getTime();
-		Date toDate = dayStats.dateRange[0].getTime();
-		List<SleepRecord> history = dayStats.loadHistory(fromDate, toDate);
-		chartLayout.chart2Holder.chart.setCameraListener(new WeekChartListener(this));
-		bn seriesSleep = chartLayout.chart2Holder.series;
-		// Cleared first because populateDayChart only appends.
+		Date toDate = weekStats.dateRange[0].getTime();
+		List<SleepRecord> history = weekStats.loadHistory(fromDate, toDate);
+		chartLayout.weekChartHolder.chart.setCameraListener(new WeekChartListener(this));
+		ChartSeries seriesSleep = chartLayout.weekChartHolder.series;
+		// Cleared first because populateWeekChart only appends.
 		seriesSleep.A().clear();
 
-		populateDayChart(history);
+		populateWeekChart(history);
 
 		// 取显示的第一个日期
 		Calendar factCalendar = Calendar.getInstance();
@@ -272,7 +273,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 6 days before the selected date.
 		factCalendar.add(Calendar.DATE, -6);
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart2Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.weekChartHolder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
@@ -280,9 +281,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	 * Items must be sorted ascending by date. This walks one day at a time up to the last record
 	 * and adds a zero entry for each day without a record. A record is consumed only when its date
 	 * equals the walking date to the millisecond, so records need the same time of day. With no
-	 * items the walk spans dayStats.dateRange.
+	 * items the walk spans weekStats.dateRange.
 	 */
-	void populateDayChart(List<SleepRecord> items) {
+	void populateWeekChart(List<SleepRecord> items) {
 
 		// use the items to draw and the history
 		Calendar minCal = Calendar.getInstance();
@@ -303,14 +304,14 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			}
 
 		} else {
-			minCal.setTime(dayStats.dateRange[0].getTime());
+			minCal.setTime(weekStats.dateRange[0].getTime());
 		}
 
 		Calendar prevCal = Calendar.getInstance();
 
 		int itemIndex = 0;
 		double current;
-		while (minCal.getTime().compareTo(maxRec == null ? dayStats.dateRange[1].getTime() : maxRec) <= 0) {
+		while (minCal.getTime().compareTo(maxRec == null ? weekStats.dateRange[1].getTime() : maxRec) <= 0) {
 
 			if (itemIndex < items.size()) {
 				prevCal.setTime(items.get(itemIndex).date);
@@ -319,19 +320,19 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			if (itemIndex < items.size() && prevCal.compareTo(minCal) == 0) {
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
-				bh dp = new bh(prevCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
-				if (current >= dayStats.sleepAim) {
+				if (current >= weekStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.chart2Holder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.A().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.chart2Holder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.A().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -343,18 +344,18 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// 计算日期跨度
 		Calendar cal = Calendar.getInstance();
 		// The same span as in loadWeekChart.
-		weekStats.calendars[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
-		weekStats.calendars[0].add(Calendar.DATE, 5);
-		cal.setTime(weekStats.calendars[0].getTime());
+		monthStats.calendars[0].setTime((Date) ((SleepActivity) activity).intentExtras.getSerializable("key1"));
+		monthStats.calendars[0].add(Calendar.DATE, 5);
+		cal.setTime(monthStats.calendars[0].getTime());
 		cal.add(Calendar.DATE, -60);
 		Date fromDate = cal.getTime();
-		Date toDate = weekStats.calendars[0].getTime();
-		List<SleepRecord> history = weekStats.querySleepList(fromDate, toDate);
-		chartLayout.chart3Holder.chart.setCameraListener(new MonthChartListener(this));
-		bn seriesSleep = chartLayout.chart3Holder.series;
+		Date toDate = monthStats.calendars[0].getTime();
+		List<SleepRecord> history = monthStats.querySleepList(fromDate, toDate);
+		chartLayout.monthChartHolder.chart.setCameraListener(new MonthChartListener(this));
+		ChartSeries seriesSleep = chartLayout.monthChartHolder.series;
 		seriesSleep.A().clear();
 
-		populateWeekChart(history);
+		populateMonthChart(history);
 
 		// 取显示的第一个日期
 		Calendar factCalendar = Calendar.getInstance();
@@ -363,15 +364,15 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		// The visible window starts 29 days before the selected date.
 		factCalendar.add(Calendar.DATE, -29);
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart3Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.monthChartHolder.chart.getAreas().get(0);
 		area.b().a().a(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
 
 	/**
-	 * Same walk as populateDayChart, over weekStats, with at least 35 days before the last record.
+	 * Same walk as populateWeekChart, over monthStats, with at least 35 days before the last record.
 	 */
-	final void populateWeekChart(List<SleepRecord> items) {
+	final void populateMonthChart(List<SleepRecord> items) {
 
 		// use the items to draw and the history
 		Calendar minCal = Calendar.getInstance();
@@ -391,14 +392,14 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			}
 
 		} else {
-			minCal.setTime(weekStats.calendars[0].getTime());
+			minCal.setTime(monthStats.calendars[0].getTime());
 		}
 
 		Calendar prevCal = Calendar.getInstance();
 
 		int itemIndex = 0;
 		double current;
-		while (minCal.getTime().compareTo(maxRec == null ? weekStats.calendars[1].getTime() : maxRec) <= 0) {
+		while (minCal.getTime().compareTo(maxRec == null ? monthStats.calendars[1].getTime() : maxRec) <= 0) {
 
 			if (itemIndex < items.size()) {
 				prevCal.setTime(items.get(itemIndex).date);
@@ -407,19 +408,19 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			if (itemIndex < items.size() && prevCal.compareTo(minCal) == 0) {
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
-				bh dp = new bh(prevCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
 				dp.a(items.get(itemIndex));
-				if (current >= weekStats.sleepAim) {
+				if (current >= monthStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.chart3Holder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.A().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.chart3Holder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.A().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -429,8 +430,8 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 	private void loadYearChart() throws SQLException {
 		List<SleepMonthAverage> items = yearStats.loadMonthlyAverages();
 
-		chartLayout.chart4Holder.chart.setCameraListener(new YearChartListener(this));
-		bn seriesSleep = chartLayout.chart4Holder.series;
+		chartLayout.yearChartHolder.chart.setCameraListener(new YearChartListener(this));
+		ChartSeries seriesSleep = chartLayout.yearChartHolder.series;
 		seriesSleep.A().clear();
 
 		// Steps one month at a time. The start and each record are set to day 1 so they can
@@ -469,7 +470,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next items
 				SleepMonthAverage sma = items.get(itemIndex);
 				current = (sma.minutes / (double) 60);
-				bh dp = new bh(minCal.getTimeInMillis(), current);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), current);
 				dp.a(sma);
 				if (current >= yearStats.sleepAim) {
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
@@ -479,7 +480,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				itemIndex++;
 			} else {
 				// add zero value
-				bh dp = new bh(minCal.getTimeInMillis(), 0.0);
+				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
 				seriesSleep.A().b(dp);
 			}
@@ -487,7 +488,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			minCal.add(Calendar.MONTH, 1);
 		}
 
-		com.artfulbits.aiCharts.b.a_2 area = (com.artfulbits.aiCharts.b.a_2) chartLayout.chart4Holder.chart.getAreas().get(0);
+		ChartArea area = chartLayout.yearChartHolder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
 		area.b().a().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);

@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.module.sleep.fragment;
 
-import com.artfulbits.aiCharts.b.bh;
+import com.artfulbits.aiCharts.Base.ChartPoint;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.DateUtil;
 import com.ixdevia.iwan2.module.sleep.stats.SleepRecord;
@@ -40,16 +40,16 @@ class WeekChartListener implements WeekRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<bh> items = owner.chartLayout.chart2Holder.chart.getMainSeries().A();
+			List<ChartPoint> items = owner.chartLayout.weekChartHolder.chart.getMainSeries().A();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
-				for (bh dp : items) {
+				for (ChartPoint dp : items) {
 					// get min value
 					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35
-				// days before that point's day. populateDayChart appends them without clearing.
+				// days before that point's day. populateWeekChart appends them without clearing.
 				if (calendar.getTimeInMillis() <= minMillis) {
 					calendar.setTimeInMillis(minMillis - 1);
 					DateUtil.clearTime(calendar);
@@ -58,11 +58,11 @@ class WeekChartListener implements WeekRangeListener {
 					Date minD = calendar.getTime();
 					List<SleepRecord> data = null;
 					try {
-						data = owner.dayStats.loadHistory(minD, maxD);
+						data = owner.weekStats.loadHistory(minD, maxD);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					owner.populateDayChart(data);
+					owner.populateWeekChart(data);
 				}
 			}
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
+import com.ixdevia.iwan2.module.sport.widget.SportDayChartView;
 
 /**
  * Holds the day chart from sport_day_view and its first series.
@@ -15,8 +15,8 @@ import com.ixdevia.iwan2.module.sport.widget.SportChartView1;
 public class DayView {
 
 	public View view;
-    public SportChartView1 chartView;
-    public bn series;
+    public SportDayChartView chartView;
+    public ChartSeries series;
     public RelativeLayout emptyLayout;
     
 	public DayView(Activity context, ViewGroup parent) {
@@ -24,10 +24,10 @@ public class DayView {
 		// search the whole parent.
 		view = context.getLayoutInflater().inflate(
 				R.layout.sport_day_view, parent);
-		chartView = (SportChartView1) view.findViewById(R.id.chartView1);
+		chartView = (SportDayChartView) view.findViewById(R.id.chartView1);
 		chartView.initChart();
 		// initChart runs first so the series list is ready.
-		series = (bn) chartView.getSeries().get(0);
+		series = chartView.getSeries().get(0);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.sport_statistic_empty_layout);
 	}
 

@@ -11,14 +11,13 @@ class DailySummaryRowMapper implements RawRowMapper<Sport> {
 
 	final DailySportSummary summary;
 
-	DailySummaryRowMapper(DailySportSummary hot) {
-		this.summary = hot;
+	DailySummaryRowMapper(DailySportSummary summary) {
+		this.summary = summary;
 	}
 
 	@Override
 	public Sport mapRow(String[] columnNames, String[] result) {
-		Sport sport = mapSport(columnNames, result);
-		return sport;
+		return mapSport(columnNames, result);
 	}
 
 	/**

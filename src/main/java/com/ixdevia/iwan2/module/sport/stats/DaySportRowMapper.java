@@ -11,14 +11,13 @@ class DaySportRowMapper implements RawRowMapper<Sport> {
 
 	final DailySportLoader loader;
 
-	DaySportRowMapper(DailySportLoader hot) {
-		this.loader = hot;
+	DaySportRowMapper(DailySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public Sport mapRow(String[] columnNames, String[] result) {
-		Sport sport = mapSport(columnNames, result);
-		return sport;
+		return mapSport(columnNames, result);
 	}
 
 	/**

@@ -9,14 +9,13 @@ class MonthlySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final MonthlySportLoader loader;
 
-	MonthlySportRowMapper(MonthlySportLoader hot) {
-		this.loader = hot;
+	MonthlySportRowMapper(MonthlySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public SportPoint mapRow(String[] columnNames, String[] result) {
-		SportPoint point = mapRecord(columnNames, result);
-        return point;
+		return mapRecord(columnNames, result);
 	}
 
 	/**

@@ -9,14 +9,13 @@ class WeeklySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final WeeklySportLoader loader;
 
-	WeeklySportRowMapper(WeeklySportLoader hot) {
-		this.loader = hot;
+	WeeklySportRowMapper(WeeklySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public SportPoint mapRow(String[] columnNames, String[] result) {
-		SportPoint point = mapRecord(columnNames, result);
-        return point;
+		return mapRecord(columnNames, result);
 	}
 
 	/**

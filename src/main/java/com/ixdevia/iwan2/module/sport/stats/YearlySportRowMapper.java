@@ -9,14 +9,13 @@ class YearlySportRowMapper implements RawRowMapper<SportPoint> {
 
 	final YearlySportLoader loader;
 
-	YearlySportRowMapper(YearlySportLoader hot) {
-		this.loader = hot;
+	YearlySportRowMapper(YearlySportLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public SportPoint mapRow(String[] columnNames, String[] result) {
-		SportPoint point = mapRecord(columnNames, result);
-        return point;
+		return mapRecord(columnNames, result);
 	}
 
 	public SportPoint mapRecord(String[] columnNames, String[] result) {

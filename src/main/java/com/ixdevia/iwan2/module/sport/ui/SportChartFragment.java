@@ -10,8 +10,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
@@ -35,8 +35,7 @@ import java.util.List;
 
 /**
  * Landscape statistics screen: a day pager plus week, month and year charts, switched by radio
- * buttons through the TabHost. dayStats feeds the week chart, weekStats the month chart and
- * monthStats the year chart.
+ * buttons through the TabHost.
  */
 public class SportChartFragment extends BaseFragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, TabHost.OnTabChangeListener {
@@ -46,9 +45,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	int currentPage;
 	boolean pendingSelect;
 	Date[] dateRange;
-	WeeklySportLoader dayStats;
-	MonthlySportLoader weekStats;
-	YearlySportLoader monthStats;
+	WeeklySportLoader weekStats;
+	MonthlySportLoader monthStats;
+	YearlySportLoader yearStats;
 
 	private LayoutInflater inflater;
 	private Long aimSteps;
@@ -63,9 +62,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		Date date = (Date) ((SportActivity) activity).intentExtras.getSerializable("key1");
 		try {
-			dayStats = new WeeklySportLoader(activity, activity.getDatabaseHelper(), date);
-			weekStats = new MonthlySportLoader(activity, activity.getDatabaseHelper(), date);
-			monthStats = new YearlySportLoader(activity, activity.getDatabaseHelper(), date);
+			weekStats = new WeeklySportLoader(activity, activity.getDatabaseHelper(), date);
+			monthStats = new MonthlySportLoader(activity, activity.getDatabaseHelper(), date);
+			yearStats = new YearlySportLoader(activity, activity.getDatabaseHelper(), date);
 
 			Other ot = new OtherManager(activity, activity.getDatabaseHelper()).findOther(null, Type.sportAim);
 			if (ot == null) {
@@ -244,14 +243,14 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	private void loadWeekChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
 		// The loaded range ends 5 days after the selected date.
-		dayStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
-		dayStats.range[0].add(Calendar.DATE, 5);
-		endCal.setTime(dayStats.range[0].getTime());
+		weekStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
+		weekStats.range[0].add(Calendar.DATE, 5);
+		endCal.setTime(weekStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
 
 		List<SportPoint> recordList;
 
-		recordList = dayStats.loadRecords(endCal.getTime(), dayStats.range[0].getTime());
+		recordList = weekStats.loadRecords(endCal.getTime(), weekStats.range[0].getTime());
 
 		binding.weekView.chartView.setCameraListener(new WeekRangeListener(this));
 		// Cleared first because drawWeekBars only appends.
@@ -263,7 +262,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Starting 6 days before the selected date gives seven days, the selected date included.
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.weekView.chartView.getAreas().get(0)).b().a()
+		binding.weekView.chartView.getAreas().get(0).b().a()
 				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -273,7 +272,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * last one if that is earlier.
 	 */
 	void drawWeekBars(List<SportPoint> recordList) {
-		bn weekSeries = binding.weekView.series;
+		ChartSeries weekSeries = binding.weekView.series;
 		Calendar c = Calendar.getInstance();
 
 		SportPoint lastPoint = null;
@@ -288,11 +287,11 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(dayStats.range[0].getTime());
+			c.setTime(weekStats.range[0].getTime());
 		}
 
 		// One bar per day; days without a record get an empty bar
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? dayStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? weekStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.DATE, 1)) {
 			SportPoint point = recordList.get(i);
 			if (c.getTime().compareTo(point.date) == 0) {
@@ -303,7 +302,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				// In the week chart a day at or above the aim gets the highlight drawable.
 				if (record >= aimSteps) {
@@ -316,7 +315,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
 				weekSeries.A().b(yp);
 			}
 		}
@@ -325,14 +324,14 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	private void loadMonthChart() throws SQLException {
 		Calendar endCal = Calendar.getInstance();
 		// As in the week chart, the loaded range ends 5 days after the selected date.
-		weekStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
-		weekStats.range[0].add(Calendar.DATE, 5);
-		endCal.setTime(weekStats.range[0].getTime());
+		monthStats.range[0].setTime((Date) ((SportActivity) activity).intentExtras.getSerializable("key1"));
+		monthStats.range[0].add(Calendar.DATE, 5);
+		endCal.setTime(monthStats.range[0].getTime());
 		endCal.add(Calendar.DATE, -60);
 
 		List<SportPoint> recordList;
 
-		recordList = weekStats.loadRecords(endCal.getTime(), weekStats.range[0].getTime());
+		recordList = monthStats.loadRecords(endCal.getTime(), monthStats.range[0].getTime());
 
 		binding.monthView.chartView.setCameraListener(new MonthRangeListener(this));
 		binding.monthView.series.A().clear();
@@ -343,7 +342,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Going back 29 days gives thirty days, the selected date included.
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
-		((com.artfulbits.aiCharts.b.a_2) binding.monthView.chartView.getAreas().get(0)).b().a()
+		binding.monthView.chartView.getAreas().get(0).b().a()
 				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -352,7 +351,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * record. Only values strictly above the aim are highlighted.
 	 */
 	final void drawMonthBars(List<SportPoint> recordList) {
-		bn weekSeries = binding.monthView.series;
+		ChartSeries monthSeries = binding.monthView.series;
 
 		DebugLog.log(JSON.toJSONString(recordList), DebugLog.getTag());
 		Calendar c = Calendar.getInstance();
@@ -368,10 +367,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(weekStats.range[0].getTime());
+			c.setTime(monthStats.range[0].getTime());
 		}
 
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? weekStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? monthStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.DATE, 1)) {
 			SportPoint point = recordList.get(i);
 			if (c.getTime().compareTo(point.date) == 0) {
@@ -381,18 +380,18 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				weekSeries.A().b(yp);
+				monthSeries.A().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
-				weekSeries.A().b(yp);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
+				monthSeries.A().b(yp);
 			}
 		}
 	}
@@ -402,12 +401,12 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 	 * same time of day as c to match. Drawing starts at least 15 months before the last record.
 	 */
 	private void loadYearChart() throws SQLException {
-		List<SportPoint> recordList = monthStats.loadRecords();
+		List<SportPoint> recordList = yearStats.loadRecords();
 		binding.yearView.chartView.setCameraListener(new YearRangeListener(this));
-		binding.yearView.typeLabel.setText(monthStats.getLabel());
+		binding.yearView.typeLabel.setText(yearStats.getLabel());
 
-		bn monthSeries = binding.yearView.series;
-		monthSeries.A().clear();
+		ChartSeries yearSeries = binding.yearView.series;
+		yearSeries.A().clear();
 
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
@@ -424,12 +423,12 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				c = t;
 			}
 		} else {
-			c.setTime(monthStats.range[0].getTime());
+			c.setTime(yearStats.range[0].getTime());
 		}
 
 		// One bar per month, compared by the first day of the month
 		Calendar m = Calendar.getInstance();
-		for (int i = 0; c.getTime().compareTo(lastPoint == null ? monthStats.range[1].getTime() : lastPoint.date) <= 0; c
+		for (int i = 0; c.getTime().compareTo(lastPoint == null ? yearStats.range[1].getTime() : lastPoint.date) <= 0; c
 				.add(Calendar.MONTH, 1)) {
 			SportPoint point = recordList.get(i);
 			m.setTime(point.date);
@@ -441,23 +440,23 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				} else {
 					record = point.stepCount;
 				}
-				bh yp = new bh((double) c.getTimeInMillis(), record);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
 				yp.a(point);
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				monthSeries.A().b(yp);
+				yearSeries.A().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
-				bh yp = new bh((double) c.getTimeInMillis(), 0);
-				monthSeries.A().b(yp);
+				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
+				yearSeries.A().b(yp);
 			}
 		}
 
-		((com.artfulbits.aiCharts.b.a_2) binding.yearView.chartView.getAreas().get(0)).b().a()
-				.a((double) monthStats.range[1].getTimeInMillis(),
+		binding.yearView.chartView.getAreas().get(0).b().a()
+				.a((double) yearStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 }

@@ -10,21 +10,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a_2;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.bn;
+import com.artfulbits.aiCharts.Base.ChartArea;
+import com.artfulbits.aiCharts.Base.ChartPoint;
+import com.artfulbits.aiCharts.Base.ChartSeries;
 import com.ixdevia.fitband.R;
 
 /**
  * 周/月/年柱状图：可水平拖动，可见范围变化时通知CameraListener，点中柱子时显示日期和数值。
  * mode（布局属性chartMode）决定点中时日期的格式：1 日期，2 日期和星期，3 月份。
  */
-public class SportChartView2 extends ChartView {
+public class SportPeriodChartView extends ChartView {
 
 	boolean touched;
-	a_2 chartArea;
+	ChartArea chartArea;
 	double selectedX;
-	bn series;
+	ChartSeries series;
 	int mode;
 	String dateText, stepText;
 
@@ -32,25 +32,25 @@ public class SportChartView2 extends ChartView {
 	private double lastStart, lastEnd, lastTotal;
 	private int lastCount = -1;
 
-	public SportChartView2(Context context, AttributeSet attrs) {
+	public SportPeriodChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportChartView2);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportPeriodChartView);
 		try {
-			mode = a.getInt(R.styleable.SportChartView2_chartMode, 0);
+			mode = a.getInt(R.styleable.SportPeriodChartView_chartMode, 0);
 		} finally {
 			a.recycle();
 		}
 	}
 
 	public void initChart() {
-		chartArea = (a_2) getAreas().get(0);
-		series = new bn("main", bn.BAR, Color.rgb(102, 187, 106));
+		chartArea = getAreas().get(0);
+		series = new ChartSeries("main", ChartSeries.BAR, Color.rgb(102, 187, 106));
 		getSeries().add(series);
 		chartArea.c().a().a(0D);
-		new SportChartView2TapListener(this, this);
+		new SportPeriodChartTapListener(this, this);
 	}
 
-	public bn getMainSeries() {
+	public ChartSeries getMainSeries() {
 		return series;
 	}
 
@@ -61,18 +61,18 @@ public class SportChartView2 extends ChartView {
 	}
 
 	double getDrawableXValue(double x) {
-		bh point = findPoint(series, x);
+		ChartPoint point = findPoint(series, x);
 		return point == null ? x : point.a();
 	}
 
-	bh findPoint(bn series, double x) {
+	ChartPoint findPoint(ChartSeries series, double x) {
 		return nearestPoint(series, x, chartArea);
 	}
 
 	/**
 	 * 点中时显示的数值
 	 */
-	protected String getValueText(bh point) {
+	protected String getValueText(ChartPoint point) {
 		return stepText;
 	}
 
@@ -84,7 +84,7 @@ public class SportChartView2 extends ChartView {
 			double end = chartArea.b().a().c(1);
 			double total = 0;
 			int count = 0;
-			for (bh point : series.A()) {
+			for (ChartPoint point : series.A()) {
 				if (point.a() > start && point.a() <= end && point.a(0) > 0) {
 					total += point.a(0);
 					count++;
@@ -108,7 +108,7 @@ public class SportChartView2 extends ChartView {
 				});
 			}
 		}
-		bh selected = findPoint(series, selectedX);
+		ChartPoint selected = findPoint(series, selectedX);
 		if (touched && selected != null) {
 			drawTip(canvas, this, chartArea, selectedX, new String[] { dateText, getValueText(selected) });
 		}
@@ -117,11 +117,11 @@ public class SportChartView2 extends ChartView {
 	/**
 	 * 可见范围内离x最近的点，没有时为null
 	 */
-	static bh nearestPoint(bn series, double x, a_2 area) {
+	static ChartPoint nearestPoint(ChartSeries series, double x, ChartArea area) {
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);
-		bh nearest = null;
-		for (bh point : series.A()) {
+		ChartPoint nearest = null;
+		for (ChartPoint point : series.A()) {
 			if (point.a() >= start && point.a() <= end
 					&& (nearest == null || Math.abs(point.a() - x) < Math.abs(nearest.a() - x))) {
 				nearest = point;
@@ -133,12 +133,12 @@ public class SportChartView2 extends ChartView {
 	/**
 	 * 在x处画一条竖线，并在绘图区顶部画出提示文字
 	 */
-	static void drawTip(Canvas canvas, View view, a_2 area, double x, String[] lines) {
+	static void drawTip(Canvas canvas, View view, ChartArea area, double x, String[] lines) {
 		Rect r = area.e();
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);
 		float px = (float) (r.left + (x - start) / (end - start) * r.width());
-		Paint paint = SportChartView1.tipPaint(view.getContext());
+		Paint paint = SportDayChartView.tipPaint(view.getContext());
 		paint.setColor(Color.rgb(255, 112, 67));
 		paint.setStrokeWidth(paint.getTextSize() / 8);
 		canvas.drawLine(px, r.top, px, r.bottom, paint);
