@@ -65,7 +65,7 @@ public class AimSyncManager {
             if(needSync) {
                 // The default callback gets both rows as read above, which may be null or already
                 // synced.
-                HttpClient.sendAim(context, commitAim, handler != null ? handler
+                HttpClient.commitAim(context, commitAim, handler != null ? handler
                     : new OtherSyncCallback(AimSyncManager.this, context, sleepAimOther, sportAimOther));
             }
         }
@@ -78,7 +78,7 @@ public class AimSyncManager {
         if (accountInfo != null) {
             Common common = new Common();
             common.setUsername(accountInfo.getUsername());
-            HttpClient.sendCommon(context, common, handler != null ? handler
+            HttpClient.fetchAim(context, common, handler != null ? handler
                     : new AimCallback(AimSyncManager.this, context));
         }
     }

@@ -45,7 +45,7 @@ public class ShareManager {
             commitSocialShare.setUsername(accountInfo.getUsername());
             commitSocialShare.setGevent(gevent);
             commitSocialShare.setSocialID(socialID);
-            HttpClient.sendSocialShare(context, commitSocialShare, handler != null ? handler
+            HttpClient.commitSocialShare(context, commitSocialShare, handler != null ? handler
                     : new ShareCallback(ShareManager.this, context));
         }
     }

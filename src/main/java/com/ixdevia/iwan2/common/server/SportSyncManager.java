@@ -120,7 +120,7 @@ public class SportSyncManager{
                 TraceLog.i("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:size=" + commitSportData.getRtsportdata().size());
                 // A request is sent only if at least one day had unsynced segments.
                 if (commitSportData.getRtsportdata().size() != 0){
-                    HttpClient.sendSport2Data(context, commitSportData,
+                    HttpClient.commitSport2Data(context, commitSportData,
                             handler != null ? handler : new SportSyncCallback(SportSyncManager.this, context, commitSport2List));
                 }
             }

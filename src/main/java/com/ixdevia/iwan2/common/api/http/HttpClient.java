@@ -58,7 +58,7 @@ public class HttpClient {
 		send(context, PATHS.get(request.getClass()), request, handler);
 	}
 
-	public static void send(Context context, LoadWeixinURL request, ResponseHandler handler) {
+	public static void loadWeixinUrl(Context context, LoadWeixinURL request, ResponseHandler handler) {
 		send(context, "/weixin/url", request, handler);
 	}
 
@@ -70,11 +70,11 @@ public class HttpClient {
 		send(context, "/user/commitInfo", request, handler);
 	}
 
-	public static void sendAim(Context context, CommitAim request, ResponseHandler handler) {
+	public static void commitAim(Context context, CommitAim request, ResponseHandler handler) {
 		send(context, "/aim/commit", request, handler);
 	}
 
-	public static void sendCommon(Context context, Common request, ResponseHandler handler) {
+	public static void fetchAim(Context context, Common request, ResponseHandler handler) {
 		send(context, "/aim/get", request, handler);
 	}
 
@@ -86,7 +86,7 @@ public class HttpClient {
 		send(context, "/setting/get", request, handler);
 	}
 
-	public static void sendSocialShare(Context context, CommitSocialShare request, ResponseHandler handler) {
+	public static void commitSocialShare(Context context, CommitSocialShare request, ResponseHandler handler) {
 		send(context, "/gold/share", request, handler);
 	}
 
@@ -94,7 +94,7 @@ public class HttpClient {
 		send(context, "/sleep/commit", request, handler);
 	}
 
-	public static void sendSport2Data(Context context, CommitSport2Data request, ResponseHandler handler) {
+	public static void commitSport2Data(Context context, CommitSport2Data request, ResponseHandler handler) {
 		send(context, "/sport/commitRt", request, handler);
 	}
 
