@@ -72,9 +72,9 @@ public class AimSyncManager {
     }
 
     /**
-     * @Description:上传常用数据
+     * 取回服务器保存的目标
      */
-    public void commitCommon(ResponseHandler handler){
+    public void fetchAims(ResponseHandler handler){
         if (accountInfo != null) {
             Common common = new Common();
             common.setUsername(accountInfo.getUsername());

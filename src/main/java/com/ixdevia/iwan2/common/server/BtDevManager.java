@@ -72,7 +72,7 @@ public class BtDevManager {
 	/**
 	 * 根据用户id获取链接的手表mac地址，有可能为空。
 	 */
-	public void uploadCommon(ResponseHandler handler) {
+	public void fetchMac(ResponseHandler handler) {
 		if (account != null) {
 			if (handler == null) {
 				BtDev btDev = findDevice();

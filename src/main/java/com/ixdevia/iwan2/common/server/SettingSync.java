@@ -117,7 +117,7 @@ public class SettingSync {
 	/**
 	 * 获取云端数据，更新到本地数据库。如有数据冲突，以本地数据库为准（不覆盖）
 	 */
-	public void uploadCommon(ResponseHandler httpCallback) {
+	public void fetchSettings(ResponseHandler httpCallback) {
 		// This fetches settings from the server. The default callback applies them without
 		// overwriting local changes that are not yet uploaded.
 		Account account = new AccountPrefs(context).loadAccount();

@@ -53,9 +53,9 @@ public class SyncManager {
 				new SleepUploader(context, databaseHelper).uploadSleep(null);
 				new SportSyncManager(context, databaseHelper).syncSport(null);
 			}
-			new AimSyncManager(context, databaseHelper).commitCommon(null);
-			new SettingSync(context, databaseHelper).uploadCommon(null);
-			new BtDevManager(context, databaseHelper).uploadCommon(null);
+			new AimSyncManager(context, databaseHelper).fetchAims(null);
+			new SettingSync(context, databaseHelper).fetchSettings(null);
+			new BtDevManager(context, databaseHelper).fetchMac(null);
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 			Date today = new Date();
 			Date start = history ? new Date(today.getTime() - 29L * 24 * 3600 * 1000) : today;
