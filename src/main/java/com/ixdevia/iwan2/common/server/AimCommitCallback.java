@@ -8,7 +8,7 @@ import dolphin.tools.util.TraceLog;
 
 import java.sql.SQLException;
 
-class OtherSyncCallback extends ResponseHandler {
+class AimCommitCallback extends ResponseHandler {
 
 	final AimSyncManager owner;
 
@@ -16,7 +16,7 @@ class OtherSyncCallback extends ResponseHandler {
 
 	final Other otherRecord;
 
-	OtherSyncCallback(AimSyncManager owner, Context context, Other other, Other otherRecord) {
+	AimCommitCallback(AimSyncManager owner, Context context, Other other, Other otherRecord) {
 		super(context);
 		this.owner = owner;
 		this.other = other;

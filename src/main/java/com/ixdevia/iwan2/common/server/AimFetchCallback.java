@@ -12,11 +12,11 @@ import dolphin.tools.util.HexUtil;
 
 import java.sql.SQLException;
 
-class AimCallback extends ResponseHandler {
+class AimFetchCallback extends ResponseHandler {
 
     final AimSyncManager owner;
 
-    AimCallback(AimSyncManager own, Context context) {
+    AimFetchCallback(AimSyncManager own, Context context) {
         super(context);
         this.owner = own;
     }

@@ -82,7 +82,7 @@ public class BtDevManager {
 			}
 			Common common = new Common();
 			common.setUsername(account.getUsername());
-			HttpClient.post(context, common, handler == null ? new CommonCallback(this, context) : handler);
+			HttpClient.post(context, common, handler == null ? new MacFetchCallback(this, context) : handler);
 		}
 	}
 

@@ -7,11 +7,11 @@ import com.ixdevia.iwan2.common.api.http.entity.handler.ResponseHandler;
 /**
  * 根据用户id获取链接的手表mac地址，有可能为空。
  */
-class CommonCallback extends ResponseHandler {
+class MacFetchCallback extends ResponseHandler {
 						
 	final BtDevManager manager;
 	
-	CommonCallback(BtDevManager manager, Context context) {
+	MacFetchCallback(BtDevManager manager, Context context) {
 		super(context);
 		this.manager = manager;
 	}
