@@ -43,7 +43,7 @@ class GoldSyncTask implements Callable<Void> {
 				callback.manager.saveGoldData(user, golddata);
 			}
 
-			SyncManager.sync(context);
+			SyncManager.notifyGoldChanged(context);
 		}
 
 		return null;

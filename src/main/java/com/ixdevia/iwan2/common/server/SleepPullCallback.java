@@ -48,7 +48,7 @@ class SleepPullCallback extends ResponseHandler {
 							sleepUploadTask);
 			// Listeners are notified only after the transaction commits. On error they are not
 			// notified.
-			SyncManager.notifyChanged(context);
+			SyncManager.notifySleepChanged(context);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -84,12 +84,12 @@ public class SyncManager {
 	}
 
 	/** 金币已写库 */
-	public static void sync(Context context) {
+	public static void notifyGoldChanged(Context context) {
 		sendResult(context, "gold");
 	}
 
 	/** 睡眠已纠正 */
-	public static void notifyChanged(Context context) {
+	public static void notifySleepChanged(Context context) {
 		sendResult(context, "sleep");
 	}
 
