@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 public class SportSyncManager{
 
@@ -77,15 +76,12 @@ public class SportSyncManager{
                     // Every segment sent is kept here for the default callback. A handler passed
                     // in does not receive them.
                     commitSport2List.addAll(sport2List);
-                    CommitSport2Data commitSport2Data = new CommitSport2Data();
-                    // The throwaway outer object exists only to build the inner class instance.
-                    // requireNonNull on a new object always passes.
-                    CommitSport2Data.RtSportData rtSportData = new CommitSport2Data.RtSportData(Objects.requireNonNull(commitSport2Data));
+                    CommitSport2Data.RtSportData rtSportData = new CommitSport2Data.RtSportData();
                     commitSportData.getRtsportdata().add(rtSportData);
                     rtSportData.setGdate(dayFormat.format(day.getDate()));
                     rtSportData.setDetail(new ArrayList<CommitSport2Data.RtSportData.Detail>());
                     for (Sport2 seg : sport2List) {
-                        CommitSport2Data.RtSportData.Detail detail = new CommitSport2Data.RtSportData.Detail(Objects.requireNonNull(rtSportData));
+                        CommitSport2Data.RtSportData.Detail detail = new CommitSport2Data.RtSportData.Detail();
                         rtSportData.getDetail().add(detail);
                         detail.setStartTime(secondFormat.format(seg.getStartTime()));
                         detail.setEndTime(secondFormat.format(seg.getEndTime()));
@@ -103,11 +99,11 @@ public class SportSyncManager{
                         // Each detail point adds one heart rate entry and one step entry with the
                         // same timestamp, so both lists are the same length.
                         for (RtMotionDetail rtMotionDetail : seg.getHeartRates()) {
-                            CommitSport2Data.RtSportData.Detail.DOption heartRate = new CommitSport2Data.RtSportData.Detail.DOption(Objects.requireNonNull(detail));
+                            CommitSport2Data.RtSportData.Detail.DOption heartRate = new CommitSport2Data.RtSportData.Detail.DOption();
                             heartRate.setGt(secondFormat.format(rtMotionDetail.getTime()));
                             heartRate.setGv(rtMotionDetail.getValue());
                             heartRateList.add(heartRate);
-                            CommitSport2Data.RtSportData.Detail.DOption stepValue = new CommitSport2Data.RtSportData.Detail.DOption(Objects.requireNonNull(detail));
+                            CommitSport2Data.RtSportData.Detail.DOption stepValue = new CommitSport2Data.RtSportData.Detail.DOption();
                             stepValue.setGt(secondFormat.format(rtMotionDetail.getTime()));
                             stepValue.setGv(rtMotionDetail.getStep());
                             stepList.add(stepValue);

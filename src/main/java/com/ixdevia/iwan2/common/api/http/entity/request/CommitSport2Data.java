@@ -31,12 +31,6 @@ public class CommitSport2Data extends BaseRequest {
 	 */
 	public static class RtSportData {
 
-		public RtSportData() {
-		}
-
-		public RtSportData(CommitSport2Data outer) {
-		}
-
 		private String gdate;
 		private List<Detail> detail;
 
@@ -60,12 +54,6 @@ public class CommitSport2Data extends BaseRequest {
 		 * 一段实时运动。
 		 */
 		public static class Detail {
-
-			public Detail() {
-			}
-
-			public Detail(RtSportData outer) {
-			}
 
 			private String startTime;
 			private String endTime;
@@ -153,12 +141,6 @@ public class CommitSport2Data extends BaseRequest {
 			 * 一个点：时间yyyyMMddHHmmss、值（心率或步数）。
 			 */
 			public static class DOption {
-
-				public DOption() {
-				}
-
-				public DOption(Detail outer) {
-				}
 
 				private String gt;
 				private Integer gv;
