@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
- class ShareSyncTask implements Callable{
+ class ShareSyncTask implements Callable<Void>{
 
     final ShareCallback owner;
     final Context context;
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
     }
 
     @Override
-    public Object call() throws ParseException, SQLException {
+    public Void call() throws ParseException, SQLException {
         return applyShares();
     }
 

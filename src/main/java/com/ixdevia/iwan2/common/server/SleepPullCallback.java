@@ -38,7 +38,7 @@ class SleepPullCallback extends ResponseHandler {
 		if (HexUtil.isEmpty(data)) {
 			return;
 		}
-		List sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
+		List<SleepListdata> sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
 		try {
 			SleepUploadTask sleepUploadTask = new SleepUploadTask(this, context,
 					sleepList);

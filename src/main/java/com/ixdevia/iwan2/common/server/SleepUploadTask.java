@@ -21,25 +21,24 @@ import java.util.concurrent.Callable;
 /**
  * 纠正睡眠信息回调
  */
- class SleepUploadTask implements Callable{
+ class SleepUploadTask implements Callable<Void>{
 
-    final List sleepList;
+    final List<SleepListdata> sleepList;
     final SleepPullCallback owner;
     final Context context;
-    SleepUploadTask(SleepPullCallback owner, Context context, List sleepList) {
+    SleepUploadTask(SleepPullCallback owner, Context context, List<SleepListdata> sleepList) {
         this.owner = owner;
         this.context = context;
         this.sleepList = sleepList;
     }
     @Override
-    public Object call() throws SQLException, ParseException{
+    public Void call() throws SQLException, ParseException{
         return uploadSleep();
     }
     public Void uploadSleep() throws SQLException, ParseException{
         DayManager dayManager = new DayManager(context, owner.owner.databaseHelper);
         GoldManager goldManager = new GoldManager(context, owner.owner.databaseHelper);
-        // Every element must be a SleepListdata, or the cast throws ClassCastException.
-        for (SleepListdata sleepData : (List<SleepListdata>)sleepList) {
+        for (SleepListdata sleepData : sleepList) {
             // gdate uses yyyyMMdd and the sleep times use yyyyMMddHHmm, e.g. "201405062330". A
             // ParseException stops the loop and leaves call().
             Day day = dayManager.findDay(owner.user,

@@ -161,10 +161,10 @@ public class SportSyncManager{
         TraceLog.e("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full
         // entity is then loaded by id.
-        GenericRawResults dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(SportSyncManager.this));
-        Iterator<Object> iterator = dataResults.iterator();
+        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(SportSyncManager.this));
+        Iterator<Sport2> iterator = dataResults.iterator();
         if (iterator.hasNext()) {
-            Sport2 sport2 = (Sport2) iterator.next();
+            Sport2 sport2 = iterator.next();
             queryForId = sport2Dao.queryForId(sport2.getId());
         }
         return queryForId;
