@@ -21,21 +21,21 @@ import java.util.concurrent.Callable;
 /**
  * 纠正睡眠信息回调
  */
- class SleepUploadTask implements Callable<Void>{
+ class SleepCorrectionTask implements Callable<Void>{
 
     final List<SleepListdata> sleepList;
     final SleepPullCallback owner;
     final Context context;
-    SleepUploadTask(SleepPullCallback owner, Context context, List<SleepListdata> sleepList) {
+    SleepCorrectionTask(SleepPullCallback owner, Context context, List<SleepListdata> sleepList) {
         this.owner = owner;
         this.context = context;
         this.sleepList = sleepList;
     }
     @Override
     public Void call() throws SQLException, ParseException{
-        return uploadSleep();
+        return applyCorrections();
     }
-    public Void uploadSleep() throws SQLException, ParseException{
+    public Void applyCorrections() throws SQLException, ParseException{
         DayManager dayManager = new DayManager(context, owner.owner.databaseHelper);
         GoldManager goldManager = new GoldManager(context, owner.owner.databaseHelper);
         for (SleepListdata sleepData : sleepList) {

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Handles the response to the sleep commit and passes the returned list to SleepUploadTask.
+ * Handles the response to the sleep commit and passes the returned list to SleepCorrectionTask.
  */
 class SleepPullCallback extends ResponseHandler {
 	final User user;
@@ -40,12 +40,12 @@ class SleepPullCallback extends ResponseHandler {
 		}
 		List<SleepListdata> sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
 		try {
-			SleepUploadTask sleepUploadTask = new SleepUploadTask(this, context,
+			SleepCorrectionTask sleepCorrectionTask = new SleepCorrectionTask(this, context,
 					sleepList);
 			// The whole list is stored in one transaction, and an SQL error rolls all of it back.
 			TransactionManager
 					.callInTransaction(this.owner.databaseHelper.getConnectionSource(),
-							sleepUploadTask);
+							sleepCorrectionTask);
 			// Listeners are notified only after the transaction commits. On error they are not
 			// notified.
 			SyncManager.notifySleepChanged(context);
