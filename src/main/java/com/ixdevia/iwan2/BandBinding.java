@@ -15,7 +15,7 @@ public class BandBinding {
 	 */
 	public static boolean isBound(Context context) {
 		try {
-			return !HexUtil.isEmpty(new BtDevManager(context, DatabaseHelper.getDataBaseHelper2(context)).getMac());
+			return !HexUtil.isEmpty(new BtDevManager(context, DatabaseHelper.getHelper(context)).getMac());
 		} finally {
 			OpenHelperManager.releaseHelper();
 		}

@@ -26,7 +26,7 @@ class QueryTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		DatabaseHelper helper = DatabaseHelper.getDataBaseHelper2(context);
+		DatabaseHelper helper = DatabaseHelper.getHelper(context);
 		try {
 			return "Orign Data: " + helper.getSportDao().countOf();
 		} catch (SQLException e) {

@@ -81,7 +81,7 @@ public class MainActivity extends DatabaseActivity implements DataListener {
 	 */
 	public static void syncData(Context context, boolean upload, boolean history, boolean loadHistory,
 			String startDate, String endDate) {
-		DatabaseHelper helper = DatabaseHelper.getDataBaseHelper2(context);
+		DatabaseHelper helper = DatabaseHelper.getHelper(context);
 		new SyncManager(context, helper).sync(upload, history);
 		if (loadHistory) {
 			new DailySyncServer(context, helper).sync(startDate, endDate, null);

@@ -40,7 +40,7 @@ final class ShareResultListener implements PlatformActionListener {
 				category = "010202";
 			}
 			try {
-				new ShareManager(activity,DatabaseHelper.getDataBaseHelper2(activity)).shareSocial(category, ms, null);
+				new ShareManager(activity,DatabaseHelper.getHelper(activity)).shareSocial(category, ms, null);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			} finally {

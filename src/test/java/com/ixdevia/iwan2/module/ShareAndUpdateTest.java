@@ -49,7 +49,7 @@ public class ShareAndUpdateTest extends CloudTestSupport {
 
 	@Before
 	public void openHome() throws Exception {
-		helper = DatabaseHelper.getDataBaseHelper2(context);
+		helper = DatabaseHelper.getHelper(context);
 		register("s1", "secret1");
 		User user = new User();
 		user.setId("s1");

@@ -28,7 +28,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * 本地数据库。每次getDataBaseHelper2都要配对一次OpenHelperManager.releaseHelper()
+ * 本地数据库。每次getHelper都要配对一次OpenHelperManager.releaseHelper()
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -50,7 +50,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
-	public static DatabaseHelper getDataBaseHelper2(Context context) {
+	public static DatabaseHelper getHelper(Context context) {
 		return OpenHelperManager.getHelper(context, DatabaseHelper.class);
 	}
 

@@ -34,7 +34,7 @@ public abstract class SqliteDaoTemplate<Param, Result> {
      */
     public Result execute(Param... params) {
         try {
-            DatabaseHelper dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+            DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
             return run(context, dbHelper, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public abstract class SqliteDaoTemplate<Param, Result> {
 
     public Result executeInTransaction(final Param... params) {
         try {
-            final DatabaseHelper dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+            final DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
 
             // run executes inside one ORMLite transaction. An exception from it rolls the work
             // back before the catch below sees it.

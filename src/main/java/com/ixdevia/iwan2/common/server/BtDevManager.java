@@ -28,7 +28,7 @@ public class BtDevManager {
 	public BtDevManager(Context context,DatabaseHelper DataBaseHelper) {
 		this.context = context;
 		if (DataBaseHelper==null) {
-			DataBaseHelper = DatabaseHelper.getDataBaseHelper2(context);
+			DataBaseHelper = DatabaseHelper.getHelper(context);
 		}
 		this.databaseHelper = DataBaseHelper;
 		btDevDao = databaseHelper.getBtDevDao();

@@ -62,7 +62,7 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 		switch (msg.what) {
 		case 1:
 			try {
-				DatabaseHelper dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+				DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
 				
 				Other otherParam1 = new OtherManager(context,dbHelper).findOtherByType(Type.intelParam1);
 				

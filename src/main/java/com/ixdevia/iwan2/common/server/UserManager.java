@@ -23,9 +23,9 @@ public class UserManager {
 
 	public UserManager(Context context, DatabaseHelper dbHelper) {
 		this.context = context;
-		// A null helper falls back to the one from getDataBaseHelper2.
+		// A null helper falls back to the one from getHelper.
 		if (dbHelper == null) {
-			dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+			dbHelper = DatabaseHelper.getHelper(context);
 		}
 		userDao = dbHelper.getUserDao();
 		accountStorage = new AccountPrefs(context);

@@ -212,7 +212,7 @@ public class DfuActivity extends Activity implements
 		try {
 			// macString is both the address the scan filters on and the address the EFM service is
 			// given. If the query throws SQLException, it stays null.
-			macString = new BtDevManager(this, DatabaseHelper.getDataBaseHelper2(this)).getMac();
+			macString = new BtDevManager(this, DatabaseHelper.getHelper(this)).getMac();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -321,7 +321,7 @@ public class DfuActivity extends Activity implements
 		int versionCode = 1;
 		try {
 			BtDevStore btDevManager = new BtDevStore(context,
-					DatabaseHelper.getDataBaseHelper2(context));
+					DatabaseHelper.getHelper(context));
 			versionCode = btDevManager.parseVersion(btDevManager.findDevice((User) null).getNordicVersion()).versionCode;
 		} catch (SQLException e) {
 			TraceLog.error("首次进入，数据库没有版本号数据");

@@ -121,7 +121,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     final void loadUser() {
         try {
             UserManager userManager = new UserManager(getActivity(),
-                    DatabaseHelper.getDataBaseHelper2(getActivity()));
+                    DatabaseHelper.getHelper(getActivity()));
             user = userManager.getCurrentUser();
             if (user != null) {
                 usernameText.setText(user.getId());

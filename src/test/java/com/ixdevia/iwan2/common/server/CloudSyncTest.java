@@ -41,7 +41,7 @@ public class CloudSyncTest extends CloudTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		helper = DatabaseHelper.getDataBaseHelper2(context);
+		helper = DatabaseHelper.getHelper(context);
 		register("carol1", "secret1");
 		user = new User();
 		user.setId("carol1");

@@ -24,7 +24,7 @@ public abstract class DbTestBase {
 	@Before
 	public void openHelper() {
 		context = RuntimeEnvironment.getApplication();
-		helper = DatabaseHelper.getDataBaseHelper2(context);
+		helper = DatabaseHelper.getHelper(context);
 	}
 
 	@After

@@ -55,7 +55,7 @@ public class HistoryLoadTest extends CloudTestSupport {
 			gold.put(day, gains);
 		}
 		server.account("u1").put("gold", gold);
-		helper = DatabaseHelper.getDataBaseHelper2(context);
+		helper = DatabaseHelper.getHelper(context);
 		User user = new User();
 		user.setId("u1");
 		helper.getUserDao().createOrUpdate(user);

@@ -38,7 +38,7 @@ public class MyPurposeActivityTest extends CloudTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		helper = DatabaseHelper.getDataBaseHelper2(context);
+		helper = DatabaseHelper.getHelper(context);
 		register("dave1", "secret1");
 		User user = new User();
 		user.setId("dave1");

@@ -32,7 +32,7 @@ public class WeixinBandTest extends CloudTestSupport {
 	@Test
 	public void showsAQrCodeOfTheServersUrlForTheStoredMac() throws Exception {
 		register("u1", "pw");
-		DatabaseHelper helper = DatabaseHelper.getDataBaseHelper2(context);
+		DatabaseHelper helper = DatabaseHelper.getHelper(context);
 		User user = new User();
 		user.setId("u1");
 		helper.getUserDao().createOrUpdate(user);

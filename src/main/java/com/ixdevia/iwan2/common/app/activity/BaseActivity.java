@@ -62,7 +62,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public DatabaseHelper getDatabaseHelper() {
 		if (databaseHelper == null) {
-			databaseHelper = DatabaseHelper.getDataBaseHelper2(this);
+			databaseHelper = DatabaseHelper.getHelper(this);
 		}
 		return databaseHelper;
 	}

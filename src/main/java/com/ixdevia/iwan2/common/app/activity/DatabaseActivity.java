@@ -47,7 +47,7 @@ public class DatabaseActivity extends BaseActivity {
 
 		// Released through OpenHelperManager in releaseResources, so each acquire is paired with
 		// one release.
-		databaseHelper = DatabaseHelper.getDataBaseHelper2(this);
+		databaseHelper = DatabaseHelper.getHelper(this);
 		
 		matteLayer=(MatteLayer) findViewById(R.id.matteLayer);
 		

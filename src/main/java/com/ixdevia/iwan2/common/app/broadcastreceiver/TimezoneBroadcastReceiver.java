@@ -27,7 +27,7 @@ public class TimezoneBroadcastReceiver extends SafeReceiver {
 				TimeZone.getTimeZone(accountPrefs.getTimezone()))) {
 			try {
 				DatabaseHelper helper = DatabaseHelper
-						.getDataBaseHelper2(context);
+						.getHelper(context);
 				DatabaseHelper.cleanTable(helper);
 			} finally {
 				// This is paired with the helper obtained above and runs even if cleanTable

@@ -56,7 +56,7 @@ public class MyService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		dbHelper = DatabaseHelper.getDataBaseHelper2(this);
+		dbHelper = DatabaseHelper.getHelper(this);
 		controller = new BleController(this, dbHelper);
 		BleManager.getInstance(this).setGattCallback(new GattCallback(this, controller));
 		controller.startService();

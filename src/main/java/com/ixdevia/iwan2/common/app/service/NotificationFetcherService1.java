@@ -113,7 +113,7 @@ public class NotificationFetcherService1 extends NotificationListenerService {
 	private boolean shouldShowNotification(Context context, String packageName) {
 		boolean shouldShowNotification = false;
 		try {
-			DatabaseHelper helper = DatabaseHelper.getDataBaseHelper2(context);
+			DatabaseHelper helper = DatabaseHelper.getHelper(context);
 			UserManager userManager = new UserManager(context, helper);
 			User user = userManager.getCurrentUser();
 			if (user == null)
@@ -135,7 +135,7 @@ public class NotificationFetcherService1 extends NotificationListenerService {
 
 			e.printStackTrace();
 		} finally {
-			// This is paired with getDataBaseHelper2 above and runs on every return path.
+			// This is paired with getHelper above and runs on every return path.
 			OpenHelperManager.releaseHelper();
 		}
 		return shouldShowNotification;

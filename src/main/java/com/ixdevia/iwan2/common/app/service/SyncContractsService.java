@@ -83,7 +83,7 @@ public class SyncContractsService extends Service {
 				null);
 		try {
 			DatabaseHelper databaseHelper = DatabaseHelper
-					.getDataBaseHelper2(SyncContractsService.this);
+					.getHelper(SyncContractsService.this);
 			// The table is cleared outside the transaction, so a null cursor or a failed import
 			// leaves it empty.
 			TableUtils.clearTable(databaseHelper.getConnectionSource(),

@@ -73,7 +73,7 @@ public class AlarmScheduler {
 	public static void reschedule(Context context) {
 		AlarmPlayer.sendAlarm(context);
 		try {
-			schedule(context, DatabaseHelper.getDataBaseHelper2(context));
+			schedule(context, DatabaseHelper.getHelper(context));
 		} finally {
 			OpenHelperManager.releaseHelper();
 		}

@@ -35,7 +35,7 @@ public class TimezoneReceiverTest {
 	public void aZoneWithOtherRulesWipesTheDataAndEndsAutoLogin() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		TimeZone original = TimeZone.getDefault();
-		DatabaseHelper helper = DatabaseHelper.getDataBaseHelper2(context);
+		DatabaseHelper helper = DatabaseHelper.getHelper(context);
 		try {
 			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 			AccountPrefs prefs = new AccountPrefs(context);
