@@ -53,13 +53,12 @@ public abstract class SqliteDaoTemplate<Param, Result> {
 
             // run executes inside one ORMLite transaction. An exception from it rolls the work
             // back before the catch below sees it.
-            Result result = TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Result>() {
+            return TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Result>() {
                 @Override
                 public Result call() throws IOException, SQLException {
                     return run(context, dbHelper, params);
                 }
             });
-            return result;
         } catch (Exception e) {
             e.printStackTrace();
             onCatchException(context, e, params);

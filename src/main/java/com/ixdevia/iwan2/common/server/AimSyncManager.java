@@ -130,7 +130,6 @@ public class AimSyncManager {
     /** 获取睡眠目标 */
     public Other getSleepAim(){
         List<Other> others = null;
-        Other value = null;
         Other other = new Other();
         other.setUser(user);
         other.setType(Other.Type.sleepAim);
@@ -143,13 +142,12 @@ public class AimSyncManager {
         if (others != null && others.size() > 0) {
             return others.get(0);
         }
-        return value;
+        return null;
     }
     
     /** 获取运动目标 */
     public Other getSportAim() {
         List<Other> others = null;
-        Other value = null;
         Other other = new Other();
         other.setUser(user);
         other.setType(Other.Type.sportAim);
@@ -162,6 +160,6 @@ public class AimSyncManager {
         if (others != null && others.size() > 0) {
             return others.get(0);
         }
-        return value;
+        return null;
     }
 }

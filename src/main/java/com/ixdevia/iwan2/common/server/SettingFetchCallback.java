@@ -38,31 +38,26 @@ class SettingFetchCallback extends ResponseHandler {
 				// already synced. Saving with sync true keeps server values from being sent back.
 				// A null or empty server value clears the local setting.
 				if (alarmOther == null || alarmOther.getSync()) {
-					String sql = setdata.getAlarm();
 					// The save uses the user the owner captured at construction, not the user
 					// loaded above.
-					owner.saveAlarm(sql, true);
+					owner.saveAlarm(setdata.getAlarm(), true);
 				}
 				Other musicOther = otherManager.findOther(user, Other.Type.music);
 				if (musicOther == null || musicOther.getSync()) {
-					String temp = setdata.getMusic();
-					owner.saveMusic(temp, true);
+					owner.saveMusic(setdata.getMusic(), true);
 				}
 				// The same variable is reused for each remaining type.
 				alarmOther = otherManager.findOther(user, Other.Type.caller);
 				if (alarmOther == null || alarmOther.getSync()) {
-					String temp = setdata.getCaller();
-					owner.saveCaller(temp, true);
+					owner.saveCaller(setdata.getCaller(), true);
 				}
 				alarmOther = otherManager.findOther(user, Other.Type.sedentary);
 				if (alarmOther == null || alarmOther.getSync()) {
-					String temp = setdata.getSedentary();
-					owner.saveSedentary(temp, true);
+					owner.saveSedentary(setdata.getSedentary(), true);
 				}
 				alarmOther = otherManager.findOther(user, Other.Type.SlpTime);
 				if (alarmOther == null || alarmOther.getSync()) {
-					String temp = setdata.getSleep();
-					owner.saveSleepTime(temp, true);
+					owner.saveSleepTime(setdata.getSleep(), true);
 				}
 			}
 		} catch (SQLException e) {

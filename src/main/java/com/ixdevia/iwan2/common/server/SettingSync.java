@@ -237,36 +237,28 @@ public class SettingSync {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.alarm);
-		String value = findValue(other);
-		
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getMusic() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.music);
-		String value = findValue(other);
-		
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getCaller() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.caller);
-		String value = findValue(other);
-	
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getSedentary() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.sedentary);
-		String value = findValue(other);
-	
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	/**
 	 * Returns the value of the first matching row. A query error gives null, the same as when no

@@ -92,7 +92,7 @@ class UpgradeTask implements Callable<Void> {
 				try {
 					// This write catches its own SQLException, so a failure here does not abort
 					// the surrounding transaction.
-					new OtherManager(context, owner.owner.databaseHelper).saveOther(null, Type.netChannel, "" + manufCode);
+					new OtherManager(context, owner.owner.databaseHelper).saveOther(null, Type.netChannel, manufCode);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -165,7 +165,6 @@ class UpgradeTask implements Callable<Void> {
 							}
 						}
 
-						String needupgrade_name=context.getString(R.string.customer_type_code);
 						TraceLog.log("vertion="+vertion+" ; AppUtil.getVerCode(context)="+AppUtil.getVerCode(context)+" ; vertionAddress="+vertionAddress);
 						// The app is offered only when the server version is strictly higher than
 						// the installed version code.

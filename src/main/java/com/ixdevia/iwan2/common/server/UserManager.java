@@ -37,8 +37,7 @@ public class UserManager {
 
 	/** 获取保存在本地的登录成功后获得的用户信息 */
 	public User getCurrentUser() {
-		AccountPrefs accountStorage2 = new AccountPrefs(context);
-		Account account = accountStorage2.loadAccount();
+		Account account = accountStorage.loadAccount();
 		if (account != null) 
 			try {
 				for (User user : userDao.queryForEq("id", account.getUsername())) {
