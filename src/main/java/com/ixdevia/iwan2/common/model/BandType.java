@@ -5,7 +5,7 @@ public enum BandType {
     NOBAND("UNKNOW",0),
     FITBAND("FITBAND",1),
     FITBANDC("FITBANDC",6),
-    FITBANDF4("FITBANDF4",10);;
+    FITBANDF4("FITBANDF4",10);
 
     private String label;
     private int code;

@@ -13,7 +13,7 @@ public class TimeBase {
     public static long getBaseTimeMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        if(BandType.FITBANDF4!=AlarmScheduler  .bandType) {
+        if(BandType.FITBANDF4!=AlarmScheduler.bandType) {
             calendar.set(2010, 0, 1);
         }
         return calendar.getTimeInMillis();

@@ -37,7 +37,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 			if(!HexUtil.isEmpty(responseBody)){
 				//返回数据解密
 				String decoded = StringUtils.newStringUtf8(responseBody.getBytes());
-				String result = new String(StringEscapeUtils.unescapeJava(new String(ByteDecoder.b(decoded))));
+				String result = StringEscapeUtils.unescapeJava(new String(ByteDecoder.b(decoded)));
 				TraceLog.e(result);
 				
 				ResponseEntity entity = JSON.parseObject(result, ResponseEntity.class);
@@ -53,7 +53,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 			}
 		}
 		catch(Exception ex){
-			ex.printStackTrace();;
+			ex.printStackTrace();
 		}
 		
 		super.onSuccess(statusCode, headers, responseBody);
@@ -73,9 +73,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 		// A toast needs the UI thread, so it is posted only when the context is an Activity. Other
 		// contexts only get the log lines.
 		if(context instanceof Activity){
-			if(context instanceof Activity) {
-				((Activity)context).runOnUiThread(new NetworkFailureNotifier(this, statusCode));
-			}
+			((Activity)context).runOnUiThread(new NetworkFailureNotifier(this, statusCode));
 		}
 	}
 
