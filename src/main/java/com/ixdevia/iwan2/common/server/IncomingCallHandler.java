@@ -134,7 +134,7 @@ public class IncomingCallHandler implements Handler.Callback {
 	}
 
 	/** 根据号码查找数据库中的姓名 */
-	final String getDisplayName2(String phoneNum) {
+	final String getDisplayName(String phoneNum) {
 		Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME },
 				"replace(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ",' ','') like ?",
