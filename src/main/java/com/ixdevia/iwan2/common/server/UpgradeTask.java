@@ -113,11 +113,11 @@ class UpgradeTask implements Callable<Void> {
 							versionNameCoreF = bt.getCoreVersion();
 						}
 						VersionInfo versionInfo=UpgradeManager.parseVersionInfo(versionNameCoreF);
-						int versionCodeNordicF=0;
+						int versionCodeCoreF=0;
 						if (versionInfo!=null)
-							versionCodeNordicF=versionInfo.versionCode;
-						TraceLog.log("01 固件主控版本verCode=="+versionCodeNordicF);
-						if(vertion>versionCodeNordicF){
+							versionCodeCoreF=versionInfo.versionCode;
+						TraceLog.log("01 固件主控版本verCode=="+versionCodeCoreF);
+						if(vertion>versionCodeCoreF){
 							//支持手环并且新版本号大于原版本号
 							isdownCore= true;
 						}
