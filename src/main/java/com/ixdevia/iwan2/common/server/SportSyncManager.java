@@ -51,7 +51,7 @@ public class SportSyncManager{
                 //获取已绑定第三方信息
                 commitSportData.setBind(new ArrayList<ThirdBinddata>());
                 ThirdBindQuery thirdBindQuery = new ThirdBindQuery(context);
-                ThirdBinddata query = thirdBindQuery.query();
+                ThirdBinddata query = thirdBindQuery.getBinddata();
                 if (query != null) {
                     commitSportData.getBind().add(query);
                 }

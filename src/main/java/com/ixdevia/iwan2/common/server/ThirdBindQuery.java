@@ -73,8 +73,4 @@ public class ThirdBindQuery {
 		binddata.setAccessToken(info.getAccess_token());
 		return binddata;
 	}
-
-	public ThirdBinddata query() {
-		return getBinddata();
-	}
 }

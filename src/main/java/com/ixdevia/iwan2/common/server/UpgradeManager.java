@@ -59,8 +59,4 @@ public class UpgradeManager {
 	public static VersionInfo parseVersion(String version) {
 		return BtDevStore.parseVersion(version);
 	}
-
-	public static VersionInfo parseVersionInfo(String version) {
-		return parseVersion(version);
-	}
 }

@@ -103,7 +103,7 @@ class UpgradeTask implements Callable<Void> {
 					TraceLog.log("010203 vertion=="+vertion);
 					boolean isdownCore=false;
 					// Firmware offers need a bound band. With no device row, or when
-					// parseVersionInfo returns null, the local code stays 0, so any server version
+					// parseVersion returns null, the local code stays 0, so any server version
 					// above 0 triggers the offer.
 					if(context.getString(R.string.core_type_code).equals(gtype) && AlarmScheduler.bandType != BandType.NOBAND){
 						BtDevStore bms=new BtDevStore(context,owner.owner.databaseHelper);
@@ -112,7 +112,7 @@ class UpgradeTask implements Callable<Void> {
 						if (bt!=null) {
 							versionNameCoreF = bt.getCoreVersion();
 						}
-						VersionInfo versionInfo=UpgradeManager.parseVersionInfo(versionNameCoreF);
+						VersionInfo versionInfo=UpgradeManager.parseVersion(versionNameCoreF);
 						int versionCodeCoreF=0;
 						if (versionInfo!=null)
 							versionCodeCoreF=versionInfo.versionCode;
@@ -135,7 +135,7 @@ class UpgradeTask implements Callable<Void> {
 						if (bt!=null) {
 							versionNameNordicF = bt.getNordicVersion();
 						}
-						VersionInfo versionInfo=UpgradeManager.parseVersionInfo(versionNameNordicF);
+						VersionInfo versionInfo=UpgradeManager.parseVersion(versionNameNordicF);
 						int versionCodeNordicF=0;
 						if (versionInfo!=null)
 							versionCodeNordicF=versionInfo.versionCode;
