@@ -66,12 +66,12 @@ public class ShareManager {
             otherManager.saveOther(user,
                     Other.Type.currentGain, currentGain + getdata.getGold() + "");
         }
-        final Day queryForFirst = new DayManager(context, databaseHelper)
+        final Day day = new DayManager(context, databaseHelper)
                 .findDay(user, date);
         // The Gain record is written only if a Day already exists for that date.
-        if (queryForFirst != null) {
+        if (day != null) {
             Gain gain = new Gain();
-            gain.setDay(queryForFirst);
+            gain.setDay(day);
             gain.setCount(getdata.getGold());
             gain.setEventCode(getdata.getGevent());
             gain.setTime(getdata.getGtime());

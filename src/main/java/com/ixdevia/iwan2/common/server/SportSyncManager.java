@@ -57,10 +57,10 @@ public class SportSyncManager{
                 }
                 final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
                 final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                Day value = new Day();
-                value.setUser(user);
+                Day dayQuery = new Day();
+                dayQuery.setUser(user);
                 // Every day of the user is scanned for Sport2 segments not yet synced.
-                List<Day> dayList = dayDao.queryForMatchingArgs(value);
+                List<Day> dayList = dayDao.queryForMatchingArgs(dayQuery);
                 List<Sport2> sport2List = null;
                 //保存本次提交的所有实时运动数据（同步用）
                 List<Sport2> commitSport2List = new ArrayList<>();
@@ -123,8 +123,8 @@ public class SportSyncManager{
         }
     }
     
-    public Sport2 findSport(Day queryForFirst, Date sportStartTime, Date sportEndTime) throws SQLException {
-        Sport2 queryForId = null;
+    public Sport2 findSport(Day day, Date sportStartTime, Date sportEndTime) throws SQLException {
+        Sport2 sport = null;
 
         // This minute-precision format matches the strftime pattern below, so the string
         // comparisons follow time order, e.g. "2014-05-06 23:30".
@@ -136,7 +136,7 @@ public class SportSyncManager{
             .append("id,startTime,endTime")
             .append(" from ").append(Sport2.TABLE)
             .append(" where ")
-            .append("day_id = '").append(queryForFirst.getId()).append("'")
+            .append("day_id = '").append(day.getId()).append("'")
             .append(" and ")
             .append("((")
 
@@ -165,8 +165,8 @@ public class SportSyncManager{
         Iterator<Sport2> iterator = dataResults.iterator();
         if (iterator.hasNext()) {
             Sport2 sport2 = iterator.next();
-            queryForId = sport2Dao.queryForId(sport2.getId());
+            sport = sport2Dao.queryForId(sport2.getId());
         }
-        return queryForId;
+        return sport;
     }
 }
