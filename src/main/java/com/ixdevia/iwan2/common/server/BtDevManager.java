@@ -22,17 +22,17 @@ public class BtDevManager {
   public Account account ;
   User user=null;
 	/**
-	 * @param DataBaseHelper
+	 * @param dbHelper
 	 *            为空时使用默认的数据库帮助类
 	 */
-	public BtDevManager(Context context,DatabaseHelper DataBaseHelper) {
+	public BtDevManager(Context context,DatabaseHelper dbHelper) {
 		this.context = context;
-		if (DataBaseHelper==null) {
-			DataBaseHelper = DatabaseHelper.getHelper(context);
+		if (dbHelper==null) {
+			dbHelper = DatabaseHelper.getHelper(context);
 		}
-		this.databaseHelper = DataBaseHelper;
+		this.databaseHelper = dbHelper;
 		btDevDao = databaseHelper.getBtDevDao();
-		UserManager manager = new UserManager(context,DataBaseHelper);
+		UserManager manager = new UserManager(context,dbHelper);
     user= manager.getCurrentUser();
     account = new AccountPrefs(context).loadAccount();
 
