@@ -12,15 +12,15 @@ class AimCommitCallback extends ResponseHandler {
 
 	final AimSyncManager owner;
 
-	final Other other;
+	final Other sleepAim;
 
-	final Other otherRecord;
+	final Other sportAim;
 
-	AimCommitCallback(AimSyncManager owner, Context context, Other other, Other otherRecord) {
+	AimCommitCallback(AimSyncManager owner, Context context, Other sleepAim, Other sportAim) {
 		super(context);
 		this.owner = owner;
-		this.other = other;
-		this.otherRecord = otherRecord;
+		this.sleepAim = sleepAim;
+		this.sportAim = sportAim;
 	}
 
 	/**
@@ -29,22 +29,22 @@ class AimCommitCallback extends ResponseHandler {
 	 */
 	@Override
 	public void handleData(Context context, String response) {
-		if (other != null) {
-			if (other.getSync() == false) {
-				other.setSync(true);
+		if (sleepAim != null) {
+			if (sleepAim.getSync() == false) {
+				sleepAim.setSync(true);
 				try {
-					owner.otherDao.createOrUpdate(other);
+					owner.otherDao.createOrUpdate(sleepAim);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		if (otherRecord != null) {
-			if (otherRecord.getSync() == false) {
-				otherRecord.setSync(true);
+		if (sportAim != null) {
+			if (sportAim.getSync() == false) {
+				sportAim.setSync(true);
 				try {
-					owner.otherDao.createOrUpdate(otherRecord);
+					owner.otherDao.createOrUpdate(sportAim);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
