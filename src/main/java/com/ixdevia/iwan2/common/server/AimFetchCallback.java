@@ -26,22 +26,22 @@ class AimFetchCallback extends ResponseHandler {
         if (! HexUtil.isEmpty(result)) {
             AimSetdata data = JSON.parseObject(result, AimSetdata.class);
             try {
-                OtherManager oM = new OtherManager(context, owner.databaseHelper);
-                UserManager uM = new UserManager(context, owner.databaseHelper);
-                User user = uM.getCurrentUser();
+                OtherManager otherManager = new OtherManager(context, owner.databaseHelper);
+                UserManager userManager = new UserManager(context, owner.databaseHelper);
+                User user = userManager.getCurrentUser();
                 // Without a current user no aim is touched.
                 if (null != user) {
                     // 获取本地的睡眠目标
-                    Other oo = oM.findOther(user, Type.sleepAim);
+                    Other aim = otherManager.findOther(user, Type.sleepAim);
                     // A server aim replaces the local one only if none exists or the local one is
                     // already synced, so unsynced local edits are kept.
-                    if (null == oo || oo.getSync()) {
+                    if (null == aim || aim.getSync()) {
                         String value = data.getSleepAim();
                         // Each aim is saved in its own call, with the other aim passed as null.
                         owner.saveAims(value, null, true);
                     }
-                    oo = oM.findOther(user, Type.sportAim);
-                    if (null == oo || oo.getSync()) {
+                    aim = otherManager.findOther(user, Type.sportAim);
+                    if (null == aim || aim.getSync()) {
                         String value = "" + data.getSportAim();
                         owner.saveAims(null, value, true);
                     }
