@@ -101,7 +101,7 @@ public class SportSyncManager{
                         for (RtMotionDetail rtMotionDetail : seg.getHeartRates()) {
                             CommitSport2Data.RtSportData.Detail.DOption heartRate = new CommitSport2Data.RtSportData.Detail.DOption();
                             heartRate.setGt(secondFormat.format(rtMotionDetail.getTime()));
-                            heartRate.setGv(rtMotionDetail.getValue());
+                            heartRate.setGv(rtMotionDetail.getHeartrate());
                             heartRateList.add(heartRate);
                             CommitSport2Data.RtSportData.Detail.DOption stepValue = new CommitSport2Data.RtSportData.Detail.DOption();
                             stepValue.setGt(secondFormat.format(rtMotionDetail.getTime()));

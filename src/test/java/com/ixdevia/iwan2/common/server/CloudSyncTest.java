@@ -154,7 +154,7 @@ public class CloudSyncTest extends CloudTestSupport {
 		RtMotionDetail point = new RtMotionDetail();
 		point.setSport(sport);
 		point.setTime(minute.parse("202405071815"));
-		point.setValue(120);
+		point.setHeartrate(120);
 		point.setStep(2000);
 		helper.getDao(RtMotionDetail.class).create(point);
 

@@ -14,7 +14,7 @@ import java.util.Date;
 public class RtMotionDetail extends BaseDaoEnabled<RtMotionDetail, Integer> {
 
     /**
-     * The heartrate column, reached only through getValue and setValue.
+     * The heartrate column, reached through getHeartrate and setHeartrate.
      */
     @DatabaseField
     private Integer heartrate;
@@ -65,14 +65,11 @@ public class RtMotionDetail extends BaseDaoEnabled<RtMotionDetail, Integer> {
         this.time = time;
     }
 
-    /**
-     * Returns heartrate. There is no separate value column.
-     */
-    public Integer getValue() {
+    public Integer getHeartrate() {
         return heartrate;
     }
 
-    public void setValue(Integer heartrate) {
+    public void setHeartrate(Integer heartrate) {
         this.heartrate = heartrate;
     }
 
