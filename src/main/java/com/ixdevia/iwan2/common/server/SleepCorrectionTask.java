@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
             Date sleepEndTime = new SimpleDateFormat("yyyyMMddHHmm").parse(sleepData.getWakeupTime());
             Sleep sleep = owner.owner.querySleepByRange(day, sleepStartTime, sleepEndTime);
             // Pulled records with no matching local sleep are skipped and never added to
-            // owner.sleep.
+            // owner.intelRequest.
             if (sleep != null) {
                 //更新Sleep数据
                 sleep.setStartTime(sleepStartTime);
@@ -61,9 +61,9 @@ import java.util.concurrent.Callable;
                     owner.owner.sleepStateDao.delete(sleep.getSleepStates());
                 }
                 CommitSleep.Record record = new CommitSleep.Record();
-                // Records pile up in the shared owner.sleep, so each send carries every record
+                // Records pile up in the shared owner.intelRequest, so each send carries every record
                 // added so far.
-                owner.sleep.getData().add(record);
+                owner.intelRequest.getData().add(record);
                 record.setGdate(sleepData.getGdate());
                 record.setSleepTime(sleepData.getSleepTime());
                 record.setGtime(sleepData.getGtime());
@@ -105,7 +105,7 @@ import java.util.concurrent.Callable;
                 // A send happens only for records whose pulled state list is non-empty.
                 if (sleepStateList != null) {
                     if (!sleepStateList.isEmpty()){
-                        owner.owner.sendSleep(owner.sleep);
+                        owner.owner.sendSleep(owner.intelRequest);
                     }
                 }
             }

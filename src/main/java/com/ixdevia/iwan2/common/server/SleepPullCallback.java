@@ -19,7 +19,7 @@ import java.util.List;
 class SleepPullCallback extends ResponseHandler {
 	final User user;
 	final SleepUploader owner;
-	final CommitSleep sleep;
+	final CommitSleep intelRequest;
 	final SimpleDateFormat format;
 
 	SleepPullCallback(SleepUploader uploader, Context context, User user, CommitSleep intelRequest, SimpleDateFormat sdf) {
@@ -27,7 +27,7 @@ class SleepPullCallback extends ResponseHandler {
 
 		this.owner = uploader;
 		this.user = user;
-		this.sleep = intelRequest;
+		this.intelRequest = intelRequest;
 		this.format = sdf;
 	}
 
