@@ -21,14 +21,14 @@ class SettingCommitCallback extends ResponseHandler {
 	 * The argument order must match the call in SettingSync. The last argument is the sleep time
 	 * setting.
 	 */
-	SettingCommitCallback(SettingSync owner, Context context, Other alarm, Other caller, Other music, Other sedentary, Other others) {
+	SettingCommitCallback(SettingSync owner, Context context, Other alarm, Other caller, Other music, Other sedentary, Other sleepTime) {
 		super(context);
 		this.owner = owner;
 		this.alarm = alarm;
 		this.caller = caller;
 		this.music = music;
 		this.sedentary = sedentary;
-		this.sleepTime = others;
+		this.sleepTime = sleepTime;
 		
 	}
 
