@@ -66,7 +66,7 @@ public class AimSyncManager {
                 // The default callback gets both rows as read above, which may be null or already
                 // synced.
                 HttpClient.commitAim(context, commitAim, handler != null ? handler
-                    : new AimCommitCallback(AimSyncManager.this, context, sleepAimOther, sportAimOther));
+                    : new AimCommitCallback(this, context, sleepAimOther, sportAimOther));
             }
         }
     }
@@ -79,7 +79,7 @@ public class AimSyncManager {
             Common common = new Common();
             common.setUsername(accountInfo.getUsername());
             HttpClient.fetchAim(context, common, handler != null ? handler
-                    : new AimFetchCallback(AimSyncManager.this, context));
+                    : new AimFetchCallback(this, context));
         }
     }
 

@@ -46,7 +46,7 @@ public class ShareManager {
             commitSocialShare.setGevent(gevent);
             commitSocialShare.setSocialID(socialID);
             HttpClient.commitSocialShare(context, commitSocialShare, handler != null ? handler
-                    : new ShareCallback(ShareManager.this, context));
+                    : new ShareCallback(this, context));
         }
     }
 

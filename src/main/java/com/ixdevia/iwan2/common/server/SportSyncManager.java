@@ -117,7 +117,7 @@ public class SportSyncManager{
                 // A request is sent only if at least one day had unsynced segments.
                 if (commitSportData.getRtsportdata().size() != 0){
                     HttpClient.commitSport2Data(context, commitSportData,
-                            handler != null ? handler : new SportSyncCallback(SportSyncManager.this, context, commitSport2List));
+                            handler != null ? handler : new SportSyncCallback(this, context, commitSport2List));
                 }
             }
         }
@@ -161,7 +161,7 @@ public class SportSyncManager{
         TraceLog.e("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full
         // entity is then loaded by id.
-        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(SportSyncManager.this));
+        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(this));
         Iterator<Sport2> iterator = dataResults.iterator();
         if (iterator.hasNext()) {
             Sport2 sport2 = iterator.next();
