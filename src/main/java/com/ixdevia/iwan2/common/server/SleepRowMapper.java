@@ -10,11 +10,6 @@ import java.util.Date;
 /** 把原始查询的一行(id,startTime,endTime)映射为Sleep */
  class SleepRowMapper implements RawRowMapper<Sleep> {
 
-    final SleepUploader owner;
-    SleepRowMapper(SleepUploader owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public Sleep mapRow(String[] columnNames, String[] columnValues) {
         return mapSleep(columnNames, columnValues);

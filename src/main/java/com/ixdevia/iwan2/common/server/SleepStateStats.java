@@ -39,7 +39,7 @@ public class SleepStateStats {
         .append(" where ")
         .append("sleep_id = '").append(sleep.getId()).append("'")
         .append(" group by state");
-        GenericRawResults<SleepStateSummary> dataResults = sleepStateDao.queryRaw(query.toString(), new SummaryRowMapper(this));
+        GenericRawResults<SleepStateSummary> dataResults = sleepStateDao.queryRaw(query.toString(), new SummaryRowMapper());
         return dataResults.getResults();
     }
 }

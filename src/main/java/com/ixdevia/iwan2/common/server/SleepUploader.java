@@ -169,7 +169,7 @@ public class SleepUploader {
 		TraceLog.debug("getSleepByRange = " + sql);
 		// The row mapper only sees id, startTime and endTime, so the first hit is reloaded by id
 		// to get the full entity. Later rows are ignored.
-		Iterator<Sleep> iterator =  sleepDao.queryRaw(sql.toString(),new SleepRowMapper(this)).iterator();
+		Iterator<Sleep> iterator =  sleepDao.queryRaw(sql.toString(),new SleepRowMapper()).iterator();
 		Sleep s = null;
 		while (iterator.hasNext()){
 			s = iterator.next();

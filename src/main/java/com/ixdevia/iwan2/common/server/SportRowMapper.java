@@ -10,12 +10,6 @@ import java.util.Date;
 /** 把原始查询的一行(id,startTime,endTime)映射为Sport2 */
 class SportRowMapper implements RawRowMapper<Sport2> {
 
-	final SportSyncManager owner;
-
-	SportRowMapper(SportSyncManager owner) {
-		this.owner = owner;
-	}
-
 	@Override
 	public Sport2 mapRow(String[] columnNames, String[] columnValues) {
 		Sport2 sport = new Sport2();

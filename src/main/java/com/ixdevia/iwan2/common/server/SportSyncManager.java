@@ -161,7 +161,7 @@ public class SportSyncManager{
         TraceLog.e("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full
         // entity is then loaded by id.
-        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(this));
+        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper());
         Iterator<Sport2> iterator = dataResults.iterator();
         if (iterator.hasNext()) {
             Sport2 sport2 = iterator.next();

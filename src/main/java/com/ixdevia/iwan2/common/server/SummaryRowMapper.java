@@ -5,11 +5,6 @@ import com.j256.ormlite.dao.RawRowMapper;
 /** 把按状态统计的一行映射为SleepStateSummary */
  class SummaryRowMapper implements RawRowMapper<SleepStateSummary> {
 
-    final SleepStateStats owner;
-    SummaryRowMapper(SleepStateStats owner) {
-        this.owner = owner;
-    }
-    
     @Override
     public SleepStateSummary mapRow(String[] columnNames, String[] columnValues) {
         return mapSummary(columnNames, columnValues);

@@ -8,12 +8,10 @@ import dolphin.tools.util.ToastHelper;
  * Posted to the UI thread to toast the message the server sent with a failed state code.
  */
 class ErrorNotifier implements Runnable {
-	final ResponseHandler owner;
 	final Context context;
 	final String msg;
 	
-	ErrorNotifier(ResponseHandler owner, Context context, String msg) {
-		this.owner = owner;
+	ErrorNotifier(Context context, String msg) {
 		this.context = context;
 		this.msg = msg;
 	}

@@ -92,7 +92,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 	
 	public void showError(Context context, String code, String msg){
 		if(context instanceof Activity){
-			((Activity)context).runOnUiThread(new ErrorNotifier(this, context, msg));
+			((Activity)context).runOnUiThread(new ErrorNotifier(context, msg));
 		}
 	}
 }
