@@ -9,13 +9,11 @@ import java.sql.SQLException;
 
 class NcCallback extends ResponseHandler {
 						
-	final NcSyncManager manager;
 	final Other other;
 	final OtherManager otherManager;
 	
-	NcCallback(NcSyncManager manager, Context context, Other nc, OtherManager otherManager) {
+	NcCallback(Context context, Other nc, OtherManager otherManager) {
 		super(context);
-		this.manager = manager;
 		this.other = nc;
 		this.otherManager = otherManager;
 	}

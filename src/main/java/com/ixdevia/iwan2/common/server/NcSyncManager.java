@@ -26,7 +26,7 @@ public class NcSyncManager {
 			CommitNc requestBean = new CommitNc();
 			requestBean.setUsername(nc.getUser().getId());
 			requestBean.setNc(nc.getValue());
-			HttpClient.post(context, requestBean, new NcCallback(this, context, nc, otherManager));
+			HttpClient.post(context, requestBean, new NcCallback(context, nc, otherManager));
 		}
 	}
 }

@@ -8,11 +8,8 @@ import dolphin.tools.util.HexUtil;
 
 class WeixinUrlCallback extends ResponseHandler {
 
-    final WeixinUrlLoader loader;
-
-    WeixinUrlCallback(WeixinUrlLoader loader, Context context) {
+    WeixinUrlCallback(Context context) {
         super(context);
-        this.loader = loader;
     }
 
     @Override

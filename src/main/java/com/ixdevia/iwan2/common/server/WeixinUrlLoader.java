@@ -27,7 +27,7 @@ public class WeixinUrlLoader {
             request.setMac(this.mac);
             request.setUsername(account.getUsername());
             // Without a handler the default callback is used, and it only logs the response.
-            HttpClient.loadWeixinUrl(context, request, null == handler ? new WeixinUrlCallback(this, context) : handler);
+            HttpClient.loadWeixinUrl(context, request, null == handler ? new WeixinUrlCallback(context) : handler);
         }
     }
 
