@@ -34,7 +34,7 @@ public abstract class SqliteDaoTemplate<Param, Result> {
      */
     public Result execute(Param... params) {
         try {
-            DatabaseHelper dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+            DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
             return run(context, dbHelper, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,17 +49,16 @@ public abstract class SqliteDaoTemplate<Param, Result> {
 
     public Result executeInTransaction(final Param... params) {
         try {
-            final DatabaseHelper dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+            final DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
 
             // run executes inside one ORMLite transaction. An exception from it rolls the work
             // back before the catch below sees it.
-            Result result = TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Result>() {
+            return TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Result>() {
                 @Override
                 public Result call() throws IOException, SQLException {
                     return run(context, dbHelper, params);
                 }
             });
-            return result;
         } catch (Exception e) {
             e.printStackTrace();
             onCatchException(context, e, params);

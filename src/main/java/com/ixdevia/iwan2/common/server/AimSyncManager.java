@@ -65,21 +65,21 @@ public class AimSyncManager {
             if(needSync) {
                 // The default callback gets both rows as read above, which may be null or already
                 // synced.
-                HttpClient.sendAim(context, commitAim, handler != null ? handler
-                    : new OtherSyncCallback(AimSyncManager.this, context, sleepAimOther, sportAimOther));
+                HttpClient.commitAim(context, commitAim, handler != null ? handler
+                    : new AimCommitCallback(this, context, sleepAimOther, sportAimOther));
             }
         }
     }
 
     /**
-     * @Description:上传常用数据
+     * 取回服务器保存的目标
      */
-    public void commitCommon(ResponseHandler handler){
+    public void fetchAims(ResponseHandler handler){
         if (accountInfo != null) {
             Common common = new Common();
             common.setUsername(accountInfo.getUsername());
-            HttpClient.sendCommon(context, common, handler != null ? handler
-                    : new AimCallback(AimSyncManager.this, context));
+            HttpClient.fetchAim(context, common, handler != null ? handler
+                    : new AimFetchCallback(this, context));
         }
     }
 
@@ -130,7 +130,6 @@ public class AimSyncManager {
     /** 获取睡眠目标 */
     public Other getSleepAim(){
         List<Other> others = null;
-        Other value = null;
         Other other = new Other();
         other.setUser(user);
         other.setType(Other.Type.sleepAim);
@@ -143,13 +142,12 @@ public class AimSyncManager {
         if (others != null && others.size() > 0) {
             return others.get(0);
         }
-        return value;
+        return null;
     }
     
     /** 获取运动目标 */
     public Other getSportAim() {
         List<Other> others = null;
-        Other value = null;
         Other other = new Other();
         other.setUser(user);
         other.setType(Other.Type.sportAim);
@@ -162,6 +160,6 @@ public class AimSyncManager {
         if (others != null && others.size() > 0) {
             return others.get(0);
         }
-        return value;
+        return null;
     }
 }

@@ -22,17 +22,17 @@ public class BtDevManager {
   public Account account ;
   User user=null;
 	/**
-	 * @param DataBaseHelper
+	 * @param dbHelper
 	 *            为空时使用默认的数据库帮助类
 	 */
-	public BtDevManager(Context context,DatabaseHelper DataBaseHelper) {
+	public BtDevManager(Context context,DatabaseHelper dbHelper) {
 		this.context = context;
-		if (DataBaseHelper==null) {
-			DataBaseHelper = DatabaseHelper.getDataBaseHelper2(context);
+		if (dbHelper==null) {
+			dbHelper = DatabaseHelper.getHelper(context);
 		}
-		this.databaseHelper = DataBaseHelper;
+		this.databaseHelper = dbHelper;
 		btDevDao = databaseHelper.getBtDevDao();
-		UserManager manager = new UserManager(context,DataBaseHelper);
+		UserManager manager = new UserManager(context,dbHelper);
     user= manager.getCurrentUser();
     account = new AccountPrefs(context).loadAccount();
 
@@ -72,7 +72,7 @@ public class BtDevManager {
 	/**
 	 * 根据用户id获取链接的手表mac地址，有可能为空。
 	 */
-	public void uploadCommon(ResponseHandler handler) {
+	public void fetchMac(ResponseHandler handler) {
 		if (account != null) {
 			if (handler == null) {
 				BtDev btDev = findDevice();
@@ -82,7 +82,7 @@ public class BtDevManager {
 			}
 			Common common = new Common();
 			common.setUsername(account.getUsername());
-			HttpClient.post(context, common, handler == null ? new CommonCallback(this, context) : handler);
+			HttpClient.post(context, common, handler == null ? new MacFetchCallback(this, context) : handler);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class SettingSync {
 	/**
 	 * 获取云端数据，更新到本地数据库。如有数据冲突，以本地数据库为准（不覆盖）
 	 */
-	public void uploadCommon(ResponseHandler httpCallback) {
+	public void fetchSettings(ResponseHandler httpCallback) {
 		// This fetches settings from the server. The default callback applies them without
 		// overwriting local changes that are not yet uploaded.
 		Account account = new AccountPrefs(context).loadAccount();
@@ -237,36 +237,28 @@ public class SettingSync {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.alarm);
-		String value = findValue(other);
-		
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getMusic() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.music);
-		String value = findValue(other);
-		
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getCaller() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.caller);
-		String value = findValue(other);
-	
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	
 	public String getSedentary() {
 		Other other = new Other();
 		other.setUser(currentUser);
 		other.setType(Type.sedentary);
-		String value = findValue(other);
-	
-		return value == null ? null : value;
+		return findValue(other);
 	}
 	/**
 	 * Returns the value of the first matching row. A query error gives null, the same as when no

@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Handles the response to the sleep commit and passes the returned list to SleepUploadTask.
+ * Handles the response to the sleep commit and passes the returned list to SleepCorrectionTask.
  */
 class SleepPullCallback extends ResponseHandler {
 	final User user;
 	final SleepUploader owner;
-	final CommitSleep sleep;
+	final CommitSleep intelRequest;
 	final SimpleDateFormat format;
 
 	SleepPullCallback(SleepUploader uploader, Context context, User user, CommitSleep intelRequest, SimpleDateFormat sdf) {
@@ -27,7 +27,7 @@ class SleepPullCallback extends ResponseHandler {
 
 		this.owner = uploader;
 		this.user = user;
-		this.sleep = intelRequest;
+		this.intelRequest = intelRequest;
 		this.format = sdf;
 	}
 
@@ -38,17 +38,17 @@ class SleepPullCallback extends ResponseHandler {
 		if (HexUtil.isEmpty(data)) {
 			return;
 		}
-		List sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
+		List<SleepListdata> sleepList = com.alibaba.fastjson.JSON.parseArray(data, SleepListdata.class);
 		try {
-			SleepUploadTask sleepUploadTask = new SleepUploadTask(this, context,
+			SleepCorrectionTask sleepCorrectionTask = new SleepCorrectionTask(this, context,
 					sleepList);
 			// The whole list is stored in one transaction, and an SQL error rolls all of it back.
 			TransactionManager
 					.callInTransaction(this.owner.databaseHelper.getConnectionSource(),
-							sleepUploadTask);
+							sleepCorrectionTask);
 			// Listeners are notified only after the transaction commits. On error they are not
 			// notified.
-			SyncManager.notifyChanged(context);
+			SyncManager.notifySleepChanged(context);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 public class SportSyncManager{
 
@@ -52,16 +51,16 @@ public class SportSyncManager{
                 //获取已绑定第三方信息
                 commitSportData.setBind(new ArrayList<ThirdBinddata>());
                 ThirdBindQuery thirdBindQuery = new ThirdBindQuery(context);
-                ThirdBinddata query = thirdBindQuery.query();
+                ThirdBinddata query = thirdBindQuery.getBinddata();
                 if (query != null) {
                     commitSportData.getBind().add(query);
                 }
                 final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
                 final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                Day value = new Day();
-                value.setUser(user);
+                Day dayQuery = new Day();
+                dayQuery.setUser(user);
                 // Every day of the user is scanned for Sport2 segments not yet synced.
-                List<Day> dayList = dayDao.queryForMatchingArgs(value);
+                List<Day> dayList = dayDao.queryForMatchingArgs(dayQuery);
                 List<Sport2> sport2List = null;
                 //保存本次提交的所有实时运动数据（同步用）
                 List<Sport2> commitSport2List = new ArrayList<>();
@@ -77,15 +76,12 @@ public class SportSyncManager{
                     // Every segment sent is kept here for the default callback. A handler passed
                     // in does not receive them.
                     commitSport2List.addAll(sport2List);
-                    CommitSport2Data commitSport2Data = new CommitSport2Data();
-                    // The throwaway outer object exists only to build the inner class instance.
-                    // requireNonNull on a new object always passes.
-                    CommitSport2Data.RtSportData rtSportData = new CommitSport2Data.RtSportData(Objects.requireNonNull(commitSport2Data));
+                    CommitSport2Data.RtSportData rtSportData = new CommitSport2Data.RtSportData();
                     commitSportData.getRtsportdata().add(rtSportData);
                     rtSportData.setGdate(dayFormat.format(day.getDate()));
                     rtSportData.setDetail(new ArrayList<CommitSport2Data.RtSportData.Detail>());
                     for (Sport2 seg : sport2List) {
-                        CommitSport2Data.RtSportData.Detail detail = new CommitSport2Data.RtSportData.Detail(Objects.requireNonNull(rtSportData));
+                        CommitSport2Data.RtSportData.Detail detail = new CommitSport2Data.RtSportData.Detail();
                         rtSportData.getDetail().add(detail);
                         detail.setStartTime(secondFormat.format(seg.getStartTime()));
                         detail.setEndTime(secondFormat.format(seg.getEndTime()));
@@ -103,11 +99,11 @@ public class SportSyncManager{
                         // Each detail point adds one heart rate entry and one step entry with the
                         // same timestamp, so both lists are the same length.
                         for (RtMotionDetail rtMotionDetail : seg.getHeartRates()) {
-                            CommitSport2Data.RtSportData.Detail.DOption heartRate = new CommitSport2Data.RtSportData.Detail.DOption(Objects.requireNonNull(detail));
+                            CommitSport2Data.RtSportData.Detail.DOption heartRate = new CommitSport2Data.RtSportData.Detail.DOption();
                             heartRate.setGt(secondFormat.format(rtMotionDetail.getTime()));
-                            heartRate.setGv(rtMotionDetail.getValue());
+                            heartRate.setGv(rtMotionDetail.getHeartrate());
                             heartRateList.add(heartRate);
-                            CommitSport2Data.RtSportData.Detail.DOption stepValue = new CommitSport2Data.RtSportData.Detail.DOption(Objects.requireNonNull(detail));
+                            CommitSport2Data.RtSportData.Detail.DOption stepValue = new CommitSport2Data.RtSportData.Detail.DOption();
                             stepValue.setGt(secondFormat.format(rtMotionDetail.getTime()));
                             stepValue.setGv(rtMotionDetail.getStep());
                             stepList.add(stepValue);
@@ -120,15 +116,15 @@ public class SportSyncManager{
                 TraceLog.i("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:size=" + commitSportData.getRtsportdata().size());
                 // A request is sent only if at least one day had unsynced segments.
                 if (commitSportData.getRtsportdata().size() != 0){
-                    HttpClient.sendSport2Data(context, commitSportData,
-                            handler != null ? handler : new SportSyncCallback(SportSyncManager.this, context, commitSport2List));
+                    HttpClient.commitSport2Data(context, commitSportData,
+                            handler != null ? handler : new SportSyncCallback(this, context, commitSport2List));
                 }
             }
         }
     }
     
-    public Sport2 findSport(Day queryForFirst, Date sportStartTime, Date sportEndTime) throws SQLException {
-        Sport2 queryForId = null;
+    public Sport2 findSport(Day day, Date sportStartTime, Date sportEndTime) throws SQLException {
+        Sport2 sport = null;
 
         // This minute-precision format matches the strftime pattern below, so the string
         // comparisons follow time order, e.g. "2014-05-06 23:30".
@@ -140,7 +136,7 @@ public class SportSyncManager{
             .append("id,startTime,endTime")
             .append(" from ").append(Sport2.TABLE)
             .append(" where ")
-            .append("day_id = '").append(queryForFirst.getId()).append("'")
+            .append("day_id = '").append(day.getId()).append("'")
             .append(" and ")
             .append("((")
 
@@ -165,12 +161,12 @@ public class SportSyncManager{
         TraceLog.e("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full
         // entity is then loaded by id.
-        GenericRawResults dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(SportSyncManager.this));
-        Iterator<Object> iterator = dataResults.iterator();
+        GenericRawResults<Sport2> dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper());
+        Iterator<Sport2> iterator = dataResults.iterator();
         if (iterator.hasNext()) {
-            Sport2 sport2 = (Sport2) iterator.next();
-            queryForId = sport2Dao.queryForId(sport2.getId());
+            Sport2 sport2 = iterator.next();
+            sport = sport2Dao.queryForId(sport2.getId());
         }
-        return queryForId;
+        return sport;
     }
 }

@@ -53,9 +53,9 @@ public class SyncManager {
 				new SleepUploader(context, databaseHelper).uploadSleep(null);
 				new SportSyncManager(context, databaseHelper).syncSport(null);
 			}
-			new AimSyncManager(context, databaseHelper).commitCommon(null);
-			new SettingSync(context, databaseHelper).uploadCommon(null);
-			new BtDevManager(context, databaseHelper).uploadCommon(null);
+			new AimSyncManager(context, databaseHelper).fetchAims(null);
+			new SettingSync(context, databaseHelper).fetchSettings(null);
+			new BtDevManager(context, databaseHelper).fetchMac(null);
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 			Date today = new Date();
 			Date start = history ? new Date(today.getTime() - 29L * 24 * 3600 * 1000) : today;
@@ -84,12 +84,12 @@ public class SyncManager {
 	}
 
 	/** 金币已写库 */
-	public static void sync(Context context) {
+	public static void notifyGoldChanged(Context context) {
 		sendResult(context, "gold");
 	}
 
 	/** 睡眠已纠正 */
-	public static void notifyChanged(Context context) {
+	public static void notifySleepChanged(Context context) {
 		sendResult(context, "sleep");
 	}
 

@@ -92,7 +92,7 @@ class UpgradeTask implements Callable<Void> {
 				try {
 					// This write catches its own SQLException, so a failure here does not abort
 					// the surrounding transaction.
-					new OtherManager(context, owner.owner.databaseHelper).saveOther(null, Type.netChannel, "" + manufCode);
+					new OtherManager(context, owner.owner.databaseHelper).saveOther(null, Type.netChannel, manufCode);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -103,7 +103,7 @@ class UpgradeTask implements Callable<Void> {
 					TraceLog.log("010203 vertion=="+vertion);
 					boolean isdownCore=false;
 					// Firmware offers need a bound band. With no device row, or when
-					// parseVersionInfo returns null, the local code stays 0, so any server version
+					// parseVersion returns null, the local code stays 0, so any server version
 					// above 0 triggers the offer.
 					if(context.getString(R.string.core_type_code).equals(gtype) && AlarmScheduler.bandType != BandType.NOBAND){
 						BtDevStore bms=new BtDevStore(context,owner.owner.databaseHelper);
@@ -112,12 +112,12 @@ class UpgradeTask implements Callable<Void> {
 						if (bt!=null) {
 							versionNameCoreF = bt.getCoreVersion();
 						}
-						VersionInfo versionInfo=UpgradeManager.parseVersionInfo(versionNameCoreF);
-						int versionCodeNordicF=0;
+						VersionInfo versionInfo=UpgradeManager.parseVersion(versionNameCoreF);
+						int versionCodeCoreF=0;
 						if (versionInfo!=null)
-							versionCodeNordicF=versionInfo.versionCode;
-						TraceLog.log("01 固件主控版本verCode=="+versionCodeNordicF);
-						if(vertion>versionCodeNordicF){
+							versionCodeCoreF=versionInfo.versionCode;
+						TraceLog.log("01 固件主控版本verCode=="+versionCodeCoreF);
+						if(vertion>versionCodeCoreF){
 							//支持手环并且新版本号大于原版本号
 							isdownCore= true;
 						}
@@ -135,7 +135,7 @@ class UpgradeTask implements Callable<Void> {
 						if (bt!=null) {
 							versionNameNordicF = bt.getNordicVersion();
 						}
-						VersionInfo versionInfo=UpgradeManager.parseVersionInfo(versionNameNordicF);
+						VersionInfo versionInfo=UpgradeManager.parseVersion(versionNameNordicF);
 						int versionCodeNordicF=0;
 						if (versionInfo!=null)
 							versionCodeNordicF=versionInfo.versionCode;
@@ -165,7 +165,6 @@ class UpgradeTask implements Callable<Void> {
 							}
 						}
 
-						String needupgrade_name=context.getString(R.string.customer_type_code);
 						TraceLog.log("vertion="+vertion+" ; AppUtil.getVerCode(context)="+AppUtil.getVerCode(context)+" ; vertionAddress="+vertionAddress);
 						// The app is offered only when the server version is strictly higher than
 						// the installed version code.

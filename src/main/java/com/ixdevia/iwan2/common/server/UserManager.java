@@ -23,9 +23,9 @@ public class UserManager {
 
 	public UserManager(Context context, DatabaseHelper dbHelper) {
 		this.context = context;
-		// A null helper falls back to the one from getDataBaseHelper2.
+		// A null helper falls back to the one from getHelper.
 		if (dbHelper == null) {
-			dbHelper = DatabaseHelper.getDataBaseHelper2(context);
+			dbHelper = DatabaseHelper.getHelper(context);
 		}
 		userDao = dbHelper.getUserDao();
 		accountStorage = new AccountPrefs(context);
@@ -37,8 +37,7 @@ public class UserManager {
 
 	/** 获取保存在本地的登录成功后获得的用户信息 */
 	public User getCurrentUser() {
-		AccountPrefs accountStorage2 = new AccountPrefs(context);
-		Account account = accountStorage2.loadAccount();
+		Account account = accountStorage.loadAccount();
 		if (account != null) 
 			try {
 				for (User user : userDao.queryForEq("id", account.getUsername())) {

@@ -21,25 +21,24 @@ import java.util.concurrent.Callable;
 /**
  * 纠正睡眠信息回调
  */
- class SleepUploadTask implements Callable{
+ class SleepCorrectionTask implements Callable<Void>{
 
-    final List sleepList;
+    final List<SleepListdata> sleepList;
     final SleepPullCallback owner;
     final Context context;
-    SleepUploadTask(SleepPullCallback owner, Context context, List sleepList) {
+    SleepCorrectionTask(SleepPullCallback owner, Context context, List<SleepListdata> sleepList) {
         this.owner = owner;
         this.context = context;
         this.sleepList = sleepList;
     }
     @Override
-    public Object call() throws SQLException, ParseException{
-        return uploadSleep();
+    public Void call() throws SQLException, ParseException{
+        return applyCorrections();
     }
-    public Void uploadSleep() throws SQLException, ParseException{
+    public Void applyCorrections() throws SQLException, ParseException{
         DayManager dayManager = new DayManager(context, owner.owner.databaseHelper);
         GoldManager goldManager = new GoldManager(context, owner.owner.databaseHelper);
-        // Every element must be a SleepListdata, or the cast throws ClassCastException.
-        for (SleepListdata sleepData : (List<SleepListdata>)sleepList) {
+        for (SleepListdata sleepData : sleepList) {
             // gdate uses yyyyMMdd and the sleep times use yyyyMMddHHmm, e.g. "201405062330". A
             // ParseException stops the loop and leaves call().
             Day day = dayManager.findDay(owner.user,
@@ -48,7 +47,7 @@ import java.util.concurrent.Callable;
             Date sleepEndTime = new SimpleDateFormat("yyyyMMddHHmm").parse(sleepData.getWakeupTime());
             Sleep sleep = owner.owner.querySleepByRange(day, sleepStartTime, sleepEndTime);
             // Pulled records with no matching local sleep are skipped and never added to
-            // owner.sleep.
+            // owner.intelRequest.
             if (sleep != null) {
                 //更新Sleep数据
                 sleep.setStartTime(sleepStartTime);
@@ -62,9 +61,9 @@ import java.util.concurrent.Callable;
                     owner.owner.sleepStateDao.delete(sleep.getSleepStates());
                 }
                 CommitSleep.Record record = new CommitSleep.Record();
-                // Records pile up in the shared owner.sleep, so each send carries every record
+                // Records pile up in the shared owner.intelRequest, so each send carries every record
                 // added so far.
-                owner.sleep.getData().add(record);
+                owner.intelRequest.getData().add(record);
                 record.setGdate(sleepData.getGdate());
                 record.setSleepTime(sleepData.getSleepTime());
                 record.setGtime(sleepData.getGtime());
@@ -106,7 +105,7 @@ import java.util.concurrent.Callable;
                 // A send happens only for records whose pulled state list is non-empty.
                 if (sleepStateList != null) {
                     if (!sleepStateList.isEmpty()){
-                        owner.owner.sendSleep(owner.sleep);
+                        owner.owner.sendSleep(owner.intelRequest);
                     }
                 }
             }
