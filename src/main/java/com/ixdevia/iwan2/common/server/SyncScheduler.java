@@ -60,7 +60,7 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case SYNC_DELAY:
+		case 1:
 			try {
 				DatabaseHelper dbHelper = DatabaseHelper.getHelper(context);
 				
@@ -96,8 +96,8 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 		switch (intent.getIntExtra("key", 0)) {
 	
 		case SYNC_DELAY:
-			handler.removeMessages(SYNC_DELAY);
-			handler.sendEmptyMessageDelayed(SYNC_DELAY, retryDelayMs);
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, retryDelayMs);
 			break;
 			
 		case SYNC_CURR_HEARTRATE:
@@ -128,7 +128,7 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 			context.registerReceiver(this, new IntentFilter(ACTION));
 			handler = new Handler(this);
 			lastSyncTime = System.currentTimeMillis() - intervalMs + 60000;
-			handler.sendEmptyMessage(SYNC_DELAY);
+			handler.sendEmptyMessage(1);
 		}
 		registered = true;
 	}
@@ -138,7 +138,7 @@ public class SyncScheduler extends SafeReceiver implements Handler.Callback {
 			context.unregisterReceiver(this);
 			registered = false;
 			if (handler != null) {
-				handler.removeMessages(SYNC_DELAY);
+				handler.removeMessages(1);
 			}
 		}
 	}
