@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.ixdevia.fitband.android.commons.log.BLogCommon;
+import com.ixdevia.fitband.commons.obscure.ProguardUnprocess;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +97,7 @@ public class BleScannerService extends Service {
      * so a scan is stopped only by posting the same token instance with isScan false.
      */
     @Subscribe
-    public void executeScanner(BleScannerService$BleScanToken token){
+    public void executeScanner(BleScanToken token){
         BLogCommon.log(BLogCommon.tag(),"BleScanToken = "+token);
         int state = 0;
         final String timeoutTaskName = token.toString() + "_timeout";
@@ -117,12 +119,12 @@ public class BleScannerService extends Service {
 
                 final String scanName = token.toString();
                 getTaskMap().put(scanName,token.scanCallback);
-                state = BleScannerService$BleScanExcuteState.STATE_SCAN_SUCCESS;
+                state = BleScanExcuteState.STATE_SCAN_SUCCESS;
 
             } else {
                 // After a failed start, a retry is scheduled only when interval > 0.
                 scheduleIntervalTask(token);
-                state = BleScannerService$BleScanExcuteState.STATE_SCAN_FAIL;
+                state = BleScanExcuteState.STATE_SCAN_FAIL;
             }
 
         }else{
@@ -143,16 +145,16 @@ public class BleScannerService extends Service {
             }
             getBluetoothAdapter().stopLeScan(token.scanCallback);
             getTaskMap().remove(token.toString());
-            state = BleScannerService$BleScanExcuteState.STATE_CANCEL;
+            state = BleScanExcuteState.STATE_CANCEL;
         }
         // Posted for every token, failures included: -1 failed, 1 started, 0 cancelled.
-        EventBus.getDefault().post(new BleScannerService$BleScanExcuteState(state,token));
+        EventBus.getDefault().post(new BleScanExcuteState(state,token));
         BLogCommon.log(BLogCommon.tag(),"scanState = "+state);
 
     }
 
 
-    final void scheduleIntervalTask(BleScannerService$BleScanToken token){
+    final void scheduleIntervalTask(BleScanToken token){
         if (!token.isScan||token.interval<=0){
             return;
         }
@@ -232,5 +234,44 @@ public class BleScannerService extends Service {
         BLogCommon.info("Service bind");
         final Intent serviceIntent =new Intent(context,BleScannerService.class);
         context.bindService(serviceIntent,connection,Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * A scan must be stopped with the same instance that started it, because all keys come from
+     * toString().
+     */
+    public static class BleScanToken implements ProguardUnprocess {
+
+        public Object tag;
+        public boolean isScan = false;
+        public long interval;
+        @NonNull
+        public final BleScanCallback scanCallback = new BleScanCallback();
+        /**
+         * Both values are in milliseconds, as passed to Timer.schedule; an interval <= 0 means no
+         * retry.
+         */
+        public long duration = 5000L;
+    }
+
+    /**
+     * Posted on EventBus after each token is handled.
+     */
+    public static class BleScanExcuteState implements ProguardUnprocess {
+
+        public static final int STATE_SCAN_FAIL = -1;
+        public static final int STATE_SCAN_SUCCESS = 1;
+        public static final int STATE_CANCEL = 0;
+        /**
+         * executeScanner posts only -1, 1 and 0, never this value.
+         */
+        public static final int STATE_SCAN_COMPLETE = 2;
+        public int state;
+        public BleScanToken token;
+
+        public BleScanExcuteState(int state, BleScanToken token) {
+            this.state = state;
+            this.token = token;
+        }
     }
 }

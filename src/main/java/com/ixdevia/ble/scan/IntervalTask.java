@@ -8,9 +8,9 @@ import java.util.TimerTask;
 class IntervalTask extends TimerTask {
 	final BleScannerService service;
 	final String name;
-	final BleScannerService$BleScanToken token;
+	final BleScannerService.BleScanToken token;
 
-	IntervalTask(BleScannerService service, String name, BleScannerService$BleScanToken token) {
+	IntervalTask(BleScannerService service, String name, BleScannerService.BleScanToken token) {
 		this.service = service;
 		this.name = name;
 		this.token = token;

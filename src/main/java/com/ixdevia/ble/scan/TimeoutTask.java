@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class TimeoutTask extends TimerTask {
 	final BleScannerService service;
 	final String name;
-	final BleScannerService$BleScanToken token;
+	final BleScannerService.BleScanToken token;
 
-	TimeoutTask(BleScannerService service, String name, BleScannerService$BleScanToken token) {
+	TimeoutTask(BleScannerService service, String name, BleScannerService.BleScanToken token) {
 		this.service = service;
 		this.name = name;
 		this.token = token;
@@ -31,8 +31,8 @@ class TimeoutTask extends TimerTask {
 		if (!found) {
 			service.scheduleIntervalTask(token);
 		}
-		EventBus.getDefault().post(new BleScannerService$BleScanExcuteState(found
-				? BleScannerService$BleScanExcuteState.STATE_SCAN_COMPLETE : BleScannerService$BleScanExcuteState.STATE_SCAN_FAIL, token));
+		EventBus.getDefault().post(new BleScannerService.BleScanExcuteState(found
+				? BleScannerService.BleScanExcuteState.STATE_SCAN_COMPLETE : BleScannerService.BleScanExcuteState.STATE_SCAN_FAIL, token));
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class BleScannerServiceTest {
 	private ServiceController<BleScannerService> service;
 
 	@Subscribe
-	public void onState(BleScannerService$BleScanExcuteState state) {
+	public void onState(BleScannerService.BleScanExcuteState state) {
 		states.add(state.state);
 	}
 
@@ -48,7 +48,7 @@ public class BleScannerServiceTest {
 
 	@Test
 	public void aTokenFindsTheBandAndItsScanEndsAfterItsDuration() throws Exception {
-		BleScannerService$BleScanToken token = new BleScannerService$BleScanToken();
+		BleScannerService.BleScanToken token = new BleScannerService.BleScanToken();
 		token.isScan = true;
 		token.duration = 200;
 		EventBus.getDefault().post(token);
@@ -57,15 +57,15 @@ public class BleScannerServiceTest {
 		for (int i = 0; i < 100 && states.size() < 2; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals(Arrays.asList(BleScannerService$BleScanExcuteState.STATE_SCAN_SUCCESS,
-				BleScannerService$BleScanExcuteState.STATE_SCAN_COMPLETE), states);
+		assertEquals(Arrays.asList(BleScannerService.BleScanExcuteState.STATE_SCAN_SUCCESS,
+				BleScannerService.BleScanExcuteState.STATE_SCAN_COMPLETE), states);
 		assertTrue(shadowOf(band.adapter).getLeScanCallbacks().isEmpty());
 		service.destroy();
 	}
 
 	@Test
 	public void destroyingTheServiceStopsARunningScan() {
-		BleScannerService$BleScanToken token = new BleScannerService$BleScanToken();
+		BleScannerService.BleScanToken token = new BleScannerService.BleScanToken();
 		token.isScan = true;
 		EventBus.getDefault().post(token);
 		assertEquals(Collections.singleton(token.scanCallback), shadowOf(band.adapter).getLeScanCallbacks());
