@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.app.widget.MatteLayer;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.model.BandMode;
@@ -110,7 +110,7 @@ public class MainActivity extends DatabaseActivity implements DataListener {
 		filter.addAction(SyncManager.SYNC_RESULT_ACTION);
 		registerReceiver(eventReceiver, filter);
 		// 手环服务随首页启动，自动连接已绑定的手环
-		MyService.start(this);
+		BandService.start(this);
 
 		// 风格3的首页和菜单由MainActivity2放入
 		if (getClass() == MainActivity.class) {

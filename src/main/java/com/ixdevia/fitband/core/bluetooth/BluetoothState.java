@@ -3,7 +3,7 @@ package com.ixdevia.fitband.core.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.util.AppHelper;
 
 import dolphin.tools.ble.BleManager;
@@ -36,7 +36,7 @@ public class BluetoothState {
 	 * Readies the service for binding a band: it stops looking for the stored band and the old
 	 * link closes.
 	 */
-	public static void prepare(MyService service) {
+	public static void prepare(BandService service) {
 		service.getController().pause();
 		AppHelper.closeConnections(service);
 	}

@@ -28,7 +28,7 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.fitband.core.bluetooth.BluetoothState;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.app.service.ServiceBinder;
 import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
@@ -62,7 +62,7 @@ public class BandConnectFragment extends BaseFragment implements
 	private final int retryMsg = 3;
 
 	DatabaseActivity host;
-	MyService binder;
+	BandService binder;
 	Handler handler;
 
 	/**
@@ -124,7 +124,7 @@ public class BandConnectFragment extends BaseFragment implements
 		registerReceiver(host);
 		// Bind only with Bluetooth on. Otherwise BandReceiver binds on STATE_ON after enabling.
 		if (BluetoothState.isEnabled(host)) {
-			MyService.bind(host, this);
+			BandService.bind(host, this);
 		} else {
 			BluetoothState.enable();
 		}
@@ -147,7 +147,7 @@ public class BandConnectFragment extends BaseFragment implements
 		// stopScan uses binder, so it must run before the unbind.
 		stopScan();
 		if (binder != null) {
-			MyService.unbind(host, this);
+			BandService.unbind(host, this);
 		}
 		super.destroyView();
 	}

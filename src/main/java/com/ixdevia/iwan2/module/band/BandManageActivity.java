@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 
 import dolphin.tools.ble.BluetoothCheck;
@@ -52,13 +52,13 @@ public class BandManageActivity extends DatabaseActivity {
     }
 
     /**
-     * launchType 1 starts MyService first; any other value only opens the screen. The screen opens
+     * launchType 1 starts BandService first; any other value only opens the screen. The screen opens
      * only when BLE is supported, otherwise a toast is shown.
      */
     public static void launch(Context context, int launchType) {
         switch (launchType) {
             case 1:
-                MyService.start(context);
+                BandService.start(context);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.ixdevia.fitband.core.bluetooth.BluetoothState;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.debug.DebugLog;
 
 /**
@@ -80,7 +80,7 @@ class BandReceiver extends SafeReceiver {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
-                    MyService.unbind(fragment.host, fragment);
+                    BandService.unbind(fragment.host, fragment);
                     fragment.binder = null;
                     Message cancel = new Message();
                     // 1 is cancelScanMsg, with 10 cancel retries.
@@ -91,7 +91,7 @@ class BandReceiver extends SafeReceiver {
                 case BluetoothAdapter.STATE_ON:
                     // On STATE_ON, bind only if no service is held.
                     if (fragment.binder == null) {
-                        MyService.bind(fragment.host, fragment);
+                        BandService.bind(fragment.host, fragment);
                     }
                     break;
                 default:

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.server.ble.BandTestBase;
 import com.ixdevia.iwan2.module.alarmclock.AlertActivity;
 
@@ -36,8 +36,8 @@ public class AlarmPlayerTest extends BandTestBase {
 		time.set(Calendar.SECOND, 0);
 		time.set(Calendar.MILLISECOND, 0);
 		time.add(Calendar.DAY_OF_MONTH, 1);
-		MyService running = startService();
-		Field player = MyService.class.getDeclaredField("alarmPlayer");
+		BandService running = startService();
+		Field player = BandService.class.getDeclaredField("alarmPlayer");
 		player.setAccessible(true);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(time.getTimeInMillis(), alarms.peekNextScheduledAlarm().triggerAtTime);

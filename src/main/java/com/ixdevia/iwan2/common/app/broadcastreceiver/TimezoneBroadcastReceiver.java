@@ -3,7 +3,7 @@ package com.ixdevia.iwan2.common.app.broadcastreceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.server.AccountPrefs;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -37,7 +37,7 @@ public class TimezoneBroadcastReceiver extends SafeReceiver {
 
 			// Auto-login is cleared before logout, after the tables have been wiped.
 			accountPrefs.setAutoLogin(false);
-			MyService.logout(context);
+			BandService.logout(context);
 		}
 	}
 }

@@ -6,16 +6,16 @@ import android.os.Binder;
  * 服务绑定
  */
 public class ServiceBinder extends Binder {
-    final MyService service;
+    final BandService service;
 
-    public ServiceBinder(MyService service) {
+    public ServiceBinder(BandService service) {
         this.service = service;
     }
 
     /**
      * Gives bound clients direct access to the service object.
      */
-    public MyService getService() {
+    public BandService getService() {
         return service;
     }
 }

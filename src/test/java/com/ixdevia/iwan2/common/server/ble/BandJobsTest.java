@@ -21,7 +21,7 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.fitband.core.common.data.entity.notice.NotificationRecord;
 import com.ixdevia.iwan2.common.api.ble.AncsCommands;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.app.service.NotificationFetcherService1;
 import com.ixdevia.iwan2.common.app.service.SyncContractsService;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
@@ -168,7 +168,7 @@ public class BandJobsTest extends BandTestBase {
 		CloudTestSupport.register("u1", "pw");
 		connectStoredBand();
 		// the first measurement waits a minute of the wall clock, which the looper does not move
-		Field scheduler = MyService.class.getDeclaredField("syncScheduler");
+		Field scheduler = BandService.class.getDeclaredField("syncScheduler");
 		scheduler.setAccessible(true);
 		Field last = SyncScheduler.class.getDeclaredField("lastSyncTime");
 		last.setAccessible(true);

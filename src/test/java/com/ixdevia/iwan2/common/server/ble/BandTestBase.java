@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixdevia.iwan2.common.app.service.MyService;
+import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.model.BandType;
@@ -37,7 +37,7 @@ public abstract class BandTestBase extends DbTestBase {
 
 	protected BandStandIn band;
 	protected User user;
-	protected ServiceController<MyService> service;
+	protected ServiceController<BandService> service;
 
 	@Before
 	public void setUpBand() throws Exception {
@@ -63,9 +63,9 @@ public abstract class BandTestBase extends DbTestBase {
 	}
 
 	/** Starts the band service and lets screens bind to it. */
-	protected MyService startService() {
-		service = Robolectric.buildService(MyService.class).create();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(context, MyService.class),
+	protected BandService startService() {
+		service = Robolectric.buildService(BandService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(context, BandService.class),
 						service.get().onBind(null));
 		idle(1);
 		return service.get();
@@ -88,9 +88,9 @@ public abstract class BandTestBase extends DbTestBase {
 	}
 
 	/** Runs the band service that the app asked the system to start. */
-	protected MyService runStartedService() {
+	protected BandService runStartedService() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+		assertEquals(BandService.class.getName(), started.getComponent().getClassName());
 		return startService();
 	}
 

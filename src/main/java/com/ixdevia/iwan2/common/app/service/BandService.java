@@ -23,7 +23,7 @@ import dolphin.tools.ble.BleManager;
  * 手环服务: keeps the band link and the jobs that talk to the band (incoming calls, heart rate,
  * data sync, the alarm sound) while the app runs.
  */
-public class MyService extends Service {
+public class BandService extends Service {
 
 	private DatabaseHelper dbHelper;
 	private BleController controller;
@@ -34,11 +34,11 @@ public class MyService extends Service {
 	private boolean ready;
 
 	public static void start(Context context) {
-		context.startService(new Intent(context, MyService.class));
+		context.startService(new Intent(context, BandService.class));
 	}
 
 	public static void bind(Context context, ServiceConnection connection) {
-		context.bindService(new Intent(context, MyService.class), connection, Context.BIND_AUTO_CREATE);
+		context.bindService(new Intent(context, BandService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	public static void unbind(Context context, ServiceConnection connection) {
@@ -50,7 +50,7 @@ public class MyService extends Service {
 	 */
 	public static void logout(Context context) {
 		AppHelper.closeConnections(context);
-		context.stopService(new Intent(context, MyService.class));
+		context.stopService(new Intent(context, BandService.class));
 	}
 
 	@Override
