@@ -30,10 +30,10 @@ class BluetoothStateReceiver extends SafeReceiver {
 
     public void handleReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // A missing extra defaults to STATE_TURNING_ON. That matches neither ON nor OFF, so
             // nothing is done.
-            int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", BluetoothAdapter.STATE_TURNING_ON);
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
             if (BleConfig.enableNewBle) {
                 // In new-BLE mode, any adapter state change clears the connecting flag.
                 this.service.connecting = false;
@@ -82,7 +82,7 @@ class BluetoothStateReceiver extends SafeReceiver {
             } else {
                 this.service.disconnect();
             }
-        } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
             Locale locale = context.getResources().getConfiguration().locale;
             boolean languageZh = false;
             // Only exact locales match. For example, zh_HK matches none of these and is sent as
@@ -91,7 +91,7 @@ class BluetoothStateReceiver extends SafeReceiver {
                 languageZh = true;
             }
             AtCommands.setLanguage(context, languageZh, new BleCallback[0]);
-        } else if ("android.intent.action.TIMEZONE_CHANGED".equals(action) || "android.intent.action.TIME_SET".equals(action)) {
+        } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action)) {
             // an F4 band only takes the time in biz mode
             if (AlarmScheduler.bandType != BandType.FITBANDF4 || AlarmScheduler.bandMode == BandMode.biz) {
                 // The band is sent the same minute-precision format as SyncTimeTask.
