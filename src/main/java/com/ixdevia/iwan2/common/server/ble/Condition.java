@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface Condition {
 
-	boolean isAllowed(Context paramContext, PriorityRequest paramPriorityRequest);
+	boolean isAllowed(Context context, PriorityRequest request);
 }
