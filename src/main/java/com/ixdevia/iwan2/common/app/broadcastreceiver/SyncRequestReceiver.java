@@ -11,7 +11,6 @@ import com.ixdevia.iwan2.common.model.BandType;
 import com.ixdevia.iwan2.common.server.ble.AtCommandSender;
 import com.ixdevia.iwan2.common.server.SyncListener;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
-import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.log.DebugLog;
 
@@ -69,8 +68,7 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			return;
 		}
 		DebugLog.log("收到同步请求 serialNo ＝ " + serialNo, DebugLog.caller());
-		AtCommands.setData(context, serialNo, new BleCallback[] { new BleSyncCallback(this,
-				serialNo) });
+		AtCommands.setData(context, serialNo, new BleSyncCallback(this, serialNo));
 
 		if (serialNo > 0) {
 			// The command carries serialNo - 1. For example, key1 = 5 sends "AT+DATA=4", and on F4

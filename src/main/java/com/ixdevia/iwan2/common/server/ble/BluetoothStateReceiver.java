@@ -8,7 +8,6 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.util.AppHelper;
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
-import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.model.BandType;
@@ -90,13 +89,13 @@ class BluetoothStateReceiver extends SafeReceiver {
             if (Locale.CHINA.equals(locale) || Locale.CHINESE.equals(locale) || Locale.SIMPLIFIED_CHINESE.equals(locale) || Locale.TRADITIONAL_CHINESE.equals(locale)) {
                 languageZh = true;
             }
-            AtCommands.setLanguage(context, languageZh, new BleCallback[0]);
+            AtCommands.setLanguage(context, languageZh);
         } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action)) {
             // an F4 band only takes the time in biz mode
             if (AlarmScheduler.bandType != BandType.FITBANDF4 || AlarmScheduler.bandMode == BandMode.biz) {
                 // The band is sent the same minute-precision format as SyncTimeTask.
                 String dateStr = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
-                AtCommands.setDate(context, dateStr, new BleCallback[0]);
+                AtCommands.setDate(context, dateStr);
             }
         } else if (BleController.ACTION_TOGGLE.equals(action)) {
             boolean toggle = intent.getBooleanExtra("toggle", true);

@@ -51,7 +51,7 @@ public class BondRemover {
 			InvocationTargetException {
 
 		// The lookup uses the device's runtime class, and the method takes no arguments.
-		Method m = cls.getMethod("removeBond", new Class[0]);
-		return ((Boolean) m.invoke(dev, new Object[0])).booleanValue();
+		Method m = cls.getMethod("removeBond");
+		return (Boolean) m.invoke(dev);
 	}
 }

@@ -2,7 +2,6 @@ package com.ixdevia.iwan2.common.server.ble;
 
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
-import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.server.BtDevStore;
 import dolphin.tools.ble.ConnectState;
 import dolphin.tools.common.task.BaseTask;
@@ -24,7 +23,7 @@ class DeviceCheckTask extends BaseTask {
     protected Void doInBackground(Void... params) {
         try {
             // A null user is passed to findDevice.
-            BtDev device = new BtDevStore(this.service.context, this.service.dbHelper).findDevice((User) null);
+            BtDev device = new BtDevStore(this.service.context, this.service.dbHelper).findDevice(null);
             if (device == null) {
                 this.service.handler.removeMessages(1);
             } else if (HexUtil.isEmpty(device.getMac())) {

@@ -13,6 +13,6 @@ class OpenMainTask implements Runnable {
 		// The connected state is set before the main screen is launched with code 17.
 		this.owner.connectionManager.setConnected(true, true);
 		MainActivity2.sendEvent(this.owner.context, 17,
-				Integer.valueOf(0), null);
+				0, null);
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixdevia.iwan2.common.server.ble;
 
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
-import com.ixdevia.iwan2.common.api.ble.BleCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +17,7 @@ class SyncTimeTask implements Runnable {
 		// before the version query.
 		String date = new SimpleDateFormat("yyyyMMddHHmm")
 				.format(new Date());
-		AtCommands.setDate(this.owner.context, date, new BleCallback[0]);
+		AtCommands.setDate(this.owner.context, date);
 		AtCommands.queryVersion(this.owner.context);
 	}
 }
