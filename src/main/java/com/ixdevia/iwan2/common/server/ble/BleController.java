@@ -62,7 +62,7 @@ public class BleController implements Handler.Callback {
 	final String modelNameC;
 	final String modelNameS;
 
-	private final DfuScanCallback scanCallback = new DfuScanCallback(this);
+	private final BandScanCallback scanCallback = new BandScanCallback(this);
 	private final BluetoothStateReceiver receiver = new BluetoothStateReceiver(this);
 	private boolean registered;
 
@@ -139,7 +139,7 @@ public class BleController implements Handler.Callback {
 	}
 
 	/**
-	 * Scans for the stored band; DfuScanCallback connects when it shows up.
+	 * Scans for the stored band; BandScanCallback connects when it shows up.
 	 */
 	void rescan() {
 		stopScan();

@@ -4,14 +4,14 @@ package com.ixdevia.iwan2.common.server.ble;
  * Posted with a 500 ms delay for FITBANDF4, then connects through the callback's scanner.
  */
 class DelayedConnectTask implements Runnable {
-    final DfuScanCallback callback;
+    final BandScanCallback callback;
 
-    DelayedConnectTask(DfuScanCallback callback) {
+    DelayedConnectTask(BandScanCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        callback.scanner.connect();
+        callback.controller.connect();
     }
 }
