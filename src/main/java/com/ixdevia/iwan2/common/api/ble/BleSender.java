@@ -26,7 +26,7 @@ public class BleSender {
     private static PriorityRequest newPacket() {
         PriorityRequest data = new PriorityRequest();
         data.info = new ServiceInfo();
-        data.info.profile = GattOperation.characteristicWrite;
+        data.info.operation = GattOperation.characteristicWrite;
         return data;
     }
 
@@ -66,7 +66,7 @@ public class BleSender {
                 data.info.properties = 0x08;
                 data.info.permissions = 0x10;
                 data.info.value = value;
-                data.items = callback;
+                data.callbacks = callback;
                 // onPrepare runs for each callback before queuing. onComplete runs as soon as
                 // enqueue returns. An empty varargs array skips both loops; only an explicit null
                 // needs the check.

@@ -77,13 +77,13 @@ public class AtCommandSender {
 	static PriorityRequest newRequest(UUID service, UUID characteristic, String name, byte[] value) {
 		PriorityRequest request = new PriorityRequest();
 		request.info = new ServiceInfo();
-		request.info.profile = BleOperation.characteristicWrite;
+		request.info.operation = BleOperation.characteristicWrite;
 		request.info.serviceUuid = service;
 		request.info.characteristicUuid = characteristic;
 		request.info.value = value;
 		request.name = name;
 		request.rank = 500;
-		request.items = new BleCallback[0];
+		request.callbacks = new BleCallback[0];
 		return request;
 	}
 
@@ -140,7 +140,7 @@ public class AtCommandSender {
 			return false;
 		}
 		TraceLog.log("BLE:写入 " + request.name);
-		if (BleOperation.descriptorWrite == request.info.profile) {
+		if (BleOperation.descriptorWrite == request.info.operation) {
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(request.info.descriptorUuid);
 			if (descriptor == null || !gatt.setCharacteristicNotification(characteristic, true)) {
 				return false;
@@ -190,10 +190,10 @@ public class AtCommandSender {
 	}
 
 	private static void notify(PriorityRequest request, boolean success) {
-		if (request.items == null) {
+		if (request.callbacks == null) {
 			return;
 		}
-		for (BleCallback callback : request.items) {
+		for (BleCallback callback : request.callbacks) {
 			if (success) {
 				callback.onComplete(request);
 			} else {

@@ -19,5 +19,5 @@ public class ConnectRequest implements Serializable {
 
     public int state;
 
-    public BleCallback[] items;
+    public BleCallback[] callbacks;
 }

@@ -117,7 +117,7 @@ public class GattCallback extends BluetoothGattCallback {
 	private void enableNotification(UUID service, UUID characteristic) {
 		PriorityRequest request = AtCommandSender.newRequest(service, characteristic, "notify " + characteristic,
 				BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-		request.info.profile = dolphin.tools.ble.BleOperation.descriptorWrite;
+		request.info.operation = dolphin.tools.ble.BleOperation.descriptorWrite;
 		request.info.descriptorUuid = CLIENT_CONFIG;
 		request.rank = Integer.MAX_VALUE;
 		AtCommandSender.enqueue(context, request);

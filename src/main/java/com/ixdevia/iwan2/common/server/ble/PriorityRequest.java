@@ -14,7 +14,7 @@ public class PriorityRequest implements Serializable, Comparable {
 
     public int rank;
 
-    public BleCallback[] items;
+    public BleCallback[] callbacks;
 
     @Override
     public int compareTo(Object o) {

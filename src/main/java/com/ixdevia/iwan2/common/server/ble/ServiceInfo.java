@@ -13,7 +13,7 @@ public class ServiceInfo implements Serializable {
     public UUID characteristicUuid;
     public UUID descriptorUuid;
 
-    public BleOperation profile;
+    public BleOperation operation;
 
     public int permissions;
     public byte[] data;
