@@ -69,7 +69,7 @@ public class BandService extends Service {
 		alarmPlayer = new AlarmPlayer(this);
 		alarmPlayer.startAlarm();
 		AlarmScheduler.schedule(this, dbHelper);
-		SyncContractsService.start(this);
+		SyncContactsService.start(this);
 		ready = true;
 	}
 

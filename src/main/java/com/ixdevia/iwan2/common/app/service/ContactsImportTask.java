@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
  * phone number.
  */
 class ContactsImportTask implements Callable<Void> {
-    final SyncContractsService service;
+    final SyncContactsService service;
     final DatabaseHelper helper;
     final Cursor cursor;
 
-    ContactsImportTask(SyncContractsService service, DatabaseHelper helper, Cursor cursor) {
+    ContactsImportTask(SyncContactsService service, DatabaseHelper helper, Cursor cursor) {
         this.service = service;
         this.helper = helper;
         this.cursor = cursor;

@@ -7,9 +7,9 @@ import android.os.Handler;
  * 手机联系人变化监听器
  */
 class ContactsObserver extends ContentObserver {
-    final SyncContractsService service;
+    final SyncContactsService service;
 
-    ContactsObserver(SyncContractsService service, Handler handler) {
+    ContactsObserver(SyncContactsService service, Handler handler) {
         super(handler);
         this.service = service;
     }

@@ -23,7 +23,7 @@ import java.sql.SQLException;
 /**
  * Mirrors phone contacts into the Contacts table and re-imports whenever the phone data changes.
  */
-public class SyncContractsService extends Service {
+public class SyncContactsService extends Service {
 
 	private ContentObserver contactsObserver;
 
@@ -37,7 +37,7 @@ public class SyncContractsService extends Service {
 		super.onCreate();
 		// Handler() binds to the main looper, since onCreate runs on the main thread, so observer
 		// callbacks arrive there.
-		contactsObserver = new ContactsObserver(SyncContractsService.this,
+		contactsObserver = new ContactsObserver(SyncContactsService.this,
 				new Handler());
 		TraceLog.log("SyncContractService onCreate");
 		// An initial import runs before the observer is registered.
@@ -68,7 +68,7 @@ public class SyncContractsService extends Service {
 	 * 启动通讯录同步任务
 	 */
 	public static final void start(Context context) {
-		Intent intent = new Intent(context, SyncContractsService.class);
+		Intent intent = new Intent(context, SyncContactsService.class);
 		context.startService(intent);
 	}
 
@@ -83,7 +83,7 @@ public class SyncContractsService extends Service {
 				null);
 		try {
 			DatabaseHelper databaseHelper = DatabaseHelper
-					.getDataBaseHelper2(SyncContractsService.this);
+					.getDataBaseHelper2(SyncContactsService.this);
 			// The table is cleared outside the transaction, so a null cursor or a failed import
 			// leaves it empty.
 			TableUtils.clearTable(databaseHelper.getConnectionSource(),
@@ -91,7 +91,7 @@ public class SyncContractsService extends Service {
 			if (cursor != null) {
 				TransactionManager.callInTransaction(
 						databaseHelper.getConnectionSource(),
-						new ContactsImportTask(SyncContractsService.this, databaseHelper, cursor));
+						new ContactsImportTask(SyncContactsService.this, databaseHelper, cursor));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

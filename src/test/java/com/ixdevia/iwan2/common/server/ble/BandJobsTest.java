@@ -23,7 +23,7 @@ import com.ixdevia.iwan2.common.api.ble.AncsCommands;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.service.BandService;
 import com.ixdevia.iwan2.common.app.service.NotificationFetcherService1;
-import com.ixdevia.iwan2.common.app.service.SyncContractsService;
+import com.ixdevia.iwan2.common.app.service.SyncContactsService;
 import com.ixdevia.iwan2.common.db.entity.BtDev;
 import com.ixdevia.iwan2.common.db.entity.Contacts;
 import com.ixdevia.iwan2.common.db.entity.PushRemind;
@@ -259,7 +259,7 @@ public class BandJobsTest extends BandTestBase {
 	@Test
 	public void phoneContactsAreCopiedForCallerNames() throws Exception {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-		Robolectric.buildService(SyncContractsService.class).create().destroy();
+		Robolectric.buildService(SyncContactsService.class).create().destroy();
 
 		List<Contacts> copied = helper.getContactsDao().queryForAll();
 		assertEquals(1, copied.size());
