@@ -23,10 +23,10 @@ class NotificationDownloadListener extends DownloadListener {
     final String startTitle;
     final String taskUrl;
     final String progressTitle;
-    final String taskTag;
+    final String requestCode;
     final String stopTitle;
     final String completeTitle;
-    final String completeTag;
+    final String dirPath;
     final String failureTitle;
 
     /**
@@ -36,18 +36,18 @@ class NotificationDownloadListener extends DownloadListener {
     String fileName;
 
     NotificationDownloadListener(DownloadTaskService taskService, boolean notifyEnabled, NotificationCompat.Builder notificationBuilder, String startTitle,
-        String taskUrl, String progressTitle, String taskTag, String stopTitle,
-        String completeTitle, String completeTag, String failureTitle) {
+        String taskUrl, String progressTitle, String requestCode, String stopTitle,
+        String completeTitle, String dirPath, String failureTitle) {
         this.taskService = taskService;
         this.notifyEnabled = notifyEnabled;
         this.notificationBuilder = notificationBuilder;
         this.startTitle = startTitle;
         this.taskUrl = taskUrl;
         this.progressTitle = progressTitle;
-        this.taskTag = taskTag;
+        this.requestCode = requestCode;
         this.stopTitle = stopTitle;
         this.completeTitle = completeTitle;
-        this.completeTag = completeTag;
+        this.dirPath = dirPath;
         this.failureTitle = failureTitle;
     }
 
@@ -77,7 +77,7 @@ class NotificationDownloadListener extends DownloadListener {
             taskService.notificationManager.notify(taskUrl.hashCode(), notificationBuilder.build());
         }
 
-        taskService.sendProgressBroadcast(taskUrl, fileLength, progress, taskTag);
+        taskService.sendProgressBroadcast(taskUrl, fileLength, progress, requestCode);
     }
 
     @Override
@@ -102,7 +102,7 @@ class NotificationDownloadListener extends DownloadListener {
             taskService.notificationManager.notify(taskUrl.hashCode(), notificationBuilder.build());
         }
 
-        taskService.sendCompleteBroadcast(taskUrl, completeTag, fileName, file, taskTag);
+        taskService.sendCompleteBroadcast(taskUrl, dirPath, fileName, file, requestCode);
     }
 
     @Override
@@ -110,7 +110,7 @@ class NotificationDownloadListener extends DownloadListener {
         AppLog.log("文件已存在 file = " + file.getName(), AppLog.tag());
         // Reported as a normal completion, with no notification change. fileName is still null
         // here if onDownloadStart never ran.
-        taskService.sendCompleteBroadcast(taskUrl, completeTag, fileName, file, taskTag);
+        taskService.sendCompleteBroadcast(taskUrl, dirPath, fileName, file, requestCode);
     }
 
     @Override
@@ -124,6 +124,6 @@ class NotificationDownloadListener extends DownloadListener {
         taskService.downloadManager.removeTask(taskUrl);
         AppLog.log("下载失败 status = " + failureType + " ; error = " + msg, AppLog.tag());
 
-        taskService.sendFailureBroadcast(taskUrl, taskTag, failureType, msg);
+        taskService.sendFailureBroadcast(taskUrl, requestCode, failureType, msg);
     }
 }
