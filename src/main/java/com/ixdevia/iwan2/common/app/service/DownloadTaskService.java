@@ -77,11 +77,11 @@ public class DownloadTaskService extends Service {
 
 			}
 			// 文本
-			String titleDLStart = getString(R.string.t0059);
-			String titleDLWillCancel = getString(R.string.t0062);
+			String titleDLProgress = getString(R.string.t0059);
+			String titleDLStart = getString(R.string.t0062);
 			String titleDLComplete = getString(R.string.t0060);
 			String titleDLFailure = getString(R.string.t0061);
-			String textCancel = getString(R.string.t0063);
+			String titleDLStop = getString(R.string.t0063);
 
 			final NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					this);
@@ -96,8 +96,8 @@ public class DownloadTaskService extends Service {
 							dirPath,
 							new NotificationDownloadListener(this,
 									notificationFlag, builder,
-									titleDLWillCancel, url, titleDLStart,
-									requestCode, textCancel, titleDLComplete,
+									titleDLStart, url, titleDLProgress,
+									requestCode, titleDLStop, titleDLComplete,
 									dirPath, titleDLFailure));
 		} else {
 			stopIfIdle();
@@ -139,11 +139,11 @@ public class DownloadTaskService extends Service {
 		sendBroadcast(intent);
 	}
 
-	final void sendProgressBroadcast(String url, int tatalSize,
+	final void sendProgressBroadcast(String url, int totalSize,
 			int cursorLength, String requestCode) {
 		Intent intent = new Intent(actionName);
 		intent.putExtra("PARAM_URL", url);
-		intent.putExtra("PARAM_TOTAL_SIZE", tatalSize);
+		intent.putExtra("PARAM_TOTAL_SIZE", totalSize);
 		intent.putExtra("PARAM_CURRENT_SIZE", cursorLength);
 		intent.putExtra("PARAM_REQUEST_CODE", requestCode);
 
