@@ -21,10 +21,10 @@ import java.util.Date;
 import java.util.Locale;
 
 class BluetoothStateReceiver extends SafeReceiver {
-    final BleController service;
+    final BleController controller;
 
-    BluetoothStateReceiver(BleController service) {
-        this.service = service;
+    BluetoothStateReceiver(BleController controller) {
+        this.controller = controller;
     }
 
     public void handleReceive(Context context, Intent intent) {
@@ -35,34 +35,34 @@ class BluetoothStateReceiver extends SafeReceiver {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
             if (BleConfig.enableNewBle) {
                 // In new-BLE mode, any adapter state change clears the connecting flag.
-                this.service.connecting = false;
+                this.controller.connecting = false;
                 if (state == BluetoothAdapter.STATE_ON) {
                     // Waits 2000 ms after the adapter turns on before asking for the service
                     // start.
-                    this.service.handler.postDelayed(new DelayedStartTask(this, context), 2000);
+                    this.controller.handler.postDelayed(new DelayedStartTask(this, context), 2000);
                 } else if (state == BluetoothAdapter.STATE_OFF) {
                     // Posts message 3 3000 ms after the adapter turns off.
-                    this.service.handler.postDelayed(new RetryConnectTask(this), 3000);
+                    this.controller.handler.postDelayed(new RetryConnectTask(this), 3000);
                 }
-            } else if (this.service.paused) {
+            } else if (this.controller.paused) {
                 if (state == BluetoothAdapter.STATE_ON) {
                     // Clearing paused first sends later state changes down the normal path.
-                    this.service.paused = false;
-                    this.service.handler.postDelayed(new ReconnectTask(this), 2000);
+                    this.controller.paused = false;
+                    this.controller.handler.postDelayed(new ReconnectTask(this), 2000);
                 } else if (state == BluetoothAdapter.STATE_OFF) {
-                    this.service.handler.postDelayed(new DelayedReconnectTask(this), 2000);
+                    this.controller.handler.postDelayed(new DelayedReconnectTask(this), 2000);
                 }
             } else if (state == BluetoothAdapter.STATE_ON) {
                 DebugLog.log("\u84dd\u7259\u5df2\u5f00\u542f", DebugLog.getTag());
                 BleController.setEnabledFlag(true);
-                this.service.startService();
+                this.controller.startService();
             } else if (state == BluetoothAdapter.STATE_OFF) {
                 DebugLog.log("\u84dd\u7259\u5df2\u5173\u95ed", DebugLog.getTag());
                 // The flag is cleared before connections are closed and the helper is reset.
                 BleController.setEnabledFlag(false);
-                this.service.connecting = false;
+                this.controller.connecting = false;
                 AppHelper.closeConnections(context);
-                this.service.btHelper.reset();
+                this.controller.btHelper.reset();
             }
         } else if (BleController.ACTION_RECONNECT.equals(action)) {
             TraceLog.info("receive broastcast : ACTION_RECONNECT");
@@ -71,15 +71,15 @@ class BluetoothStateReceiver extends SafeReceiver {
             BleController.setEnabledFlag(requireConnected);
             if (requireConnected) {
                 if (intent.getBooleanExtra("rescan", true)) {
-                    this.service.rescan();
+                    this.controller.rescan();
                 } else {
                     TraceLog.info("BLE:\u53d1\u8d77\u8fde\u63a5...");
                     // Drops any queued message 3 before a direct connect.
-                    this.service.handler.removeMessages(3);
-                    this.service.connect();
+                    this.controller.handler.removeMessages(3);
+                    this.controller.connect();
                 }
             } else {
-                this.service.disconnect();
+                this.controller.disconnect();
             }
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
             Locale locale = context.getResources().getConfiguration().locale;
@@ -102,22 +102,22 @@ class BluetoothStateReceiver extends SafeReceiver {
             if (toggle) {
                 // Teardown order is: stop scanning, release gatt, disconnect, close connections,
                 // disable the adapter, then reset the helper.
-                this.service.connecting = false;
-                this.service.scanner.stop();
-                this.service.gattManager.release();
-                this.service.disconnect();
+                this.controller.connecting = false;
+                this.controller.scanner.stop();
+                this.controller.gattManager.release();
+                this.controller.disconnect();
                 AppHelper.closeConnections(context);
-                this.service.btHelper.getAdapter().disable();
-                this.service.btHelper.reset();
+                this.controller.btHelper.getAdapter().disable();
+                this.controller.btHelper.reset();
             } else {
-                this.service.pause();
+                this.controller.pause();
                 if (intent.getBooleanExtra("isShow1", false)) {
-                    this.service.paused = true;
-                    this.service.btHelper.getAdapter().disable();
+                    this.controller.paused = true;
+                    this.controller.btHelper.getAdapter().disable();
                     // After this, lastTime holds the elapsed milliseconds rather than a timestamp.
                     // More than 10000 ms (10 s) shows the tip.
-                    this.service.lastTime = System.currentTimeMillis() - this.service.lastTime;
-                    if (service.lastTime > 10000) {
+                    this.controller.lastTime = System.currentTimeMillis() - this.controller.lastTime;
+                    if (controller.lastTime > 10000) {
                         ToastUtil.show(context, context.getString(R.string.tips_not_normal_mode));
                         return;
                     }

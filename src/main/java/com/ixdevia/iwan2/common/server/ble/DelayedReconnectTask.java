@@ -1,14 +1,14 @@
 package com.ixdevia.iwan2.common.server.ble;
 
 class DelayedReconnectTask implements Runnable {
-    final BluetoothStateReceiver service;
+    final BluetoothStateReceiver receiver;
 
-    DelayedReconnectTask(BluetoothStateReceiver service) {
-        this.service = service;
+    DelayedReconnectTask(BluetoothStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
         // Behaves the same as RetryConnectTask, for the paused-then-off case.
-        BleController.sendMessage(this.service.service, 3);
+        BleController.sendMessage(this.receiver.controller, 3);
     }
 }

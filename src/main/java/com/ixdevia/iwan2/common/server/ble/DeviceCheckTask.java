@@ -9,10 +9,10 @@ import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
 class DeviceCheckTask extends BaseTask {
-    final BleController service;
+    final BleController controller;
 
-    DeviceCheckTask(BleController service) {
-        this.service = service;
+    DeviceCheckTask(BleController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -23,14 +23,14 @@ class DeviceCheckTask extends BaseTask {
     protected Void doInBackground(Void... params) {
         try {
             // A null user is passed to findDevice.
-            BtDev device = new BtDevStore(this.service.context, this.service.dbHelper).findDevice(null);
+            BtDev device = new BtDevStore(this.controller.context, this.controller.dbHelper).findDevice(null);
             if (device == null) {
-                this.service.handler.removeMessages(1);
+                this.controller.handler.removeMessages(1);
             } else if (HexUtil.isEmpty(device.getMac())) {
-                this.service.handler.removeMessages(1);
+                this.controller.handler.removeMessages(1);
             } else {
-                DebugLog.log(ConnectState.DISCONNECTED == this.service.btHelper.state ? "DISCONNECTED" : "CONNECTED", DebugLog.getTag());
-                this.service.reconnect();
+                DebugLog.log(ConnectState.DISCONNECTED == this.controller.btHelper.state ? "DISCONNECTED" : "CONNECTED", DebugLog.getTag());
+                this.controller.reconnect();
             }
         } catch (Exception e) {
             // Appending "" turns a null message into the text "null". All exceptions are logged

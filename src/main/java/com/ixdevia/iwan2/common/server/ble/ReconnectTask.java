@@ -1,14 +1,14 @@
 package com.ixdevia.iwan2.common.server.ble;
 
 class ReconnectTask implements Runnable {
-    final BluetoothStateReceiver service;
+    final BluetoothStateReceiver receiver;
 
-    ReconnectTask(BluetoothStateReceiver service) {
-        this.service = service;
+    ReconnectTask(BluetoothStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
         // Restarts the controller service after a paused adapter comes back on.
-        this.service.service.startService();
+        this.receiver.controller.startService();
     }
 }

@@ -1,14 +1,14 @@
 package com.ixdevia.iwan2.common.server.ble;
 
 class RetryConnectTask implements Runnable {
-    final BluetoothStateReceiver service;
+    final BluetoothStateReceiver receiver;
 
-    RetryConnectTask(BluetoothStateReceiver service) {
-        this.service = service;
+    RetryConnectTask(BluetoothStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
         // Sends message 3 to the controller.
-        BleController.sendMessage(this.service.service, 3);
+        BleController.sendMessage(this.receiver.controller, 3);
     }
 }
