@@ -160,9 +160,9 @@ public class BleScannerService extends Service {
         }
             final String intervalTaskName = token.toString() + "_interval";
         if (getTaskMap().get(intervalTaskName)==null){
-            final IntervalTask intervalTaks = new IntervalTask(this, intervalTaskName,token);
-            getTaskMap().put(intervalTaskName,intervalTaks);
-            timer.schedule(intervalTaks ,token.interval);
+            final IntervalTask intervalTask = new IntervalTask(this, intervalTaskName,token);
+            getTaskMap().put(intervalTaskName,intervalTask);
+            timer.schedule(intervalTask ,token.interval);
         }
     }
 
@@ -183,12 +183,11 @@ public class BleScannerService extends Service {
                     getBluetoothAdapter().stopLeScan((BluetoothAdapter.LeScanCallback) task);
                     removeList.add(key);
                 }else if (task instanceof TimerTask){
-                    final String taksName = task.toString();
-                    if (!taksName.startsWith("timoutTask_") &&!taksName.startsWith("intervalTask_")){
+                    final String taskName = task.toString();
+                    if (!taskName.startsWith("timoutTask_") &&!taskName.startsWith("intervalTask_")){
                         continue;
                     }
-                    TimerTask tast=(TimerTask) task;
-                    tast.cancel();
+                    ((TimerTask) task).cancel();
                     removeList.add(key);
                 }
 

@@ -74,13 +74,13 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			// The command carries serialNo - 1. For example, key1 = 5 sends "AT+DATA=4", and on F4
 			// it is zero-padded to "AT+DATA=004". Serial 0 sends no command.
 			serialNo--;
-			String serailStr = serialNo + "";
+			String serialStr = serialNo + "";
 
 			if (BandType.FITBANDF4 == AlarmScheduler.bandType) {
-				serailStr = new DecimalFormat("000").format(serialNo);
+				serialStr = new DecimalFormat("000").format(serialNo);
 			}
 
-			String cmd = "AT+DATA=" + serailStr + "\r\n";
+			String cmd = "AT+DATA=" + serialStr + "\r\n";
 			AtCommandSender.send(context, cmd);
 
 		}

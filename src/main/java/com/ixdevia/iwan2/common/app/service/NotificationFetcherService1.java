@@ -63,9 +63,9 @@ public class NotificationFetcherService1 extends NotificationListenerService {
 		// skipped below that.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Bundle extras = notification.extras;
-			Set<String> ketSet = extras.keySet();
+			Set<String> keySet = extras.keySet();
 
-			for (String str : ketSet) {
+			for (String str : keySet) {
 				Log.i(tag, str + ": " + extras.get(str));
 			}
 		}

@@ -74,9 +74,9 @@ public class SyncContactsService extends Service {
 
 	public void syncContacts() {
 		// 取得电话本中开始一项的光标
-		ContentResolver reContentResolverol = getContentResolver();
+		ContentResolver resolver = getContentResolver();
 		// Only the display name and number columns are read.
-		Cursor cursor = reContentResolverol.query(
+		Cursor cursor = resolver.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 						ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null,
