@@ -20,7 +20,7 @@ public class BleOpClick implements MenuItemAction {
     
 	@Override
     public void onClick() {
-		// All behaviour lives in BluetoothHelper.operate; this click only passes the activity.
-		com.ixdevia.iwan2.bluetooth.BluetoothHelper.operate(owner.activity);
+		// All behaviour lives in BluetoothHelper.disconnect; this click only passes the activity.
+		com.ixdevia.iwan2.bluetooth.BluetoothHelper.disconnect(owner.activity);
     }
 }

@@ -18,7 +18,7 @@ public class BluetoothHelper {
 	/**
 	 * Disconnects for good: the link closes and is not made again by itself.
 	 */
-	public static void operate(Context context) {
+	public static void disconnect(Context context) {
 		ReconnectSwitch.setEnabled(context, false);
 		AppHelper.closeConnections(context);
 	}
