@@ -27,7 +27,7 @@ public class AncsCommands {
     public static final UUID ANCS_READ_UUID = UUID.fromString("00000006-0000-1000-8000-00805f9b34fb");
 
     /**
-     * Goes to the UpgradeCommands service, not the ANCS one, with default rank and timeout.
+     * BT+UPGA, the BtCommands write on the same 190C service as ANCS, with default rank and timeout.
      */
     public static void sendUpgrade(Context context, BleCallback... callback) {
         BleSender.send(context, BtCommands.SERVICE_UUID, BtCommands.WRITE_UUID,
