@@ -31,6 +31,6 @@ class BleSyncCallback extends BleCallbackAdapter {
 			// serialNo + 1 removes this message first.
 			owner.handler.sendMessageDelayed(msg, request.timeout);
 		}
-	};
+	}
 
 }
