@@ -119,12 +119,12 @@ public class BleScannerService extends Service {
 
                 final String scanName = token.toString();
                 getTaskMap().put(scanName,token.scanCallback);
-                state = BleScanExcuteState.STATE_SCAN_SUCCESS;
+                state = BleScanExecuteState.STATE_SCAN_SUCCESS;
 
             } else {
                 // After a failed start, a retry is scheduled only when interval > 0.
                 scheduleIntervalTask(token);
-                state = BleScanExcuteState.STATE_SCAN_FAIL;
+                state = BleScanExecuteState.STATE_SCAN_FAIL;
             }
 
         }else{
@@ -145,10 +145,10 @@ public class BleScannerService extends Service {
             }
             getBluetoothAdapter().stopLeScan(token.scanCallback);
             getTaskMap().remove(token.toString());
-            state = BleScanExcuteState.STATE_CANCEL;
+            state = BleScanExecuteState.STATE_CANCEL;
         }
         // Posted for every token, failures included: -1 failed, 1 started, 0 cancelled.
-        EventBus.getDefault().post(new BleScanExcuteState(state,token));
+        EventBus.getDefault().post(new BleScanExecuteState(state,token));
         BLogCommon.log(BLogCommon.tag(),"scanState = "+state);
 
     }
@@ -256,7 +256,7 @@ public class BleScannerService extends Service {
     /**
      * Posted on EventBus after each token is handled.
      */
-    public static class BleScanExcuteState implements ProguardUnprocess {
+    public static class BleScanExecuteState implements ProguardUnprocess {
 
         public static final int STATE_SCAN_FAIL = -1;
         public static final int STATE_SCAN_SUCCESS = 1;
@@ -268,7 +268,7 @@ public class BleScannerService extends Service {
         public int state;
         public BleScanToken token;
 
-        public BleScanExcuteState(int state, BleScanToken token) {
+        public BleScanExecuteState(int state, BleScanToken token) {
             this.state = state;
             this.token = token;
         }

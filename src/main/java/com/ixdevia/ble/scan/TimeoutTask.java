@@ -31,8 +31,8 @@ class TimeoutTask extends TimerTask {
 		if (!found) {
 			service.scheduleIntervalTask(token);
 		}
-		EventBus.getDefault().post(new BleScannerService.BleScanExcuteState(found
-				? BleScannerService.BleScanExcuteState.STATE_SCAN_COMPLETE : BleScannerService.BleScanExcuteState.STATE_SCAN_FAIL, token));
+		EventBus.getDefault().post(new BleScannerService.BleScanExecuteState(found
+				? BleScannerService.BleScanExecuteState.STATE_SCAN_COMPLETE : BleScannerService.BleScanExecuteState.STATE_SCAN_FAIL, token));
 	}
 
 	/**

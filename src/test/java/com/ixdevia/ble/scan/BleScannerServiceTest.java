@@ -30,7 +30,7 @@ public class BleScannerServiceTest {
 	private ServiceController<BleScannerService> service;
 
 	@Subscribe
-	public void onState(BleScannerService.BleScanExcuteState state) {
+	public void onState(BleScannerService.BleScanExecuteState state) {
 		states.add(state.state);
 	}
 
@@ -57,8 +57,8 @@ public class BleScannerServiceTest {
 		for (int i = 0; i < 100 && states.size() < 2; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals(Arrays.asList(BleScannerService.BleScanExcuteState.STATE_SCAN_SUCCESS,
-				BleScannerService.BleScanExcuteState.STATE_SCAN_COMPLETE), states);
+		assertEquals(Arrays.asList(BleScannerService.BleScanExecuteState.STATE_SCAN_SUCCESS,
+				BleScannerService.BleScanExecuteState.STATE_SCAN_COMPLETE), states);
 		assertTrue(shadowOf(band.adapter).getLeScanCallbacks().isEmpty());
 		service.destroy();
 	}
