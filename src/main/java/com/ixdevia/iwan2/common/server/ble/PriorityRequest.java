@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.ixdevia.iwan2.common.api.ble.BleCallback;
 
-public class PriorityRequest implements Serializable, Comparable {
+public class PriorityRequest implements Serializable, Comparable<PriorityRequest> {
     public ServiceInfo info;
 
     public String name;
@@ -17,8 +17,8 @@ public class PriorityRequest implements Serializable, Comparable {
     public BleCallback[] callbacks;
 
     @Override
-    public int compareTo(Object o) {
-        return rankDiff((PriorityRequest) o);
+    public int compareTo(PriorityRequest o) {
+        return rankDiff(o);
     }
 
     /**
