@@ -200,14 +200,14 @@ public class AtCommands {
     public static void setData(Context context, int offset, BleCallback... callback) {
         // FITBANDF4 pads the offset to three digits (7 becomes "007"). Other bands send the plain
         // number ("7"). Timeout is 30 s with no retries.
-        String receSteps="";
+        String offsetText="";
         if(BandType.FITBANDF4==AlarmScheduler.bandType){
             DecimalFormat df = new DecimalFormat("000");
-             receSteps = df.format(offset);
+             offsetText = df.format(offset);
         }else {
-             receSteps = offset + "";
+             offsetText = offset + "";
         }
-        BleSender.send(context, SERVICE_UUID, WRITE_UUID, "AT+DATA=" + receSteps + "\r\n", Integer.MAX_VALUE - 100, 30000, 0, callback);
+        BleSender.send(context, SERVICE_UUID, WRITE_UUID, "AT+DATA=" + offsetText + "\r\n", Integer.MAX_VALUE - 100, 30000, 0, callback);
     }
 
     /**

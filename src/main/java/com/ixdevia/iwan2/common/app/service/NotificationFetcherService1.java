@@ -144,19 +144,19 @@ public class NotificationFetcherService1 extends NotificationListenerService {
 	public static NotificationRecord createRecord(String packageName,
 			String appName, String title, String text) {
 		// The type is 3 by default, 2 for the contacts package, and 0 for the two dialer packages.
-		int mType = 3;
+		int type = 3;
 		if ("com.android.contacts".equals(packageName)) {
-			mType = 2;
+			type = 2;
 		} else if ("com.android.incallui".equals(packageName)
 				|| "com.android.phone".equals(packageName)) {
-			mType = 0;
+			type = 0;
 		}
 		// Text longer than 20 characters is cut to its first 20 with HexUtil.substring. For
 		// example, a 25-character text keeps characters 0 to 19.
 		if (text.length() > 20) {
 			text = HexUtil.substring(text, 0, 20);
 		}
-		return new NotificationRecord(mType, packageName, appName, title, text,
+		return new NotificationRecord(type, packageName, appName, title, text,
 				new Date());
 	}
 }
