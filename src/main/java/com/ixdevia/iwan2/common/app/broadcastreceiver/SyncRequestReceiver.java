@@ -11,7 +11,6 @@ import com.ixdevia.iwan2.common.model.BandType;
 import com.ixdevia.iwan2.common.server.ble.AtCommandSender;
 import com.ixdevia.iwan2.common.server.SyncListener;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
-import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.log.DebugLog;
 
@@ -69,20 +68,19 @@ public class SyncRequestReceiver extends SafeReceiver implements
 			return;
 		}
 		DebugLog.log("收到同步请求 serialNo ＝ " + serialNo, DebugLog.caller());
-		AtCommands.setData(context, serialNo, new BleCallback[] { new BleSyncCallback(this,
-				serialNo) });
+		AtCommands.setData(context, serialNo, new BleSyncCallback(this, serialNo));
 
 		if (serialNo > 0) {
 			// The command carries serialNo - 1. For example, key1 = 5 sends "AT+DATA=4", and on F4
 			// it is zero-padded to "AT+DATA=004". Serial 0 sends no command.
 			serialNo--;
-			String serailStr = serialNo + "";
+			String serialStr = serialNo + "";
 
 			if (BandType.FITBANDF4 == AlarmScheduler.bandType) {
-				serailStr = new DecimalFormat("000").format(serialNo);
+				serialStr = new DecimalFormat("000").format(serialNo);
 			}
 
-			String cmd = "AT+DATA=" + serailStr + "\r\n";
+			String cmd = "AT+DATA=" + serialStr + "\r\n";
 			AtCommandSender.send(context, cmd);
 
 		}
