@@ -1,6 +1,6 @@
 package com.test.fragment;
 
-import com.ixdevia.iwan2.module.main.MainActivity2;
+import com.ixdevia.iwan2.module.main.WebHomeActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
@@ -15,6 +15,6 @@ class NewHomeAction implements MenuItemAction {
 
 	@Override
 	public void onClick() {
-		MainActivity2.launch(owner.activity);
+		WebHomeActivity.launch(owner.activity);
 	}
 }

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.Serializable;
 
 /**
- * 首页：内容区放日汇总首页，左侧抽屉放菜单（风格1、2）。MainActivity2（风格3）换成网页首页。
+ * 首页：内容区放日汇总首页，左侧抽屉放菜单（风格1、2）。WebHomeActivity（风格3）换成网页首页。
  * 其他界面通过sendEvent发来的事件码在这里处理。
  */
 public class MainActivity extends DatabaseActivity implements DataListener {

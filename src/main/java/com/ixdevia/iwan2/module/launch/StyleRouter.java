@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.MainActivity;
-import com.ixdevia.iwan2.module.main.MainActivity2;
+import com.ixdevia.iwan2.module.main.WebHomeActivity;
 
 public class StyleRouter {
     /**
-     * Style "3" opens MainActivity2, and "1" or "2" open MainActivity. Any other style opens
+     * Style "3" opens WebHomeActivity, and "1" or "2" open MainActivity. Any other style opens
      * nothing. A null flag uses the plain launch without history.
      */
     public static void openMainForStyle(Context context, Boolean flag) {
         String style = readAppStyle(context);
         if ("3".equals(style)) {
             if (flag == null) {
-                MainActivity2.launch(context);
+                WebHomeActivity.launch(context);
             } else {
-                MainActivity2.launchWithHistory(context, flag.booleanValue());
+                WebHomeActivity.launchWithHistory(context, flag.booleanValue());
             }
             return;
         }

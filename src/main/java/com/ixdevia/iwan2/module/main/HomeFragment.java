@@ -44,7 +44,7 @@ import org.apache.commons.lang3.time.DateFormatUtils;
  * visible.
  */
 public class HomeFragment extends BaseFragment {
-	MainActivity2 activity;
+	WebHomeActivity activity;
 	
 	private View rootView;
 	WebView webView;
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (MainActivity2)getActivity();
+		activity = (WebHomeActivity)getActivity();
 		rootView = inflater.inflate(R.layout.web_view, null);
 		webView = (WebView) rootView.findViewById(R.id.webView);
 		
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 		// UserIdLoader.
 		loadUserId();
 
-		IntentFilter filter = new IntentFilter(MainActivity2.ACTION_UPDATE);
+		IntentFilter filter = new IntentFilter(WebHomeActivity.ACTION_UPDATE);
 		filter.addAction(BroadcastActions.SHOW_SUMMARY);
 		filter.addAction(BroadcastActions.UPDATE_CONNECT_STATE);
 		filter.addAction(BroadcastActions.UPGRADE_APP);

@@ -93,7 +93,7 @@ class HomeWebViewClient extends WebViewClient {
 				h.postDelayed(new SidebarFlagResetter(this), 1000);
 			}
 		} else if (url.indexOf(PREFIX + "/sync") == 0) {
-			MainActivity2 activity = (MainActivity2) this.owner.getActivity();
+			WebHomeActivity activity = (WebHomeActivity) this.owner.getActivity();
 			// While an F4 band is in a mode other than biz, the sync link only shows the upgrading
 			// toast.
 			if (AlarmScheduler.bandType == BandType.FITBANDF4
@@ -108,7 +108,7 @@ class HomeWebViewClient extends WebViewClient {
 				if (BandBinding.isBound(activity)
 						&& ConnectState.CONNECTED == BleManager.getInstance(
 								activity).state) {
-					MainActivity2.sendEvent(activity,
+					WebHomeActivity.sendEvent(activity,
 							17,
 							Integer.valueOf(0),
 							null);

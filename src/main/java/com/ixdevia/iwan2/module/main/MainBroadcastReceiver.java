@@ -40,8 +40,8 @@ class MainBroadcastReceiver extends SafeReceiver {
 
         final String action = intent.getAction();
 
-        MainActivity2 mainActivity = (MainActivity2) outerActivity.getActivity();
-        if (MainActivity2.ACTION_CASE_EVENT.equalsIgnoreCase(action)) {
+        WebHomeActivity mainActivity = (WebHomeActivity) outerActivity.getActivity();
+        if (WebHomeActivity.ACTION_CASE_EVENT.equalsIgnoreCase(action)) {
             final int caseType = intent.getIntExtra("case", 0);
 
             switch (caseType) {

@@ -20,7 +20,7 @@ class UserIdLoader extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String loadUserId(Void... any) {
-		MainActivity2 activity = (MainActivity2) this.owner.getActivity();
+		WebHomeActivity activity = (WebHomeActivity) this.owner.getActivity();
 
 		User user = null;
 		try {

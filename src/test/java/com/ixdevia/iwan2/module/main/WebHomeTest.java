@@ -37,9 +37,9 @@ public class WebHomeTest extends DbTestBase {
 	public void theWebHomeLoadsTheUsersPageAndRoutesItsLinks() throws Exception {
 		login("w1");
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		MainActivity2.launch(Robolectric.buildActivity(Activity.class).setup().get());
+		WebHomeActivity.launch(Robolectric.buildActivity(Activity.class).setup().get());
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+		WebHomeActivity home = Robolectric.buildActivity(WebHomeActivity.class, intent).setup().get();
 		assertNull(home.getActionBar()); // the screen draws its own title bar
 		WebView webView = (WebView) home.findViewById(R.id.webView);
 		long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.common.server.ble;
 
-import com.ixdevia.iwan2.module.main.MainActivity2;
+import com.ixdevia.iwan2.module.main.WebHomeActivity;
 
 class OpenMainTask implements Runnable {
 	final GattCallback owner;
@@ -12,7 +12,7 @@ class OpenMainTask implements Runnable {
 	public void run() {
 		// The connected state is set before the main screen is launched with code 17.
 		this.owner.connectionManager.setConnected(true, true);
-		MainActivity2.sendEvent(this.owner.context, 17,
+		WebHomeActivity.sendEvent(this.owner.context, 17,
 				Integer.valueOf(0), null);
 	}
 }

@@ -9,7 +9,7 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.MenuFragment;
 
-public class MainActivity2 extends MainActivity {
+public class WebHomeActivity extends MainActivity {
 	
 	@Override
 	public void initContent(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class MainActivity2 extends MainActivity {
 	}
 
 	public static void launch(Context context){
-		Intent intent = new Intent(context, MainActivity2.class);
+		Intent intent = new Intent(context, WebHomeActivity.class);
 		context.startActivity(intent);
 	}
 	
@@ -40,7 +40,7 @@ public class MainActivity2 extends MainActivity {
 	 * The flag travels as the "isLoadHistory" extra.
 	 */
 	public static void launchWithHistory(Context context,boolean isLoadHistory){
-		Intent intent = new Intent(context, MainActivity2.class);
+		Intent intent = new Intent(context, WebHomeActivity.class);
 		intent.putExtra("isLoadHistory", isLoadHistory);
 		context.startActivity(intent);
 	}
