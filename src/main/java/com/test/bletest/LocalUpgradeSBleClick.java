@@ -1,7 +1,7 @@
 package com.test.bletest;
 
 import com.ixdevia.iwan2.common.model.BandMode;
-import com.ixdevia.iwan2.module.main.HomeFragment;
+import com.ixdevia.iwan2.module.main.WebHomeFragment;
 import com.ixdevia.iwan2.module.MainActivity;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
@@ -17,9 +17,9 @@ public class LocalUpgradeSBleClick implements MenuItemAction
 	@Override
 	public void onClick()
 	{
-		// Sends action 256, then passes BandMode.upgradeNordic to HomeFragment.sendDfuModel
+		// Sends action 256, then passes BandMode.upgradeNordic to WebHomeFragment.sendDfuModel
 		// instead of opening a dialog here.
 		MainActivity.sendEvent(owner.activity, 256, null, null);
-		HomeFragment.sendDfuModel(owner.activity, BandMode.upgradeNordic);
+		WebHomeFragment.sendDfuModel(owner.activity, BandMode.upgradeNordic);
 	}
 }

@@ -31,7 +31,7 @@ class CaseEventReceiver extends SafeReceiver {
 			case 16:
 				owner.matteLayer.toggleProgress(false, 0);
 				if (MainActivity.pendingDfuMode != null) {
-					com.ixdevia.iwan2.module.main.HomeFragment.sendDfuModel(context, MainActivity.pendingDfuMode);
+					com.ixdevia.iwan2.module.main.WebHomeFragment.sendDfuModel(context, MainActivity.pendingDfuMode);
 					MainActivity.pendingDfuMode = null;
 				}
 				break;

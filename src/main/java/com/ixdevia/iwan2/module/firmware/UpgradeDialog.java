@@ -95,6 +95,6 @@ public class UpgradeDialog implements View.OnClickListener {
 			others.saveOther(null, mode == BandMode.upgradeEfm ? Other.Type.netEf32Expain
 					: Other.Type.netNodicExpain, bandExplains == null ? "" : bandExplains);
 		}
-		com.ixdevia.iwan2.module.main.HomeFragment.sendDfuModel(context, target);
+		com.ixdevia.iwan2.module.main.WebHomeFragment.sendDfuModel(context, target);
 	}
 }

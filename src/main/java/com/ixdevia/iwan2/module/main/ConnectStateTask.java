@@ -14,9 +14,9 @@ import dolphin.tools.util.HexUtil;
 
 class ConnectStateTask extends AsyncTask<Void, Void, String> {
     final boolean connectNow;
-    final HomeFragment outerActivity;
+    final WebHomeFragment outerActivity;
 
-    ConnectStateTask(HomeFragment outer, boolean connectNow) {
+    ConnectStateTask(WebHomeFragment outer, boolean connectNow) {
         this.outerActivity = outer;
         this.connectNow = connectNow;
     }

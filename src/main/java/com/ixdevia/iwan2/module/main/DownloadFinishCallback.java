@@ -21,9 +21,9 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 class DownloadFinishCallback extends DownloadCallback {
-    final HomeFragment outerActivity;
+    final WebHomeFragment outerActivity;
 
-    DownloadFinishCallback(final HomeFragment outerActivity) {
+    DownloadFinishCallback(final WebHomeFragment outerActivity) {
         this.outerActivity = outerActivity;
     }
 

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 import com.ixdevia.iwan2.module.web.BaseChromeClient;
 
 class HomeChromeClient extends BaseChromeClient {
-	final HomeFragment owner;
+	final WebHomeFragment owner;
 
-	HomeChromeClient(HomeFragment owner) {
+	HomeChromeClient(WebHomeFragment owner) {
 		this.owner = owner;
 	}
 

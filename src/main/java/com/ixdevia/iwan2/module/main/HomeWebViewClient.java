@@ -26,9 +26,9 @@ import dolphin.tools.util.TraceLog;
  * screen.
  */
 class HomeWebViewClient extends WebViewClient {
-	final HomeFragment owner;
+	final WebHomeFragment owner;
 
-	HomeWebViewClient(HomeFragment owner) {
+	HomeWebViewClient(WebHomeFragment owner) {
 		this.owner = owner;
 	}
 

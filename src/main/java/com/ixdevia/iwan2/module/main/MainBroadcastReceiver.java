@@ -29,9 +29,9 @@ import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 class MainBroadcastReceiver extends SafeReceiver {
-    final HomeFragment outerActivity;
+    final WebHomeFragment outerActivity;
 
-    MainBroadcastReceiver(final HomeFragment outerActivity) {
+    MainBroadcastReceiver(final WebHomeFragment outerActivity) {
         this.outerActivity = outerActivity;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 
 class MainClickListener implements View.OnClickListener {
-    final HomeFragment outerActivity;
+    final WebHomeFragment outerActivity;
 
-    MainClickListener(final HomeFragment outerActivity) {
+    MainClickListener(final WebHomeFragment outerActivity) {
         this.outerActivity = outerActivity;
     }
 

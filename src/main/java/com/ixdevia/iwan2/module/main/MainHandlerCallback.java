@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class MainHandlerCallback implements Handler.Callback {
-    final HomeFragment outerActivity;
+    final WebHomeFragment outerActivity;
 
-    MainHandlerCallback(final HomeFragment outerActivity) {
+    MainHandlerCallback(final WebHomeFragment outerActivity) {
         this.outerActivity = outerActivity;
     }
 

@@ -13,9 +13,9 @@ import com.ixdevia.iwan2.util.BandStatus;
  * thread.
  */
 class UserIdLoader extends AsyncTask<Void, Void, String> {
-	final HomeFragment owner;
+	final WebHomeFragment owner;
 
-	UserIdLoader(HomeFragment em) {
+	UserIdLoader(WebHomeFragment em) {
 		this.owner = em;
 	}
 

@@ -21,7 +21,7 @@ public class WebHomeActivity extends MainActivity {
 		StatusBarUtil.applyStatusBarStyle(this);
 		
 		//侧滑菜单的homefragment
-		HomeFragment f = new HomeFragment();
+		WebHomeFragment f = new WebHomeFragment();
 		// This activity receives the page's "open sidebar" requests.
 		f.setSidebarListener(this);
 		getSupportFragmentManager().beginTransaction()

@@ -43,7 +43,7 @@ import org.apache.commons.lang3.time.DateFormatUtils;
  * Home screen hosted in a WebView. loadState drives which of the page, spinner or error view is
  * visible.
  */
-public class HomeFragment extends BaseFragment {
+public class WebHomeFragment extends BaseFragment {
 	WebHomeActivity activity;
 	
 	private View rootView;
