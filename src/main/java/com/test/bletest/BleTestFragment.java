@@ -16,7 +16,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.BleCompat;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.api.ble.BleSender;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
@@ -28,6 +27,7 @@ import com.ixdevia.iwan2.common.server.ble.BleController;
 import com.ixdevia.iwan2.module.menu.adapter.MenuListAdapter;
 import com.ixdevia.iwan2.module.menu.model.MenuItem2;
 import dolphin.tools.ble.BleManager;
+import dolphin.tools.ble.BleUtils;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Lint target for the BLE APIs, which need API level 18. It adds no runtime check, so
- * BleCompat.isSupported guards each BleManager call.
+ * BleUtils.isSupported guards each BleManager call.
  */
 @TargetApi(18)
 public class BleTestFragment extends TestScreenFragment implements View.OnClickListener
@@ -130,7 +130,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		activity.unregisterReceiver(bleReceiver);
 		
 		// BleManager is only touched when the platform supports BLE.
-		if(BleCompat.isSupported(activity))
+		if(BleUtils.isSupported(activity))
 		{
 			BleManager.getInstance(activity).setScanning(false);
 		}
@@ -160,7 +160,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		scanning = true;
 		deviceList.clear();
 
-		if (BleCompat.isSupported(activity))
+		if (BleUtils.isSupported(activity))
 		{
 			BleManager manager = BleManager.getInstance(activity);
 			// A scan starts only when BLE is supported and the adapter is enabled. Otherwise the

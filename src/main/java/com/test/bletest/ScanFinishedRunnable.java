@@ -28,7 +28,7 @@ class ScanFinishedRunnable implements Runnable {
 
             // Only the scan stop depends on BLE support; the title, button and list are re-enabled
             // regardless.
-            if (com.ixdevia.iwan2.BleSupport.isSupported(owner.owner.activity)) {
+            if (dolphin.tools.ble.BleUtils.isSupported(owner.owner.activity)) {
                 dolphin.tools.ble.BleManager.getInstance(owner.owner.activity)
                         .getAdapter().stopLeScan(null);
             }

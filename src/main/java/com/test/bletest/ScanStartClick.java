@@ -20,7 +20,7 @@ public class ScanStartClick implements MenuItemAction {
 
 	@Override
     public void onClick() {
-        boolean support = com.ixdevia.iwan2.BleSupport
+        boolean support = dolphin.tools.ble.BleUtils
         .isSupported(owner.activity);
         
         // Without BLE support the click does nothing and shows no message.

@@ -1,9 +1,0 @@
-package com.ixdevia.iwan2;
-
-import dolphin.tools.ble.BleUtils;
-
-/**
- * BleUtils.isSupported under the name the test screen uses.
- */
-public class BleSupport extends BleUtils {
-}
