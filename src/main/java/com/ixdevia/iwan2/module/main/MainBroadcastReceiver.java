@@ -63,7 +63,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
                 outerActivity.summaryWidget.setListeners(
                         new DismissDialogOnClickListener(this),
-                        new DismissDialogOnClickListener2(
+                        new DismissDialogOnClickListener(
                                 this));
             }
             final String summary = intent.getStringExtra("msg");
