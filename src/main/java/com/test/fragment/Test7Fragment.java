@@ -57,7 +57,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	EditText editText_command;
 	TextView textView;
 	@Override
-	public View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.test1, null);
 		act = (BaseActivity) getActivity();
 		
@@ -79,7 +79,7 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 		textView = (TextView) view.findViewById(R.id.textView);
 		
 		// The receiver is registered on the activity, not the fragment, so it must be unregistered
-		// in onDestroyView1. Otherwise a recreated view would register a second one.
+		// in onDestroyContentView. Otherwise a recreated view would register a second one.
 		receiver = new BleReceiver(textView);
 		IntentFilter filter = new IntentFilter(ACTION);
 		// The shared com.test.bletest actions and BleSender log through BleTestFragment.broadcastLog.
@@ -91,8 +91,8 @@ public class Test7Fragment extends TestScreenFragment implements View.OnClickLis
 	SafeReceiver receiver;
 	
 	@Override
-	public void onDestroyView1() {
-		// Pairs with the registration in onCreateView1. Unregistering a receiver that is not
+	public void onDestroyContentView() {
+		// Pairs with the registration in onCreateContentView. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		act.unregisterReceiver(receiver);
 	}

@@ -21,13 +21,13 @@ import java.sql.SQLException;
 public class TestOrignFragment extends AppKeyEventFragment implements ProguardUnprocess {
     Toastor toastor;
 	@Override
-	protected View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) throws SQLException {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) throws SQLException {
         TraceLog.write(TraceLog.getDefault(), "Test Orign Data");
 
         toastor = new Toastor(getActivity());
         // The view itself comes from the base class.
         x.task().run(new QueryRunnable(this));
-		return super.onCreateView1(inflater, container, savedInstanceState);
+		return super.onCreateContentView(inflater, container, savedInstanceState);
 	}
 	/**
 	 * Passes the activity twice. getActivity() is null once the fragment is detached.

@@ -13,7 +13,7 @@ import com.ixdevia.iwan2.common.app.activity.CommonPortraitActivity;
 public class WebFragment extends AppKeyEventFragment implements ProguardUnprocess {
 	private BizWebView webview;
 	@Override
-	protected View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		webview = new BizWebView(getActivity());
 		webview.setBackBtnEvent(new View.OnClickListener() {
 			@Override
@@ -27,9 +27,9 @@ public class WebFragment extends AppKeyEventFragment implements ProguardUnproces
 	}
 
 	@Override
-	protected void onDestroyView1() {
+	protected void onDestroyContentView() {
 		webview.release();
-		super.onDestroyView1();
+		super.onDestroyContentView();
 	}
 	
 	public static void gotoActivity(Context ctx,String url) {

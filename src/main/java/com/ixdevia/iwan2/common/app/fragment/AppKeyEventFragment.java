@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.sql.SQLException;
 
 /**
- * 接收所在界面按键和窗口焦点的页面：内容视图由onCreateView1创建，由onDestroyView1释放。
+ * 接收所在界面按键和窗口焦点的页面：内容视图由onCreateContentView创建，由onDestroyContentView释放。
  * 返回true表示按键已处理。
  */
 public class AppKeyEventFragment extends BaseFragment {
@@ -17,7 +17,7 @@ public class AppKeyEventFragment extends BaseFragment {
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
-			return onCreateView1(inflater, container, savedInstanceState);
+			return onCreateContentView(inflater, container, savedInstanceState);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -26,15 +26,15 @@ public class AppKeyEventFragment extends BaseFragment {
 
 	@Override
 	protected void destroyView() {
-		onDestroyView1();
+		onDestroyContentView();
 	}
 
-	protected View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 			throws SQLException {
 		return null;
 	}
 
-	protected void onDestroyView1() {
+	protected void onDestroyContentView() {
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
