@@ -158,8 +158,8 @@ class MainBroadcastReceiver extends SafeReceiver {
                         MainActivity.pendingDfuMode = mode;
                         TraceLog.warn("it is syncing Ble,so will not show dialog");
                     } else {
-                        if (null == outerActivity.sidebarDialog
-                                || null == outerActivity.syncDialog) {
+                        if (null == outerActivity.nordicUpgradeDialog
+                                || null == outerActivity.efmUpgradeDialog) {
 
                             Other other = null;
                             try {
@@ -189,17 +189,17 @@ class MainBroadcastReceiver extends SafeReceiver {
                             case upgradeNordic: {
                                 TraceLog.debug("show d1");
 
-                                if (null == outerActivity.sidebarDialog) {
-                                    outerActivity.sidebarDialog = new BleConfig(context,
+                                if (null == outerActivity.nordicUpgradeDialog) {
+                                    outerActivity.nordicUpgradeDialog = new BleConfig(context,
                                             mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeNordic);
 
                                 }
 
-                                if (!outerActivity.sidebarDialog.isShowing()
-                                        && ((null != outerActivity.syncDialog && !outerActivity.syncDialog
-                                        .isShowing()) || null == outerActivity.syncDialog)) {
-                                    outerActivity.sidebarDialog.show();
+                                if (!outerActivity.nordicUpgradeDialog.isShowing()
+                                        && ((null != outerActivity.efmUpgradeDialog && !outerActivity.efmUpgradeDialog
+                                        .isShowing()) || null == outerActivity.efmUpgradeDialog)) {
+                                    outerActivity.nordicUpgradeDialog.show();
                                 }
 
                             }
@@ -208,16 +208,16 @@ class MainBroadcastReceiver extends SafeReceiver {
 
                                 TraceLog.debug("show d2");
 
-                                if (null == outerActivity.syncDialog) {
-                                    outerActivity.syncDialog = new BleConfig(context,
+                                if (null == outerActivity.efmUpgradeDialog) {
+                                    outerActivity.efmUpgradeDialog = new BleConfig(context,
                                             mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeEfm);
                                 }
 
-                                if (!outerActivity.syncDialog.isShowing()
-                                        && ((null != outerActivity.sidebarDialog && !outerActivity.sidebarDialog
-                                        .isShowing()) || null == outerActivity.sidebarDialog)) {
-                                    outerActivity.syncDialog.show();
+                                if (!outerActivity.efmUpgradeDialog.isShowing()
+                                        && ((null != outerActivity.nordicUpgradeDialog && !outerActivity.nordicUpgradeDialog
+                                        .isShowing()) || null == outerActivity.nordicUpgradeDialog)) {
+                                    outerActivity.efmUpgradeDialog.show();
                                 }
                             }
                             break;

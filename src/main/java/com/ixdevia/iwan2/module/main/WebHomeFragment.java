@@ -58,8 +58,8 @@ public class WebHomeFragment extends BaseFragment {
 	boolean sidebarOpening = false;
 	DataListener sidebarListener;
 	
-	AlertDialog sidebarDialog;
-	AlertDialog syncDialog;
+	AlertDialog nordicUpgradeDialog;
+	AlertDialog efmUpgradeDialog;
 	boolean syncInProgress = false;
 	/**
 	 * Changed to Ok by HomeWebViewClient once a known home resource loads.
