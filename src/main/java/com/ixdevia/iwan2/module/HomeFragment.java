@@ -154,7 +154,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
     Calendar currentCalendar;
     Date dateRange[];
     private DataListener callbacks;
-    BroadcastHelper syncTask = null;
+    BroadcastHelper downloadListener = null;
     ViewPager viewPager = null;
     MainPagerAdapter pagerAdapter = null;
     AlertDialog tipDialog;
@@ -212,13 +212,13 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
         intentFilter.addAction(ACTION_PAUSE);
         mainActivity.registerReceiver(connectReceiver,
                 intentFilter);
-        syncTask = new DownloadCompleteCallback(this);
-        syncTask.register(mainActivity);
+        downloadListener = new DownloadCompleteCallback(this);
+        downloadListener.register(mainActivity);
         //注册同步完成广播
         IntentFilter summaryFilter = new IntentFilter(SyncManager.ACTION_SYNC_COMPLETE);
         summaryFilter.addAction(SyncManager.SYNC_RESULT_ACTION);
         summaryFilter.addAction(NOTIFICATION_ACTION);
-        mainActivity.registerReceiver(upgradeReceiver, summaryFilter);
+        mainActivity.registerReceiver(summaryReceiver, summaryFilter);
 
         // The tip uses the application context and is shown once when the view is created without
         // mounted storage.
@@ -734,15 +734,15 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void destroyView() {
-        // These receivers and syncTask are registered in createView. Setting
+        // These receivers and downloadListener are registered in createView. Setting
         // viewDestroyed afterwards stops stopConnectAnim from showing tips.
-        if (upgradeReceiver != null) {
-            getActivity().unregisterReceiver(upgradeReceiver);
+        if (summaryReceiver != null) {
+            getActivity().unregisterReceiver(summaryReceiver);
         }
         if (connectReceiver != null) {
             getActivity().unregisterReceiver(connectReceiver);
         }
-        syncTask.unregister(getActivity());
+        downloadListener.unregister(getActivity());
         viewDestroyed = true;
     }
 
@@ -771,7 +771,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
 
     private SafeReceiver connectReceiver = new MainReceiver(this);
 
-    private SafeReceiver upgradeReceiver = new SummaryReceiver(this);
+    private SafeReceiver summaryReceiver = new SummaryReceiver(this);
 
     Handler handler = new UpgradeHandler(this);
 
