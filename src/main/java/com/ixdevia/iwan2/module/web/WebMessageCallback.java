@@ -13,7 +13,6 @@ class WebMessageCallback implements android.os.Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // no message is handled here
-        int what = msg.what;
         return false;
     }
 }
