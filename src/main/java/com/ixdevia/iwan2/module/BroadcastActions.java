@@ -6,9 +6,9 @@ package com.ixdevia.iwan2.module;
 public class BroadcastActions {
 	public static final String SHOW_SUMMARY = HomeFragment.NOTIFICATION_ACTION;
 	/** 网页首页不处理 */
-	public static final String IGNORED_ACTION = HomeFragment.UPGRADE_ABLE_ACTION;
+	public static final String UPGRADE_ABLE = HomeFragment.UPGRADE_ABLE_ACTION;
 	/** 网页首页不处理 */
-	public static final String SKIPPED_ACTION = HomeFragment.UPDATE_SPORT_PURPOSE_ACTION;
+	public static final String UPDATE_SPORT_PURPOSE = HomeFragment.UPDATE_SPORT_PURPOSE_ACTION;
 	public static final String UPDATE_CONNECT_STATE = HomeFragment.UPDATE_CONNECT_STATE_ACTION;
 	public static final String UPGRADE_APP = HomeFragment.UPGRADE_APP_ACTION;
 	public static final String UPGRADE_NORDIC = HomeFragment.UPGRADE_NORDIC_ALERT_ACTION;

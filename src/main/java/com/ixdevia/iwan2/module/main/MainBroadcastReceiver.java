@@ -70,7 +70,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
             outerActivity.summaryWidget.setMessage(summary);
             outerActivity.summaryWidget.show();
-        } else if (BroadcastActions.IGNORED_ACTION.equals(action) || BroadcastActions.SKIPPED_ACTION.equals(action)) {
+        } else if (BroadcastActions.UPGRADE_ABLE.equals(action) || BroadcastActions.UPDATE_SPORT_PURPOSE.equals(action)) {
             // 这两个广播在此不处理
         } else if (BroadcastActions.UPDATE_CONNECT_STATE.equals(action)) {
 
