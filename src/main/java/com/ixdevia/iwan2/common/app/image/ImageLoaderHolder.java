@@ -1,4 +1,4 @@
-package com.ixdevia.iwan2.common.app.c;
+package com.ixdevia.iwan2.common.app.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
