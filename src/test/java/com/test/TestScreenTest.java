@@ -19,7 +19,7 @@ import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.BandStandIn;
 import com.ixdevia.iwan2.common.server.ble.BandTestBase;
 import com.ixdevia.iwan2.module.MainActivity;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class TestScreenTest extends BandTestBase {
 		runStartedService();
 		home.findViewById(R.id.btn_homeAsUpIndicator).performClick();
 		ListView menu = (ListView) home.findViewById(R.id.listView);
-		assertEquals("测试", ((MenuItem2) menu.getAdapter().getItem(2)).getTitle());
+		assertEquals("测试", ((MenuRow) menu.getAdapter().getItem(2)).getTitle());
 		menu.performItemClick(null, 2, 2);
 		activity = Robolectric.buildActivity(TestActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -25,7 +25,7 @@ import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.BleController;
 import com.ixdevia.iwan2.module.menu.adapter.MenuListAdapter;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 import dolphin.tools.ble.BleManager;
 import dolphin.tools.ble.BleUtils;
 import dolphin.tools.util.HexUtil;
@@ -176,251 +176,251 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 	/**
 	 * Builds the menu. Each entry is an icon, a title and an action holding this fragment.
 	 */
-	private List<MenuItem2> buildMenuItems()
+	private List<MenuRow> buildMenuItems()
 	{
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+		List<MenuRow> menuItems = new ArrayList<MenuRow>();
 		
-		MenuItem2 menuItem0 = new MenuItem2();
+		MenuRow menuItem0 = new MenuRow();
 		menuItem0.setIconRes(R.drawable.menu_music);
 		menuItem0.setTitle("扫描BLE设备");
 		menuItem0.setOnClick(new ScanStartClick(this));
 		menuItems.add(menuItem0);
 		
-		MenuItem2 menuItemDisable = new MenuItem2();
+		MenuRow menuItemDisable = new MenuRow();
 		menuItemDisable.setIconRes(R.drawable.menu_music);
 		menuItemDisable.setTitle("断开");
 		menuItemDisable.setOnClick(new EnableScanClick(this));
 		menuItems.add(menuItemDisable);
 		
-		MenuItem2 menuItemDisconnect = new MenuItem2();
+		MenuRow menuItemDisconnect = new MenuRow();
 		menuItemDisconnect.setIconRes(R.drawable.menu_music);
 		menuItemDisconnect.setTitle("完全断开");
 		menuItemDisconnect.setOnClick(new BleOpClick(this));
 		menuItems.add(menuItemDisconnect);
 		
-		MenuItem2 menuItemTest = new MenuItem2();
+		MenuRow menuItemTest = new MenuRow();
 		menuItemTest.setIconRes(R.drawable.menu_music);
 		menuItemTest.setTitle("查询连接参数");
 		menuItemTest.setOnClick(new ConnectParamsClick(this));
 		menuItems.add(menuItemTest);
 		
-		MenuItem2 menuItemMac = new MenuItem2();
+		MenuRow menuItemMac = new MenuRow();
 		menuItemMac.setIconRes(R.drawable.menu_us);
 		menuItemMac.setTitle("MAC绑定");
 		menuItemMac.setOnClick(new BindDialogClick(this));
 		menuItems.add(menuItemMac);
 		
-		MenuItem2 menuItemGetHearName = new MenuItem2();
+		MenuRow menuItemGetHearName = new MenuRow();
 		menuItemGetHearName.setIconRes(R.drawable.menu_us);
 		menuItemGetHearName.setTitle("点测心率");
 		menuItemGetHearName.setOnClick(new ApiActionGClick(this));
 		menuItems.add(menuItemGetHearName);
 		
-		MenuItem2 menuItemGetpulsecount = new MenuItem2();
+		MenuRow menuItemGetpulsecount = new MenuRow();
 		menuItemGetpulsecount.setIconRes(R.drawable.menu_us);
 		menuItemGetpulsecount.setTitle("信号强度");
 		menuItemGetpulsecount.setOnClick(new RssiReadClick(this));
 		menuItems.add(menuItemGetpulsecount);
 		
-		MenuItem2 menuItemAlarm = new MenuItem2();
+		MenuRow menuItemAlarm = new MenuRow();
 		menuItemAlarm.setIconRes(R.drawable.menu_us);
 		menuItemAlarm.setTitle("马达开");
 		menuItemAlarm.setOnClick(new ApiSyncOnClick(this));
 		menuItems.add(menuItemAlarm);
 		
-		MenuItem2 menuItemAlarm22 = new MenuItem2();
+		MenuRow menuItemAlarm22 = new MenuRow();
 		menuItemAlarm22.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22.setTitle("马达关");
 		menuItemAlarm22.setOnClick(new ApiSyncOffClick(this));
 		menuItems.add(menuItemAlarm22);
 		
-		MenuItem2 menuItemAlarm222 = new MenuItem2();
+		MenuRow menuItemAlarm222 = new MenuRow();
 		menuItemAlarm222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm222.setTitle("调节触摸");
 		menuItemAlarm222.setOnClick(new ApiSetOneClick(this));
 		menuItems.add(menuItemAlarm222);
 		
-		MenuItem2 menuItemAlarm2 = new MenuItem2();
+		MenuRow menuItemAlarm2 = new MenuRow();
 		menuItemAlarm2.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2.setTitle("来电提醒1");
 		menuItemAlarm2.setOnClick(new ApiPhoneCallClick(this));
 		menuItems.add(menuItemAlarm2);
 		
-		MenuItem2 menuItemAlarm2222 = new MenuItem2();
+		MenuRow menuItemAlarm2222 = new MenuRow();
 		menuItemAlarm2222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2222.setTitle("来电提醒2");
 		menuItemAlarm2222.setOnClick(new ApiClearPhoneClick(this));
 		menuItems.add(menuItemAlarm2222);
 		
-		MenuItem2 menuItemAlarm22222 = new MenuItem2();
+		MenuRow menuItemAlarm22222 = new MenuRow();
 		menuItemAlarm22222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22222.setTitle("获取SN");
 		menuItemAlarm22222.setOnClick(new ApiKClick(this));
 		menuItems.add(menuItemAlarm22222);
 		
-		MenuItem2 menuItemAlarm222222 = new MenuItem2();
+		MenuRow menuItemAlarm222222 = new MenuRow();
 		menuItemAlarm222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm222222.setTitle("生成数据");
 		menuItemAlarm222222.setOnClick(new ApiDClick(this));
 		menuItems.add(menuItemAlarm222222);
 		
-		MenuItem2 menuItemAlarm2222222 = new MenuItem2();
+		MenuRow menuItemAlarm2222222 = new MenuRow();
 		menuItemAlarm2222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm2222222.setTitle("获取数据");
 		menuItemAlarm2222222.setOnClick(new ApiJClick(this));
 		menuItems.add(menuItemAlarm2222222);
 		
-		MenuItem2 menuItemDis = new MenuItem2();
+		MenuRow menuItemDis = new MenuRow();
 		menuItemDis.setIconRes(R.drawable.menu_music);
 		menuItemDis.setTitle("激活");
 		menuItemDis.setOnClick(new ApiDOnlyClick(this));
 		menuItems.add(menuItemDis);
 		
-		MenuItem2 menuItemlinkLossBond = new MenuItem2();
+		MenuRow menuItemlinkLossBond = new MenuRow();
 		menuItemlinkLossBond.setIconRes(R.drawable.menu_us);
 		menuItemlinkLossBond.setTitle("查询nordic版本");
 		menuItemlinkLossBond.setOnClick(new ApiEClick(this));
 		menuItems.add(menuItemlinkLossBond);
 		
-		MenuItem2 menuItemAlarm22222222 = new MenuItem2();
+		MenuRow menuItemAlarm22222222 = new MenuRow();
 		menuItemAlarm22222222.setIconRes(R.drawable.menu_music);
 		menuItemAlarm22222222.setTitle("查询EFM32版本");
 		menuItemAlarm22222222.setOnClick(new ApiCClick(this));
 		menuItems.add(menuItemAlarm22222222);
 		
-		MenuItem2 LoggedUserSend = new MenuItem2();
+		MenuRow LoggedUserSend = new MenuRow();
 		LoggedUserSend.setIconRes(R.drawable.menu_purpose);
 		LoggedUserSend.setTitle("设置手环用户名");
 		LoggedUserSend.setOnClick(new LoggedUserSendClick(this));
 		menuItems.add(LoggedUserSend);
 
-		MenuItem2 UserHeightSend = new MenuItem2();
+		MenuRow UserHeightSend = new MenuRow();
 		UserHeightSend.setIconRes(R.drawable.menu_alert);
 		UserHeightSend.setTitle("设置手环用户身高");
 		UserHeightSend.setOnClick(new UserHeightSendClick(this));
 		menuItems.add(UserHeightSend);
 
-		MenuItem2 UserWeightSend = new MenuItem2();
+		MenuRow UserWeightSend = new MenuRow();
 		UserWeightSend.setIconRes(R.drawable.menu_loop);
 		UserWeightSend.setTitle("设置手环用户体重");
 		UserWeightSend.setOnClick(new UserWeightSendClick(this));
 		menuItems.add(UserWeightSend);
 
-		MenuItem2 UserinfoSend = new MenuItem2();
+		MenuRow UserinfoSend = new MenuRow();
 		UserinfoSend.setIconRes(R.drawable.menu_alert);
 		UserinfoSend.setTitle("设置手环用户信息");
 		UserinfoSend.setOnClick(new UserInfoSendClick(this));
 		menuItems.add(UserinfoSend);
 
-		MenuItem2 TimestampSend = new MenuItem2();
+		MenuRow TimestampSend = new MenuRow();
 		TimestampSend.setIconRes(R.drawable.data_icon_load);
 		TimestampSend.setTitle("设置手环日期时间");
 		TimestampSend.setOnClick(new TimestampSendClick(this));
 		menuItems.add(TimestampSend);
 		
-		MenuItem2 menuItemAlarm2222222222 = new MenuItem2();
+		MenuRow menuItemAlarm2222222222 = new MenuRow();
 		menuItemAlarm2222222222.setIconRes(R.drawable.menu_help);
 		menuItemAlarm2222222222.setTitle("设置闹钟");
 		menuItemAlarm2222222222.setOnClick(new AlarmReadClick(this));
 		menuItems.add(menuItemAlarm2222222222);
 		
-		MenuItem2 menuItemlinkLoss = new MenuItem2();
+		MenuRow menuItemlinkLoss = new MenuRow();
 		menuItemlinkLoss.setIconRes(R.drawable.menu_us);
 		menuItemlinkLoss.setTitle("电池电量");
 		menuItemlinkLoss.setOnClick(new BatteryLevelClick(this));
 		menuItems.add(menuItemlinkLoss);
 		
-		MenuItem2 menuItemAlarm22222222222 = new MenuItem2();
+		MenuRow menuItemAlarm22222222222 = new MenuRow();
 		menuItemAlarm22222222222.setIconRes(R.drawable.menu_us);
 		menuItemAlarm22222222222.setTitle("查询当前总步数");
 		menuItemAlarm22222222222.setOnClick(new StepQueryClick(this));
 		menuItems.add(menuItemAlarm22222222222);
 		
-		MenuItem2 menuItemNotify22222222222 = new MenuItem2();
+		MenuRow menuItemNotify22222222222 = new MenuRow();
 		menuItemNotify22222222222.setIconRes(R.drawable.menu_us);
 		menuItemNotify22222222222.setTitle("设置当前总步数");
 		menuItemNotify22222222222.setOnClick(new StepSetClick(this));
 		menuItems.add(menuItemNotify22222222222);
 		
-		MenuItem2 setLongSitting = new MenuItem2();
+		MenuRow setLongSitting = new MenuRow();
 		setLongSitting.setIconRes(R.drawable.menu_us);
 		setLongSitting.setTitle("设置久坐提醒参数");
 		setLongSitting.setOnClick(new SedentarySettingClick(this));
 		menuItems.add(setLongSitting);
 		
-		MenuItem2 nordicAssist = new MenuItem2();
+		MenuRow nordicAssist = new MenuRow();
 		nordicAssist.setIconRes(R.drawable.menu_us);
 		nordicAssist.setTitle("nordic 升级模式");
 		nordicAssist.setOnClick(new NordicUpgradeClick(this));
 		menuItems.add(nordicAssist);
 		
-		MenuItem2 nordicDfu = new MenuItem2();
+		MenuRow nordicDfu = new MenuRow();
 		nordicDfu.setIconRes(R.drawable.menu_us);
 		nordicDfu.setTitle("重置nordic");
 		nordicDfu.setOnClick(new NordicResetClick(this));
 		menuItems.add(nordicDfu);
 		
-		MenuItem2 nordicEndDfu = new MenuItem2();
+		MenuRow nordicEndDfu = new MenuRow();
 		nordicEndDfu.setIconRes(R.drawable.menu_us);
 		nordicEndDfu.setTitle("正常模式");
 		nordicEndDfu.setOnClick(new NormalModeClick(this));
 		menuItems.add(nordicEndDfu);
 		
-		MenuItem2 efm32Assist = new MenuItem2();
+		MenuRow efm32Assist = new MenuRow();
 		efm32Assist.setIconRes(R.drawable.menu_us);
 		efm32Assist.setTitle("efm32 升级模式");
 		efm32Assist.setOnClick(new Efm32UpgradeClick(this));
 		menuItems.add(efm32Assist);
 		
-		MenuItem2 open = new MenuItem2();
+		MenuRow open = new MenuRow();
 		open.setIconRes(R.drawable.menu_music);
 		open.setTitle("打开蓝牙设置");
 		open.setOnClick(new BluetoothSettingsClick(this));
 		menuItems.add(open);
 		
-		MenuItem2 locakUpgradeNordicble = new MenuItem2();
+		MenuRow locakUpgradeNordicble = new MenuRow();
 		locakUpgradeNordicble.setIconRes(R.drawable.menu_us);
 		locakUpgradeNordicble.setTitle("本地升级-Fitband手环(蓝牙)");
 		locakUpgradeNordicble.setOnClick(new LocalUpgradeBleClick(this));
 		menuItems.add(locakUpgradeNordicble);
 		
-		MenuItem2 locakUpgradeNordicefm = new MenuItem2();
+		MenuRow locakUpgradeNordicefm = new MenuRow();
 		locakUpgradeNordicefm.setIconRes(R.drawable.menu_us);
 		locakUpgradeNordicefm.setTitle("本地升级-Fitband手环(EFM)");
 		locakUpgradeNordicefm.setOnClick(new LocalUpgradeEfmClick(this));
 		menuItems.add(locakUpgradeNordicefm);
 		
-		MenuItem2 locakUpgradeCNordicefm = new MenuItem2();
+		MenuRow locakUpgradeCNordicefm = new MenuRow();
 		locakUpgradeCNordicefm.setIconRes(R.drawable.menu_us);
 		locakUpgradeCNordicefm.setTitle("本地升级-FitbandC手环(蓝牙)");
 		locakUpgradeCNordicefm.setOnClick(new LocalUpgradeCBleClick(this));
 		menuItems.add(locakUpgradeCNordicefm);
 		
-		MenuItem2 locakUpgradeSNordicefm = new MenuItem2();
+		MenuRow locakUpgradeSNordicefm = new MenuRow();
 		locakUpgradeSNordicefm.setIconRes(R.drawable.menu_us);
 		locakUpgradeSNordicefm.setTitle("本地升级-FitbandS手环(蓝牙)");
 		locakUpgradeSNordicefm.setOnClick(new LocalUpgradeSBleClick(this));
 		menuItems.add(locakUpgradeSNordicefm);
 
-		MenuItem2 locakUpgrade = new MenuItem2();
+		MenuRow locakUpgrade = new MenuRow();
 		locakUpgrade.setIconRes(R.drawable.menu_us);
 		locakUpgrade.setTitle("本地升级-FitbandS手环(EFM)");
 		locakUpgrade.setOnClick(new FirmwareUpgradeClick(this));
 		menuItems.add(locakUpgrade);
 				
-		MenuItem2 MenuItemReset = new MenuItem2();
+		MenuRow MenuItemReset = new MenuRow();
 		MenuItemReset.setIconRes(R.drawable.menu_music);
 		MenuItemReset.setTitle("重启蓝牙");
 		MenuItemReset.setOnClick(new BluetoothRestartClick(this));
 		menuItems.add(MenuItemReset);
 		
-		MenuItem2 menuItemGetDBBle = new MenuItem2();
+		MenuRow menuItemGetDBBle = new MenuRow();
 		menuItemGetDBBle.setIconRes(R.drawable.menu_music);
 		menuItemGetDBBle.setTitle("下载升级文件");
 		menuItemGetDBBle.setOnClick(new ServerSyncStarter(this));
 		menuItems.add(menuItemGetDBBle);
 		
-		MenuItem2 menuItemGetDBBles = new MenuItem2();
+		MenuRow menuItemGetDBBles = new MenuRow();
 		menuItemGetDBBles.setIconRes(R.drawable.menu_music);
 		menuItemGetDBBles.setTitle("查DB平台手环版本");
 		menuItemGetDBBles.setOnClick(new DeviceVersionClick(this));

@@ -22,7 +22,7 @@ import com.ixdevia.iwan2.common.server.DbTestBase;
 import com.ixdevia.iwan2.common.server.SyncManager;
 import com.ixdevia.iwan2.module.band.BandManageActivity;
 import com.ixdevia.iwan2.module.launch.LaunchActivity;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 import com.ixdevia.iwan2.module.money.MoneyActivity;
 import com.ixdevia.iwan2.module.setting.SettingActivity;
 import com.ixdevia.iwan2.module.sleep.SleepActivity;
@@ -153,7 +153,7 @@ public class HomeScreenTest extends DbTestBase {
 	/** Taps the menu row at the position, which must carry the title, and returns the screen it started. */
 	private Intent tapMenuRow(int position, String title) {
 		ListView rows = (ListView) home.findViewById(R.id.listView);
-		assertEquals(title, ((MenuItem2) rows.getAdapter().getItem(position)).getTitle());
+		assertEquals(title, ((MenuRow) rows.getAdapter().getItem(position)).getTitle());
 		rows.performItemClick(null, position, position);
 		return nextStarted();
 	}

@@ -24,7 +24,7 @@ import com.ixdevia.iwan2.common.server.UserManager;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.module.HomeFragment;
 import com.ixdevia.iwan2.module.menu.adapter.MenuListAdapter;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 import com.ixdevia.iwan2.module.money.MoneyActivity;
 import com.ixdevia.iwan2.module.music.MusicMain;
 import com.ixdevia.iwan2.module.music.MusicScanner;
@@ -153,11 +153,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * settings. Presentation and challenge need a connected FITBANDF4. When disconnected, only
      * band management, settings and any test rows remain.
      */
-    protected List<MenuItem2> buildMenuItems() {
-        List<MenuItem2> items = new ArrayList<MenuItem2>();
+    protected List<MenuRow> buildMenuItems() {
+        List<MenuRow> items = new ArrayList<MenuRow>();
         if (BandStatus.isConnected(getActivity())
                 && BandType.FITBANDF4 == AlarmScheduler.bandType) {
-            MenuItem2 presentation = new MenuItem2();
+            MenuRow presentation = new MenuRow();
             presentation.setIconRes(R.drawable.menu_project);
             presentation.setTitle(getActivity()
                     .getString(R.string.Menu_ExProject));
@@ -165,7 +165,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             items.add(presentation);
         }
         if (BandStatus.isConnected(getActivity())) {
-            MenuItem2 social = new MenuItem2();
+            MenuRow social = new MenuRow();
             social.setIconRes(R.drawable.menu_activity);
             social.setTitle(getActivity().getString(R.string.Menu_Activity));
             social.setOnClick(new ActivityClickListener(this));
@@ -173,14 +173,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         }
         if (BandStatus.isConnected(getActivity())
                 && BandType.FITBANDF4 == AlarmScheduler.bandType) {
-            MenuItem2 challenge = new MenuItem2();
+            MenuRow challenge = new MenuRow();
             challenge.setIconRes(R.drawable.menu_challenge);
             challenge.setTitle(getActivity().getString(R.string.Menu_Challenge));
             challenge.setOnClick(new ChallengeClickListener(this));
             items.add(challenge);
         }
         if (BandStatus.isConnected(getActivity())) {
-            MenuItem2 music = new MenuItem2();
+            MenuRow music = new MenuRow();
             music.setIconRes(R.drawable.menu_music);
             music.setTitle(getActivity().getString(R.string.Menu_Music));
             music.setOnClick(new MusicClickListener(this));
@@ -189,15 +189,15 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         if (BandStatus.isConnected(getActivity())) {
             // Blank item with no icon, title or action, placed as a divider before the
             // always-present rows.
-            MenuItem2 separator = new MenuItem2();
+            MenuRow separator = new MenuRow();
             items.add(separator);
         }
-        MenuItem2 band = new MenuItem2();
+        MenuRow band = new MenuRow();
         band.setIconRes(R.drawable.menu_loop);
         band.setTitle(getActivity().getString(R.string.band_manage));
         band.setOnClick(new BandManageClickListener(this));
         items.add(band);
-        MenuItem2 setting = new MenuItem2();
+        MenuRow setting = new MenuRow();
         setting.setIconRes(R.drawable.menu_setting);
         setting.setTitle(getActivity().getString(R.string.Menu_Setting));
         setting.setOnClick(new SettingClickListener(this));
@@ -205,17 +205,17 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         String customerTypeCode = getString(R.string.customer_type_code);
         // The three test entries are added only when customer_type_code equals "10" or "11".
         if ("10".equals(customerTypeCode) || "11".equals(customerTypeCode)) {
-            MenuItem2 item2 = new MenuItem2();
-            item2.setIconRes(R.drawable.menu_us);
-            item2.setTitle("测试");
-            item2.setOnClick(new TestActivityClickListener(this));
-            items.add(item2);
-            MenuItem2 item108 = new MenuItem2();
+            MenuRow testItem = new MenuRow();
+            testItem.setIconRes(R.drawable.menu_us);
+            testItem.setTitle("测试");
+            testItem.setOnClick(new TestActivityClickListener(this));
+            items.add(testItem);
+            MenuRow item108 = new MenuRow();
             item108.setIconRes(R.drawable.menu_us);
             item108.setTitle("测试 108");
             item108.setOnClick(new Test108ClickListener(this));
             items.add(item108);
-            MenuItem2 item109 = new MenuItem2();
+            MenuRow item109 = new MenuRow();
             item109.setIconRes(R.drawable.menu_us);
             item109.setTitle("测试 109");
             item109.setOnClick(new Test109ClickListener(this));

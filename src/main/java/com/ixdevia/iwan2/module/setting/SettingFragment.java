@@ -14,7 +14,7 @@ import com.ixdevia.iwan2.config.BandStatus;
 import com.ixdevia.iwan2.common.app.activity.DatabaseActivity;
 import com.ixdevia.iwan2.common.app.fragment.BaseFragment;
 import com.ixdevia.iwan2.module.menu.adapter.MenuListAdapter;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		menuAdapter.setItems(buildMenuItems());
 		ListView listView = (ListView) view.findViewById(R.id.listView);
 		listView.setAdapter(menuAdapter);
-		// The adapter handles row taps itself, calling the action set on each MenuItem2.
+		// The adapter handles row taps itself, calling the action set on each MenuRow.
 		listView.setOnItemClickListener(menuAdapter);
 	}
 
@@ -61,36 +61,36 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * Rows appear in the order they are added here. The data row is added only when
 	 * BandStatus.isSupported allows it, so rows after it shift up when it is absent.
 	 */
-	protected List<MenuItem2> buildMenuItems() {
-		List<MenuItem2> items = new ArrayList<MenuItem2>();
+	protected List<MenuRow> buildMenuItems() {
+		List<MenuRow> items = new ArrayList<MenuRow>();
 
-		MenuItem2 purpose = new MenuItem2();
+		MenuRow purpose = new MenuRow();
 		purpose.setIconRes(R.drawable.menu_purpose);
 		purpose.setTitle(getActivity().getString(R.string.Menu_Target));
 		purpose.setOnClick(new OpenPurposeListener(this));
 		items.add(purpose);
 
-		MenuItem2 alert = new MenuItem2();
+		MenuRow alert = new MenuRow();
 		alert.setIconRes(R.drawable.menu_alert);
 		alert.setTitle(getActivity().getString(R.string.Menu_Notify));
 		alert.setOnClick(new OpenAlertListener(this));
 		items.add(alert);
 
 		if (BandStatus.isSupported(getActivity())) {
-			MenuItem2 data = new MenuItem2();
+			MenuRow data = new MenuRow();
 			data.setIconRes(R.drawable.menu_data);
 			data.setTitle(getActivity().getString(R.string.Menu_Download));
 			data.setOnClick(new OpenDataListener(this));
 			items.add(data);
 		}
 
-		MenuItem2 help = new MenuItem2();
+		MenuRow help = new MenuRow();
 		help.setIconRes(R.drawable.menu_help);
 		help.setTitle(getActivity().getString(R.string.Menu_Help));
 		help.setOnClick(new OpenHelpListener(this));
 		items.add(help);
 
-		MenuItem2 about = new MenuItem2();
+		MenuRow about = new MenuRow();
 		about.setIconRes(R.drawable.menu_us);
 		about.setTitle(getActivity().getString(R.string.Menu_About));
 		about.setOnClick(new OpenAboutListener(this));

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 
 import dolphin.tools.util.HexUtil;
 
@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 	private LayoutInflater inflater;
-	private List<? extends MenuItem2> items;
+	private List<? extends MenuRow> items;
 	private Context context;
 	
 	public MenuListAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		this.items = new ArrayList<MenuItem2>();
+		this.items = new ArrayList<MenuRow>();
 		this.context = context;
 	}
 	
@@ -51,7 +51,7 @@ public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MenuItem2 item = items.get(position);
+		MenuRow item = items.get(position);
 		View view = null;
 		// Items without a title are shown as separators
 		if (HexUtil.isEmpty(item.getTitle())) {
@@ -85,13 +85,13 @@ public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	 * Keeps the caller's list itself rather than a copy, so later changes to that list show up in
 	 * the adapter.
 	 */
-	public void setItems(List<? extends MenuItem2> items) {
+	public void setItems(List<? extends MenuRow> items) {
 		this.items = items;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MenuItem2 item = items.get(position);
+		MenuRow item = items.get(position);
 		// Separator rows ignore clicks, while every titled item needs an action set or the click
 		// fails.
 		if (!HexUtil.isEmpty(item.getTitle())) {

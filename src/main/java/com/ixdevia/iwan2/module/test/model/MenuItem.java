@@ -1,12 +1,12 @@
 package com.ixdevia.iwan2.module.test.model;
 
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 import com.ixdevia.iwan2.module.menu.model.MenuItemAction;
 
 /**
  * A command row of the test screen: a menu row under the names Test7Fragment uses.
  */
-public class MenuItem extends MenuItem2 {
+public class MenuItem extends MenuRow {
 
 	public void setIcon(int icon) {
 		setIconRes(icon);

@@ -3,7 +3,7 @@ package com.ixdevia.iwan2.module.menu.model;
 /**
  * One menu row; an empty title turns it into a separator whose icon and action are never used.
  */
-public class MenuItem2 {
+public class MenuRow {
 	private int iconRes;
 	private String title;
 	private MenuItemAction onClick;
