@@ -55,7 +55,7 @@ public class MenuListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		View view = null;
 		// Items without a title are shown as separators
 		if (HexUtil.isEmpty(item.getTitle())) {
-			view = inflater.inflate(R.layout.menu_list_item2, null);
+			view = inflater.inflate(R.layout.menu_list_separator, null);
 		} else {
 			// Reuses a recycled row only if its holder has an icon; separator rows get no tag, so
 			// they are inflated fresh every time.
