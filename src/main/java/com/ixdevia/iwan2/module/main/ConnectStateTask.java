@@ -14,10 +14,10 @@ import dolphin.tools.util.HexUtil;
 
 class ConnectStateTask extends AsyncTask<Void, Void, String> {
     final boolean connectNow;
-    final WebHomeFragment outerActivity;
+    final WebHomeFragment owner;
 
     ConnectStateTask(WebHomeFragment outer, boolean connectNow) {
-        this.outerActivity = outer;
+        this.owner = outer;
         this.connectNow = connectNow;
     }
 
@@ -27,12 +27,12 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String address = null;
-        if (null == outerActivity.webView) // 当界面加载未完毕，不处理
+        if (null == owner.webView) // 当界面加载未完毕，不处理
             return null;
 
         BtDevManager btDevManager;
         try {
-            btDevManager = new BtDevManager(outerActivity.activity, outerActivity.activity.getDatabaseHelper());
+            btDevManager = new BtDevManager(owner.activity, owner.activity.getDatabaseHelper());
             if (null != btDevManager) {
                 address = btDevManager.getMac();
             }
@@ -44,43 +44,43 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String address) {
-        if (null == outerActivity.webView) {
+        if (null == owner.webView) {
             DebugLog.write("界面未加载完", DebugLog.defaultTarget());
             return;
         }
 
         if (HexUtil.isEmpty(address)) {
             DebugLog.write("改变连接状态，未绑定手环", DebugLog.defaultTarget());
-            if (outerActivity.loadState == LoadState.Ok) {
-                WebActivity.loadUrl(outerActivity.webView,
+            if (owner.loadState == LoadState.Ok) {
+                WebActivity.loadUrl(owner.webView,
                         "javascript:bluetn()");
             }
         } else {
             // 如果已绑定，根据连接状态设置
             if (connectNow) {
-                if (AppUtil.isBluetoothEnabled(outerActivity.activity) && ConnectState.CONNECTED == DeviceConnection
-                        .get(outerActivity.activity).state) {
-                    DebugLog.write("改变连接状态，连接手环[" + outerActivity.loadState + ","
-                            + outerActivity.webView.getProgress()
+                if (AppUtil.isBluetoothEnabled(owner.activity) && ConnectState.CONNECTED == DeviceConnection
+                        .get(owner.activity).state) {
+                    DebugLog.write("改变连接状态，连接手环[" + owner.loadState + ","
+                            + owner.webView.getProgress()
                             + "]", DebugLog.defaultTarget());
-                    if (outerActivity.loadState == LoadState.Ok) {
-                        WebActivity.loadUrl(outerActivity.webView,
+                    if (owner.loadState == LoadState.Ok) {
+                        WebActivity.loadUrl(owner.webView,
                                 "javascript:bluets()");
                     }
                 } else {
 
                     DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
 
-                    if (outerActivity.loadState == LoadState.Ok) {
-                        WebActivity.loadUrl(outerActivity.webView,
+                    if (owner.loadState == LoadState.Ok) {
+                        WebActivity.loadUrl(owner.webView,
                                 "javascript:bluetf()");
                     }
                 }
             } else {
                 DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
 
-                if (outerActivity.loadState == LoadState.Ok) {
-                    WebActivity.loadUrl(outerActivity.webView,
+                if (owner.loadState == LoadState.Ok) {
+                    WebActivity.loadUrl(owner.webView,
                             "javascript:bluetf()");
                 }
             }

@@ -11,6 +11,6 @@ class DismissDialogOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        receiver.outerActivity.summaryWidget.dismiss();
+        receiver.owner.summaryWidget.dismiss();
     }
 }

@@ -21,10 +21,10 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 class DownloadFinishCallback extends DownloadCallback {
-    final WebHomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    DownloadFinishCallback(final WebHomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    DownloadFinishCallback(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -40,7 +40,7 @@ class DownloadFinishCallback extends DownloadCallback {
             Cursor cur = manager.query(query);
             if (null == cur) {
 
-                ToastUtil.show(context, outerActivity.getString(R.string.MsgDownloadFail));
+                ToastUtil.show(context, owner.getString(R.string.MsgDownloadFail));
                 TraceLog.debug("下载文件失败");
             } else {
                 TraceLog.debug("系统下载器下载失败，使用浏览器下载");
@@ -52,7 +52,7 @@ class DownloadFinishCallback extends DownloadCallback {
                     TraceLog.debug("donload uriStr=" + uriStr);
                     Uri uri = Uri.parse(uriStr);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    outerActivity.startActivity(intent);
+                    owner.startActivity(intent);
                 }
                 cur.close();
             }

@@ -29,10 +29,10 @@ import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 class MainBroadcastReceiver extends SafeReceiver {
-    final WebHomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    MainBroadcastReceiver(final WebHomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    MainBroadcastReceiver(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MainBroadcastReceiver extends SafeReceiver {
 
         final String action = intent.getAction();
 
-        WebHomeActivity mainActivity = (WebHomeActivity) outerActivity.getActivity();
+        WebHomeActivity mainActivity = (WebHomeActivity) owner.getActivity();
         if (WebHomeActivity.ACTION_CASE_EVENT.equalsIgnoreCase(action)) {
             final int caseType = intent.getIntExtra("case", 0);
 
@@ -48,8 +48,8 @@ class MainBroadcastReceiver extends SafeReceiver {
                 case 261: {// CASE_LOCAL2NET_FINISH
                     TraceLog.debug("Broadcast: CASE_LOCAL2NET_FINISH");
 
-                    if (outerActivity.loadState == LoadState.Ok) { // 界面加载完毕
-                        WebActivity.loadUrl(outerActivity.webView,
+                    if (owner.loadState == LoadState.Ok) { // 界面加载完毕
+                        WebActivity.loadUrl(owner.webView,
                                 "javascript:reload()");
 
                     }
@@ -57,19 +57,19 @@ class MainBroadcastReceiver extends SafeReceiver {
                 break;
             }// ~switch (caseType)== //
         } else if (BroadcastActions.SHOW_SUMMARY.equals(action)) {
-            if (null == outerActivity.summaryWidget) {
-                outerActivity.summaryWidget = new SummaryDialog(
-                        outerActivity.getActivity());
+            if (null == owner.summaryWidget) {
+                owner.summaryWidget = new SummaryDialog(
+                        owner.getActivity());
 
-                outerActivity.summaryWidget.setListeners(
+                owner.summaryWidget.setListeners(
                         new DismissDialogOnClickListener(this),
                         new DismissDialogOnClickListener(
                                 this));
             }
             final String summary = intent.getStringExtra("msg");
 
-            outerActivity.summaryWidget.setMessage(summary);
-            outerActivity.summaryWidget.show();
+            owner.summaryWidget.setMessage(summary);
+            owner.summaryWidget.show();
         } else if (BroadcastActions.UPGRADE_ABLE.equals(action) || BroadcastActions.UPDATE_SPORT_PURPOSE.equals(action)) {
             // 这两个广播在此不处理
         } else if (BroadcastActions.UPDATE_CONNECT_STATE.equals(action)) {
@@ -82,13 +82,13 @@ class MainBroadcastReceiver extends SafeReceiver {
                     + bolIsConnect + ",Band=" + AlarmScheduler.bandType + ",BandMode=" + AlarmScheduler.bandMode
                     + ",enableBand=" + AlarmScheduler.enabled);
 
-            outerActivity.loadHistory(bolIsConnect);
+            owner.loadHistory(bolIsConnect);
 
             // 提示连接失败
             if (!bolIsConnect) {
                 ToastUtil
                         .show(context,
-                                outerActivity.getString(R.string.Tips_disconnected));
+                                owner.getString(R.string.Tips_disconnected));
             }
 
         } else if (BroadcastActions.UPGRADE_APP.equals(action)) {
@@ -158,8 +158,8 @@ class MainBroadcastReceiver extends SafeReceiver {
                         MainActivity.pendingDfuMode = mode;
                         TraceLog.warn("it is syncing Ble,so will not show dialog");
                     } else {
-                        if (null == outerActivity.nordicUpgradeDialog
-                                || null == outerActivity.efmUpgradeDialog) {
+                        if (null == owner.nordicUpgradeDialog
+                                || null == owner.efmUpgradeDialog) {
 
                             Other other = null;
                             try {
@@ -189,17 +189,17 @@ class MainBroadcastReceiver extends SafeReceiver {
                             case upgradeNordic: {
                                 TraceLog.debug("show d1");
 
-                                if (null == outerActivity.nordicUpgradeDialog) {
-                                    outerActivity.nordicUpgradeDialog = new BleConfig(context,
+                                if (null == owner.nordicUpgradeDialog) {
+                                    owner.nordicUpgradeDialog = new BleConfig(context,
                                             mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeNordic);
 
                                 }
 
-                                if (!outerActivity.nordicUpgradeDialog.isShowing()
-                                        && ((null != outerActivity.efmUpgradeDialog && !outerActivity.efmUpgradeDialog
-                                        .isShowing()) || null == outerActivity.efmUpgradeDialog)) {
-                                    outerActivity.nordicUpgradeDialog.show();
+                                if (!owner.nordicUpgradeDialog.isShowing()
+                                        && ((null != owner.efmUpgradeDialog && !owner.efmUpgradeDialog
+                                        .isShowing()) || null == owner.efmUpgradeDialog)) {
+                                    owner.nordicUpgradeDialog.show();
                                 }
 
                             }
@@ -208,16 +208,16 @@ class MainBroadcastReceiver extends SafeReceiver {
 
                                 TraceLog.debug("show d2");
 
-                                if (null == outerActivity.efmUpgradeDialog) {
-                                    outerActivity.efmUpgradeDialog = new BleConfig(context,
+                                if (null == owner.efmUpgradeDialog) {
+                                    owner.efmUpgradeDialog = new BleConfig(context,
                                             mainActivity.getDatabaseHelper()).createUpgradeDialog(mainActivity, ifDfuMode,
                                             BandMode.upgradeEfm);
                                 }
 
-                                if (!outerActivity.efmUpgradeDialog.isShowing()
-                                        && ((null != outerActivity.nordicUpgradeDialog && !outerActivity.nordicUpgradeDialog
-                                        .isShowing()) || null == outerActivity.nordicUpgradeDialog)) {
-                                    outerActivity.efmUpgradeDialog.show();
+                                if (!owner.efmUpgradeDialog.isShowing()
+                                        && ((null != owner.nordicUpgradeDialog && !owner.nordicUpgradeDialog
+                                        .isShowing()) || null == owner.nordicUpgradeDialog)) {
+                                    owner.efmUpgradeDialog.show();
                                 }
                             }
                             break;

@@ -7,14 +7,14 @@ import android.view.View;
  */
 
 class MainClickListener implements View.OnClickListener {
-    final WebHomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    MainClickListener(final WebHomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    MainClickListener(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        outerActivity.loadHomePage();
+        owner.loadHomePage();
     }
 }

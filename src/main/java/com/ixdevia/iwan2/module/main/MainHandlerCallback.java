@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class MainHandlerCallback implements Handler.Callback {
-    final WebHomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    MainHandlerCallback(final WebHomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    MainHandlerCallback(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
