@@ -15,8 +15,8 @@ import com.ixdevia.iwan2.util.BandStatus;
 class UserIdLoader extends AsyncTask<Void, Void, String> {
 	final WebHomeFragment owner;
 
-	UserIdLoader(WebHomeFragment em) {
-		this.owner = em;
+	UserIdLoader(WebHomeFragment owner) {
+		this.owner = owner;
 	}
 
 	protected String loadUserId(Void... any) {

@@ -11,8 +11,8 @@ class UpdateDismissKeyListener implements DialogInterface.OnKeyListener {
 	final UpdateDialogHelper owner;
 	final AlertDialog dialog;
 
-	UpdateDismissKeyListener(UpdateDialogHelper em, AlertDialog dialog) {
-		this.owner = em;
+	UpdateDismissKeyListener(UpdateDialogHelper owner, AlertDialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

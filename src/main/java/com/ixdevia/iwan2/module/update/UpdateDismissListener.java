@@ -10,8 +10,8 @@ class UpdateDismissListener implements View.OnClickListener {
 	final UpdateDialogHelper owner;
 	final AlertDialog dialog;
 
-	UpdateDismissListener(UpdateDialogHelper em, AlertDialog dialog) {
-		this.owner = em;
+	UpdateDismissListener(UpdateDialogHelper owner, AlertDialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

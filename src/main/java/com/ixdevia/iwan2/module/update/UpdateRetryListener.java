@@ -20,9 +20,9 @@ class UpdateRetryListener implements View.OnClickListener {
 	final int minVersion;
 	final String apkUrl;
 
-	UpdateRetryListener(UpdateDialogHelper em, AlertDialog dialog,
+	UpdateRetryListener(UpdateDialogHelper owner, AlertDialog dialog,
 			Context activity, int minVersion, String apkUrl) {
-		this.owner = em;
+		this.owner = owner;
 		this.dialog = dialog;
 		this.activity = activity;
 		this.minVersion = minVersion;
