@@ -16,26 +16,26 @@ class WebActivityReceiver extends SafeReceiver {
 
     final WebActivity activity;
 
-    WebActivityReceiver(WebActivity activity2) {
-        this.activity = activity2;
+    WebActivityReceiver(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (WebActivity.ACTION_WEB_EVENT.equals(action)) {
-            int i = intent.getIntExtra("PARAM_KEY_1", 0);
-            String str = intent.getStringExtra("PARAM_KEY_2");
-            TraceLog.debug("WebActivity BroadcastReceiver:" + i + "," + str);
-            switch (i) {
+            int code = intent.getIntExtra("PARAM_KEY_1", 0);
+            String value = intent.getStringExtra("PARAM_KEY_2");
+            TraceLog.debug("WebActivity BroadcastReceiver:" + code + "," + value);
+            switch (code) {
                 case 1:
-                    WebActivity.loadUrl(this.activity.webView, "javascript:bandele(" + str + ")");
+                    WebActivity.loadUrl(this.activity.webView, "javascript:bandele(" + value + ")");
                     return;
                 case 2:
-                    TraceLog.info("NT+HR:receive from system broadcast=" + str);
+                    TraceLog.info("NT+HR:receive from system broadcast=" + value);
                     // heart rate values are only forwarded to the page while enabled
                     if (this.activity.heartRateEnabled) {
-                        WebActivity.loadUrl(this.activity.webView, "javascript:heartrate(" + str + ")");
+                        WebActivity.loadUrl(this.activity.webView, "javascript:heartrate(" + value + ")");
                         return;
                     }
                     return;
@@ -55,15 +55,15 @@ class WebActivityReceiver extends SafeReceiver {
                     return;
             }
         } else if (DownloadTaskService.actionName.equals(action)) {
-            String stringExtra = intent.getStringExtra("PARAM_REQUEST_CODE");
-            if (WebActivity.DOWNLOAD_REQUEST_CODE.equals(stringExtra)) {
-                int intExtra = intent.getIntExtra("PARAM_TOTAL_SIZE", 100);
-                int intExtra2 = intent.getIntExtra("PARAM_CURRENT_SIZE", 0);
+            String requestCode = intent.getStringExtra("PARAM_REQUEST_CODE");
+            if (WebActivity.DOWNLOAD_REQUEST_CODE.equals(requestCode)) {
+                int totalSize = intent.getIntExtra("PARAM_TOTAL_SIZE", 100);
+                int currentSize = intent.getIntExtra("PARAM_CURRENT_SIZE", 0);
                 switch ((DownloadState) intent.getSerializableExtra("PARAM_CASE")) {
                     case progress:
-                        int i2 = (intExtra2 * 100) / intExtra;
-                        DebugLog.log("资源下载进度 progress = " + i2, DebugLog.defaultTarget());
-                        WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(" + i2 + ")");
+                        int percent = (currentSize * 100) / totalSize;
+                        DebugLog.log("资源下载进度 progress = " + percent, DebugLog.defaultTarget());
+                        WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(" + percent + ")");
                         return;
                     case complete:
                         DebugLog.log("资源下载完成" + this, DebugLog.defaultTarget());
