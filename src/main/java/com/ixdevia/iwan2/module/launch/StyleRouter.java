@@ -9,23 +9,23 @@ import com.ixdevia.iwan2.module.main.WebHomeActivity;
 public class StyleRouter {
     /**
      * Style "3" opens WebHomeActivity, and "1" or "2" open MainActivity. Any other style opens
-     * nothing. A null flag uses the plain launch without history.
+     * nothing. A null loadHistory uses the plain launch without history.
      */
-    public static void openMainForStyle(Context context, Boolean flag) {
+    public static void openMainForStyle(Context context, Boolean loadHistory) {
         String style = readAppStyle(context);
         if ("3".equals(style)) {
-            if (flag == null) {
+            if (loadHistory == null) {
                 WebHomeActivity.launch(context);
             } else {
-                WebHomeActivity.launchWithHistory(context, flag.booleanValue());
+                WebHomeActivity.launchWithHistory(context, loadHistory.booleanValue());
             }
             return;
         }
         if ("2".equals(style) || "1".equals(style)) {
-            if (flag == null) {
+            if (loadHistory == null) {
                 MainActivity.launch(context);
             } else {
-                MainActivity.launchWithHistory(context, flag.booleanValue());
+                MainActivity.launchWithHistory(context, loadHistory.booleanValue());
             }
         }
     }
