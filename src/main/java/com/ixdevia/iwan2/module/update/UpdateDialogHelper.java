@@ -56,8 +56,8 @@ public class UpdateDialogHelper {
 		// Only the two buttons or the back key close the prompt.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnKeyListener(new UpdateDismissKeyListener(this, dialog));
-		Button button2 = (Button) messageView.findViewById(R.id.btn2);
-		Button button1 = (Button) messageView.findViewById(R.id.btn1);
+		Button dismissButton = (Button) messageView.findViewById(R.id.btn2);
+		Button retryButton = (Button) messageView.findViewById(R.id.btn1);
 		
 		TextView text = (TextView) messageView.findViewById(R.id.textView_content);
 		// With a null message, the layout's default text stays.
@@ -65,8 +65,8 @@ public class UpdateDialogHelper {
 			text.setText(contentMsg);
 		}
 		
-		button1.setOnClickListener(new UpdateRetryListener(this, dialog, activity, minVersion, apkUrl));
-		button2.setOnClickListener(new UpdateDismissListener(this, dialog));
+		retryButton.setOnClickListener(new UpdateRetryListener(this, dialog, activity, minVersion, apkUrl));
+		dismissButton.setOnClickListener(new UpdateDismissListener(this, dialog));
 	}
 
 	/**

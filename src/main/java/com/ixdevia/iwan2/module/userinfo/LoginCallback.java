@@ -114,10 +114,10 @@ class LoginCallback extends ResponseHandler {
 				userDao.createOrUpdate(user);
 				
 				/* 存储版本号 */
-				String data1 = logindata.getMac(); // MAC
-				if (!HexUtil.isEmpty(data1)) {
+				String mac = logindata.getMac(); // MAC
+				if (!HexUtil.isEmpty(mac)) {
 					BtDevStore bDevStore = new BtDevStore(context, fragment.activity.getDatabaseHelper());
-					bDevStore.saveVersions(user, data1, null, null);
+					bDevStore.saveVersions(user, mac, null, null);
 				}
 				/* 蓝牙连接参数 */
 				BleParams params = logindata.getBleparams();

@@ -166,9 +166,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		// Prefills the last saved username only. The password field is left empty.
 		Account account = client.loadAccount();
 		if (account != null) {
-			String account0 = account.getUsername();
-			if (account0 != null) {
-				usernameInput.setText(account0);
+			String savedUsername = account.getUsername();
+			if (savedUsername != null) {
+				usernameInput.setText(savedUsername);
 				passwordInput.setText(""); // 禁止回显密码
 			}
 		}
