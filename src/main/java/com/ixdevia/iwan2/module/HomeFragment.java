@@ -762,11 +762,11 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
      * The state travels as the boolean extra "connect_state" under UPDATE_CONNECT_STATE_ACTION,
      * which connectReceiver listens for.
      */
-    public static void sendConnectStateBroadcast(Context mainActivity, boolean b) {
+    public static void sendConnectStateBroadcast(Context context, boolean connected) {
         Intent intent = new Intent();
         intent.setAction(HomeFragment.UPDATE_CONNECT_STATE_ACTION);
-        intent.putExtra("connect_state", b);
-        mainActivity.sendBroadcast(intent);
+        intent.putExtra("connect_state", connected);
+        context.sendBroadcast(intent);
     }
 
     private SafeReceiver connectReceiver = new MainReceiver(this);

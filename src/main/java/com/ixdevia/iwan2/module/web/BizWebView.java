@@ -45,12 +45,12 @@ public class BizWebView extends RelativeLayout {
 	boolean running = false, ready = false;
 
 	public static String buildUrl(Context ctx, String htmlFile) {
-		String str = "";
+		String host = "";
 		if (ctx != null) {
-			str = "10".equals(ctx.getString(R.string.port_applications)) ? ctx.getString(R.string.host_cloud_idp)
+			host = "10".equals(ctx.getString(R.string.port_applications)) ? ctx.getString(R.string.host_cloud_idp)
 					: ctx.getString(R.string.host_portal);
 		}
-		return str + htmlFile;
+		return host + htmlFile;
 	}
 
 	public static String assetUrl(String url) {
