@@ -73,12 +73,12 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             BtDev btDev = btDevStore.findDevice((User) null);
             if (btDev != null) {
                 VersionInfo coreVersionInfo = UpgradeManager.parseVersion(btDev.getCoreVersion());
-                String version01 = coreVersionInfo == null ? null : coreVersionInfo.versionName;
-                String version = "";
-                // A null or empty name leaves version as "". Otherwise "123" becomes "1.2.3".
-                if (!HexUtil.isEmpty(version01)) {
+                String coreName = coreVersionInfo == null ? null : coreVersionInfo.versionName;
+                String coreVersion = "";
+                // A null or empty name leaves coreVersion as "". Otherwise "123" becomes "1.2.3".
+                if (!HexUtil.isEmpty(coreName)) {
                     // put a dot between each digit
-                    char[] chars = version01.toCharArray();
+                    char[] chars = coreName.toCharArray();
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < chars.length; i++) {
                         sb.append(chars[i]);
@@ -87,30 +87,30 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                         }
                         // Assigned on every pass, so after the loop it holds the full dotted
                         // string.
-                        version = sb.toString();
+                        coreVersion = sb.toString();
                     }
                 }
                 VersionInfo bleVersionInfo = UpgradeManager.parseVersion(btDev.getNordicVersion());
-                String version02 = bleVersionInfo == null ? null : bleVersionInfo.versionName;
-                String version2 = "";
+                String nordicName = bleVersionInfo == null ? null : bleVersionInfo.versionName;
+                String nordicVersion = "";
                 // Same dotting as the core version, applied to the Nordic version.
-                if (!HexUtil.isEmpty(version02)) {
-                    char[] chars2 = version02.toCharArray();
+                if (!HexUtil.isEmpty(nordicName)) {
+                    char[] chars2 = nordicName.toCharArray();
                     StringBuffer sb2 = new StringBuffer();
                     for (int i = 0; i < chars2.length; i++) {
                         sb2.append(chars2[i]);
                         if (i < (chars2.length - 1)) {
                             sb2.append('.');
                         }
-                        version2 = sb2.toString();
+                        nordicVersion = sb2.toString();
                     }
                 }
                 // A core version formatted as "9.9.9" hides the band line and shows only the
                 // Bluetooth version.
-                if (version.equalsIgnoreCase("9.9.9")) {
-                    bleVersionText.setText(activity.getString(R.string.Label_BTVersion) + " " + version2);
+                if (coreVersion.equalsIgnoreCase("9.9.9")) {
+                    bleVersionText.setText(activity.getString(R.string.Label_BTVersion) + " " + nordicVersion);
                 } else {
-                    bleVersionText.setText(activity.getString(R.string.Label_FitBandVersion) + " " + version + "\n" + activity.getString(R.string.Label_BTVersion) + " " + version2);
+                    bleVersionText.setText(activity.getString(R.string.Label_FitBandVersion) + " " + coreVersion + "\n" + activity.getString(R.string.Label_BTVersion) + " " + nordicVersion);
                 }
             }
         } catch (SQLException e) {
