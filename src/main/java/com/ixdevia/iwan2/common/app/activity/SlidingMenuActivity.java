@@ -157,6 +157,6 @@ public class SlidingMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
 	private void bindViews() {
 		titleView = (TextView) findViewById(R.id.textView_title);
-		progressBar = (View) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 	}
 }
