@@ -25,12 +25,12 @@ final class ShareResultListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
 		// 授权用户id
-		String ms = platform.getDb().getUserId();
+		String userId = platform.getDb().getUserId();
 		// 平台id
 		int id = platform.getId();
 		String name = platform.getName();
-		if (id != 0 && ms != null) {
-			TraceLog.debug("platform.getUserId()==" + ms);
+		if (id != 0 && userId != null) {
+			TraceLog.debug("platform.getUserId()==" + userId);
 			TraceLog.debug("platform.getId()==" + id);
 			String category = "010201";
 			if (id == 3) {
@@ -40,7 +40,7 @@ final class ShareResultListener implements PlatformActionListener {
 				category = "010202";
 			}
 			try {
-				new ShareManager(activity,DatabaseHelper.getDataBaseHelper2(activity)).shareSocial(category, ms, null);
+				new ShareManager(activity,DatabaseHelper.getDataBaseHelper2(activity)).shareSocial(category, userId, null);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			} finally {
