@@ -623,7 +623,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
             }
 
 
-            new Handler().postDelayed(new UpdateRunnable(this), 20 * 1000);
+            new Handler().postDelayed(new ConnectTimeoutRunnable(this), 20 * 1000);
             showTip(com.ixdevia.fitband.R.string.tips_8, com.ixdevia.fitband.R.string.tips_8_1);
         }
 

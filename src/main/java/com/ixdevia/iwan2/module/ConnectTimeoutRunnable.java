@@ -1,8 +1,8 @@
 package com.ixdevia.iwan2.module;
 
-class UpdateRunnable implements Runnable {
+class ConnectTimeoutRunnable implements Runnable {
 	final HomeFragment owner ;
-	UpdateRunnable(HomeFragment owner) {
+	ConnectTimeoutRunnable(HomeFragment owner) {
 		this.owner = owner ;
 	}
 
