@@ -16,7 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.BleCompat;
+import dolphin.tools.ble.BleUtils;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.api.ble.BleSender;
 import com.ixdevia.iwan2.common.api.ble.BtCommands;
@@ -26,7 +26,7 @@ import com.ixdevia.iwan2.common.db.entity.Other;
 import com.ixdevia.iwan2.common.server.OtherManager;
 import com.ixdevia.iwan2.common.server.ble.BleController;
 import com.ixdevia.iwan2.module.menu.adapter.MenuListAdapter;
-import com.ixdevia.iwan2.module.menu.model.MenuItem2;
+import com.ixdevia.iwan2.module.menu.model.MenuRow;
 import dolphin.tools.ble.BleManager;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.ToastUtil;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Lint target for the BLE APIs, which need API level 18. It adds no runtime check, so
- * BleCompat.isSupported guards each BleManager call.
+ * BleUtils.isSupported guards each BleManager call.
  */
 @TargetApi(18)
 public class BleTestFragment extends TestScreenFragment implements View.OnClickListener
@@ -130,7 +130,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		activity.unregisterReceiver(bleReceiver);
 		
 		// BleManager is only touched when the platform supports BLE.
-		if(BleCompat.isSupported(activity))
+		if(BleUtils.isSupported(activity))
 		{
 			BleManager.getInstance(activity).setScanning(false);
 		}
@@ -160,7 +160,7 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 		scanning = true;
 		deviceList.clear();
 
-		if (BleCompat.isSupported(activity))
+		if (BleUtils.isSupported(activity))
 		{
 			BleManager manager = BleManager.getInstance(activity);
 			// A scan starts only when BLE is supported and the adapter is enabled. Otherwise the
@@ -176,251 +176,251 @@ public class BleTestFragment extends TestScreenFragment implements View.OnClickL
 	/**
 	 * Builds the menu. Each entry is an icon, a title and an action holding this fragment.
 	 */
-	private List<MenuItem2> buildMenuItems()
+	private List<MenuRow> buildMenuItems()
 	{
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+		List<MenuRow> menuItems = new ArrayList<MenuRow>();
 		
-		MenuItem2 scanItem = new MenuItem2();
+		MenuRow scanItem = new MenuRow();
 		scanItem.setIconRes(R.drawable.menu_music);
 		scanItem.setTitle("扫描BLE设备");
 		scanItem.setOnClick(new ScanStartClick(this));
 		menuItems.add(scanItem);
 		
-		MenuItem2 menuItemDisable = new MenuItem2();
+		MenuRow menuItemDisable = new MenuRow();
 		menuItemDisable.setIconRes(R.drawable.menu_music);
 		menuItemDisable.setTitle("断开");
 		menuItemDisable.setOnClick(new BluetoothEnableClick(this));
 		menuItems.add(menuItemDisable);
 		
-		MenuItem2 menuItemDisconnect = new MenuItem2();
+		MenuRow menuItemDisconnect = new MenuRow();
 		menuItemDisconnect.setIconRes(R.drawable.menu_music);
 		menuItemDisconnect.setTitle("完全断开");
 		menuItemDisconnect.setOnClick(new DisconnectClick(this));
 		menuItems.add(menuItemDisconnect);
 		
-		MenuItem2 connectParamsItem = new MenuItem2();
+		MenuRow connectParamsItem = new MenuRow();
 		connectParamsItem.setIconRes(R.drawable.menu_music);
 		connectParamsItem.setTitle("查询连接参数");
 		connectParamsItem.setOnClick(new ConnectParamsClick(this));
 		menuItems.add(connectParamsItem);
 		
-		MenuItem2 menuItemMac = new MenuItem2();
+		MenuRow menuItemMac = new MenuRow();
 		menuItemMac.setIconRes(R.drawable.menu_us);
 		menuItemMac.setTitle("MAC绑定");
 		menuItemMac.setOnClick(new BindDialogClick(this));
 		menuItems.add(menuItemMac);
 		
-		MenuItem2 heartRateItem = new MenuItem2();
+		MenuRow heartRateItem = new MenuRow();
 		heartRateItem.setIconRes(R.drawable.menu_us);
 		heartRateItem.setTitle("点测心率");
 		heartRateItem.setOnClick(new HeartRateQueryClick(this));
 		menuItems.add(heartRateItem);
 		
-		MenuItem2 rssiItem = new MenuItem2();
+		MenuRow rssiItem = new MenuRow();
 		rssiItem.setIconRes(R.drawable.menu_us);
 		rssiItem.setTitle("信号强度");
 		rssiItem.setOnClick(new RssiReadClick(this));
 		menuItems.add(rssiItem);
 		
-		MenuItem2 motorOnItem = new MenuItem2();
+		MenuRow motorOnItem = new MenuRow();
 		motorOnItem.setIconRes(R.drawable.menu_us);
 		motorOnItem.setTitle("马达开");
 		motorOnItem.setOnClick(new MotorOnClick(this));
 		menuItems.add(motorOnItem);
 		
-		MenuItem2 motorOffItem = new MenuItem2();
+		MenuRow motorOffItem = new MenuRow();
 		motorOffItem.setIconRes(R.drawable.menu_us);
 		motorOffItem.setTitle("马达关");
 		motorOffItem.setOnClick(new MotorOffClick(this));
 		menuItems.add(motorOffItem);
 		
-		MenuItem2 capCalItem = new MenuItem2();
+		MenuRow capCalItem = new MenuRow();
 		capCalItem.setIconRes(R.drawable.menu_us);
 		capCalItem.setTitle("调节触摸");
 		capCalItem.setOnClick(new CapCalSetClick(this));
 		menuItems.add(capCalItem);
 		
-		MenuItem2 incomingCallItem = new MenuItem2();
+		MenuRow incomingCallItem = new MenuRow();
 		incomingCallItem.setIconRes(R.drawable.menu_us);
 		incomingCallItem.setTitle("来电提醒1");
 		incomingCallItem.setOnClick(new IncomingCallClick(this));
 		menuItems.add(incomingCallItem);
 		
-		MenuItem2 incomingCallClearItem = new MenuItem2();
+		MenuRow incomingCallClearItem = new MenuRow();
 		incomingCallClearItem.setIconRes(R.drawable.menu_us);
 		incomingCallClearItem.setTitle("来电提醒2");
 		incomingCallClearItem.setOnClick(new IncomingCallClearClick(this));
 		menuItems.add(incomingCallClearItem);
 		
-		MenuItem2 snItem = new MenuItem2();
+		MenuRow snItem = new MenuRow();
 		snItem.setIconRes(R.drawable.menu_us);
 		snItem.setTitle("获取SN");
 		snItem.setOnClick(new SnQueryClick(this));
 		menuItems.add(snItem);
 		
-		MenuItem2 dataSetItem = new MenuItem2();
+		MenuRow dataSetItem = new MenuRow();
 		dataSetItem.setIconRes(R.drawable.menu_us);
 		dataSetItem.setTitle("生成数据");
 		dataSetItem.setOnClick(new DataSetClick(this));
 		menuItems.add(dataSetItem);
 		
-		MenuItem2 dataQueryItem = new MenuItem2();
+		MenuRow dataQueryItem = new MenuRow();
 		dataQueryItem.setIconRes(R.drawable.menu_us);
 		dataQueryItem.setTitle("获取数据");
 		dataQueryItem.setOnClick(new DataQueryClick(this));
 		menuItems.add(dataQueryItem);
 		
-		MenuItem2 activateItem = new MenuItem2();
+		MenuRow activateItem = new MenuRow();
 		activateItem.setIconRes(R.drawable.menu_music);
 		activateItem.setTitle("激活");
 		activateItem.setOnClick(new ActivateClick(this));
 		menuItems.add(activateItem);
 		
-		MenuItem2 nordicVersionItem = new MenuItem2();
+		MenuRow nordicVersionItem = new MenuRow();
 		nordicVersionItem.setIconRes(R.drawable.menu_us);
 		nordicVersionItem.setTitle("查询nordic版本");
 		nordicVersionItem.setOnClick(new NordicVersionClick(this));
 		menuItems.add(nordicVersionItem);
 		
-		MenuItem2 efm32VersionItem = new MenuItem2();
+		MenuRow efm32VersionItem = new MenuRow();
 		efm32VersionItem.setIconRes(R.drawable.menu_music);
 		efm32VersionItem.setTitle("查询EFM32版本");
 		efm32VersionItem.setOnClick(new Efm32VersionClick(this));
 		menuItems.add(efm32VersionItem);
 		
-		MenuItem2 loggedUserItem = new MenuItem2();
+		MenuRow loggedUserItem = new MenuRow();
 		loggedUserItem.setIconRes(R.drawable.menu_purpose);
 		loggedUserItem.setTitle("设置手环用户名");
 		loggedUserItem.setOnClick(new LoggedUserSendClick(this));
 		menuItems.add(loggedUserItem);
 
-		MenuItem2 heightItem = new MenuItem2();
+		MenuRow heightItem = new MenuRow();
 		heightItem.setIconRes(R.drawable.menu_alert);
 		heightItem.setTitle("设置手环用户身高");
 		heightItem.setOnClick(new UserHeightSendClick(this));
 		menuItems.add(heightItem);
 
-		MenuItem2 weightItem = new MenuItem2();
+		MenuRow weightItem = new MenuRow();
 		weightItem.setIconRes(R.drawable.menu_loop);
 		weightItem.setTitle("设置手环用户体重");
 		weightItem.setOnClick(new UserWeightSendClick(this));
 		menuItems.add(weightItem);
 
-		MenuItem2 userInfoItem = new MenuItem2();
+		MenuRow userInfoItem = new MenuRow();
 		userInfoItem.setIconRes(R.drawable.menu_alert);
 		userInfoItem.setTitle("设置手环用户信息");
 		userInfoItem.setOnClick(new UserInfoSendClick(this));
 		menuItems.add(userInfoItem);
 
-		MenuItem2 timestampItem = new MenuItem2();
+		MenuRow timestampItem = new MenuRow();
 		timestampItem.setIconRes(R.drawable.data_icon_load);
 		timestampItem.setTitle("设置手环日期时间");
 		timestampItem.setOnClick(new TimestampSendClick(this));
 		menuItems.add(timestampItem);
 		
-		MenuItem2 alarmItem = new MenuItem2();
+		MenuRow alarmItem = new MenuRow();
 		alarmItem.setIconRes(R.drawable.menu_help);
 		alarmItem.setTitle("设置闹钟");
 		alarmItem.setOnClick(new AlarmSendClick(this));
 		menuItems.add(alarmItem);
 		
-		MenuItem2 batteryItem = new MenuItem2();
+		MenuRow batteryItem = new MenuRow();
 		batteryItem.setIconRes(R.drawable.menu_us);
 		batteryItem.setTitle("电池电量");
 		batteryItem.setOnClick(new BatteryLevelClick(this));
 		menuItems.add(batteryItem);
 		
-		MenuItem2 stepQueryItem = new MenuItem2();
+		MenuRow stepQueryItem = new MenuRow();
 		stepQueryItem.setIconRes(R.drawable.menu_us);
 		stepQueryItem.setTitle("查询当前总步数");
 		stepQueryItem.setOnClick(new StepQueryClick(this));
 		menuItems.add(stepQueryItem);
 		
-		MenuItem2 stepSetItem = new MenuItem2();
+		MenuRow stepSetItem = new MenuRow();
 		stepSetItem.setIconRes(R.drawable.menu_us);
 		stepSetItem.setTitle("设置当前总步数");
 		stepSetItem.setOnClick(new StepSetClick(this));
 		menuItems.add(stepSetItem);
 		
-		MenuItem2 setLongSitting = new MenuItem2();
+		MenuRow setLongSitting = new MenuRow();
 		setLongSitting.setIconRes(R.drawable.menu_us);
 		setLongSitting.setTitle("设置久坐提醒参数");
 		setLongSitting.setOnClick(new SedentarySettingClick(this));
 		menuItems.add(setLongSitting);
 		
-		MenuItem2 nordicAssist = new MenuItem2();
+		MenuRow nordicAssist = new MenuRow();
 		nordicAssist.setIconRes(R.drawable.menu_us);
 		nordicAssist.setTitle("nordic 升级模式");
 		nordicAssist.setOnClick(new NordicUpgradeClick(this));
 		menuItems.add(nordicAssist);
 		
-		MenuItem2 nordicResetItem = new MenuItem2();
+		MenuRow nordicResetItem = new MenuRow();
 		nordicResetItem.setIconRes(R.drawable.menu_us);
 		nordicResetItem.setTitle("重置nordic");
 		nordicResetItem.setOnClick(new NordicResetClick(this));
 		menuItems.add(nordicResetItem);
 		
-		MenuItem2 nordicEndDfu = new MenuItem2();
+		MenuRow nordicEndDfu = new MenuRow();
 		nordicEndDfu.setIconRes(R.drawable.menu_us);
 		nordicEndDfu.setTitle("正常模式");
 		nordicEndDfu.setOnClick(new NormalModeClick(this));
 		menuItems.add(nordicEndDfu);
 		
-		MenuItem2 efm32Assist = new MenuItem2();
+		MenuRow efm32Assist = new MenuRow();
 		efm32Assist.setIconRes(R.drawable.menu_us);
 		efm32Assist.setTitle("efm32 升级模式");
 		efm32Assist.setOnClick(new Efm32UpgradeClick(this));
 		menuItems.add(efm32Assist);
 		
-		MenuItem2 bluetoothSettingsItem = new MenuItem2();
+		MenuRow bluetoothSettingsItem = new MenuRow();
 		bluetoothSettingsItem.setIconRes(R.drawable.menu_music);
 		bluetoothSettingsItem.setTitle("打开蓝牙设置");
 		bluetoothSettingsItem.setOnClick(new BluetoothSettingsClick(this));
 		menuItems.add(bluetoothSettingsItem);
 		
-		MenuItem2 localUpgradeBleItem = new MenuItem2();
+		MenuRow localUpgradeBleItem = new MenuRow();
 		localUpgradeBleItem.setIconRes(R.drawable.menu_us);
 		localUpgradeBleItem.setTitle("本地升级-Fitband手环(蓝牙)");
 		localUpgradeBleItem.setOnClick(new LocalUpgradeBleClick(this));
 		menuItems.add(localUpgradeBleItem);
 		
-		MenuItem2 localUpgradeEfmItem = new MenuItem2();
+		MenuRow localUpgradeEfmItem = new MenuRow();
 		localUpgradeEfmItem.setIconRes(R.drawable.menu_us);
 		localUpgradeEfmItem.setTitle("本地升级-Fitband手环(EFM)");
 		localUpgradeEfmItem.setOnClick(new LocalUpgradeEfmClick(this));
 		menuItems.add(localUpgradeEfmItem);
 		
-		MenuItem2 localUpgradeCBleItem = new MenuItem2();
+		MenuRow localUpgradeCBleItem = new MenuRow();
 		localUpgradeCBleItem.setIconRes(R.drawable.menu_us);
 		localUpgradeCBleItem.setTitle("本地升级-FitbandC手环(蓝牙)");
 		localUpgradeCBleItem.setOnClick(new LocalUpgradeCBleClick(this));
 		menuItems.add(localUpgradeCBleItem);
 		
-		MenuItem2 localUpgradeSBleItem = new MenuItem2();
+		MenuRow localUpgradeSBleItem = new MenuRow();
 		localUpgradeSBleItem.setIconRes(R.drawable.menu_us);
 		localUpgradeSBleItem.setTitle("本地升级-FitbandS手环(蓝牙)");
 		localUpgradeSBleItem.setOnClick(new LocalUpgradeSBleClick(this));
 		menuItems.add(localUpgradeSBleItem);
 
-		MenuItem2 localUpgradeSEfmItem = new MenuItem2();
+		MenuRow localUpgradeSEfmItem = new MenuRow();
 		localUpgradeSEfmItem.setIconRes(R.drawable.menu_us);
 		localUpgradeSEfmItem.setTitle("本地升级-FitbandS手环(EFM)");
 		localUpgradeSEfmItem.setOnClick(new FirmwareUpgradeClick(this));
 		menuItems.add(localUpgradeSEfmItem);
 				
-		MenuItem2 bluetoothRestartItem = new MenuItem2();
+		MenuRow bluetoothRestartItem = new MenuRow();
 		bluetoothRestartItem.setIconRes(R.drawable.menu_music);
 		bluetoothRestartItem.setTitle("重启蓝牙");
 		bluetoothRestartItem.setOnClick(new BluetoothRestartClick(this));
 		menuItems.add(bluetoothRestartItem);
 		
-		MenuItem2 upgradeFileItem = new MenuItem2();
+		MenuRow upgradeFileItem = new MenuRow();
 		upgradeFileItem.setIconRes(R.drawable.menu_music);
 		upgradeFileItem.setTitle("下载升级文件");
 		upgradeFileItem.setOnClick(new ServerSyncStarter(this));
 		menuItems.add(upgradeFileItem);
 		
-		MenuItem2 deviceVersionItem = new MenuItem2();
+		MenuRow deviceVersionItem = new MenuRow();
 		deviceVersionItem.setIconRes(R.drawable.menu_music);
 		deviceVersionItem.setTitle("查DB平台手环版本");
 		deviceVersionItem.setOnClick(new DeviceVersionClick(this));

@@ -56,7 +56,7 @@ public class CommandTestFragment extends TestScreenFragment implements View.OnCl
 	EditText editText_command;
 	TextView textView;
 	@Override
-	public View onCreateView1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.test1, null);
 		act = (BaseActivity) getActivity();
 		
@@ -78,7 +78,7 @@ public class CommandTestFragment extends TestScreenFragment implements View.OnCl
 		textView = (TextView) view.findViewById(R.id.textView);
 		
 		// The receiver is registered on the activity, not the fragment, so it must be unregistered
-		// in onDestroyView1. Otherwise a recreated view would register a second one.
+		// in onDestroyContentView. Otherwise a recreated view would register a second one.
 		receiver = new BleReceiver(textView);
 		IntentFilter filter = new IntentFilter(ACTION);
 		// The shared com.test.bletest actions and BleSender log through BleTestFragment.broadcastLog.
@@ -90,8 +90,8 @@ public class CommandTestFragment extends TestScreenFragment implements View.OnCl
 	SafeReceiver receiver;
 	
 	@Override
-	public void onDestroyView1() {
-		// Pairs with the registration in onCreateView1. Unregistering a receiver that is not
+	public void onDestroyContentView() {
+		// Pairs with the registration in onCreateContentView. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		act.unregisterReceiver(receiver);
 	}

@@ -7,14 +7,14 @@ import android.view.View;
  */
 
 class MainClickListener implements View.OnClickListener {
-    final HomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    MainClickListener(final HomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    MainClickListener(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        outerActivity.loadHomePage();
+        owner.loadHomePage();
     }
 }

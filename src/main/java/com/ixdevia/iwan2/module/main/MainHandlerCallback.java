@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class MainHandlerCallback implements Handler.Callback {
-    final HomeFragment outerActivity;
+    final WebHomeFragment owner;
 
-    MainHandlerCallback(final HomeFragment outerActivity) {
-        this.outerActivity = outerActivity;
+    MainHandlerCallback(final WebHomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,14 +13,14 @@ import com.ixdevia.iwan2.util.BandStatus;
  * thread.
  */
 class UserIdLoader extends AsyncTask<Void, Void, String> {
-	final HomeFragment owner;
+	final WebHomeFragment owner;
 
-	UserIdLoader(HomeFragment em) {
-		this.owner = em;
+	UserIdLoader(WebHomeFragment owner) {
+		this.owner = owner;
 	}
 
 	protected String loadUserId(Void... any) {
-		MainActivity2 activity = (MainActivity2) this.owner.getActivity();
+		WebHomeActivity activity = (WebHomeActivity) this.owner.getActivity();
 
 		User user = null;
 		try {

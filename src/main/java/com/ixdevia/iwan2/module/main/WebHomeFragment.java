@@ -43,8 +43,8 @@ import org.apache.commons.lang3.time.DateFormatUtils;
  * Home screen hosted in a WebView. loadState drives which of the page, spinner or error view is
  * visible.
  */
-public class HomeFragment extends BaseFragment {
-	MainActivity2 activity;
+public class WebHomeFragment extends BaseFragment {
+	WebHomeActivity activity;
 	
 	private View rootView;
 	WebView webView;
@@ -58,8 +58,8 @@ public class HomeFragment extends BaseFragment {
 	boolean sidebarOpening = false;
 	DataListener sidebarListener;
 	
-	AlertDialog sidebarDialog;
-	AlertDialog syncDialog;
+	AlertDialog nordicUpgradeDialog;
+	AlertDialog efmUpgradeDialog;
 	boolean syncInProgress = false;
 	/**
 	 * Changed to Ok by HomeWebViewClient once a known home resource loads.
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (MainActivity2)getActivity();
+		activity = (WebHomeActivity)getActivity();
 		rootView = inflater.inflate(R.layout.web_view, null);
 		webView = (WebView) rootView.findViewById(R.id.webView);
 		
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 		// UserIdLoader.
 		loadUserId();
 
-		IntentFilter filter = new IntentFilter(MainActivity2.ACTION_UPDATE);
+		IntentFilter filter = new IntentFilter(WebHomeActivity.ACTION_UPDATE);
 		filter.addAction(BroadcastActions.SHOW_SUMMARY);
 		filter.addAction(BroadcastActions.UPDATE_CONNECT_STATE);
 		filter.addAction(BroadcastActions.UPGRADE_APP);
