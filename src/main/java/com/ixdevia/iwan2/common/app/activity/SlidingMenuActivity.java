@@ -15,11 +15,12 @@ import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.widget.MatteLayer;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 /**
  * @说明 可以当实侧拉式基类。只是简单的实现了侧拉式。
  */
-public class SlidingMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
+public class SlidingMenuActivity extends SlidingActivity {
 	private MatteLayer matteLayer;
 	private TextView titleView;
 	private View progressBar;
@@ -105,7 +106,7 @@ public class SlidingMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
    }
 	
 	/**
-	 * The home item always reports handled after calling e(). Every other item is left to the
+	 * The home item always reports handled after calling toggle(). Every other item is left to the
 	 * parent.
 	 */
 	@Override
@@ -114,7 +115,7 @@ public class SlidingMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 		
         switch (item.getItemId()) {
         case android.R.id.home:
-        	e();
+        	toggle();
         	break;
         default:
             select = super.onOptionsItemSelected(item);
@@ -142,7 +143,7 @@ public class SlidingMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 		return 	matteLayer.getProgressBarProgress();
 	}
 	private void configureSlidingMenu() {
-		SlidingMenu menu = d();
+		SlidingMenu menu = getSlidingMenu();
 		menu.setMode(SlidingMenu.LEFT);
 
 		menu.setShadowWidthRes(R.dimen.shadow_width);

@@ -24,7 +24,7 @@ public class SlidingMenuActivityTest {
 	public void showsContentOpensTheMenuAndFinishesOnTheBroadcast() {
 		SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
 		assertNotNull(activity.findViewById(R.id.layout_content));
-		View menu = activity.d().getChildAt(0);
+		View menu = activity.getSlidingMenu().getChildAt(0);
 		assertEquals(View.GONE, menu.getVisibility());
 
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));

@@ -1,4 +1,4 @@
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import com.actionbarsherlock.view.MenuItem;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Stand-in for the SlidingMenu library's activity base, under the name its callers use (no
- * registry serves the library): the layout given to setContentView is the content of a
- * SlidingMenu; d() gives that menu and e() opens or closes it. Options items reach
+ * Stand-in for the SlidingMenu library's activity base (no registry serves the library): the
+ * layout given to setContentView is the content of a SlidingMenu; getSlidingMenu() gives that
+ * menu and toggle() opens or closes it. Options items reach
  * onOptionsItemSelected as ActionBarSherlock's MenuItem.
  */
-public class c extends Activity {
+public class SlidingActivity extends Activity {
 	private SlidingMenu menu;
 
 	@Override
@@ -28,11 +28,11 @@ public class c extends Activity {
 		super.setContentView(menu);
 	}
 
-	public SlidingMenu d() {
+	public SlidingMenu getSlidingMenu() {
 		return menu;
 	}
 
-	public void e() {
+	public void toggle() {
 		menu.toggle();
 	}
 
