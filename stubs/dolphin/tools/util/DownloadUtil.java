@@ -1,5 +1,5 @@
 // Stand-in for the maker's download helper: each download is a system DownloadManager record (its id and
-// URL), its bytes come through the download library (cn.a.a.a), and its end is announced by one broadcast.
+// URL), its bytes come through the download library (DLManager), and its end is announced by one broadcast.
 package dolphin.tools.util;
 
 import android.app.DownloadManager;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import cn.a.a.a.g;
+import cn.download.core.DLManager;
 import cn.download.core.listener.DownloadListener;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class DownloadUtil {
 		if (dir == null) {
 			dir = appContext.getCacheDir();
 		}
-		g.a(appContext).a(url, dir.getPath(), new DownloadListener() {
+		DLManager.getInstance(appContext).dlStart(url, dir.getPath(), new DownloadListener() {
 			@Override
 			public void onDownloadComplete(File file) {
 				sendFinished(appContext, downloadId, file);
@@ -45,7 +45,7 @@ public class DownloadUtil {
 
 			@Override
 			public void onDownloadFailure(int failureType, String msg) {
-				g.a(appContext).removeTask(url);
+				DLManager.getInstance(appContext).removeTask(url);
 				sendFinished(appContext, downloadId, null);
 			}
 		});

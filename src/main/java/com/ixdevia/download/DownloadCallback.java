@@ -87,7 +87,7 @@ class DownloadCallback extends DownloadListener {
 	@Override
 	public void onDownloadFailure(int failureType, String msg) {
 		notify(failure);
-		service.downloadManager.b(url);
+		service.downloadManager.removeTask(url);
 		LogUtil.log(LogUtil.tag(), "下载失败 status = " + failureType + " ; error = " + msg);
 		service.sendFailureBroadcast(url, requestCode, failureType, msg);
 	}

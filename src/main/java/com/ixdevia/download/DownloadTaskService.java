@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import cn.a.a.a.f;
-import cn.a.a.a.g;
+import cn.download.core.DLInfo;
+import cn.download.core.DLManager;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.fitband.commons.log.LogUtil;
@@ -30,7 +30,7 @@ public class DownloadTaskService extends IntentService {
 	public static final String ACTION_BROADCAST = DownloadTaskService.class
 			.getName() + ".ACTION";
 
-	g downloadManager;
+	DLManager downloadManager;
 	NotificationManager notificationManager;
 	/**
 	 * URLs this service has started; stopIfIdle looks at each of them.
@@ -45,9 +45,9 @@ public class DownloadTaskService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.downloadManager = g
-				.a(this);
-		this.downloadManager.a(1);
+		this.downloadManager = DLManager
+				.getInstance(this);
+		this.downloadManager.setMaxTask(1);
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -98,12 +98,12 @@ public class DownloadTaskService extends IntentService {
 		final boolean notificationFlag = intent.getBooleanExtra(
 				"PARAM_NOTIFICATION_FLAG", false);
 		final Serializable ext = intent.getSerializableExtra("PARAM_EXT");
-		final f dlInfo = downloadManager.c(url);
-		// A stored record whose file no longer exists under dlInfo.d is passed to b(url) before
+		final DLInfo dlInfo = downloadManager.getDLInfo(url);
+		// A stored record whose file no longer exists under dlInfo.dirPath is passed to removeTask(url) before
 		// the download is started again.
 		if (dlInfo != null) {
-			if (!new File(dlInfo.d, dlInfo.c).exists()) {
-				downloadManager.b(url);
+			if (!new File(dlInfo.dirPath, dlInfo.fileName).exists()) {
+				downloadManager.removeTask(url);
 			}
 		}
 
@@ -142,7 +142,7 @@ public class DownloadTaskService extends IntentService {
 				this);
 		builder.setSmallIcon(download_icon);
 		LogUtil.log(LogUtil.tag(), "dlManager.dlStart");
-		downloadManager.a(url, dir, new DownloadCallback(this,
+		downloadManager.dlStart(url, dir, new DownloadCallback(this,
 				notificationFlag, builder, start, url, loading, requestCode,
 				stopped, complete, dir, ext, failure));
 	}
@@ -194,12 +194,12 @@ public class DownloadTaskService extends IntentService {
 	final void stopIfIdle() {
 		synchronized (activeUrls) {
 			for (String url : activeUrls) {
-				final f fileDlInfo = downloadManager.c(url);
+				final DLInfo fileDlInfo = downloadManager.getDLInfo(url);
 				if (fileDlInfo == null) {
 					continue;
 				}
-				final int lengthOfAllThread = fileDlInfo.b;
-				if (lengthOfAllThread != fileDlInfo.a) {
+				final int lengthOfAllThread = fileDlInfo.currentBytes;
+				if (lengthOfAllThread != fileDlInfo.totalBytes) {
 					return;
 				}
 			}

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import cn.a.a.a.f;
-import cn.a.a.a.g;
+import cn.download.core.DLInfo;
+import cn.download.core.DLManager;
 
 import com.ixdevia.fitband.R;
 import com.ixdevia.fitband.core.log.AppLog;
@@ -23,13 +23,13 @@ public class DownloadTaskService extends Service {
 	public static final String actionName = DownloadTaskService.class.getName()
 			+ ".ACTION";
 
-	g downloadManager;
+	DLManager downloadManager;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		downloadManager = g.a(this);
-		downloadManager.a(1);
+		downloadManager = DLManager.getInstance(this);
+		downloadManager.setMaxTask(1);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
 
@@ -54,23 +54,23 @@ public class DownloadTaskService extends Service {
 			String requestCode = intent
 					.getStringExtra("PARAM_REQUEST_CODE");
 			{// 检测文件
-				// If a record exists but its file is gone, b(url) is called before the download
+				// If a record exists but its file is gone, removeTask(url) is called before the download
 				// below starts again.
-				f downloadInfo = downloadManager.c(url);
+				DLInfo downloadInfo = downloadManager.getDLInfo(url);
 				if (downloadInfo != null) {
 					{
-						File file = new File(downloadInfo.d,
-								downloadInfo.c);
+						File file = new File(downloadInfo.dirPath,
+								downloadInfo.fileName);
 						if (!file.exists()) {
 							AppLog.log(
 									"dlInfo.dirPath = "
-											+ downloadInfo.d
+											+ downloadInfo.dirPath
 											+ ", dlInfo.fileName = "
-											+ downloadInfo.c
+											+ downloadInfo.fileName
 											+ "\n未完成下载任务文件不存在，重新下载",
 									AppLog.caller());
 
-							downloadManager.b(url);
+							downloadManager.removeTask(url);
 						}
 					}
 				}
@@ -92,7 +92,7 @@ public class DownloadTaskService extends Service {
 			// All notification texts are resolved up front and handed to the listener with the
 			// url, dir and request code.
 			downloadManager
-					.a(url,
+					.dlStart(url,
 							dirPath,
 							new NotificationDownloadListener(this,
 									notificationFlag, builder,
@@ -153,16 +153,16 @@ public class DownloadTaskService extends Service {
 	}
 
 	/**
-	 * The service stays alive while any pending URL has a record whose b differs from its a. URLs
+	 * The service stays alive while any pending URL has a record whose currentBytes differs from its totalBytes. URLs
 	 * without a record do not block stopping.
 	 */
 	final void stopIfIdle() {
 		// 仅当下载队列中没有未完成的下载项时，才结束服务
 		synchronized (pendingUrls) {
 			for (String url : pendingUrls) {
-				f downloadInfo = downloadManager.c(url);
+				DLInfo downloadInfo = downloadManager.getDLInfo(url);
 				if (downloadInfo != null
-						&& downloadInfo.b != downloadInfo.a)
+						&& downloadInfo.currentBytes != downloadInfo.totalBytes)
 					return;
 			}
 		}

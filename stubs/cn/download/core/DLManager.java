@@ -1,5 +1,5 @@
-// Stand-in for the download library's manager (cn.a.a.a): plain HTTP GET downloads on worker threads.
-package cn.a.a.a;
+// Stand-in for the download library's manager: plain HTTP GET downloads on worker threads.
+package cn.download.core;
 
 import android.content.Context;
 
@@ -20,24 +20,24 @@ import java.util.concurrent.Executors;
 /**
  * 下载管理器：每个地址一条记录，文件写入给定目录，过程通过DownloadListener回调。
  */
-public class g {
+public class DLManager {
 
 	/** 失败类型：网络或读写错误 */
 	public static final int FAILURE_IO = 1;
 	/** 失败类型：服务器返回错误状态 */
 	public static final int FAILURE_HTTP = 2;
 
-	private static g instance;
+	private static DLManager instance;
 
-	private final Map<String, f> records = new HashMap<String, f>();
+	private final Map<String, DLInfo> records = new HashMap<String, DLInfo>();
 	private ExecutorService executor = Executors.newFixedThreadPool(1);
 
-	private g() {
+	private DLManager() {
 	}
 
-	public static synchronized g a(Context context) {
+	public static synchronized DLManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new g();
+			instance = new DLManager();
 		}
 		return instance;
 	}
@@ -45,7 +45,7 @@ public class g {
 	/**
 	 * 设置同时下载的任务数。
 	 */
-	public synchronized void a(int threadCount) {
+	public synchronized void setMaxTask(int threadCount) {
 		executor.shutdown();
 		executor = Executors.newFixedThreadPool(Math.max(1, threadCount));
 	}
@@ -53,7 +53,7 @@ public class g {
 	/**
 	 * 取得地址对应的下载记录，没有时为null。
 	 */
-	public f c(String url) {
+	public DLInfo getDLInfo(String url) {
 		synchronized (records) {
 			return records.get(url);
 		}
@@ -62,32 +62,28 @@ public class g {
 	/**
 	 * 删除地址对应的下载记录。
 	 */
-	public void b(String url) {
+	public void removeTask(String url) {
 		synchronized (records) {
 			records.remove(url);
 		}
 	}
 
-	public void removeTask(String url) {
-		b(url);
-	}
-
 	/**
 	 * 开始下载。已完整下载且文件仍在时只回调onFileExists。
 	 */
-	public synchronized void a(final String url, final String dir, final DownloadListener listener) {
-		final f record;
+	public synchronized void dlStart(final String url, final String dir, final DownloadListener listener) {
+		final DLInfo record;
 		synchronized (records) {
-			f old = records.get(url);
-			if (old != null && old.a == old.b && new File(old.d, old.c).exists()) {
-				listener.onFileExists(new File(old.d, old.c));
+			DLInfo old = records.get(url);
+			if (old != null && old.totalBytes == old.currentBytes && new File(old.dirPath, old.fileName).exists()) {
+				listener.onFileExists(new File(old.dirPath, old.fileName));
 				return;
 			}
-			record = new f();
-			record.e = url;
-			record.d = dir;
-			record.c = fileName(url);
-			record.a = -1;
+			record = new DLInfo();
+			record.url = url;
+			record.dirPath = dir;
+			record.fileName = fileName(url);
+			record.totalBytes = -1;
 			records.put(url, record);
 		}
 		executor.execute(new Runnable() {
@@ -98,10 +94,10 @@ public class g {
 		});
 	}
 
-	private void download(f record, DownloadListener listener) {
+	private void download(DLInfo record, DownloadListener listener) {
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(record.e).openConnection();
+			connection = (HttpURLConnection) new URL(record.url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
 			int status = connection.getResponseCode();
@@ -109,11 +105,11 @@ public class g {
 				listener.onDownloadFailure(FAILURE_HTTP, "HTTP " + status);
 				return;
 			}
-			new File(record.d).mkdirs();
-			File file = new File(record.d, record.c);
-			record.a = connection.getContentLength();
-			record.b = 0;
-			listener.onDownloadStart(record.c, record.e, record.a);
+			new File(record.dirPath).mkdirs();
+			File file = new File(record.dirPath, record.fileName);
+			record.totalBytes = connection.getContentLength();
+			record.currentBytes = 0;
+			listener.onDownloadStart(record.fileName, record.url, record.totalBytes);
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
@@ -121,15 +117,15 @@ public class g {
 				int n;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
-					record.b += n;
-					listener.onDownloadProgress(record.b);
+					record.currentBytes += n;
+					listener.onDownloadProgress(record.currentBytes);
 				}
 			} finally {
 				out.close();
 				in.close();
 			}
 			// 长度未知时以实际读到的长度为准
-			record.a = record.b;
+			record.totalBytes = record.currentBytes;
 			listener.onDownloadComplete(file);
 		} catch (IOException e) {
 			listener.onDownloadFailure(FAILURE_IO, e.getMessage());
