@@ -15,7 +15,7 @@ import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Contacts;
 import com.ixdevia.iwan2.util.DebugLog;
-import com.ixdevia.iwan2.util.VoiceEncoder;
+import com.ixdevia.iwan2.util.GlyphEncoder;
 import com.phone.call.monitor.CallMonitor;
 import com.phone.call.monitor.CallStateCallback;
 import dolphin.tools.util.HexUtil;
@@ -178,7 +178,7 @@ public class IncomingCallHandler implements Handler.Callback {
 		char[] chars = phoneNum.toCharArray();
 		ArrayList<byte[]> pcmData = new ArrayList<byte[]>();
 		for (char c : chars) {
-			byte[] bytes = VoiceEncoder.encode(context, c);
+			byte[] bytes = GlyphEncoder.encode(context, c);
 			pcmData.add(bytes);
 		}
 		return pcmData;

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Turns one character of the caller's name into the band's 16x16 dot matrix: 32 bytes, two per
  * row, the leftmost dot in the high bit.
  */
-public class VoiceEncoder {
+public class GlyphEncoder {
 
 	static final int SIZE = 16;
 
