@@ -13,7 +13,7 @@ import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.ApkInstaller;
 import dolphin.tools.util.DownloadUtils;
 import dolphin.tools.util.StorageUtils;
-import dolphin.tools.util.ToastUtils;
+import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 import lib.io.file.util.FileOps;
@@ -37,7 +37,7 @@ class DownloadCompleteCallback extends DownloadListener {
 			query.setFilterById(downloadId);
 			Cursor cursor = downloadManager.query(query);
 			if (cursor == null) {
-				ToastUtils.show(c, owner.getString(R.string.MsgDownloadFail));
+				ToastUtil.show(c, owner.getString(R.string.MsgDownloadFail));
 				TraceLog.debug(("下载文件失败"));
 			}
 			else {

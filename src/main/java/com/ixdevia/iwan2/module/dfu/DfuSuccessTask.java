@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ixdevia.fitband.R;
 
-import dolphin.tools.util.MessageUtil;
+import dolphin.tools.util.ToastUtil;
 
 class DfuSuccessTask implements Runnable {
 
@@ -20,6 +20,6 @@ class DfuSuccessTask implements Runnable {
         // Clears notification 283, the id CancelNotificationTask also cancels, before showing the
         // success message.
         manager.cancel(283);
-    	MessageUtil.show(activity.context, activity.getString(R.string.dfu_success_title));
+    	ToastUtil.show(activity.context, activity.getString(R.string.dfu_success_title));
     }
 }

@@ -50,7 +50,7 @@ import com.ixdevia.iwan2.module.dfu2.FirmwareFiles;
 
 import dolphin.tools.util.TraceLog;
 import dolphin.tools.util.HexUtil;
-import dolphin.tools.util.MessageUtil;
+import dolphin.tools.util.ToastUtil;
 
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.error.GattError;
@@ -561,7 +561,7 @@ public class DfuActivity extends Activity implements
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
 							.cancel(283);
-					MessageUtil.show(getApplicationContext(),
+					ToastUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
 			}, 200);
@@ -629,7 +629,7 @@ public class DfuActivity extends Activity implements
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
 							.cancel(283);
-					MessageUtil.show(getApplicationContext(),
+					ToastUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
 			}, 200);

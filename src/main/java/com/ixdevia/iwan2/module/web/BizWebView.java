@@ -26,7 +26,7 @@ import com.ixdevia.iwan2.common.jsinterface.CommonsJsInterface;
 import com.ixdevia.iwan2.common.jsinterface.DownloadBridge;
 import com.ixdevia.iwan2.common.jsinterface.PageErrorJsInterface;
 
-import dolphin.tools.util.ToastHelper;
+import dolphin.tools.util.ToastUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -198,7 +198,7 @@ public class BizWebView extends RelativeLayout {
 					webView.loadUrl("javascript:downloadok()");
 					break;
 				case "failure":
-					ToastHelper.show(context, context.getString(R.string.Label_downloadFail));
+					ToastUtil.show(context, context.getString(R.string.Label_downloadFail));
 					break;
 				}
 			}

@@ -9,7 +9,7 @@ import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.service.DownloadState;
 import com.ixdevia.iwan2.common.app.service.DownloadTaskService;
 import com.ixdevia.iwan2.module.HomeFragment;
-import dolphin.tools.util.ToastHelper;
+import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 class WebActivityReceiver extends SafeReceiver {
@@ -72,7 +72,7 @@ class WebActivityReceiver extends SafeReceiver {
                         return;
                     case failure:
                         DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.defaultTarget());
-                        ToastHelper.show(this.activity, "" + this.activity.getString(R.string.Label_downloadFail));
+                        ToastUtil.show(this.activity, "" + this.activity.getString(R.string.Label_downloadFail));
                         return;
                     default:
                         return;

@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.common.api.http.entity.handler;
 
 import android.content.Context;
 
-import dolphin.tools.util.ToastHelper;
+import dolphin.tools.util.ToastUtil;
 
 /**
  * Posted to the UI thread to toast the message the server sent with a failed state code.
@@ -20,6 +20,6 @@ class ErrorNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		ToastHelper.b(context, msg);
+		ToastUtil.show(context, msg);
 	}
 }

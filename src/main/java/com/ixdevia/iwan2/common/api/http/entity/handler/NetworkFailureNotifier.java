@@ -1,6 +1,6 @@
 package com.ixdevia.iwan2.common.api.http.entity.handler;
 
-import dolphin.tools.util.ToastHelper;
+import dolphin.tools.util.ToastUtil;
 
 /**
  * Posted to the UI thread to toast the status code of a failed request.
@@ -16,6 +16,6 @@ class NetworkFailureNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		ToastHelper.b(owner.context, "网络请求失败，code=" + statusCode);
+		ToastUtil.show(owner.context, "网络请求失败，code=" + statusCode);
 	}
 }
