@@ -12,7 +12,7 @@ import com.ixdevia.iwan2.common.model.StoragePaths;
 import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.ApkInstaller;
 import dolphin.tools.util.DownloadUtils;
-import dolphin.tools.util.StorageUtils;
+import dolphin.tools.util.SdCardUtil;
 import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
@@ -53,7 +53,7 @@ class DownloadCompleteCallback extends DownloadListener {
 			}
 		}
 		else {
-			if (StorageUtils.isSdCardMounted()) {// 在外部存储中时才使用sd卡存储功能
+			if (SdCardUtil.isAvailable()) {// 在外部存储中时才使用sd卡存储功能
 				File sdFolder = new File(StoragePaths.getApkDir(c));
 				boolean exists = sdFolder.exists();
 				if (!exists) {

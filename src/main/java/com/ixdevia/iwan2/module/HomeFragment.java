@@ -59,7 +59,7 @@ import dolphin.tools.ble.BleUtils;
 import dolphin.tools.ble.ConnectionState;
 import dolphin.tools.common.receiver.BroadcastHelper;
 import dolphin.tools.util.LogUtil;
-import dolphin.tools.util.StorageUtil;
+import dolphin.tools.util.SdCardUtil;
 import dolphin.tools.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -222,7 +222,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
 
         // The tip uses the application context and is shown once when the view is created without
         // mounted storage.
-        if (!StorageUtil.isMediaMounted(mainActivity)) {
+        if (!SdCardUtil.isAvailable()) {
             View mediaTip = inflater.inflate(R.layout.tips1, null);
             ((TextView) mediaTip.findViewById(R.id.text1))
                     .setText(R.string.tips_5);
