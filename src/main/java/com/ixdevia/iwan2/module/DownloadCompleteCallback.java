@@ -11,7 +11,7 @@ import com.ixdevia.iwan2.common.model.StoragePaths;
 
 import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.ApkInstaller;
-import dolphin.tools.util.DownloadUtils;
+import dolphin.tools.util.DownloadUtil;
 import dolphin.tools.util.SdCardUtil;
 import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
@@ -32,7 +32,7 @@ class DownloadCompleteCallback extends DownloadListener {
 	@Override
 	public void onDownloadComplete(Context c, long downloadId, File file) {
 		if (file == null) {
-			DownloadManager downloadManager = DownloadUtils.getManager(c);
+			DownloadManager downloadManager = DownloadUtil.getDownloadManager(c);
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downloadId);
 			Cursor cursor = downloadManager.query(query);
@@ -69,7 +69,7 @@ class DownloadCompleteCallback extends DownloadListener {
 							FileOps.forceDelete(oldFile);
 						}
 						FileOps.moveToDirectory(file, sdFolder);
-						int remove = DownloadUtils.getManager(c).remove(downloadId);
+						int remove = DownloadUtil.getDownloadManager(c).remove(downloadId);
 						TraceLog.debug("删除缓存文件=" + remove);
 						file = new File(sdFolder, file.getName());
 					} catch (IOException e) {
