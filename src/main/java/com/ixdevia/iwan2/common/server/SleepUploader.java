@@ -21,7 +21,7 @@ import com.ixdevia.iwan2.common.db.entity.SleepState;
 import com.ixdevia.iwan2.common.db.entity.User;
 import com.ixdevia.iwan2.common.db.persister.DateWithoutDSTConverter;
 import com.j256.ormlite.dao.Dao;
-import dolphin.tools.util.NetUtil;
+import dolphin.tools.util.NetworkUtil;
 import dolphin.tools.util.TraceLog;
 
 import java.sql.SQLException;
@@ -60,7 +60,7 @@ public class SleepUploader {
 	 * Returns silently, without calling the callback, when offline or when no user is logged in.
 	 */
 	public void uploadSleep(ResponseHandler httpCallback) throws SQLException {
-		if (!NetUtil.isConnected(context)) {
+		if (!NetworkUtil.isConnected(context)) {
 			return;
 		}
 
