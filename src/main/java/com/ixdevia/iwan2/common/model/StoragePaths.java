@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.ixdevia.fitband.R;
 
-import dolphin.tools.util.AppInfo;
+import dolphin.tools.util.AppInfoUtil;
 
 public class StoragePaths {
 
@@ -18,11 +18,11 @@ public class StoragePaths {
     }
 
     /**
-     * Uses the app_name string resource when AppInfo gives no name; the folder sits directly under
+     * Uses the app_name string resource when AppInfoUtil gives no name; the folder sits directly under
      * the external storage root, e.g. "<root>/<appName>/apk".
      */
     public static String getRootDir(Context context) {
-        String appName = AppInfo.getAppName(context);
+        String appName = AppInfoUtil.getAppName(context);
         if (appName == null) {
             appName = context.getResources().getString(R.string.app_name);
         }

@@ -15,7 +15,7 @@ import com.ixdevia.iwan2.common.db.entity.Other.Type;
 import com.ixdevia.iwan2.common.model.BandType;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 import com.ixdevia.iwan2.module.HomeFragment;
-import dolphin.tools.util.AppUtil;
+import dolphin.tools.util.AppInfoUtil;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
@@ -166,10 +166,10 @@ class UpgradeTask implements Callable<Void> {
 						}
 
 						String needupgrade_name=context.getString(R.string.customer_type_code);
-						TraceLog.log("vertion="+vertion+" ; AppUtil.getVerCode(context)="+AppUtil.getVerCode(context)+" ; vertionAddress="+vertionAddress);
+						TraceLog.log("vertion="+vertion+" ; AppInfoUtil.getVersionCode(context)="+AppInfoUtil.getVersionCode(context)+" ; vertionAddress="+vertionAddress);
 						// The app is offered only when the server version is strictly higher than
 						// the installed version code.
-						if(vertion>AppUtil.getVerCode(context)){
+						if(vertion>AppInfoUtil.getVersionCode(context)){
 							//判断版本是否比之前新
 							owner.owner.startUpgrade(HomeFragment.TYPE_APP, "app_vertion", vertion,remindInfo,remindInfoApp,vertionAddress,null,gtype);
 						}
