@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.ixdevia.fitband.R;
 import com.ixdevia.iwan2.common.model.StoragePaths;
 
-import dolphin.tools.common.download.DownloadCallback;
+import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.ApkInstaller;
 import dolphin.tools.util.DownloadUtil;
 import dolphin.tools.util.SdCardUtil;
@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
-class DownloadFinishCallback extends DownloadCallback {
+class DownloadFinishCallback extends DownloadListener {
     final HomeFragment outerActivity;
 
     DownloadFinishCallback(final HomeFragment outerActivity) {
@@ -28,7 +28,7 @@ class DownloadFinishCallback extends DownloadCallback {
     }
 
     @Override
-    public void onDownloadFinished(Context context, long downloadId, File fileDownload) {
+    public void onDownloadComplete(Context context, long downloadId, File fileDownload) {
         if (null == fileDownload) {
             // 下載失敗, 使用瀏覽器進行下載
 

@@ -34,7 +34,7 @@ import com.ixdevia.iwan2.module.web.LoadState;
 import com.ixdevia.iwan2.module.web.WebActivity;
 import com.ixdevia.iwan2.module.web.WebViewConfigurator;
 import com.ixdevia.iwan2.util.DebugLog;
-import dolphin.tools.common.listener.ConnectionListener;
+import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.NetworkUtil;
 import dolphin.tools.util.TraceLog;
 import org.apache.commons.lang3.time.DateFormatUtils;
@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment {
 	private WebViewClient webViewClient = new HomeWebViewClient(this);
 	private WebChromeClient chromeClient = new HomeChromeClient(this);
 	
-	private ConnectionListener connectionListener = new DownloadFinishCallback(this);
+	private DownloadListener connectionListener = new DownloadFinishCallback(this);
 	
 	private SafeReceiver messageReceiver = new MainBroadcastReceiver(this);
 
