@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.ixdevia.iwan2.common.model.BandType;
 
-import dolphin.tools.log.TraceLog;
+import dolphin.tools.util.TraceLog;
 
 public class Util {
     /**

@@ -3,7 +3,7 @@ package com.ixdevia.iwan2.module.sleep.stats;
 import com.alibaba.fastjson.JSON;
 import com.ixdevia.iwan2.common.db.persister.DateWithoutDSTConverter;
 import com.j256.ormlite.dao.RawRowMapper;
-import dolphin.tools.log.TraceLog;
+import dolphin.tools.util.TraceLog;
 
 import java.util.Date;
 

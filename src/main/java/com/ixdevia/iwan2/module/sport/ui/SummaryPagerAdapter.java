@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ixdevia.iwan2.module.sport.SportActivity;
 import com.ixdevia.iwan2.module.sport.page.SportDayPage;
 
-import dolphin.tools.log.LogUtil;
+import dolphin.tools.util.LogUtil;
 
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
