@@ -8,7 +8,7 @@ import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
 
 import dolphin.tools.util.TraceLog;
 
-import lib.common.bytes.ByteArrayUtil;
+import lib.common.array.ArrayUtil;
 
 import java.text.DecimalFormat;
 import java.util.UUID;
@@ -183,7 +183,7 @@ public class AtCommands {
         // Adds CR LF like the text commands. name only labels the request; bytes is the payload.
         // The log prints signed decimals, e.g. 0x0D as 13 and 0xAB as -85.
         byte[] postfix = new byte[]{0x0D, 0x0A};
-        byte[] ret = ByteArrayUtil.concat(bytes, postfix);
+        byte[] ret = ArrayUtil.concat(bytes, postfix);
         BleSender.send(context, SERVICE_UUID, WRITE_UUID, name, ret,
                 null, 5000, 0, callback);
         TraceLog.log("发送字节流内容:");

@@ -12,7 +12,7 @@ import com.ixdevia.iwan2.module.firmware.StoragePaths;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
 import com.ixdevia.iwan2.module.dfu2.XModemSender;
 import com.test.bletest.BleTestFragment;
-import lib.common.array.util.ByteArrayUtil;
+import lib.common.array.ArrayUtil;
 import dolphin.tools.util.HexUtil;
 import dolphin.tools.util.TraceLog;
 
@@ -275,7 +275,7 @@ public class DfuController {
         byte[] result = buffer;
         // Only a short final read is copied; a full read passes the shared buffer itself.
         if (buffer.length != count) {
-            result = ByteArrayUtil.copyRange(buffer, 0, count);
+            result = ArrayUtil.subarray(buffer, 0, count);
         }
         writeCommand(gatt, result);
     }
