@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.fitband.core.common.app.receiver.BaseBroadcastReceiver;
+import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.model.BandMode;
@@ -40,7 +40,7 @@ public class DfuActivity extends Activity {
 	private BluetoothAdapter bluetoothAdapter;
 	private boolean hasError = false;
 	private static final int BLUETOOTH_REQUEST_ENABLE = 0;
-	private BaseBroadcastReceiver receiver = new DfuReceiver(this);
+	private SafeReceiver receiver = new DfuReceiver(this);
 	boolean exitRequested = false;
 	boolean exitAllowed = false;
 	

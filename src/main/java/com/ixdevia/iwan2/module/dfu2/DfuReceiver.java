@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.fitband.core.common.app.receiver.BaseBroadcastReceiver;
+import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.api.ble.AncsCommands;
 
-class DfuReceiver extends BaseBroadcastReceiver {
+class DfuReceiver extends SafeReceiver {
 
 	final DfuActivity activity;
 
