@@ -32,7 +32,7 @@ import com.ixdevia.iwan2.common.app.service.MyService;
 import com.ixdevia.iwan2.common.app.service.ServiceBinder;
 import com.ixdevia.iwan2.common.server.BtDevManager;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.module.HomeFragment;
 import com.ixdevia.iwan2.module.MainActivity;
 

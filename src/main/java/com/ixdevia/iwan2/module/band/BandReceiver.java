@@ -10,7 +10,7 @@ import com.ixdevia.fitband.core.bluetooth.BluetoothState;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.service.MyService;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 /**
  * Handles the fragment's own broadcasts, classic discovery results and adapter state changes.

@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import com.ixdevia.iwan2.common.server.ble.ByteArrayUtil;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 import java.io.IOException;
 import java.util.List;

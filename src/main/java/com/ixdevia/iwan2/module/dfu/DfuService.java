@@ -20,7 +20,7 @@ import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 

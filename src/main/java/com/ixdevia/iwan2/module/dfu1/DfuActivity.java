@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.ixdevia.fitband.MyApplication;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.User;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ixdevia.iwan2.AppUtil;
 import com.ixdevia.iwan2.common.server.BtDevManager;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.module.web.LoadState;
 import com.ixdevia.iwan2.module.web.WebActivity;
 

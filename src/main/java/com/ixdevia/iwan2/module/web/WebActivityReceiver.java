@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.service.DownloadState;
 import com.ixdevia.iwan2.common.app.service.DownloadTaskService;

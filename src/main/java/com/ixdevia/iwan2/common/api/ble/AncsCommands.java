@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.ixdevia.fitband.core.log.AppLog;
 import com.ixdevia.fitband.core.common.data.entity.notice.NotificationRecord;
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 import dolphin.tools.util.HexUtil;
 

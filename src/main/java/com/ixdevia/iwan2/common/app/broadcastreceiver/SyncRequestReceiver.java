@@ -13,7 +13,7 @@ import com.ixdevia.iwan2.common.server.SyncListener;
 import com.ixdevia.iwan2.common.api.ble.AtCommands;
 import com.ixdevia.iwan2.common.api.ble.BleCallback;
 import com.ixdevia.iwan2.common.server.dfu.AlarmScheduler;
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 import dolphin.tools.util.TraceLog;
 

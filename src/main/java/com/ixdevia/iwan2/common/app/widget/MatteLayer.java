@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.module.MainActivity;
 
 import dolphin.tools.util.HexUtil;

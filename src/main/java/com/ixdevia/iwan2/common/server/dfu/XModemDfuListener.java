@@ -3,7 +3,7 @@ package com.ixdevia.iwan2.common.server.dfu;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.module.dfu2.DfuActivity;
 import com.ixdevia.iwan2.module.dfu2.XModemSender;
 import com.ixdevia.iwan2.module.dfu2.XModemListener;

@@ -2,7 +2,7 @@ package com.ixdevia.iwan2.module.sport.stats;
 
 import android.content.Context;
 
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.Day;
 import com.ixdevia.iwan2.common.db.entity.Sport;
