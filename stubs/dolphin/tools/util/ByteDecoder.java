@@ -4,7 +4,7 @@ package dolphin.tools.util;
 import org.apache.commons.codec.binary.Base64;
 
 public class ByteDecoder {
-	public static byte[] b(String text) {
+	public static byte[] decode(String text) {
 		return Base64.decodeBase64(text);
 	}
 }

@@ -37,7 +37,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 			if(!HexUtil.isEmpty(responseBody)){
 				//返回数据解密
 				String decoded = StringUtils.newStringUtf8(responseBody.getBytes());
-				String result = new String(StringEscapeUtils.unescapeJava(new String(ByteDecoder.b(decoded))));
+				String result = new String(StringEscapeUtils.unescapeJava(new String(ByteDecoder.decode(decoded))));
 				TraceLog.e(result);
 				
 				ResponseEntity entity = JSON.parseObject(result, ResponseEntity.class);
