@@ -54,7 +54,7 @@ public class CommonPortraitActivity extends BaseActivity {
         List<Fragment> fragments = supportFragmentManager.getFragments();
 
         if (fragments != null && fragments.size() > 0) {
-            boolean flag = false;
+            boolean handled = false;
 
             // Every AppKeyEventFragment gets onKeyUp. The one at the last index is first offered
             // onKeyUpWithTopFragment, and its onKeyUp is skipped once any fragment, itself
@@ -66,19 +66,19 @@ public class CommonPortraitActivity extends BaseActivity {
                     AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
                     if (i == (fragments.size() - 1)) {
                         boolean topFragmentSuccess = keyEventFragment.onKeyUpWithTopFragment(keyCode, event);
-                        flag = flag || topFragmentSuccess;
-                        if (flag) {
+                        handled = handled || topFragmentSuccess;
+                        if (handled) {
                             continue;
                         }
                     }
                     boolean success = keyEventFragment.onKeyUp(keyCode, event);
-                    flag = flag || success;
+                    handled = handled || success;
                 }
             }
 
             // When any fragment consumed the key, the Activity's default handling, such as back,
             // is skipped.
-            if (flag) return true;
+            if (handled) return true;
         }
 
         return super.onKeyUp(keyCode, event);
@@ -90,7 +90,7 @@ public class CommonPortraitActivity extends BaseActivity {
         List<Fragment> fragments = supportFragmentManager.getFragments();
 
         if (fragments != null && fragments.size() > 0) {
-            boolean flag = false;
+            boolean handled = false;
 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
@@ -100,17 +100,17 @@ public class CommonPortraitActivity extends BaseActivity {
                     // that returned false.
                     if (i == 0) {
                         boolean topFragmentSuccess = keyEventFragment.onKeyDownWithTopFragment(keyCode, event);
-                        flag = flag || topFragmentSuccess;
-                        if (flag) {
+                        handled = handled || topFragmentSuccess;
+                        if (handled) {
                             continue;
                         }
                     }
                     boolean success = keyEventFragment.onKeyDown(keyCode, event);
-                    flag = flag || success;
+                    handled = handled || success;
                 }
             }
 
-            if (flag) return true;
+            if (handled) return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -125,15 +125,15 @@ public class CommonPortraitActivity extends BaseActivity {
     /**
      * A null bundle is replaced by a new one. The caller's bundle is changed in place: any
      * "fragmentName" already in it is overwritten. The result goes to fragment.onActivityResult
-     * under RequestCode.
+     * under requestCode.
      */
-    public static void startFragmentForResult(Context context, Fragment fragment, int RequestCode, String fragmentClassName, Bundle bundle) {
+    public static void startFragmentForResult(Context context, Fragment fragment, int requestCode, String fragmentClassName, Bundle bundle) {
         Intent intent = new Intent(context, CommonPortraitActivity.class);
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putString("fragmentName", fragmentClassName);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, RequestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }
