@@ -3,9 +3,8 @@ package com.ixdevia.iwan2.util;
 import android.util.Log;
 
 /**
- * Debug log written to logcat. The second argument of log, write, info and error is the tag,
- * taken from getTag (or its other names defaultTarget, defaultTag and tag) or from the calling
- * method (caller).
+ * Debug log written to logcat. The second argument of log, info and error is the tag, taken from
+ * getTag or from the calling method (caller).
  */
 public class DebugLog {
 	static final String TAG = "iwan2";
@@ -18,10 +17,6 @@ public class DebugLog {
 		Log.d(tag, String.valueOf(msg));
 	}
 
-	public static void write(String msg, String tag) {
-		log(msg, tag);
-	}
-
 	public static void info(String msg, String tag) {
 		Log.i(tag, String.valueOf(msg));
 	}
@@ -30,24 +25,8 @@ public class DebugLog {
 		Log.e(tag, String.valueOf(msg));
 	}
 
-	public static void print(String msg) {
-		log(msg, TAG);
-	}
-
 	public static String getTag() {
 		return TAG;
-	}
-
-	public static String defaultTarget() {
-		return TAG;
-	}
-
-	public static String defaultTag() {
-		return getTag();
-	}
-
-	public static String tag() {
-		return getTag();
 	}
 
 	/** Tag of the band output (the commands sent to the band). */
@@ -75,10 +54,6 @@ public class DebugLog {
 	}
 
 	public static String callerTag() {
-		return caller();
-	}
-
-	public static String getCallerTag() {
 		return caller();
 	}
 

@@ -67,14 +67,14 @@ class DfuGattCallback extends BluetoothGattCallback {
 	@Override
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			DebugLog.print("22222222222 onServicesDiscovered 服务OK");
+			DebugLog.log("22222222222 onServicesDiscovered 服务OK");
 
 			List<BluetoothGattService> list = gatt.getServices();
 			for (BluetoothGattService service : list) {
 				List<BluetoothGattCharacteristic> list2 = service.getCharacteristics();
 				DebugLog.info("服务:" + service.getUuid(), DebugLog.callerTag());
 				for (BluetoothGattCharacteristic c : list2) {
-					DebugLog.print(c.getUuid().toString());
+					DebugLog.log(c.getUuid().toString());
 				}
 			}
 
@@ -148,7 +148,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 					if (packetReceiptConfirmation || success) {
 						return;
 					} else {
-						DebugLog.print("onCharacteristicWrite=====()  ");
+						DebugLog.log("onCharacteristicWrite=====()  ");
 						// send the next packet
 						try {
 

@@ -804,8 +804,8 @@ public class DfuActivity extends Activity implements
 		@Override
 		public void onLeScan(final BluetoothDevice device, final int rssi,
 				final byte[] scanRecord) {
-			DebugLog.write("BLE-SCAN:dfu1-device.getAddress() = "
-					+ device.getAddress() + ",name=" + device.getName(), DebugLog.defaultTag());
+			DebugLog.log("BLE-SCAN:dfu1-device.getAddress() = "
+					+ device.getAddress() + ",name=" + device.getName(), DebugLog.getTag());
 			// Type 0 matches through Util.match4Mac, which also gets the rssi and scan record.
 			// Type 4 needs the address to equal macString exactly. Any other type never matches.
 			if (mFileType == 0) {
@@ -882,8 +882,8 @@ public class DfuActivity extends Activity implements
 		int index = scanHex.indexOf("020a");
 		int i = Integer.parseInt(HexUtil.subString(scanHex,
 				index + "020a".length(), 2));
-		DebugLog.write("scanHex = " + scanHex, DebugLog.defaultTag());
-		DebugLog.write("model = " + i, DebugLog.defaultTag());
+		DebugLog.log("scanHex = " + scanHex, DebugLog.getTag());
+		DebugLog.log("model = " + i, DebugLog.getTag());
 		return i;
 	}
 
@@ -898,7 +898,7 @@ public class DfuActivity extends Activity implements
 			TraceLog.debug("检查版本数据类型异常：" + data.substring(30, 32));
 			return model;
 		}
-		DebugLog.write("model = " + model, DebugLog.defaultTag());
+		DebugLog.log("model = " + model, DebugLog.getTag());
 		return model;
 	}
 }

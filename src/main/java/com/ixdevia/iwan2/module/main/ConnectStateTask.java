@@ -45,12 +45,12 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String address) {
         if (null == outerActivity.webView) {
-            DebugLog.write("界面未加载完", DebugLog.defaultTarget());
+            DebugLog.log("界面未加载完", DebugLog.getTag());
             return;
         }
 
         if (HexUtil.isEmpty(address)) {
-            DebugLog.write("改变连接状态，未绑定手环", DebugLog.defaultTarget());
+            DebugLog.log("改变连接状态，未绑定手环", DebugLog.getTag());
             if (outerActivity.loadState == LoadState.Ok) {
                 WebActivity.loadUrl(outerActivity.webView,
                         "javascript:bluetn()");
@@ -60,16 +60,16 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
             if (connectNow) {
                 if (AppUtil.isBluetoothEnabled(outerActivity.activity) && ConnectState.CONNECTED == DeviceConnection
                         .get(outerActivity.activity).state) {
-                    DebugLog.write("改变连接状态，连接手环[" + outerActivity.loadState + ","
+                    DebugLog.log("改变连接状态，连接手环[" + outerActivity.loadState + ","
                             + outerActivity.webView.getProgress()
-                            + "]", DebugLog.defaultTarget());
+                            + "]", DebugLog.getTag());
                     if (outerActivity.loadState == LoadState.Ok) {
                         WebActivity.loadUrl(outerActivity.webView,
                                 "javascript:bluets()");
                     }
                 } else {
 
-                    DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+                    DebugLog.log("改变连接状态，未连接手环", DebugLog.getTag());
 
                     if (outerActivity.loadState == LoadState.Ok) {
                         WebActivity.loadUrl(outerActivity.webView,
@@ -77,7 +77,7 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
                     }
                 }
             } else {
-                DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+                DebugLog.log("改变连接状态，未连接手环", DebugLog.getTag());
 
                 if (outerActivity.loadState == LoadState.Ok) {
                     WebActivity.loadUrl(outerActivity.webView,

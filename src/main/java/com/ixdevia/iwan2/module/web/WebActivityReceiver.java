@@ -62,16 +62,16 @@ class WebActivityReceiver extends SafeReceiver {
                 switch ((DownloadState) intent.getSerializableExtra("PARAM_CASE")) {
                     case progress:
                         int i2 = (intExtra2 * 100) / intExtra;
-                        DebugLog.log("资源下载进度 progress = " + i2, DebugLog.defaultTarget());
+                        DebugLog.log("资源下载进度 progress = " + i2, DebugLog.getTag());
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(" + i2 + ")");
                         return;
                     case complete:
-                        DebugLog.log("资源下载完成" + this, DebugLog.defaultTarget());
+                        DebugLog.log("资源下载完成" + this, DebugLog.getTag());
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(100)");
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadok()");
                         return;
                     case failure:
-                        DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.defaultTarget());
+                        DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.getTag());
                         ToastUtil.show(this.activity, "" + this.activity.getString(R.string.Label_downloadFail));
                         return;
                     default:

@@ -122,7 +122,7 @@ public class MatteLayer extends FrameLayout implements Handler.Callback {
     }
 
     public int toggleProgress(boolean state, int progress, String msg) {
-        DebugLog.log(MatteLayer.class.getSimpleName() + " progress = "+progress, DebugLog.tag());
+        DebugLog.log(MatteLayer.class.getSimpleName() + " progress = "+progress, DebugLog.getTag());
         // Hiding while the bar is not shown does nothing and returns 0.
         if (!state && !isNumProgressShown())
             return 0;

@@ -66,7 +66,7 @@ public class SleepSummaryFragment extends BaseFragment {
 	    // With both ends at local midnight two days apart, 172800000 / 86400000 = 2, plus 1 gives
 	    // 3 pages.
 	    int pageCount = (int) ((value1 - value2) / 86400000L) + 1;
-	    DebugLog.log("pageSize = "+pageCount, DebugLog.getCallerTag());
+	    DebugLog.log("pageSize = "+pageCount, DebugLog.caller());
 	    return pageCount;
 	}
 	private int  getPageIndex(Date date){
