@@ -10,16 +10,8 @@ public class TraceLog {
 		Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void d(String msg) {
-		Log.d(TAG, String.valueOf(msg));
-	}
-
 	public static void debug(String msg) {
 		Log.d(TAG, String.valueOf(msg));
-	}
-
-	public static void i(String msg) {
-		Log.i(TAG, String.valueOf(msg));
 	}
 
 	public static void info(String msg) {
@@ -30,15 +22,7 @@ public class TraceLog {
 		Log.w(TAG, String.valueOf(msg));
 	}
 
-	public static void e(String msg) {
-		Log.e(TAG, String.valueOf(msg));
-	}
-
 	public static void error(String msg) {
-		Log.e(TAG, String.valueOf(msg));
-	}
-
-	public static void logError(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}
 }

@@ -27,7 +27,7 @@ public class DownloadBridge {
      */
     @JavascriptInterface
     public void download(String url) {
-        TraceLog.d("JsInterface.download = " + url);
+        TraceLog.log("JsInterface.download = " + url);
         DownloadTaskService.start(context, url, StoragePaths.getDownloadDir(context), requestAction, false);
     }
 }

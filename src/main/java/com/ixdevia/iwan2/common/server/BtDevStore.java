@@ -123,7 +123,7 @@ public class BtDevStore {
             BtDev local = findDevice(null);
             if (local == null) {
                 oldVersion = "000";
-                TraceLog.logError("首次进入，数据库没有版本号数据");
+                TraceLog.error("首次进入，数据库没有版本号数据");
             } else {
                 VersionInfo oldParsedVersion = parseVersion(local.getNordicVersion());
                 if (oldParsedVersion == null) {

@@ -23,7 +23,7 @@ import java.sql.SQLException;
     
     @Override
     public void handleData(Context context, String str) {
-        TraceLog.d("\u5206\u4eab\u56de\u8c03  str == " + str);
+        TraceLog.log("\u5206\u4eab\u56de\u8c03  str == " + str);
         // Empty responses are ignored. All shares are applied in one transaction, so a failure
         // rolls back every gain; the error is only printed.
         if (!HexUtil.isEmpty(str)) {

@@ -82,7 +82,7 @@ public class ShareManager {
 
         // 发出刷新金币广播
         context.sendBroadcast(new Intent(SyncManager.ACTION_UPDATE_UI));
-        TraceLog.d("\u53d1\u51fa\u66f4\u65b0UI\u5e7f\u64ad");
+        TraceLog.log("\u53d1\u51fa\u66f4\u65b0UI\u5e7f\u64ad");
     }
 
 }

@@ -45,7 +45,7 @@ public class SportSyncManager{
         if (NetworkUtil.isAvailable(context)){
             User user = new UserManager(context, databaseHelper).getCurrentUser();
             if (user != null) {
-                TraceLog.d("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:user.id=" + user.getId());
+                TraceLog.log("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:user.id=" + user.getId());
                 CommitSport2Data commitSportData = new CommitSport2Data();
                 commitSportData.setUsername(user.getId());
                 commitSportData.setRtsportdata(new ArrayList<CommitSport2Data.RtSportData>());
@@ -117,7 +117,7 @@ public class SportSyncManager{
 
                     }
                 }
-                TraceLog.i("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:size=" + commitSportData.getRtsportdata().size());
+                TraceLog.info("\u5b9e\u65f6\u8fd0\u52a8\u6570\u636e-\u540c\u6b65:size=" + commitSportData.getRtsportdata().size());
                 // A request is sent only if at least one day had unsynced segments.
                 if (commitSportData.getRtsportdata().size() != 0){
                     HttpClient.sendSport2Data(context, commitSportData,
@@ -162,7 +162,7 @@ public class SportSyncManager{
             .append("strftime('%Y-%m-%d %H:%M',endTime/1000,'unixepoch','localtime')")
             .append("))");
         
-        TraceLog.e("getByRange = " + query.toString());
+        TraceLog.error("getByRange = " + query.toString());
         // Raw rows map to objects holding only an id. Only the first row is used, and the full
         // entity is then loaded by id.
         GenericRawResults dataResults = sport2Dao.queryRaw(query.toString(), new SportRowMapper(SportSyncManager.this));

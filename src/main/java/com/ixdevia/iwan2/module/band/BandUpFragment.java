@@ -188,7 +188,7 @@ public class BandUpFragment extends BaseFragment implements View.OnClickListener
 				manager.saveOther(null, Type.handsUp,
 						bandUpMode);
 				savedBandUpMode = bandUpMode;
-				TraceLog.d("handsUpString==" + bandUpMode);
+				TraceLog.log("handsUpString==" + bandUpMode);
 				if (ConnectionState.CONNECTED == BleConnection
 						.getInstance(activity).state) {
 					AtCommands.setHandsUp(activity, bandUpMode);

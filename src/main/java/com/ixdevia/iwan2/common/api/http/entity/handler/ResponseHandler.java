@@ -30,7 +30,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try{
-			TraceLog.e("接收数据(http) url=" + getRequestURI());
+			TraceLog.error("接收数据(http) url=" + getRequestURI());
 			
 			// An empty body skips decoding and both handler hooks, but the parent callback below
 			// still runs.
@@ -38,7 +38,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
 				//返回数据解密
 				String decoded = StringUtils.newStringUtf8(responseBody.getBytes());
 				String result = new String(StringEscapeUtils.unescapeJava(new String(ByteDecoder.decode(decoded))));
-				TraceLog.e(result);
+				TraceLog.error(result);
 				
 				ResponseEntity entity = JSON.parseObject(result, ResponseEntity.class);
 
@@ -62,12 +62,12 @@ public class ResponseHandler extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		super.onFailure(statusCode, headers, responseBody, error);
-		TraceLog.e("接收数据(http) url=" + getRequestURI());
+		TraceLog.error("接收数据(http) url=" + getRequestURI());
 		if(error != null && error.getMessage() != null){
-			TraceLog.e(error.getMessage());
+			TraceLog.error(error.getMessage());
 		}
 		else{
-			TraceLog.e("http exception");
+			TraceLog.error("http exception");
 		}
 		
 		// A toast needs the UI thread, so it is posted only when the context is an Activity. Other

@@ -14,17 +14,17 @@ public class IntelHttpLogger extends TextHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String respBody) {
 		super.onSuccess(statusCode, headers, respBody);
-		TraceLog.e("接收数据(intel http) url=" + getRequestURI());
+		TraceLog.error("接收数据(intel http) url=" + getRequestURI());
 		
-		TraceLog.e("接收数据(intel http) responseBody=" + respBody);
+		TraceLog.error("接收数据(intel http) responseBody=" + respBody);
 	}
 
 	@Override
 	public void onFailure(String respBody, Throwable error) {
 		super.onFailure(respBody, error);
-		TraceLog.e("接收数据(intel http) url=" + getRequestURI());
+		TraceLog.error("接收数据(intel http) url=" + getRequestURI());
 		
-		TraceLog.e("接收数据(intel http) responseBody=" + respBody);
+		TraceLog.error("接收数据(intel http) responseBody=" + respBody);
 	}
 
 	@Override
