@@ -10,10 +10,6 @@ public class LogUtil {
 		Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void debug(String msg) {
-		Log.d(TAG, String.valueOf(msg));
-	}
-
 	public static void error(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}

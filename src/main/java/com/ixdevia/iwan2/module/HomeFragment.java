@@ -607,7 +607,7 @@ public class  HomeFragment extends BaseFragment implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        LogUtil.debug("operatingAnim==" + operatingAnim);
+        LogUtil.log("operatingAnim==" + operatingAnim);
 
         // A new attempt starts only when no animation is running, so repeated calls do not stack
         // 20 s timers. stopConnectAnim clears operatingAnim to allow the next attempt.
