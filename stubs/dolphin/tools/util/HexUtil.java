@@ -17,10 +17,6 @@ public class HexUtil {
 		return sb.toString();
 	}
 
-	public static String toHexString(byte... bytes) {
-		return toHex(bytes);
-	}
-
 	/** The length characters from start. */
 	public static String subString(String s, int start, int length) {
 		return s.substring(start, start + length);

@@ -32,7 +32,7 @@ class XModemDfuListener implements XModemListener {
 
     @Override
     public void onSend(XModemSender xModemSender, byte... datas) {
-        TraceLog.debug("xModemSender " + (sender.packetIndex++) + " outByte() = " + HexUtil.toHexString(datas));
+        TraceLog.debug("xModemSender " + (sender.packetIndex++) + " outByte() = " + HexUtil.toHex(datas));
         // stopped is raised while fileStream is swapped, then cleared before sending the new
         // bytes.
         sender.stopped = true;
