@@ -18,7 +18,7 @@ public class HexUtil {
 	}
 
 	/** The length characters from start. */
-	public static String subString(String s, int start, int length) {
+	public static String substringOfLength(String s, int start, int length) {
 		return s.substring(start, start + length);
 	}
 

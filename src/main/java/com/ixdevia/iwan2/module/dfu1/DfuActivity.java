@@ -880,7 +880,7 @@ public class DfuActivity extends Activity implements
 		// The two characters after the first "020a" are parsed as a decimal number, so "12" gives
 		// 12 and a pair holding a-f throws NumberFormatException.
 		int index = scanHex.indexOf("020a");
-		int i = Integer.parseInt(HexUtil.subString(scanHex,
+		int i = Integer.parseInt(HexUtil.substringOfLength(scanHex,
 				index + "020a".length(), 2));
 		DebugLog.log("scanHex = " + scanHex, DebugLog.getTag());
 		DebugLog.log("model = " + i, DebugLog.getTag());
