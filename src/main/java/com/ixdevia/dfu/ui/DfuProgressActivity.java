@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixdevia.fitband.android.commons.activity.BaseActivity;
+import com.ixdevia.fitband.android.commons.activity.FragmentHostActivity;
 import com.ixdevia.fitband.commons.log.LogUtil;
 
-public class DfuProgressActivity extends BaseActivity {
+public class DfuProgressActivity extends FragmentHostActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         super.onCreateContent(savedInstanceState);

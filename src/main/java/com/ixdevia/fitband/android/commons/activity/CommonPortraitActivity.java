@@ -16,7 +16,7 @@ import java.util.List;
  * Hosts one Fragment, chosen by class name from the "fragmentName" extra, and passes window focus
  * and key events to any AppKeyEventFragment it holds.
  */
-public class CommonPortraitActivity extends BaseActivity {
+public class CommonPortraitActivity extends FragmentHostActivity {
 
 
     @Override

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fitband portrait host, on the fitband BaseActivity, shows the fragment its "fragmentName" extra names. */
+/** The fitband portrait host, on FragmentHostActivity, shows the fragment its "fragmentName" extra names. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPortraitActivityTest {
 

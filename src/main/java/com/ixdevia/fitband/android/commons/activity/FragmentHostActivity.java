@@ -3,6 +3,7 @@ package com.ixdevia.fitband.android.commons.activity;
 import android.os.Bundle;
 
 import com.ixdevia.fitband.android.commons.R;
+import com.ixdevia.iwan2.common.app.activity.BaseActivity;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ import java.io.IOException;
  * Base of the one-fragment screens: the iwan2 BaseActivity with the fragment host layout, whose
  * onCreateContent hook runs when the fragment is set up.
  */
-public class BaseActivity extends com.ixdevia.iwan2.common.app.activity.BaseActivity {
+public class FragmentHostActivity extends BaseActivity {
 
     @Override
     protected void initContent(Bundle savedInstanceState) throws IOException {
