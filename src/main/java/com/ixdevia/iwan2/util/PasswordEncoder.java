@@ -10,7 +10,7 @@ public class PasswordEncoder {
 	/**
 	 * 返回密码的MD5摘要（32位小写十六进制）。
 	 */
-	public static String encrypt(String password) throws Exception {
+	public static String digest(String password) throws Exception {
 		return DigestUtils.md5Hex(password.getBytes("UTF-8"));
 	}
 }

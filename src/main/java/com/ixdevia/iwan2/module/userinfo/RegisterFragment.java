@@ -106,7 +106,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			try {
 				// Replaces the plain password with the encrypted one, which RegisterCallback later
 				// saves. If encryption throws, no request is sent.
-				password = PasswordEncoder.encrypt(password);
+				password = PasswordEncoder.digest(password);
 				register();
 			} catch (Exception e) {
 				e.printStackTrace();

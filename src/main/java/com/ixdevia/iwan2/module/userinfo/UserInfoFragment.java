@@ -95,7 +95,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		try {
-			password = PasswordEncoder.encrypt(password);
+			password = PasswordEncoder.digest(password);
 			Login login = new Login();
 			login.setUsername(userId);
 			login.setPasswd(password);
