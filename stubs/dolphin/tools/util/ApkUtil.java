@@ -4,15 +4,9 @@ package dolphin.tools.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import java.io.File;
-
 public class ApkUtil {
 	/** The package info read from an APK file, or null when it is not a readable package. */
 	public static PackageInfo getArchiveInfo(Context context, String path) {
 		return context.getPackageManager().getPackageArchiveInfo(path, 0);
-	}
-
-	public static void install(Context context, File file) {
-		ApkInstaller.install(context, file);
 	}
 }

@@ -19,6 +19,7 @@ import com.ixdevia.fitband.R;
 
 import com.ixdevia.iwan2.common.model.StoragePaths;
 
+import dolphin.tools.util.ApkInstaller;
 import dolphin.tools.util.ApkUtil;
 import dolphin.tools.util.AppInfoUtil;
 import dolphin.tools.util.DownloadUtil;
@@ -138,7 +139,7 @@ public class UpdateDialogHelper {
 			PackageInfo info = ApkUtil.getArchiveInfo(activity, fileName);
 			if (info != null && minVersion <= info.versionCode
 					&& isSignedAsThisApp(activity, fileName)) {
-				ApkUtil.install(activity, new File(fileName));
+				ApkInstaller.install(activity, new File(fileName));
 				hasApk = true;
 			}
 		}
