@@ -2,9 +2,9 @@ package com.ixdevia.iwan2.module.weixinband.qrcode;
 
 import com.ixdevia.iwan2.common.server.WeixinUrlLoader;
 
-import dolphin.tools.common.task.BaseAsyncTask;
+import dolphin.tools.common.task.SafeAsyncTask;
 
-class QrCodeTask extends BaseAsyncTask {
+class QrCodeTask extends SafeAsyncTask<Void, Void, Void> {
 	final QrCodeFragment	fragment;
 	final String	mac;
 
