@@ -10,7 +10,7 @@ public abstract class BroadcastHelper extends BroadcastReceiver {
 	protected abstract IntentFilter getIntentFilter();
 
 	public void register(Context context) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, getIntentFilter(), Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(this, getIntentFilter());
