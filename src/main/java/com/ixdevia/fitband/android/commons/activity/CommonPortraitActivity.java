@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.ixdevia.fitband.android.commons.R;
@@ -36,22 +35,19 @@ public class CommonPortraitActivity extends FragmentHostActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Only the fragment at index 0 is told about focus changes.
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             Fragment fragment = fragments.get(0);
             if (fragment instanceof AppKeyEventFragment) {
-                AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
-                keyEventFragment.onWindowFocusChanged(hasFocus);
+                ((AppKeyEventFragment) fragment).onWindowFocusChanged(hasFocus);
             }
         }
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null && fragments.size() > 0) {
             boolean handled = false;
@@ -86,8 +82,7 @@ public class CommonPortraitActivity extends FragmentHostActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null && fragments.size() > 0) {
             boolean handled = false;
