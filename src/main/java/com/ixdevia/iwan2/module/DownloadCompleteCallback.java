@@ -11,9 +11,9 @@ import com.ixdevia.iwan2.common.model.StoragePaths;
 
 import dolphin.tools.common.download.DownloadListener;
 import dolphin.tools.util.ApkInstaller;
-import dolphin.tools.util.DownloadUtils;
-import dolphin.tools.util.StorageUtils;
-import dolphin.tools.util.ToastUtils;
+import dolphin.tools.util.DownloadUtil;
+import dolphin.tools.util.SdCardUtil;
+import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 import lib.io.file.util.FileOps;
@@ -32,12 +32,12 @@ class DownloadCompleteCallback extends DownloadListener {
 	@Override
 	public void onDownloadComplete(Context c, long downloadId, File file) {
 		if (file == null) {
-			DownloadManager downloadManager = DownloadUtils.getManager(c);
+			DownloadManager downloadManager = DownloadUtil.getDownloadManager(c);
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downloadId);
 			Cursor cursor = downloadManager.query(query);
 			if (cursor == null) {
-				ToastUtils.show(c, owner.getString(R.string.MsgDownloadFail));
+				ToastUtil.show(c, owner.getString(R.string.MsgDownloadFail));
 				TraceLog.debug(("下载文件失败"));
 			}
 			else {
@@ -53,7 +53,7 @@ class DownloadCompleteCallback extends DownloadListener {
 			}
 		}
 		else {
-			if (StorageUtils.isSdCardMounted()) {// 在外部存储中时才使用sd卡存储功能
+			if (SdCardUtil.isAvailable()) {// 在外部存储中时才使用sd卡存储功能
 				File sdFolder = new File(StoragePaths.getApkDir(c));
 				boolean exists = sdFolder.exists();
 				if (!exists) {
@@ -69,7 +69,7 @@ class DownloadCompleteCallback extends DownloadListener {
 							FileOps.forceDelete(oldFile);
 						}
 						FileOps.moveToDirectory(file, sdFolder);
-						int remove = DownloadUtils.getManager(c).remove(downloadId);
+						int remove = DownloadUtil.getDownloadManager(c).remove(downloadId);
 						TraceLog.debug("删除缓存文件=" + remove);
 						file = new File(sdFolder, file.getName());
 					} catch (IOException e) {

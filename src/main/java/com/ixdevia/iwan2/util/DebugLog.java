@@ -3,8 +3,8 @@ package com.ixdevia.iwan2.util;
 import android.util.Log;
 
 /**
- * Debug log written to logcat. The second argument of log is the tag, taken from getTag or from
- * the calling method (caller).
+ * Debug log written to logcat. The second argument of log, info and error is the tag, taken from
+ * getTag or from the calling method (caller).
  */
 public class DebugLog {
 	static final String TAG = "iwan2";
@@ -17,8 +17,21 @@ public class DebugLog {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	public static void info(String msg, String tag) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void error(String msg, String tag) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
 	public static String getTag() {
 		return TAG;
+	}
+
+	/** Tag of the band output (the commands sent to the band). */
+	public static String output() {
+		return getTag() + ".output";
 	}
 
 	/** Tag of the web page log. */
@@ -41,10 +54,6 @@ public class DebugLog {
 	}
 
 	public static String callerTag() {
-		return caller();
-	}
-
-	public static String getCallerTag() {
 		return caller();
 	}
 

@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import com.ixdevia.iwan2.common.server.ble.ByteArrayUtil;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,14 +67,14 @@ class DfuGattCallback extends BluetoothGattCallback {
 	@Override
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			DebugLog.print("22222222222 onServicesDiscovered 服务OK");
+			DebugLog.log("22222222222 onServicesDiscovered 服务OK");
 
 			List<BluetoothGattService> services = gatt.getServices();
 			for (BluetoothGattService gattService : services) {
 				List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
 				DebugLog.info("服务:" + gattService.getUuid(), DebugLog.callerTag());
 				for (BluetoothGattCharacteristic c : characteristics) {
-					DebugLog.print(c.getUuid().toString());
+					DebugLog.log(c.getUuid().toString());
 				}
 			}
 
@@ -148,7 +148,7 @@ class DfuGattCallback extends BluetoothGattCallback {
 					if (packetReceiptConfirmation || success) {
 						return;
 					} else {
-						DebugLog.print("onCharacteristicWrite=====()  ");
+						DebugLog.log("onCharacteristicWrite=====()  ");
 						// send the next packet
 						try {
 

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.ixdevia.fitband.MyApplication;
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.log.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.model.BandMode;
 import com.ixdevia.iwan2.common.db.DatabaseHelper;
 import com.ixdevia.iwan2.common.db.entity.User;
@@ -50,7 +50,7 @@ import com.ixdevia.iwan2.module.dfu2.FirmwareFiles;
 
 import dolphin.tools.util.TraceLog;
 import dolphin.tools.util.HexUtil;
-import dolphin.tools.util.MessageUtil;
+import dolphin.tools.util.ToastUtil;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -561,7 +561,7 @@ public class DfuActivity extends Activity implements
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
 							.cancel(DfuService.NOTIFICATION_ID);
-					MessageUtil.show(getApplicationContext(),
+					ToastUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
 			}, 200);
@@ -629,7 +629,7 @@ public class DfuActivity extends Activity implements
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
 							.cancel(DfuBaseService.NOTIFICATION_ID);
-					MessageUtil.show(getApplicationContext(),
+					ToastUtil.show(getApplicationContext(),
 							getString(R.string.dfu_success_title));
 				}
 			}, 200);
@@ -804,8 +804,8 @@ public class DfuActivity extends Activity implements
 		@Override
 		public void onLeScan(final BluetoothDevice device, final int rssi,
 				final byte[] scanRecord) {
-			DebugLog.write("BLE-SCAN:dfu1-device.getAddress() = "
-					+ device.getAddress() + ",name=" + device.getName(), DebugLog.defaultTag());
+			DebugLog.log("BLE-SCAN:dfu1-device.getAddress() = "
+					+ device.getAddress() + ",name=" + device.getName(), DebugLog.getTag());
 			// Type 0 matches through Util.match4Mac, which also gets the rssi and scan record.
 			// Type 4 needs the address to equal macString exactly. Any other type never matches.
 			if (mFileType == 0) {
@@ -880,10 +880,10 @@ public class DfuActivity extends Activity implements
 		// The two characters after the first "020a" are parsed as a decimal number, so "12" gives
 		// 12 and a pair holding a-f throws NumberFormatException.
 		int index = scanHex.indexOf("020a");
-		int i = Integer.parseInt(HexUtil.subString(scanHex,
+		int i = Integer.parseInt(HexUtil.substringOfLength(scanHex,
 				index + "020a".length(), 2));
-		DebugLog.write("scanHex = " + scanHex, DebugLog.defaultTag());
-		DebugLog.write("model = " + i, DebugLog.defaultTag());
+		DebugLog.log("scanHex = " + scanHex, DebugLog.getTag());
+		DebugLog.log("model = " + i, DebugLog.getTag());
 		return i;
 	}
 
@@ -898,7 +898,7 @@ public class DfuActivity extends Activity implements
 			TraceLog.debug("检查版本数据类型异常：" + data.substring(30, 32));
 			return model;
 		}
-		DebugLog.write("model = " + model, DebugLog.defaultTag());
+		DebugLog.log("model = " + model, DebugLog.getTag());
 		return model;
 	}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ixdevia.iwan2.AppUtil;
 import com.ixdevia.iwan2.common.server.BtDevManager;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.module.web.LoadState;
 import com.ixdevia.iwan2.module.web.WebActivity;
 
@@ -45,12 +45,12 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String address) {
         if (null == owner.webView) {
-            DebugLog.write("界面未加载完", DebugLog.defaultTarget());
+            DebugLog.log("界面未加载完", DebugLog.getTag());
             return;
         }
 
         if (HexUtil.isEmpty(address)) {
-            DebugLog.write("改变连接状态，未绑定手环", DebugLog.defaultTarget());
+            DebugLog.log("改变连接状态，未绑定手环", DebugLog.getTag());
             if (owner.loadState == LoadState.Ok) {
                 WebActivity.loadUrl(owner.webView,
                         "javascript:bluetn()");
@@ -60,16 +60,16 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
             if (connectNow) {
                 if (AppUtil.isBluetoothEnabled(owner.activity) && ConnectState.CONNECTED == DeviceConnection
                         .get(owner.activity).state) {
-                    DebugLog.write("改变连接状态，连接手环[" + owner.loadState + ","
+                    DebugLog.log("改变连接状态，连接手环[" + owner.loadState + ","
                             + owner.webView.getProgress()
-                            + "]", DebugLog.defaultTarget());
+                            + "]", DebugLog.getTag());
                     if (owner.loadState == LoadState.Ok) {
                         WebActivity.loadUrl(owner.webView,
                                 "javascript:bluets()");
                     }
                 } else {
 
-                    DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+                    DebugLog.log("改变连接状态，未连接手环", DebugLog.getTag());
 
                     if (owner.loadState == LoadState.Ok) {
                         WebActivity.loadUrl(owner.webView,
@@ -77,7 +77,7 @@ class ConnectStateTask extends AsyncTask<Void, Void, String> {
                     }
                 }
             } else {
-                DebugLog.write("改变连接状态，未连接手环", DebugLog.defaultTarget());
+                DebugLog.log("改变连接状态，未连接手环", DebugLog.getTag());
 
                 if (owner.loadState == LoadState.Ok) {
                     WebActivity.loadUrl(owner.webView,

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixdevia.fitband.R;
-import com.ixdevia.iwan2.debug.DebugLog;
+import com.ixdevia.iwan2.util.DebugLog;
 import com.ixdevia.iwan2.common.app.broadcastreceiver.SafeReceiver;
 import com.ixdevia.iwan2.common.app.service.DownloadState;
 import com.ixdevia.iwan2.common.app.service.DownloadTaskService;
 import com.ixdevia.iwan2.module.HomeFragment;
-import dolphin.tools.util.ToastHelper;
+import dolphin.tools.util.ToastUtil;
 import dolphin.tools.util.TraceLog;
 
 class WebActivityReceiver extends SafeReceiver {
@@ -62,17 +62,17 @@ class WebActivityReceiver extends SafeReceiver {
                 switch ((DownloadState) intent.getSerializableExtra("PARAM_CASE")) {
                     case progress:
                         int percent = (currentSize * 100) / totalSize;
-                        DebugLog.log("资源下载进度 progress = " + percent, DebugLog.defaultTarget());
+                        DebugLog.log("资源下载进度 progress = " + percent, DebugLog.getTag());
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(" + percent + ")");
                         return;
                     case complete:
-                        DebugLog.log("资源下载完成" + this, DebugLog.defaultTarget());
+                        DebugLog.log("资源下载完成" + this, DebugLog.getTag());
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadprogress(100)");
                         WebActivity.loadUrl(this.activity.webView, "javascript:downloadok()");
                         return;
                     case failure:
-                        DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.defaultTarget());
-                        ToastHelper.show(this.activity, "" + this.activity.getString(R.string.Label_downloadFail));
+                        DebugLog.log("下载失败,status = " + intent.getIntExtra("PARAM_STATUS", 0) + " ; errMsg = " + intent.getStringExtra("PARAM_ERR_MSG"), DebugLog.getTag());
+                        ToastUtil.show(this.activity, "" + this.activity.getString(R.string.Label_downloadFail));
                         return;
                     default:
                         return;

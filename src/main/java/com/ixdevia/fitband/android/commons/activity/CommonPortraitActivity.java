@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.ixdevia.fitband.android.commons.R;
@@ -16,7 +15,7 @@ import java.util.List;
  * Hosts one Fragment, chosen by class name from the "fragmentName" extra, and passes window focus
  * and key events to any AppKeyEventFragment it holds.
  */
-public class CommonPortraitActivity extends BaseActivity {
+public class CommonPortraitActivity extends FragmentHostActivity {
 
 
     @Override
@@ -36,25 +35,22 @@ public class CommonPortraitActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Only the fragment at index 0 is told about focus changes.
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             Fragment fragment = fragments.get(0);
             if (fragment instanceof AppKeyEventFragment) {
-                AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
-                keyEventFragment.onWindowFocusChanged(hasFocus);
+                ((AppKeyEventFragment) fragment).onWindowFocusChanged(hasFocus);
             }
         }
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null && fragments.size() > 0) {
-            boolean flag = false;
+            boolean handled = false;
 
             // Every AppKeyEventFragment gets onKeyUp. The one at the last index is first offered
             // onKeyUpWithTopFragment, and its onKeyUp is skipped once any fragment, itself
@@ -66,19 +62,19 @@ public class CommonPortraitActivity extends BaseActivity {
                     AppKeyEventFragment keyEventFragment = (AppKeyEventFragment) fragment;
                     if (i == (fragments.size() - 1)) {
                         boolean topFragmentSuccess = keyEventFragment.onKeyUpWithTopFragment(keyCode, event);
-                        flag = flag || topFragmentSuccess;
-                        if (flag) {
+                        handled = handled || topFragmentSuccess;
+                        if (handled) {
                             continue;
                         }
                     }
                     boolean success = keyEventFragment.onKeyUp(keyCode, event);
-                    flag = flag || success;
+                    handled = handled || success;
                 }
             }
 
             // When any fragment consumed the key, the Activity's default handling, such as back,
             // is skipped.
-            if (flag) return true;
+            if (handled) return true;
         }
 
         return super.onKeyUp(keyCode, event);
@@ -86,11 +82,10 @@ public class CommonPortraitActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = supportFragmentManager.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null && fragments.size() > 0) {
-            boolean flag = false;
+            boolean handled = false;
 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
@@ -100,17 +95,17 @@ public class CommonPortraitActivity extends BaseActivity {
                     // that returned false.
                     if (i == 0) {
                         boolean topFragmentSuccess = keyEventFragment.onKeyDownWithTopFragment(keyCode, event);
-                        flag = flag || topFragmentSuccess;
-                        if (flag) {
+                        handled = handled || topFragmentSuccess;
+                        if (handled) {
                             continue;
                         }
                     }
                     boolean success = keyEventFragment.onKeyDown(keyCode, event);
-                    flag = flag || success;
+                    handled = handled || success;
                 }
             }
 
-            if (flag) return true;
+            if (handled) return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -125,15 +120,15 @@ public class CommonPortraitActivity extends BaseActivity {
     /**
      * A null bundle is replaced by a new one. The caller's bundle is changed in place: any
      * "fragmentName" already in it is overwritten. The result goes to fragment.onActivityResult
-     * under RequestCode.
+     * under requestCode.
      */
-    public static void startFragmentForResult(Context context, Fragment fragment, int RequestCode, String fragmentClassName, Bundle bundle) {
+    public static void startFragmentForResult(Context context, Fragment fragment, int requestCode, String fragmentClassName, Bundle bundle) {
         Intent intent = new Intent(context, CommonPortraitActivity.class);
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putString("fragmentName", fragmentClassName);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, RequestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }
