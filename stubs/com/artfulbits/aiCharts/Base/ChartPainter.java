@@ -63,7 +63,7 @@ public final class ChartPainter {
 			double maxY = 0;
 			for (ChartSeries series : seriesList) {
 				if (series.yAxis() == axis) {
-					for (ChartPoint point : series.A()) {
+					for (ChartPoint point : series.getPoints()) {
 						if (point.a() >= xScale.from && point.a() <= xScale.to) {
 							maxY = Math.max(maxY, point.a(0));
 						}
@@ -84,7 +84,7 @@ public final class ChartPainter {
 				paint.setStrokeWidth(unit / 5);
 				Path path = new Path();
 				boolean first = true;
-				for (ChartPoint point : sorted(series.A())) {
+				for (ChartPoint point : sorted(series.getPoints())) {
 					float px = mapX(point.a(), xScale, r);
 					float py = mapY(point.a(0), yScale, r);
 					if (first) {
@@ -100,7 +100,7 @@ public final class ChartPainter {
 				float width = series.pointWidth > 0 ? (float) (series.pointWidth / span * r.width())
 						: slotPx < 6 ? slotPx : slotPx * 0.7f;
 				float base = mapY(Math.max(0, yScale.from), yScale, r);
-				for (ChartPoint point : series.A()) {
+				for (ChartPoint point : series.getPoints()) {
 					if (point.a(0) == 0 || point.a() < xScale.from - slot || point.a() > xScale.to + slot) {
 						continue;
 					}
@@ -140,12 +140,12 @@ public final class ChartPainter {
 	private static double[] allX(List<ChartSeries> seriesList) {
 		int count = 0;
 		for (ChartSeries series : seriesList) {
-			count += series.A().size();
+			count += series.getPoints().size();
 		}
 		double[] xs = new double[count];
 		int i = 0;
 		for (ChartSeries series : seriesList) {
-			for (ChartPoint point : series.A()) {
+			for (ChartPoint point : series.getPoints()) {
 				xs[i++] = point.a();
 			}
 		}

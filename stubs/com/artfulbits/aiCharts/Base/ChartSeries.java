@@ -24,7 +24,7 @@ public class ChartSeries {
 	}
 
 	/** 点集 */
-	public PointCollection A() {
+	public PointCollection getPoints() {
 		return points;
 	}
 

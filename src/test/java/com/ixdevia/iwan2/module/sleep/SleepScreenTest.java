@@ -152,7 +152,7 @@ public class SleepScreenTest extends DbTestBase {
 		activity.findViewById(R.id.radio_week).performClick();
 		SleepWeekChartView week = (SleepWeekChartView) activity.findViewById(R.id.chartView2);
 		int stored = 0;
-		for (ChartPoint bar : week.getMainSeries().A()) {
+		for (ChartPoint bar : week.getMainSeries().getPoints()) {
 			if (bar.a(0) > 0) {
 				stored++;
 				// bars are hours; the aim of 420 minutes is 7 hours
@@ -189,7 +189,7 @@ public class SleepScreenTest extends DbTestBase {
 			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (ChartPoint bar : chart.getSeries().get(0).A()) {
+			for (ChartPoint bar : chart.getSeries().get(0).getPoints()) {
 				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));

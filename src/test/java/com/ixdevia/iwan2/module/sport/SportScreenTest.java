@@ -146,9 +146,9 @@ public class SportScreenTest extends DbTestBase {
 
 		activity.findViewById(R.id.radio_week).performClick();
 		SportPeriodChartView week = (SportPeriodChartView) activity.findViewById(R.id.chartView2);
-		int bars = week.getMainSeries().A().size();
+		int bars = week.getMainSeries().getPoints().size();
 		int stored = 0;
-		for (ChartPoint bar : week.getMainSeries().A()) {
+		for (ChartPoint bar : week.getMainSeries().getPoints()) {
 			if (bar.a(0) > 0) {
 				stored++;
 				// days at or over the aim of 6000 are marked
@@ -171,7 +171,7 @@ public class SportScreenTest extends DbTestBase {
 		activity.findViewById(R.id.radio_month).performClick();
 		ScreenShots.png(activity, "sport_month");
 		activity.findViewById(R.id.radio_week).performClick();
-		assertEquals(bars, week.getMainSeries().A().size());
+		assertEquals(bars, week.getMainSeries().getPoints().size());
 		activity.findViewById(R.id.radio_year).performClick();
 		ScreenShots.png(activity, "sport_year");
 
@@ -196,7 +196,7 @@ public class SportScreenTest extends DbTestBase {
 			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (ChartPoint bar : chart.getMainSeries().A()) {
+			for (ChartPoint bar : chart.getMainSeries().getPoints()) {
 				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));

@@ -40,7 +40,7 @@ class MonthChartListener implements MonthRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<ChartPoint> items = owner.chartLayout.monthChartHolder.series.A();
+			List<ChartPoint> items = owner.chartLayout.monthChartHolder.series.getPoints();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
 				for (ChartPoint dp : items) {

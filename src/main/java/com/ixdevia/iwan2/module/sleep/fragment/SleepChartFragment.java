@@ -262,7 +262,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		chartLayout.weekChartHolder.chart.setCameraListener(new WeekChartListener(this));
 		ChartSeries seriesSleep = chartLayout.weekChartHolder.series;
 		// Cleared first because populateWeekChart only appends.
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		populateWeekChart(history);
 
@@ -326,13 +326,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.weekChartHolder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.getPoints().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.weekChartHolder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.getPoints().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -353,7 +353,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		List<SleepRecord> history = monthStats.querySleepList(fromDate, toDate);
 		chartLayout.monthChartHolder.chart.setCameraListener(new MonthChartListener(this));
 		ChartSeries seriesSleep = chartLayout.monthChartHolder.series;
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		populateMonthChart(history);
 
@@ -414,13 +414,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.monthChartHolder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.getPoints().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.monthChartHolder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.getPoints().b(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -432,7 +432,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 
 		chartLayout.yearChartHolder.chart.setCameraListener(new YearChartListener(this));
 		ChartSeries seriesSleep = chartLayout.yearChartHolder.series;
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		// Steps one month at a time. The start and each record are set to day 1 so they can
 		// compare equal, which still needs the same time of day. Points sit on the first of the
@@ -476,13 +476,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				seriesSleep.A().b(dp);
+				seriesSleep.getPoints().b(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				seriesSleep.A().b(dp);
+				seriesSleep.getPoints().b(dp);
 			}
 
 			minCal.add(Calendar.MONTH, 1);

@@ -40,7 +40,7 @@ class WeekChartListener implements WeekRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<ChartPoint> items = owner.chartLayout.weekChartHolder.chart.getMainSeries().A();
+			List<ChartPoint> items = owner.chartLayout.weekChartHolder.chart.getMainSeries().getPoints();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
 				for (ChartPoint dp : items) {

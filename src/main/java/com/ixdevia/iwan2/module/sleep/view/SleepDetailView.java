@@ -65,16 +65,16 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
 
       // Chart
 
-      panel.chart.wakeSeries.A().clear();
-      panel.chart.dreamSeries.A().clear();
-      panel.chart.deepSeries.A().clear();
-      panel.chart.shallowSeries.A().clear();
-      panel.chart.heartRateSeries.A().clear();
+      panel.chart.wakeSeries.getPoints().clear();
+      panel.chart.dreamSeries.getPoints().clear();
+      panel.chart.deepSeries.getPoints().clear();
+      panel.chart.shallowSeries.getPoints().clear();
+      panel.chart.heartRateSeries.getPoints().clear();
 
       // All five series were cleared just above, so points from a previously shown date are not
       // mixed in.
       for (HeartRate heartRate : sleep.getHeartRates()) {
-        panel.chart.heartRateSeries.A().a(heartRate.getTime(), heartRate.getValue());
+        panel.chart.heartRateSeries.getPoints().a(heartRate.getTime(), heartRate.getValue());
       }
       Calendar startTime = Calendar.getInstance();
       Calendar endTime = Calendar.getInstance();
@@ -89,35 +89,35 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
           switch (state.getState()) {
           case deep:
             point = new ChartPoint(startTime.getTimeInMillis(), 1);
-            panel.chart.deepSeries.A().b(point);
+            panel.chart.deepSeries.getPoints().b(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().a(startTime, 0);
+            panel.chart.dreamSeries.getPoints().a(startTime, 0);
+            panel.chart.shallowSeries.getPoints().a(startTime, 0);
             break;
           case shallow:
             point = new ChartPoint(startTime.getTimeInMillis(), 2);
-            panel.chart.shallowSeries.A().b(point);
+            panel.chart.shallowSeries.getPoints().b(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().a(startTime, 0);
+            panel.chart.dreamSeries.getPoints().a(startTime, 0);
+            panel.chart.deepSeries.getPoints().a(startTime, 0);
             break;
           case dream:
             point = new ChartPoint(startTime.getTimeInMillis(), 3);
-            panel.chart.dreamSeries.A().b(point);
+            panel.chart.dreamSeries.getPoints().b(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().a(startTime, 0);
+            panel.chart.deepSeries.getPoints().a(startTime, 0);
+            panel.chart.shallowSeries.getPoints().a(startTime, 0);
             break;
           default:
             point = new ChartPoint(startTime.getTimeInMillis(), 4);
-            panel.chart.wakeSeries.A().b(point);
+            panel.chart.wakeSeries.getPoints().b(point);
             // value series
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a( startTime,0);
+            panel.chart.dreamSeries.getPoints().a(startTime, 0);
+            panel.chart.deepSeries.getPoints().a(startTime, 0);
+            panel.chart.shallowSeries.getPoints().a( startTime,0);
             break;
           }
           point.a((Object) 1);
@@ -158,11 +158,11 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
    * returns the last night.
    */
   public void clear2() {
-    panel.chart.wakeSeries.A().clear();
-    panel.chart.dreamSeries.A().clear();
-    panel.chart.deepSeries.A().clear();
-    panel.chart.shallowSeries.A().clear();
-    panel.chart.heartRateSeries.A().clear();
+    panel.chart.wakeSeries.getPoints().clear();
+    panel.chart.dreamSeries.getPoints().clear();
+    panel.chart.deepSeries.getPoints().clear();
+    panel.chart.shallowSeries.getPoints().clear();
+    panel.chart.heartRateSeries.getPoints().clear();
     server = null;
     panel.emptyLayout.setVisibility(View.GONE);
   }

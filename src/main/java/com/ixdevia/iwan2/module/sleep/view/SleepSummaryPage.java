@@ -70,16 +70,16 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
     ChartSeries shallowSeries = layout.chart.getSeries().a("shallow");
     // The series are cleared before the sleep check, so a date without states shows an empty chart
     // rather than the previous one.
-    shallowSeries.A().clear();
+    shallowSeries.getPoints().clear();
 
     ChartSeries deepSeries = layout.chart.getSeries().a("deep");
-    deepSeries.A().clear();
+    deepSeries.getPoints().clear();
 
     ChartSeries dreamSeries = layout.chart.getSeries().a("dream");
-    dreamSeries.A().clear();
+    dreamSeries.getPoints().clear();
 
     ChartSeries wakeupSeries = layout.chart.getSeries().a("wakeup");
-    wakeupSeries.A().clear();
+    wakeupSeries.getPoints().clear();
 
     Calendar startTime = Calendar.getInstance();
     Calendar endTime = Calendar.getInstance();
@@ -98,31 +98,31 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
           switch (state.getState()) {
           case deep:
             // value series
-            deepSeries.A().a(startTime, 1);
-            wakeupSeries.A().a(startTime, 0);
-            dreamSeries.A().a(startTime, 0);
-            shallowSeries.A().a(startTime, 0);
+            deepSeries.getPoints().a(startTime, 1);
+            wakeupSeries.getPoints().a(startTime, 0);
+            dreamSeries.getPoints().a(startTime, 0);
+            shallowSeries.getPoints().a(startTime, 0);
             break;
           case shallow:
             // value series
-            shallowSeries.A().a(startTime, 2);
-            wakeupSeries.A().a(startTime, 0);
-            dreamSeries.A().a(startTime, 0);
-            deepSeries.A().a( startTime,0);
+            shallowSeries.getPoints().a(startTime, 2);
+            wakeupSeries.getPoints().a(startTime, 0);
+            dreamSeries.getPoints().a(startTime, 0);
+            deepSeries.getPoints().a( startTime,0);
             break;
           case dream:
             // value series
-            dreamSeries.A().a(startTime, 3);
-            wakeupSeries.A().a(startTime, 0);
-            deepSeries.A().a(startTime, 0);
-            shallowSeries.A().a(startTime, 0);
+            dreamSeries.getPoints().a(startTime, 3);
+            wakeupSeries.getPoints().a(startTime, 0);
+            deepSeries.getPoints().a(startTime, 0);
+            shallowSeries.getPoints().a(startTime, 0);
             break;
           default:
             // value series
-            wakeupSeries.A().a(startTime, 4);
-            dreamSeries.A().a(startTime, 0);
-            deepSeries.A().a( startTime,0);
-            shallowSeries.A().a( startTime,0);
+            wakeupSeries.getPoints().a(startTime, 4);
+            dreamSeries.getPoints().a(startTime, 0);
+            deepSeries.getPoints().a( startTime,0);
+            shallowSeries.getPoints().a( startTime,0);
             break;
           }
           // The end is exclusive: 23:10 to 23:40 adds 30 minutes, and a state not ending after its
@@ -158,13 +158,13 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
    * background.
    */
   public void clear3(){
-    layout.chart.getSeries().a("shallow").A().clear();
+    layout.chart.getSeries().a("shallow").getPoints().clear();
 
-    layout.chart.getSeries().a("deep").A().clear();
+    layout.chart.getSeries().a("deep").getPoints().clear();
 
-    layout.chart.getSeries().a("dream").A().clear();
+    layout.chart.getSeries().a("dream").getPoints().clear();
 
-    layout.chart.getSeries().a("wakeup").A().clear();
+    layout.chart.getSeries().a("wakeup").getPoints().clear();
     server = null;
     layout.emptyLayout.setVisibility(View.GONE);
     layout.emptyLayout.setBackground(null);

@@ -36,11 +36,11 @@ public class DaySportView extends RelativeLayout {
 		DailySportLoader server = this.server = new DailySportLoader(activity, activity.getDatabaseHelper(), date);
 		server.loadSports();
 
-		panel.series.A().clear();
+		panel.series.getPoints().clear();
 		for (Sport sport : server.getSportList()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
-			panel.series.A().b(point);
+			panel.series.getPoints().b(point);
 		}
 
 		// x轴为这一整天

@@ -67,11 +67,11 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 
 		// Chart
 		ChartSeries series = holder.chartView.getSeries().get(0);
-		series.A().clear();
+		series.getPoints().clear();
 		for (Sport sport : server.getSports()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
-			series.A().b(point);
+			series.getPoints().b(point);
 		}
 		holder.chartView.getAreas().get(0).b().a()
 				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
@@ -116,7 +116,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 	 * 页面移出ViewPager时调用：清空图表，丢掉统计
 	 */
 	public void clear() {
-		holder.chartView.getSeries().get(0).A().clear();
+		holder.chartView.getSeries().get(0).getPoints().clear();
 		server = null;
 	}
 

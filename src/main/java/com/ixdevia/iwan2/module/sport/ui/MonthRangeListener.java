@@ -42,7 +42,7 @@ class MonthRangeListener implements CameraListener {
 			lastStart = start;
 			calendar.setTimeInMillis((long) start);
 
-			List<ChartPoint> bars = owner.binding.monthView.chartView.getMainSeries().A();
+			List<ChartPoint> bars = owner.binding.monthView.chartView.getMainSeries().getPoints();
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
 				for (ChartPoint bar : bars) {

@@ -254,7 +254,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		binding.weekView.chartView.setCameraListener(new WeekRangeListener(this));
 		// Cleared first because drawWeekBars only appends.
-		binding.weekView.series.A().clear();
+		binding.weekView.series.getPoints().clear();
 		drawWeekBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -308,7 +308,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record >= aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				weekSeries.A().b(yp);
+				weekSeries.getPoints().b(yp);
 				// i stays on the last index, so days after the last record do not match it and get
 				// zero bars.
 				if (i < recordList.size() - 1) {
@@ -316,7 +316,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				weekSeries.A().b(yp);
+				weekSeries.getPoints().b(yp);
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		recordList = monthStats.loadRecords(endCal.getTime(), monthStats.range[0].getTime());
 
 		binding.monthView.chartView.setCameraListener(new MonthRangeListener(this));
-		binding.monthView.series.A().clear();
+		binding.monthView.series.getPoints().clear();
 		drawMonthBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -385,13 +385,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				monthSeries.A().b(yp);
+				monthSeries.getPoints().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				monthSeries.A().b(yp);
+				monthSeries.getPoints().b(yp);
 			}
 		}
 	}
@@ -406,7 +406,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		binding.yearView.typeLabel.setText(yearStats.getLabel());
 
 		ChartSeries yearSeries = binding.yearView.series;
-		yearSeries.A().clear();
+		yearSeries.getPoints().clear();
 
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
@@ -445,13 +445,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				yearSeries.A().b(yp);
+				yearSeries.getPoints().b(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				yearSeries.A().b(yp);
+				yearSeries.getPoints().b(yp);
 			}
 		}
 

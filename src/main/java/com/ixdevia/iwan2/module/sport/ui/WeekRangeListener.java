@@ -42,7 +42,7 @@ class WeekRangeListener implements CameraListener {
 			lastStart = start;
 			calendar.setTimeInMillis((long) start);
 
-			List<ChartPoint> bars = owner.binding.weekView.chartView.getMainSeries().A();
+			List<ChartPoint> bars = owner.binding.weekView.chartView.getMainSeries().getPoints();
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
 				for (ChartPoint bar : bars) {

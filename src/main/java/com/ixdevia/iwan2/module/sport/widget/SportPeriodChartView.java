@@ -84,7 +84,7 @@ public class SportPeriodChartView extends ChartView {
 			double end = chartArea.b().a().c(1);
 			double total = 0;
 			int count = 0;
-			for (ChartPoint point : series.A()) {
+			for (ChartPoint point : series.getPoints()) {
 				if (point.a() > start && point.a() <= end && point.a(0) > 0) {
 					total += point.a(0);
 					count++;
@@ -121,7 +121,7 @@ public class SportPeriodChartView extends ChartView {
 		double start = area.b().a().c(0);
 		double end = area.b().a().c(1);
 		ChartPoint nearest = null;
-		for (ChartPoint point : series.A()) {
+		for (ChartPoint point : series.getPoints()) {
 			if (point.a() >= start && point.a() <= end
 					&& (nearest == null || Math.abs(point.a() - x) < Math.abs(nearest.a() - x))) {
 				nearest = point;
