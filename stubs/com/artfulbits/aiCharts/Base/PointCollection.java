@@ -12,13 +12,8 @@ public class PointCollection extends ArrayList<ChartPoint> {
 
 	private static final long serialVersionUID = 1L;
 
-	/** 加入一个点 */
-	public void b(ChartPoint point) {
-		add(point);
-	}
-
 	/** 按x、y加入一个点，x可为Calendar、Date或数字 */
-	public ChartPoint a(Object x, double y) {
+	public ChartPoint addXY(Object x, double y) {
 		ChartPoint point = new ChartPoint(toDouble(x), y);
 		add(point);
 		return point;

@@ -326,13 +326,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.weekChartHolder.series.getPoints().b(dp);
+				chartLayout.weekChartHolder.series.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.weekChartHolder.series.getPoints().b(dp);
+				chartLayout.weekChartHolder.series.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -414,13 +414,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.monthChartHolder.series.getPoints().b(dp);
+				chartLayout.monthChartHolder.series.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				chartLayout.monthChartHolder.series.getPoints().b(dp);
+				chartLayout.monthChartHolder.series.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -476,13 +476,13 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				seriesSleep.getPoints().b(dp);
+				seriesSleep.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
 				dp.a((Object) false);
-				seriesSleep.getPoints().b(dp);
+				seriesSleep.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.MONTH, 1);

@@ -74,7 +74,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
       // All five series were cleared just above, so points from a previously shown date are not
       // mixed in.
       for (HeartRate heartRate : sleep.getHeartRates()) {
-        panel.chart.heartRateSeries.getPoints().a(heartRate.getTime(), heartRate.getValue());
+        panel.chart.heartRateSeries.getPoints().addXY(heartRate.getTime(), heartRate.getValue());
       }
       Calendar startTime = Calendar.getInstance();
       Calendar endTime = Calendar.getInstance();
@@ -89,35 +89,35 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
           switch (state.getState()) {
           case deep:
             point = new ChartPoint(startTime.getTimeInMillis(), 1);
-            panel.chart.deepSeries.getPoints().b(point);
+            panel.chart.deepSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.getPoints().a(startTime, 0);
-            panel.chart.dreamSeries.getPoints().a(startTime, 0);
-            panel.chart.shallowSeries.getPoints().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY(startTime, 0);
             break;
           case shallow:
             point = new ChartPoint(startTime.getTimeInMillis(), 2);
-            panel.chart.shallowSeries.getPoints().b(point);
+            panel.chart.shallowSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.getPoints().a(startTime, 0);
-            panel.chart.dreamSeries.getPoints().a(startTime, 0);
-            panel.chart.deepSeries.getPoints().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
             break;
           case dream:
             point = new ChartPoint(startTime.getTimeInMillis(), 3);
-            panel.chart.dreamSeries.getPoints().b(point);
+            panel.chart.dreamSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.getPoints().a(startTime, 0);
-            panel.chart.deepSeries.getPoints().a(startTime, 0);
-            panel.chart.shallowSeries.getPoints().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY(startTime, 0);
             break;
           default:
             point = new ChartPoint(startTime.getTimeInMillis(), 4);
-            panel.chart.wakeSeries.getPoints().b(point);
+            panel.chart.wakeSeries.getPoints().add(point);
             // value series
-            panel.chart.dreamSeries.getPoints().a(startTime, 0);
-            panel.chart.deepSeries.getPoints().a(startTime, 0);
-            panel.chart.shallowSeries.getPoints().a( startTime,0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY( startTime,0);
             break;
           }
           point.a((Object) 1);

@@ -98,31 +98,31 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
           switch (state.getState()) {
           case deep:
             // value series
-            deepSeries.getPoints().a(startTime, 1);
-            wakeupSeries.getPoints().a(startTime, 0);
-            dreamSeries.getPoints().a(startTime, 0);
-            shallowSeries.getPoints().a(startTime, 0);
+            deepSeries.getPoints().addXY(startTime, 1);
+            wakeupSeries.getPoints().addXY(startTime, 0);
+            dreamSeries.getPoints().addXY(startTime, 0);
+            shallowSeries.getPoints().addXY(startTime, 0);
             break;
           case shallow:
             // value series
-            shallowSeries.getPoints().a(startTime, 2);
-            wakeupSeries.getPoints().a(startTime, 0);
-            dreamSeries.getPoints().a(startTime, 0);
-            deepSeries.getPoints().a( startTime,0);
+            shallowSeries.getPoints().addXY(startTime, 2);
+            wakeupSeries.getPoints().addXY(startTime, 0);
+            dreamSeries.getPoints().addXY(startTime, 0);
+            deepSeries.getPoints().addXY( startTime,0);
             break;
           case dream:
             // value series
-            dreamSeries.getPoints().a(startTime, 3);
-            wakeupSeries.getPoints().a(startTime, 0);
-            deepSeries.getPoints().a(startTime, 0);
-            shallowSeries.getPoints().a(startTime, 0);
+            dreamSeries.getPoints().addXY(startTime, 3);
+            wakeupSeries.getPoints().addXY(startTime, 0);
+            deepSeries.getPoints().addXY(startTime, 0);
+            shallowSeries.getPoints().addXY(startTime, 0);
             break;
           default:
             // value series
-            wakeupSeries.getPoints().a(startTime, 4);
-            dreamSeries.getPoints().a(startTime, 0);
-            deepSeries.getPoints().a( startTime,0);
-            shallowSeries.getPoints().a( startTime,0);
+            wakeupSeries.getPoints().addXY(startTime, 4);
+            dreamSeries.getPoints().addXY(startTime, 0);
+            deepSeries.getPoints().addXY( startTime,0);
+            shallowSeries.getPoints().addXY( startTime,0);
             break;
           }
           // The end is exclusive: 23:10 to 23:40 adds 30 minutes, and a state not ending after its

@@ -40,7 +40,7 @@ public class DaySportView extends RelativeLayout {
 		for (Sport sport : server.getSportList()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
-			panel.series.getPoints().b(point);
+			panel.series.getPoints().add(point);
 		}
 
 		// x轴为这一整天

@@ -71,7 +71,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 		for (Sport sport : server.getSports()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
 			point.a(sport);
-			series.getPoints().b(point);
+			series.getPoints().add(point);
 		}
 		holder.chartView.getAreas().get(0).b().a()
 				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());

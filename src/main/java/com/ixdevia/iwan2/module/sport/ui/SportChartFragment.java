@@ -308,7 +308,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record >= aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				weekSeries.getPoints().b(yp);
+				weekSeries.getPoints().add(yp);
 				// i stays on the last index, so days after the last record do not match it and get
 				// zero bars.
 				if (i < recordList.size() - 1) {
@@ -316,7 +316,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				weekSeries.getPoints().b(yp);
+				weekSeries.getPoints().add(yp);
 			}
 		}
 	}
@@ -385,13 +385,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				monthSeries.getPoints().b(yp);
+				monthSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				monthSeries.getPoints().b(yp);
+				monthSeries.getPoints().add(yp);
 			}
 		}
 	}
@@ -445,13 +445,13 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				if (record > aimSteps) {
 					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				yearSeries.getPoints().b(yp);
+				yearSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				yearSeries.getPoints().b(yp);
+				yearSeries.getPoints().add(yp);
 			}
 		}
 
