@@ -64,8 +64,8 @@ public final class ChartPainter {
 			for (ChartSeries series : seriesList) {
 				if (series.yAxis() == axis) {
 					for (ChartPoint point : series.getPoints()) {
-						if (point.a() >= xScale.from && point.a() <= xScale.to) {
-							maxY = Math.max(maxY, point.a(0));
+						if (point.getX() >= xScale.from && point.getX() <= xScale.to) {
+							maxY = Math.max(maxY, point.getY(0));
 						}
 					}
 				}
@@ -85,8 +85,8 @@ public final class ChartPainter {
 				Path path = new Path();
 				boolean first = true;
 				for (ChartPoint point : sorted(series.getPoints())) {
-					float px = mapX(point.a(), xScale, r);
-					float py = mapY(point.a(0), yScale, r);
+					float px = mapX(point.getX(), xScale, r);
+					float py = mapY(point.getY(0), yScale, r);
 					if (first) {
 						path.moveTo(px, py);
 						first = false;
@@ -101,11 +101,11 @@ public final class ChartPainter {
 						: slotPx < 6 ? slotPx : slotPx * 0.7f;
 				float base = mapY(Math.max(0, yScale.from), yScale, r);
 				for (ChartPoint point : series.getPoints()) {
-					if (point.a(0) == 0 || point.a() < xScale.from - slot || point.a() > xScale.to + slot) {
+					if (point.getY(0) == 0 || point.getX() < xScale.from - slot || point.getX() > xScale.to + slot) {
 						continue;
 					}
-					float px = mapX(point.a(), xScale, r);
-					Rect bar = new Rect((int) (px - width / 2), (int) mapY(point.a(0), yScale, r),
+					float px = mapX(point.getX(), xScale, r);
+					Rect bar = new Rect((int) (px - width / 2), (int) mapY(point.getY(0), yScale, r),
 							(int) Math.ceil(px + width / 2), (int) base);
 					Drawable drawable = point.getDrawable();
 					if (drawable != null) {
@@ -146,7 +146,7 @@ public final class ChartPainter {
 		int i = 0;
 		for (ChartSeries series : seriesList) {
 			for (ChartPoint point : series.getPoints()) {
-				xs[i++] = point.a();
+				xs[i++] = point.getX();
 			}
 		}
 		Arrays.sort(xs);
@@ -158,7 +158,7 @@ public final class ChartPainter {
 		java.util.Collections.sort(list, new java.util.Comparator<ChartPoint>() {
 			@Override
 			public int compare(ChartPoint lhs, ChartPoint rhs) {
-				return Double.compare(lhs.a(), rhs.a());
+				return Double.compare(lhs.getX(), rhs.getX());
 			}
 		});
 		return list;

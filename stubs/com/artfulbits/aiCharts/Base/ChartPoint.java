@@ -19,26 +19,26 @@ public class ChartPoint {
 	}
 
 	/** x值 */
-	public double a() {
+	public double getX() {
 		return x;
 	}
 
 	/** 第index个y值 */
-	public double a(int index) {
+	public double getY(int index) {
 		return y[index];
 	}
 
 	/** 附带对象 */
-	public void a(Object tag) {
+	public void setTag(Object tag) {
 		this.tag = tag;
 	}
 
-	public Object h() {
+	public Object getTag() {
 		return tag;
 	}
 
 	/** 该点的柱子用此图形绘制 */
-	public void a(Drawable drawable) {
+	public void setDrawable(Drawable drawable) {
 		this.drawable = drawable;
 	}
 

@@ -153,10 +153,10 @@ public class SleepScreenTest extends DbTestBase {
 		SleepWeekChartView week = (SleepWeekChartView) activity.findViewById(R.id.chartView2);
 		int stored = 0;
 		for (ChartPoint bar : week.getMainSeries().getPoints()) {
-			if (bar.a(0) > 0) {
+			if (bar.getY(0) > 0) {
 				stored++;
 				// bars are hours; the aim of 420 minutes is 7 hours
-				assertEquals(bar.a(0) >= 7, bar.getDrawable() != null);
+				assertEquals(bar.getY(0) >= 7, bar.getDrawable() != null);
 			}
 		}
 		assertEquals(2, stored);
@@ -190,7 +190,7 @@ public class SleepScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
 			for (ChartPoint bar : chart.getSeries().get(0).getPoints()) {
-				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+				assertTrue(new Date((long) bar.getX()).toString(), days.add(bar.getX()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
 		}

@@ -149,10 +149,10 @@ public class SportScreenTest extends DbTestBase {
 		int bars = week.getMainSeries().getPoints().size();
 		int stored = 0;
 		for (ChartPoint bar : week.getMainSeries().getPoints()) {
-			if (bar.a(0) > 0) {
+			if (bar.getY(0) > 0) {
 				stored++;
 				// days at or over the aim of 6000 are marked
-				assertEquals(bar.a(0) >= 6000, bar.getDrawable() != null);
+				assertEquals(bar.getY(0) >= 6000, bar.getDrawable() != null);
 			}
 		}
 		assertEquals(3, stored);
@@ -197,7 +197,7 @@ public class SportScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
 			for (ChartPoint bar : chart.getMainSeries().getPoints()) {
-				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+				assertTrue(new Date((long) bar.getX()).toString(), days.add(bar.getX()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
 		}

@@ -321,9 +321,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
-				dp.a(items.get(itemIndex));
+				dp.setTag(items.get(itemIndex));
 				if (current >= weekStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
 				chartLayout.weekChartHolder.series.getPoints().add(dp);
@@ -331,7 +331,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
+				dp.setTag(false);
 				chartLayout.weekChartHolder.series.getPoints().add(dp);
 			}
 
@@ -409,9 +409,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
-				dp.a(items.get(itemIndex));
+				dp.setTag(items.get(itemIndex));
 				if (current >= monthStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
 				chartLayout.monthChartHolder.series.getPoints().add(dp);
@@ -419,7 +419,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
+				dp.setTag(false);
 				chartLayout.monthChartHolder.series.getPoints().add(dp);
 			}
 
@@ -471,9 +471,9 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				SleepMonthAverage sma = items.get(itemIndex);
 				current = (sma.minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), current);
-				dp.a(sma);
+				dp.setTag(sma);
 				if (current >= yearStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
 				seriesSleep.getPoints().add(dp);
@@ -481,7 +481,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
+				dp.setTag(false);
 				seriesSleep.getPoints().add(dp);
 			}
 

@@ -45,7 +45,7 @@ class WeekChartListener implements WeekRangeListener {
 				long minMillis = Long.MAX_VALUE;
 				for (ChartPoint dp : items) {
 					// get min value
-					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
+					minMillis = minMillis > dp.getX() ? (long) dp.getX() : minMillis;
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35

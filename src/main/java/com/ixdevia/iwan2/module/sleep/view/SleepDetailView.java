@@ -120,7 +120,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
             panel.chart.shallowSeries.getPoints().addXY( startTime,0);
             break;
           }
-          point.a((Object) 1);
+          point.setTag(1);
           // Advancing the reused calendar ends the loop. The end is exclusive, so 23:10 to 23:40
           // gives 30 minutes, and a state not ending after its start adds nothing.
           startTime.add(Calendar.MINUTE, 1);

@@ -28,6 +28,6 @@ public class SleepWeekChartView extends SportPeriodChartView {
 
 	@Override
 	protected String getValueText(ChartPoint point) {
-		return DateUtil.formatDuration((int) Math.round(point.a(0) * 60));
+		return DateUtil.formatDuration((int) Math.round(point.getY(0) * 60));
 	}
 }

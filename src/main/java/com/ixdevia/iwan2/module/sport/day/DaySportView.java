@@ -39,7 +39,7 @@ public class DaySportView extends RelativeLayout {
 		panel.series.getPoints().clear();
 		for (Sport sport : server.getSportList()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
-			point.a(sport);
+			point.setTag(sport);
 			panel.series.getPoints().add(point);
 		}
 

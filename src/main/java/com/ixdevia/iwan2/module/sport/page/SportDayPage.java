@@ -70,7 +70,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 		series.getPoints().clear();
 		for (Sport sport : server.getSports()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
-			point.a(sport);
+			point.setTag(sport);
 			series.getPoints().add(point);
 		}
 		holder.chartView.getAreas().get(0).b().a()

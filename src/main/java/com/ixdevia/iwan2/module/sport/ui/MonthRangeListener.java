@@ -46,7 +46,7 @@ class MonthRangeListener implements CameraListener {
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
 				for (ChartPoint bar : bars) {
-					minStartRecord = minStartRecord > bar.a() ? (long) bar.a() : minStartRecord;
+					minStartRecord = minStartRecord > bar.getX() ? (long) bar.getX() : minStartRecord;
 				}
 
 				// Scrolled past the oldest loaded bar: load earlier records

@@ -303,10 +303,10 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				// In the week chart a day at or above the aim gets the highlight drawable.
 				if (record >= aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 				weekSeries.getPoints().add(yp);
 				// i stays on the last index, so days after the last record do not match it and get
@@ -381,9 +381,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				if (record > aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 				monthSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {
@@ -441,9 +441,9 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				if (record > aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 				yearSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {

@@ -34,7 +34,7 @@ class SportDayChartTapListener extends ChartGestureListener {
 		// When no point is found, the previous texts stay as they are, but touched is already set.
 		if (sp == null)
 			return super.onSingleTapUp(event);
-		Sport sport = (Sport) sp.h();
+		Sport sport = (Sport) sp.getTag();
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if (sport == null) {
 			view.timeText = "";

@@ -43,7 +43,7 @@ public class SportDayChartView extends ChartView {
 	 */
 	double getDrawableXValue(double x) {
 		ChartPoint point = SportPeriodChartView.nearestPoint(series, x, chartArea);
-		return point == null ? x : point.a();
+		return point == null ? x : point.getX();
 	}
 
 	ChartPoint getSelectPoint() {

@@ -35,15 +35,15 @@ class SportPeriodChartTapListener extends ChartGestureListener {
 		// Mode 1 shows the date, mode 2 the date plus weekday, and mode 3 only the month name. Any
 		// other mode keeps the previous dateText.
 		if(view.mode == 1){
-			view.dateText = new SimpleDateFormat("yyyy/M/d").format(sp.a());
+			view.dateText = new SimpleDateFormat("yyyy/M/d").format(sp.getX());
 		} else if(view.mode == 2){
-			view.dateText = new SimpleDateFormat("yyyy/M/d E").format(sp.a());
+			view.dateText = new SimpleDateFormat("yyyy/M/d E").format(sp.getX());
 		} else if(view.mode == 3){
-			view.dateText = new SimpleDateFormat("MMM").format(sp.a());
+			view.dateText = new SimpleDateFormat("MMM").format(sp.getX());
 		} 
 		
 		// The first value of the point is truncated to int before the step unit is appended.
-		view.stepText = "" + (int)sp.a(0)
+		view.stepText = "" + (int)sp.getY(0)
 				+ view.getContext().getString(R.string.SportStepUnit);
 		view.invalidate();
 

@@ -62,7 +62,7 @@ public class SportPeriodChartView extends ChartView {
 
 	double getDrawableXValue(double x) {
 		ChartPoint point = findPoint(series, x);
-		return point == null ? x : point.a();
+		return point == null ? x : point.getX();
 	}
 
 	ChartPoint findPoint(ChartSeries series, double x) {
@@ -85,8 +85,8 @@ public class SportPeriodChartView extends ChartView {
 			double total = 0;
 			int count = 0;
 			for (ChartPoint point : series.getPoints()) {
-				if (point.a() > start && point.a() <= end && point.a(0) > 0) {
-					total += point.a(0);
+				if (point.getX() > start && point.getX() <= end && point.getY(0) > 0) {
+					total += point.getY(0);
 					count++;
 				}
 			}
@@ -122,8 +122,8 @@ public class SportPeriodChartView extends ChartView {
 		double end = area.b().a().c(1);
 		ChartPoint nearest = null;
 		for (ChartPoint point : series.getPoints()) {
-			if (point.a() >= start && point.a() <= end
-					&& (nearest == null || Math.abs(point.a() - x) < Math.abs(nearest.a() - x))) {
+			if (point.getX() >= start && point.getX() <= end
+					&& (nearest == null || Math.abs(point.getX() - x) < Math.abs(nearest.getX() - x))) {
 				nearest = point;
 			}
 		}
