@@ -17,22 +17,22 @@ public class ChartArea {
 	private final Rect bounds = new Rect();
 
 	/** x轴 */
-	public ChartAxis b() {
+	public ChartAxis getXAxis() {
 		return xAxis;
 	}
 
 	/** y轴 */
-	public ChartAxis c() {
+	public ChartAxis getYAxis() {
 		return yAxis;
 	}
 
 	/** 绘图区在视图中的位置 */
-	public Rect e() {
+	public Rect getPlotBounds() {
 		return bounds;
 	}
 
 	/** 附加的轴 */
-	public List<ChartAxis> f() {
+	public List<ChartAxis> getAxes() {
 		return axes;
 	}
 }

@@ -22,9 +22,9 @@ public final class ChartPainter {
 
 	public static void draw(Canvas canvas, View view, ChartArea area, List<ChartSeries> seriesList) {
 		float unit = 11 * view.getResources().getDisplayMetrics().density;
-		ChartAxis xAxis = area.b();
-		ChartAxis yAxis = area.c();
-		Rect r = area.e();
+		ChartAxis xAxis = area.getXAxis();
+		ChartAxis yAxis = area.getYAxis();
+		Rect r = area.getPlotBounds();
 		int margin = (int) (unit / 2);
 		r.set(view.getPaddingLeft() + margin, view.getPaddingTop() + margin,
 				view.getWidth() - view.getPaddingRight() - margin, view.getHeight() - view.getPaddingBottom() - margin);
@@ -122,8 +122,8 @@ public final class ChartPainter {
 
 	/** 把可见窗口平移dxPixels像素，不越出数据范围；没有可见窗口时返回false */
 	public static boolean scroll(ChartArea area, List<ChartSeries> seriesList, float dxPixels) {
-		AxisScale scale = area.b().scale;
-		if (!scale.hasWindow() || area.e().width() <= 0) {
+		AxisScale scale = area.getXAxis().scale;
+		if (!scale.hasWindow() || area.getPlotBounds().width() <= 0) {
 			return false;
 		}
 		double[] xs = allX(seriesList);
@@ -133,7 +133,7 @@ public final class ChartPainter {
 			lower = Math.min(lower, xs[0] - span / 12);
 			upper = Math.max(upper, xs[xs.length - 1] + span / 12);
 		}
-		scale.scroll(dxPixels * span / area.e().width(), lower, upper);
+		scale.scroll(dxPixels * span / area.getPlotBounds().width(), lower, upper);
 		return true;
 	}
 

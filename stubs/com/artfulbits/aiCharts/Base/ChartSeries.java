@@ -30,7 +30,7 @@ public class ChartSeries {
 
 	/** 序列所在的x轴 */
 	public ChartAxis d() {
-		return area.b();
+		return area.getXAxis();
 	}
 
 	/** 每根柱在x轴上的宽度；不设时按相邻点的间距 */
@@ -44,6 +44,6 @@ public class ChartSeries {
 	}
 
 	ChartAxis yAxis() {
-		return yAxis != null ? yAxis : area.c();
+		return yAxis != null ? yAxis : area.getYAxis();
 	}
 }

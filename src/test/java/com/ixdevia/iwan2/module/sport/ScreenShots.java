@@ -72,9 +72,9 @@ public class ScreenShots {
 	/** Taps the chart where x lies, in the middle of its plot area. */
 	public static void tap(ChartView chart, double x) {
 		ChartArea area = chart.getAreas().get(0);
-		double from = area.b().a().c(0), to = area.b().a().c(1);
-		float px = (float) (area.e().left + (x - from) / (to - from) * area.e().width());
-		float py = area.e().centerY();
+		double from = area.getXAxis().a().c(0), to = area.getXAxis().a().c(1);
+		float px = (float) (area.getPlotBounds().left + (x - from) / (to - from) * area.getPlotBounds().width());
+		float py = area.getPlotBounds().centerY();
 		long now = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));

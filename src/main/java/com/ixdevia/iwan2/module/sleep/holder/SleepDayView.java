@@ -44,7 +44,7 @@ public class SleepDayView {
 	        ChartAxis axisX = new ChartAxis(ChartAxis.Position.Right);
 		axisX.b(false);
 		axisX.a(false);
-		chart .getAreas().get(0).f().add(axisX);
+		chart .getAreas().get(0).getAxes().add(axisX);
         chart.overlay.setAxis(axisX);
         emptyLayout = (RelativeLayout)root.findViewById(R.id.sleep_statistic_empty_layout);  
 	}

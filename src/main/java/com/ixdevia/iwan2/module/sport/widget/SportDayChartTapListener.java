@@ -25,7 +25,7 @@ class SportDayChartTapListener extends ChartGestureListener {
 	public boolean onSingleTapUp(MotionEvent event) {
 		view.touched = true;
 
-		Rect area = view.chartArea.e();
+		Rect area = view.chartArea.getPlotBounds();
 		// Tap position as a fraction of the chart area width, 0 at its left edge and 1 at its
 		// right. Example: left 40, width 400, tap at x 240 gives 0.5.
 		double x = (event.getX() - area.left) / area.width();

@@ -25,7 +25,7 @@ class SportPeriodChartTapListener extends ChartGestureListener {
 		TraceLog.log("onSingleTapUp");
 		view.touched = true;
 		
-		Rect area = view.chartArea.e();
+		Rect area = view.chartArea.getPlotBounds();
 		double x = (event.getX()- area.left) / area.width();
 		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
 		// The point is looked up with the same converted tap value that produced selectedX.
