@@ -19,18 +19,18 @@ public class ChartAxis {
 	}
 
 	/** 是否显示标签 */
-	public void a(boolean visible) {
+	public void setLabelsVisible(boolean visible) {
 	}
 
 	/** 是否显示网格线 */
-	public void b(boolean visible) {
+	public void setGridVisible(boolean visible) {
 	}
 
 	/** 标签格式 */
-	public void a(Format format) {
+	public void setLabelFormat(Format format) {
 	}
 
-	public AxisScale a() {
+	public AxisScale getScale() {
 		return scale;
 	}
 }

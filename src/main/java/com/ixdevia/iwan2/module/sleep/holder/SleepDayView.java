@@ -42,8 +42,8 @@ public class SleepDayView {
 	        // initChart must run before the first area is read below.
 	        chart.initChart();
 	        ChartAxis axisX = new ChartAxis(ChartAxis.Position.Right);
-		axisX.b(false);
-		axisX.a(false);
+		axisX.setGridVisible(false);
+		axisX.setLabelsVisible(false);
 		chart .getAreas().get(0).getAxes().add(axisX);
         chart.overlay.setAxis(axisX);
         emptyLayout = (RelativeLayout)root.findViewById(R.id.sleep_statistic_empty_layout);  

@@ -20,7 +20,7 @@ public class SleepWeekChartHolder{
 		// Runs after initChart, which must leave a first series and area. The "E" pattern labels
 		// dates with the day-of-week name in the default locale.
 		series = chart. getSeries().get(0);
-		chart. getAreas().get(0).getXAxis().a(new SimpleDateFormat("E"));
+		chart. getAreas().get(0).getXAxis().setLabelFormat(new SimpleDateFormat("E"));
 	}
 
 }

@@ -38,7 +38,7 @@ public class SleepDayChartView extends ChartView {
 		getSeries().add(wakeSeries);
 		getSeries().add(heartRateSeries);
 		overlay = heartRateSeries;
-		chartArea.getXAxis().a(new SimpleDateFormat("HH:mm"));
-		chartArea.getYAxis().a(false);
+		chartArea.getXAxis().setLabelFormat(new SimpleDateFormat("HH:mm"));
+		chartArea.getYAxis().setLabelsVisible(false);
 	}
 }

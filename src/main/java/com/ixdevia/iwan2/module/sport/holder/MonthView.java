@@ -34,6 +34,6 @@ public class MonthView {
 		// Axis labels use a two-digit day of the month followed by the R.string.day text,
 		// formatted in the default locale.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("dd"  + context.getString(R.string.day));
-		area.getXAxis().a(dataFormat);
+		area.getXAxis().setLabelFormat(dataFormat);
 	}
 }

@@ -33,7 +33,7 @@ public class WeekView {
 		ChartArea area = chartView.getAreas().get(0);
 		// "E" gives the abbreviated weekday name in the default locale at construction.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("E");
-		area.getXAxis().a(dataFormat);
+		area.getXAxis().setLabelFormat(dataFormat);
 	}
 
 }

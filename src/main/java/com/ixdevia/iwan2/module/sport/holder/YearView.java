@@ -33,7 +33,7 @@ public class YearView {
 		ChartArea area = chartView.getAreas().get(0);
 		// "MMM" gives the abbreviated month name in the default locale at construction.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("MMM");
-		area.getXAxis().a(dataFormat);
+		area.getXAxis().setLabelFormat(dataFormat);
 	}
 
 }

@@ -73,7 +73,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 			point.setTag(sport);
 			series.getPoints().add(point);
 		}
-		holder.chartView.getAreas().get(0).getXAxis().a()
+		holder.chartView.getAreas().get(0).getXAxis().getScale()
 				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
 		holder.chartView.invalidate();
 		if (server.getSports().size() > 0) {

@@ -262,7 +262,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Starting 6 days before the selected date gives seven days, the selected date included.
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
-		binding.weekView.chartView.getAreas().get(0).getXAxis().a()
+		binding.weekView.chartView.getAreas().get(0).getXAxis().getScale()
 				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -342,7 +342,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Going back 29 days gives thirty days, the selected date included.
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
-		binding.monthView.chartView.getAreas().get(0).getXAxis().a()
+		binding.monthView.chartView.getAreas().get(0).getXAxis().getScale()
 				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
@@ -455,7 +455,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 
-		binding.yearView.chartView.getAreas().get(0).getXAxis().a()
+		binding.yearView.chartView.getAreas().get(0).getXAxis().getScale()
 				.a((double) yearStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}

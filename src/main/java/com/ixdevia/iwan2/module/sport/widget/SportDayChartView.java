@@ -33,8 +33,8 @@ public class SportDayChartView extends ChartView {
 		series = new ChartSeries("sport", ChartSeries.BAR, Color.rgb(76, 175, 80));
 		series.setPointWidth(15 * 60 * 1000);
 		getSeries().add(series);
-		chartArea.getXAxis().a(new SimpleDateFormat("HH:mm"));
-		chartArea.getYAxis().a().a(0D);
+		chartArea.getXAxis().setLabelFormat(new SimpleDateFormat("HH:mm"));
+		chartArea.getYAxis().getScale().a(0D);
 		new SportDayChartTapListener(this, this);
 	}
 
