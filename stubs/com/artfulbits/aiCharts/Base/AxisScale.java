@@ -14,7 +14,7 @@ public class AxisScale {
 	double from = 0, to = 1;
 
 	/** 可见窗口：从position开始，长size */
-	public void a(double position, double size) {
+	public void setWindow(double position, double size) {
 		windowStart = position;
 		windowSize = size;
 		from = position;
@@ -22,7 +22,7 @@ public class AxisScale {
 	}
 
 	/** 刻度范围 */
-	public void b(double min, double max) {
+	public void setRange(double min, double max) {
 		rangeMin = min;
 		rangeMax = max;
 		if (windowStart == null) {
@@ -32,12 +32,12 @@ public class AxisScale {
 	}
 
 	/** 最小值 */
-	public void a(double min) {
+	public void setMinimum(double min) {
 		minimum = min;
 	}
 
 	/** 可见宽度上fraction处（0为左端，1为右端）的值 */
-	public double c(double fraction) {
+	public double getValueAt(double fraction) {
 		return from + (to - from) * fraction;
 	}
 
@@ -54,7 +54,7 @@ public class AxisScale {
 		if (start < lower) {
 			start = lower;
 		}
-		a(start, windowSize);
+		setWindow(start, windowSize);
 	}
 
 	/** 由数据范围解析可见两端：窗口优先，其次是范围，否则用数据范围 */

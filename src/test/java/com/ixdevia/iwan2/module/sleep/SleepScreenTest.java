@@ -186,7 +186,7 @@ public class SleepScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			ChartView chart = (ChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January sleep; showing it loads the weeks before it, with 1 January
-			chart.getAreas().get(0).getXAxis().getScale().a(date(2016, 1, 20).getTime(), 5.616E08);
+			chart.getAreas().get(0).getXAxis().getScale().setWindow(date(2016, 1, 20).getTime(), 5.616E08);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
 			for (ChartPoint bar : chart.getSeries().get(0).getPoints()) {

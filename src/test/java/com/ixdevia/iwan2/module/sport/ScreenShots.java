@@ -72,7 +72,7 @@ public class ScreenShots {
 	/** Taps the chart where x lies, in the middle of its plot area. */
 	public static void tap(ChartView chart, double x) {
 		ChartArea area = chart.getAreas().get(0);
-		double from = area.getXAxis().getScale().c(0), to = area.getXAxis().getScale().c(1);
+		double from = area.getXAxis().getScale().getValueAt(0), to = area.getXAxis().getScale().getValueAt(1);
 		float px = (float) (area.getPlotBounds().left + (x - from) / (to - from) * area.getPlotBounds().width());
 		float py = area.getPlotBounds().centerY();
 		long now = SystemClock.uptimeMillis();

@@ -193,7 +193,7 @@ public class SportScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			SportPeriodChartView chart = (SportPeriodChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January record; showing it loads the weeks before it, with 1 January
-			chart.getAreas().get(0).getXAxis().getScale().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
+			chart.getAreas().get(0).getXAxis().getScale().setWindow(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
 			for (ChartPoint bar : chart.getMainSeries().getPoints()) {

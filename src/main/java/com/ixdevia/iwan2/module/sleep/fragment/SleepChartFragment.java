@@ -274,7 +274,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		factCalendar.add(Calendar.DATE, -6);
 
 		ChartArea area = chartLayout.weekChartHolder.chart.getAreas().get(0);
-		area.getXAxis().getScale().a(factCalendar.getTimeInMillis(), 5.616E08);
+		area.getXAxis().getScale().setWindow(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		factCalendar.add(Calendar.DATE, -29);
 
 		ChartArea area = chartLayout.monthChartHolder.chart.getAreas().get(0);
-		area.getXAxis().getScale().a(factCalendar.getTimeInMillis(), 2.5488E09);
+		area.getXAxis().getScale().setWindow(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
 
@@ -491,7 +491,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		ChartArea area = chartLayout.yearChartHolder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
-		area.getXAxis().getScale().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);
+		area.getXAxis().getScale().setWindow(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);
 
 	}
 

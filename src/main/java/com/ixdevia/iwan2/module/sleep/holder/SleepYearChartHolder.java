@@ -18,7 +18,7 @@ public class SleepYearChartHolder{
 		// Runs after initChart because the first series and the first area are taken by index and
 		// must already exist.
 		series = chart. getSeries().get(0);
-		chart. getAreas().get(0).getYAxis().getScale().a(0D);
+		chart. getAreas().get(0).getYAxis().getScale().setMinimum(0D);
 	}
 
 }

@@ -128,7 +128,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
       }
       // The axis is given the sleep's overall start and end in milliseconds, not the first and
       // last state.
-      panel.chart.chartArea.getXAxis().getScale().b(sleep.getStartTime().getTime(), sleep.getEndTime().getTime());
+      panel.chart.chartArea.getXAxis().getScale().setRange(sleep.getStartTime().getTime(), sleep.getEndTime().getTime());
 
       // Summary
       panel.qualityTitle.setText(SleepScoreLevels.getSleepLevelText(new DecimalFormat("0").format(sleep.getScore())));

@@ -130,7 +130,7 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
           startTime.add(Calendar.MINUTE, 1);
         }
       }
-      layout.chart.getAreas().get(0).getXAxis().getScale().b(server.sleep.getStartTime().getTime(), server.sleep.getEndTime().getTime());
+      layout.chart.getAreas().get(0).getXAxis().getScale().setRange(server.sleep.getStartTime().getTime(), server.sleep.getEndTime().getTime());
 
       // Summary
       layout.startTime.setText(server.getStartText());

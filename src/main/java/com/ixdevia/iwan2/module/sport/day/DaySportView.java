@@ -47,7 +47,7 @@ public class DaySportView extends RelativeLayout {
 		Calendar end = Calendar.getInstance();
 		end.setTime(date);
 		end.add(Calendar.DATE, 1);
-		panel.chartView.getAreas().get(0).getXAxis().getScale().b(date.getTime(), end.getTimeInMillis());
+		panel.chartView.getAreas().get(0).getXAxis().getScale().setRange(date.getTime(), end.getTimeInMillis());
 
 		panel.emptyLayout.setVisibility(server.getSportList().isEmpty() ? View.VISIBLE : View.GONE);
 		panel.chartView.invalidate();

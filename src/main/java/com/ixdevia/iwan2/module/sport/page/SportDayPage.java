@@ -74,7 +74,7 @@ public class SportDayPage extends RelativeLayout implements View.OnClickListener
 			series.getPoints().add(point);
 		}
 		holder.chartView.getAreas().get(0).getXAxis().getScale()
-				.b(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
+				.setRange(server.getStartOfDay().getTime(), server.getEndOfDay().getTime());
 		holder.chartView.invalidate();
 		if (server.getSports().size() > 0) {
 			holder.emptyLayout.setVisibility(View.GONE);

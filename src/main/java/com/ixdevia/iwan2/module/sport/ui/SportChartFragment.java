@@ -263,7 +263,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
 		binding.weekView.chartView.getAreas().get(0).getXAxis().getScale()
-				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
+				.setWindow(c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
 		binding.monthView.chartView.getAreas().get(0).getXAxis().getScale()
-				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
+				.setWindow(c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		}
 
 		binding.yearView.chartView.getAreas().get(0).getXAxis().getScale()
-				.a((double) yearStats.range[1].getTimeInMillis(),
+				.setWindow(yearStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 }

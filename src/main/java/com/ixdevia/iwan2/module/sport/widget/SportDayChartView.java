@@ -34,7 +34,7 @@ public class SportDayChartView extends ChartView {
 		series.setPointWidth(15 * 60 * 1000);
 		getSeries().add(series);
 		chartArea.getXAxis().setLabelFormat(new SimpleDateFormat("HH:mm"));
-		chartArea.getYAxis().getScale().a(0D);
+		chartArea.getYAxis().getScale().setMinimum(0D);
 		new SportDayChartTapListener(this, this);
 	}
 

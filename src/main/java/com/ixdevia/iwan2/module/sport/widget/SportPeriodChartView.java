@@ -46,7 +46,7 @@ public class SportPeriodChartView extends ChartView {
 		chartArea = getAreas().get(0);
 		series = new ChartSeries("main", ChartSeries.BAR, Color.rgb(102, 187, 106));
 		getSeries().add(series);
-		chartArea.getYAxis().getScale().a(0D);
+		chartArea.getYAxis().getScale().setMinimum(0D);
 		new SportPeriodChartTapListener(this, this);
 	}
 
@@ -80,8 +80,8 @@ public class SportPeriodChartView extends ChartView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (cameraListener != null) {
-			double start = chartArea.getXAxis().getScale().c(0);
-			double end = chartArea.getXAxis().getScale().c(1);
+			double start = chartArea.getXAxis().getScale().getValueAt(0);
+			double end = chartArea.getXAxis().getScale().getValueAt(1);
 			double total = 0;
 			int count = 0;
 			for (ChartPoint point : series.getPoints()) {
@@ -118,8 +118,8 @@ public class SportPeriodChartView extends ChartView {
 	 * 可见范围内离x最近的点，没有时为null
 	 */
 	static ChartPoint nearestPoint(ChartSeries series, double x, ChartArea area) {
-		double start = area.getXAxis().getScale().c(0);
-		double end = area.getXAxis().getScale().c(1);
+		double start = area.getXAxis().getScale().getValueAt(0);
+		double end = area.getXAxis().getScale().getValueAt(1);
 		ChartPoint nearest = null;
 		for (ChartPoint point : series.getPoints()) {
 			if (point.getX() >= start && point.getX() <= end
@@ -135,8 +135,8 @@ public class SportPeriodChartView extends ChartView {
 	 */
 	static void drawTip(Canvas canvas, View view, ChartArea area, double x, String[] lines) {
 		Rect r = area.getPlotBounds();
-		double start = area.getXAxis().getScale().c(0);
-		double end = area.getXAxis().getScale().c(1);
+		double start = area.getXAxis().getScale().getValueAt(0);
+		double end = area.getXAxis().getScale().getValueAt(1);
 		float px = (float) (r.left + (x - start) / (end - start) * r.width());
 		Paint paint = SportDayChartView.tipPaint(view.getContext());
 		paint.setColor(Color.rgb(255, 112, 67));
