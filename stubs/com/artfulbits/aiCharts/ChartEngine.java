@@ -9,7 +9,7 @@ public class ChartEngine {
 	/** 0: 不能拖动；1: 可水平拖动可见窗口 */
 	int panMode = 1;
 
-	public void a(int panMode) {
+	public void setPanMode(int panMode) {
 		this.panMode = panMode;
 	}
 }

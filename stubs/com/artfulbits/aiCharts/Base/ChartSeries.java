@@ -29,7 +29,7 @@ public class ChartSeries {
 	}
 
 	/** 序列所在的x轴 */
-	public ChartAxis d() {
+	public ChartAxis getXAxis() {
 		return area.getXAxis();
 	}
 

@@ -24,7 +24,7 @@ public class SeriesCollection extends ArrayList<ChartSeries> {
 	}
 
 	/** 按名称取序列，没有时为null */
-	public ChartSeries a(String name) {
+	public ChartSeries get(String name) {
 		for (ChartSeries series : this) {
 			if (series.name.equals(name)) {
 				return series;

@@ -67,18 +67,18 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
     layout.listAdapter.setItems(server.loadSleepItems());
 
     // Chart
-    ChartSeries shallowSeries = layout.chart.getSeries().a("shallow");
+    ChartSeries shallowSeries = layout.chart.getSeries().get("shallow");
     // The series are cleared before the sleep check, so a date without states shows an empty chart
     // rather than the previous one.
     shallowSeries.getPoints().clear();
 
-    ChartSeries deepSeries = layout.chart.getSeries().a("deep");
+    ChartSeries deepSeries = layout.chart.getSeries().get("deep");
     deepSeries.getPoints().clear();
 
-    ChartSeries dreamSeries = layout.chart.getSeries().a("dream");
+    ChartSeries dreamSeries = layout.chart.getSeries().get("dream");
     dreamSeries.getPoints().clear();
 
-    ChartSeries wakeupSeries = layout.chart.getSeries().a("wakeup");
+    ChartSeries wakeupSeries = layout.chart.getSeries().get("wakeup");
     wakeupSeries.getPoints().clear();
 
     Calendar startTime = Calendar.getInstance();
@@ -158,13 +158,13 @@ public class SleepSummaryPage extends RelativeLayout implements View.OnClickList
    * background.
    */
   public void clear3(){
-    layout.chart.getSeries().a("shallow").getPoints().clear();
+    layout.chart.getSeries().get("shallow").getPoints().clear();
 
-    layout.chart.getSeries().a("deep").getPoints().clear();
+    layout.chart.getSeries().get("deep").getPoints().clear();
 
-    layout.chart.getSeries().a("dream").getPoints().clear();
+    layout.chart.getSeries().get("dream").getPoints().clear();
 
-    layout.chart.getSeries().a("wakeup").getPoints().clear();
+    layout.chart.getSeries().get("wakeup").getPoints().clear();
     server = null;
     layout.emptyLayout.setVisibility(View.GONE);
     layout.emptyLayout.setBackground(null);

@@ -68,7 +68,7 @@ public class SummaryView {
 		startTimeView = (TextView) view.findViewById(R.id.textView_startTime);
 		endTimeView = (TextView) view.findViewById(R.id.textView_endTime);
 		chartView = (ChartView) view.findViewById(R.id.chartView);
-		chartView.getChart().a(0);
+		chartView.getChart().setPanMode(0);
 
 		stepView = (TextView) view.findViewById(R.id.textView_step);
 		stepAimView = (TextView) view.findViewById(R.id.textView_stepAim);

@@ -29,7 +29,7 @@ class SportDayChartTapListener extends ChartGestureListener {
 		// Tap position as a fraction of the chart area width, 0 at its left edge and 1 at its
 		// right. Example: left 40, width 400, tap at x 240 gives 0.5.
 		double x = (event.getX() - area.left) / area.width();
-		view.selectedX = view.getDrawableXValue(view.series.d().getScale().getValueAt(x));
+		view.selectedX = view.getDrawableXValue(view.series.getXAxis().getScale().getValueAt(x));
 		ChartPoint sp = view.getSelectPoint();
 		// When no point is found, the previous texts stay as they are, but touched is already set.
 		if (sp == null)

@@ -27,9 +27,9 @@ class SportPeriodChartTapListener extends ChartGestureListener {
 		
 		Rect area = view.chartArea.getPlotBounds();
 		double x = (event.getX()- area.left) / area.width();
-		view.selectedX = view.getDrawableXValue(view.series.d().getScale().getValueAt(x));
+		view.selectedX = view.getDrawableXValue(view.series.getXAxis().getScale().getValueAt(x));
 		// The point is looked up with the same converted tap value that produced selectedX.
-		ChartPoint sp = view.findPoint(view.series, view.series.d().getScale().getValueAt(x));
+		ChartPoint sp = view.findPoint(view.series, view.series.getXAxis().getScale().getValueAt(x));
 		if(sp == null)
 			return super.onSingleTapUp(event);
 		// Mode 1 shows the date, mode 2 the date plus weekday, and mode 3 only the month name. Any
