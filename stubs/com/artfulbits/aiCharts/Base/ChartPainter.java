@@ -22,9 +22,9 @@ public final class ChartPainter {
 
 	public static void draw(Canvas canvas, View view, ChartArea area, List<ChartSeries> seriesList) {
 		float unit = 11 * view.getResources().getDisplayMetrics().density;
-		ChartAxis xAxis = area.b();
-		ChartAxis yAxis = area.c();
-		Rect r = area.e();
+		ChartAxis xAxis = area.getXAxis();
+		ChartAxis yAxis = area.getYAxis();
+		Rect r = area.getPlotBounds();
 		int margin = (int) (unit / 2);
 		r.set(view.getPaddingLeft() + margin, view.getPaddingTop() + margin,
 				view.getWidth() - view.getPaddingRight() - margin, view.getHeight() - view.getPaddingBottom() - margin);
@@ -63,9 +63,9 @@ public final class ChartPainter {
 			double maxY = 0;
 			for (ChartSeries series : seriesList) {
 				if (series.yAxis() == axis) {
-					for (ChartPoint point : series.A()) {
-						if (point.a() >= xScale.from && point.a() <= xScale.to) {
-							maxY = Math.max(maxY, point.a(0));
+					for (ChartPoint point : series.getPoints()) {
+						if (point.getX() >= xScale.from && point.getX() <= xScale.to) {
+							maxY = Math.max(maxY, point.getY(0));
 						}
 					}
 				}
@@ -84,9 +84,9 @@ public final class ChartPainter {
 				paint.setStrokeWidth(unit / 5);
 				Path path = new Path();
 				boolean first = true;
-				for (ChartPoint point : sorted(series.A())) {
-					float px = mapX(point.a(), xScale, r);
-					float py = mapY(point.a(0), yScale, r);
+				for (ChartPoint point : sorted(series.getPoints())) {
+					float px = mapX(point.getX(), xScale, r);
+					float py = mapY(point.getY(0), yScale, r);
 					if (first) {
 						path.moveTo(px, py);
 						first = false;
@@ -100,12 +100,12 @@ public final class ChartPainter {
 				float width = series.pointWidth > 0 ? (float) (series.pointWidth / span * r.width())
 						: slotPx < 6 ? slotPx : slotPx * 0.7f;
 				float base = mapY(Math.max(0, yScale.from), yScale, r);
-				for (ChartPoint point : series.A()) {
-					if (point.a(0) == 0 || point.a() < xScale.from - slot || point.a() > xScale.to + slot) {
+				for (ChartPoint point : series.getPoints()) {
+					if (point.getY(0) == 0 || point.getX() < xScale.from - slot || point.getX() > xScale.to + slot) {
 						continue;
 					}
-					float px = mapX(point.a(), xScale, r);
-					Rect bar = new Rect((int) (px - width / 2), (int) mapY(point.a(0), yScale, r),
+					float px = mapX(point.getX(), xScale, r);
+					Rect bar = new Rect((int) (px - width / 2), (int) mapY(point.getY(0), yScale, r),
 							(int) Math.ceil(px + width / 2), (int) base);
 					Drawable drawable = point.getDrawable();
 					if (drawable != null) {
@@ -122,8 +122,8 @@ public final class ChartPainter {
 
 	/** 把可见窗口平移dxPixels像素，不越出数据范围；没有可见窗口时返回false */
 	public static boolean scroll(ChartArea area, List<ChartSeries> seriesList, float dxPixels) {
-		AxisScale scale = area.b().scale;
-		if (!scale.hasWindow() || area.e().width() <= 0) {
+		AxisScale scale = area.getXAxis().scale;
+		if (!scale.hasWindow() || area.getPlotBounds().width() <= 0) {
 			return false;
 		}
 		double[] xs = allX(seriesList);
@@ -133,20 +133,20 @@ public final class ChartPainter {
 			lower = Math.min(lower, xs[0] - span / 12);
 			upper = Math.max(upper, xs[xs.length - 1] + span / 12);
 		}
-		scale.scroll(dxPixels * span / area.e().width(), lower, upper);
+		scale.scroll(dxPixels * span / area.getPlotBounds().width(), lower, upper);
 		return true;
 	}
 
 	private static double[] allX(List<ChartSeries> seriesList) {
 		int count = 0;
 		for (ChartSeries series : seriesList) {
-			count += series.A().size();
+			count += series.getPoints().size();
 		}
 		double[] xs = new double[count];
 		int i = 0;
 		for (ChartSeries series : seriesList) {
-			for (ChartPoint point : series.A()) {
-				xs[i++] = point.a();
+			for (ChartPoint point : series.getPoints()) {
+				xs[i++] = point.getX();
 			}
 		}
 		Arrays.sort(xs);
@@ -158,7 +158,7 @@ public final class ChartPainter {
 		java.util.Collections.sort(list, new java.util.Comparator<ChartPoint>() {
 			@Override
 			public int compare(ChartPoint lhs, ChartPoint rhs) {
-				return Double.compare(lhs.a(), rhs.a());
+				return Double.compare(lhs.getX(), rhs.getX());
 			}
 		});
 		return list;

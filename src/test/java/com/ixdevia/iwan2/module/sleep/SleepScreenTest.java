@@ -152,11 +152,11 @@ public class SleepScreenTest extends DbTestBase {
 		activity.findViewById(R.id.radio_week).performClick();
 		SleepWeekChartView week = (SleepWeekChartView) activity.findViewById(R.id.chartView2);
 		int stored = 0;
-		for (ChartPoint bar : week.getMainSeries().A()) {
-			if (bar.a(0) > 0) {
+		for (ChartPoint bar : week.getMainSeries().getPoints()) {
+			if (bar.getY(0) > 0) {
 				stored++;
 				// bars are hours; the aim of 420 minutes is 7 hours
-				assertEquals(bar.a(0) >= 7, bar.getDrawable() != null);
+				assertEquals(bar.getY(0) >= 7, bar.getDrawable() != null);
 			}
 		}
 		assertEquals(2, stored);
@@ -186,11 +186,11 @@ public class SleepScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			ChartView chart = (ChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January sleep; showing it loads the weeks before it, with 1 January
-			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 5.616E08);
+			chart.getAreas().get(0).getXAxis().getScale().setWindow(date(2016, 1, 20).getTime(), 5.616E08);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (ChartPoint bar : chart.getSeries().get(0).A()) {
-				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+			for (ChartPoint bar : chart.getSeries().get(0).getPoints()) {
+				assertTrue(new Date((long) bar.getX()).toString(), days.add(bar.getX()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
 		}

@@ -146,13 +146,13 @@ public class SportScreenTest extends DbTestBase {
 
 		activity.findViewById(R.id.radio_week).performClick();
 		SportPeriodChartView week = (SportPeriodChartView) activity.findViewById(R.id.chartView2);
-		int bars = week.getMainSeries().A().size();
+		int bars = week.getMainSeries().getPoints().size();
 		int stored = 0;
-		for (ChartPoint bar : week.getMainSeries().A()) {
-			if (bar.a(0) > 0) {
+		for (ChartPoint bar : week.getMainSeries().getPoints()) {
+			if (bar.getY(0) > 0) {
 				stored++;
 				// days at or over the aim of 6000 are marked
-				assertEquals(bar.a(0) >= 6000, bar.getDrawable() != null);
+				assertEquals(bar.getY(0) >= 6000, bar.getDrawable() != null);
 			}
 		}
 		assertEquals(3, stored);
@@ -171,7 +171,7 @@ public class SportScreenTest extends DbTestBase {
 		activity.findViewById(R.id.radio_month).performClick();
 		ScreenShots.png(activity, "sport_month");
 		activity.findViewById(R.id.radio_week).performClick();
-		assertEquals(bars, week.getMainSeries().A().size());
+		assertEquals(bars, week.getMainSeries().getPoints().size());
 		activity.findViewById(R.id.radio_year).performClick();
 		ScreenShots.png(activity, "sport_year");
 
@@ -193,11 +193,11 @@ public class SportScreenTest extends DbTestBase {
 			ScreenShots.layout(activity);
 			SportPeriodChartView chart = (SportPeriodChartView) activity.findViewById(id == R.id.radio_week ? R.id.chartView2 : R.id.chartView3);
 			// the first bar is the 20 January record; showing it loads the weeks before it, with 1 January
-			chart.getAreas().get(0).b().a().a(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
+			chart.getAreas().get(0).getXAxis().getScale().setWindow(date(2016, 1, 20).getTime(), 6.5 * 86400000.0);
 			ScreenShots.layout(activity);
 			Set<Double> days = new HashSet<Double>();
-			for (ChartPoint bar : chart.getMainSeries().A()) {
-				assertTrue(new Date((long) bar.a()).toString(), days.add(bar.a()));
+			for (ChartPoint bar : chart.getMainSeries().getPoints()) {
+				assertTrue(new Date((long) bar.getX()).toString(), days.add(bar.getX()));
 			}
 			assertTrue(days.contains((double) date(2016, 1, 1).getTime()));
 		}

@@ -262,7 +262,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		chartLayout.weekChartHolder.chart.setCameraListener(new WeekChartListener(this));
 		ChartSeries seriesSleep = chartLayout.weekChartHolder.series;
 		// Cleared first because populateWeekChart only appends.
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		populateWeekChart(history);
 
@@ -274,7 +274,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		factCalendar.add(Calendar.DATE, -6);
 
 		ChartArea area = chartLayout.weekChartHolder.chart.getAreas().get(0);
-		area.b().a().a(factCalendar.getTimeInMillis(), 5.616E08);
+		area.getXAxis().getScale().setWindow(factCalendar.getTimeInMillis(), 5.616E08);
 	}
 
 	/**
@@ -321,18 +321,18 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
-				dp.a(items.get(itemIndex));
+				dp.setTag(items.get(itemIndex));
 				if (current >= weekStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.weekChartHolder.series.A().b(dp);
+				chartLayout.weekChartHolder.series.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
-				chartLayout.weekChartHolder.series.A().b(dp);
+				dp.setTag(false);
+				chartLayout.weekChartHolder.series.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -353,7 +353,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		List<SleepRecord> history = monthStats.querySleepList(fromDate, toDate);
 		chartLayout.monthChartHolder.chart.setCameraListener(new MonthChartListener(this));
 		ChartSeries seriesSleep = chartLayout.monthChartHolder.series;
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		populateMonthChart(history);
 
@@ -365,7 +365,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		factCalendar.add(Calendar.DATE, -29);
 
 		ChartArea area = chartLayout.monthChartHolder.chart.getAreas().get(0);
-		area.b().a().a(factCalendar.getTimeInMillis(), 2.5488E09);
+		area.getXAxis().getScale().setWindow(factCalendar.getTimeInMillis(), 2.5488E09);
 
 	}
 
@@ -409,18 +409,18 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				// next item
 				current = ((double) items.get(itemIndex).minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(prevCal.getTimeInMillis(), current);
-				dp.a(items.get(itemIndex));
+				dp.setTag(items.get(itemIndex));
 				if (current >= monthStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				chartLayout.monthChartHolder.series.A().b(dp);
+				chartLayout.monthChartHolder.series.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
-				chartLayout.monthChartHolder.series.A().b(dp);
+				dp.setTag(false);
+				chartLayout.monthChartHolder.series.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.DATE, 1);
@@ -432,7 +432,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 
 		chartLayout.yearChartHolder.chart.setCameraListener(new YearChartListener(this));
 		ChartSeries seriesSleep = chartLayout.yearChartHolder.series;
-		seriesSleep.A().clear();
+		seriesSleep.getPoints().clear();
 
 		// Steps one month at a time. The start and each record are set to day 1 so they can
 		// compare equal, which still needs the same time of day. Points sit on the first of the
@@ -471,18 +471,18 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 				SleepMonthAverage sma = items.get(itemIndex);
 				current = (sma.minutes / (double) 60);
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), current);
-				dp.a(sma);
+				dp.setTag(sma);
 				if (current >= yearStats.sleepAim) {
-					dp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					dp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
 
-				seriesSleep.A().b(dp);
+				seriesSleep.getPoints().add(dp);
 				itemIndex++;
 			} else {
 				// add zero value
 				ChartPoint dp = new ChartPoint(minCal.getTimeInMillis(), 0.0);
-				dp.a((Object) false);
-				seriesSleep.A().b(dp);
+				dp.setTag(false);
+				seriesSleep.getPoints().add(dp);
 			}
 
 			minCal.add(Calendar.MONTH, 1);
@@ -491,7 +491,7 @@ public class SleepChartFragment extends BaseFragment implements View.OnClickList
 		ChartArea area = chartLayout.yearChartHolder.chart.getAreas().get(0);
 
 		// The viewport is anchored at yearStats.dateRange[1].
-		area.b().a().a(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);
+		area.getXAxis().getScale().setWindow(yearStats.dateRange[1].getTimeInMillis(), 3.1536E10);
 
 	}
 

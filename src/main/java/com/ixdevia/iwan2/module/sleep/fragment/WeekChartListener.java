@@ -40,12 +40,12 @@ class WeekChartListener implements WeekRangeListener {
 		if (lastRangeStart != from) {
 			lastRangeStart = from;
 			calendar.setTimeInMillis((long) from);
-			List<ChartPoint> items = owner.chartLayout.weekChartHolder.chart.getMainSeries().A();
+			List<ChartPoint> items = owner.chartLayout.weekChartHolder.chart.getMainSeries().getPoints();
 			if (items.size() > 0) {
 				long minMillis = Long.MAX_VALUE;
 				for (ChartPoint dp : items) {
 					// get min value
-					minMillis = minMillis > dp.a() ? (long) dp.a() : minMillis;
+					minMillis = minMillis > dp.getX() ? (long) dp.getX() : minMillis;
 				}
 
 				// When the visible start reaches the earliest loaded point, this loads the 35

@@ -65,16 +65,16 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
 
       // Chart
 
-      panel.chart.wakeSeries.A().clear();
-      panel.chart.dreamSeries.A().clear();
-      panel.chart.deepSeries.A().clear();
-      panel.chart.shallowSeries.A().clear();
-      panel.chart.heartRateSeries.A().clear();
+      panel.chart.wakeSeries.getPoints().clear();
+      panel.chart.dreamSeries.getPoints().clear();
+      panel.chart.deepSeries.getPoints().clear();
+      panel.chart.shallowSeries.getPoints().clear();
+      panel.chart.heartRateSeries.getPoints().clear();
 
       // All five series were cleared just above, so points from a previously shown date are not
       // mixed in.
       for (HeartRate heartRate : sleep.getHeartRates()) {
-        panel.chart.heartRateSeries.A().a(heartRate.getTime(), heartRate.getValue());
+        panel.chart.heartRateSeries.getPoints().addXY(heartRate.getTime(), heartRate.getValue());
       }
       Calendar startTime = Calendar.getInstance();
       Calendar endTime = Calendar.getInstance();
@@ -89,38 +89,38 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
           switch (state.getState()) {
           case deep:
             point = new ChartPoint(startTime.getTimeInMillis(), 1);
-            panel.chart.deepSeries.A().b(point);
+            panel.chart.deepSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY(startTime, 0);
             break;
           case shallow:
             point = new ChartPoint(startTime.getTimeInMillis(), 2);
-            panel.chart.shallowSeries.A().b(point);
+            panel.chart.shallowSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
             break;
           case dream:
             point = new ChartPoint(startTime.getTimeInMillis(), 3);
-            panel.chart.dreamSeries.A().b(point);
+            panel.chart.dreamSeries.getPoints().add(point);
             // value series
-            panel.chart.wakeSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a(startTime, 0);
+            panel.chart.wakeSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY(startTime, 0);
             break;
           default:
             point = new ChartPoint(startTime.getTimeInMillis(), 4);
-            panel.chart.wakeSeries.A().b(point);
+            panel.chart.wakeSeries.getPoints().add(point);
             // value series
-            panel.chart.dreamSeries.A().a(startTime, 0);
-            panel.chart.deepSeries.A().a(startTime, 0);
-            panel.chart.shallowSeries.A().a( startTime,0);
+            panel.chart.dreamSeries.getPoints().addXY(startTime, 0);
+            panel.chart.deepSeries.getPoints().addXY(startTime, 0);
+            panel.chart.shallowSeries.getPoints().addXY( startTime,0);
             break;
           }
-          point.a((Object) 1);
+          point.setTag(1);
           // Advancing the reused calendar ends the loop. The end is exclusive, so 23:10 to 23:40
           // gives 30 minutes, and a state not ending after its start adds nothing.
           startTime.add(Calendar.MINUTE, 1);
@@ -128,7 +128,7 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
       }
       // The axis is given the sleep's overall start and end in milliseconds, not the first and
       // last state.
-      panel.chart.chartArea.b().a().b(sleep.getStartTime().getTime(), sleep.getEndTime().getTime());
+      panel.chart.chartArea.getXAxis().getScale().setRange(sleep.getStartTime().getTime(), sleep.getEndTime().getTime());
 
       // Summary
       panel.qualityTitle.setText(SleepScoreLevels.getSleepLevelText(new DecimalFormat("0").format(sleep.getScore())));
@@ -158,11 +158,11 @@ public class SleepDetailView extends RelativeLayout implements View.OnClickListe
    * returns the last night.
    */
   public void clear2() {
-    panel.chart.wakeSeries.A().clear();
-    panel.chart.dreamSeries.A().clear();
-    panel.chart.deepSeries.A().clear();
-    panel.chart.shallowSeries.A().clear();
-    panel.chart.heartRateSeries.A().clear();
+    panel.chart.wakeSeries.getPoints().clear();
+    panel.chart.dreamSeries.getPoints().clear();
+    panel.chart.deepSeries.getPoints().clear();
+    panel.chart.shallowSeries.getPoints().clear();
+    panel.chart.heartRateSeries.getPoints().clear();
     server = null;
     panel.emptyLayout.setVisibility(View.GONE);
   }

@@ -36,18 +36,18 @@ public class DaySportView extends RelativeLayout {
 		DailySportLoader server = this.server = new DailySportLoader(activity, activity.getDatabaseHelper(), date);
 		server.loadSports();
 
-		panel.series.A().clear();
+		panel.series.getPoints().clear();
 		for (Sport sport : server.getSportList()) {
 			ChartPoint point = new ChartPoint(sport.getStartTime().getTime(), sport.getStepCount());
-			point.a(sport);
-			panel.series.A().b(point);
+			point.setTag(sport);
+			panel.series.getPoints().add(point);
 		}
 
 		// x轴为这一整天
 		Calendar end = Calendar.getInstance();
 		end.setTime(date);
 		end.add(Calendar.DATE, 1);
-		panel.chartView.getAreas().get(0).b().a().b(date.getTime(), end.getTimeInMillis());
+		panel.chartView.getAreas().get(0).getXAxis().getScale().setRange(date.getTime(), end.getTimeInMillis());
 
 		panel.emptyLayout.setVisibility(server.getSportList().isEmpty() ? View.VISIBLE : View.GONE);
 		panel.chartView.invalidate();

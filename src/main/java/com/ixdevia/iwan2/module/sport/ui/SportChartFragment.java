@@ -254,7 +254,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 
 		binding.weekView.chartView.setCameraListener(new WeekRangeListener(this));
 		// Cleared first because drawWeekBars only appends.
-		binding.weekView.series.A().clear();
+		binding.weekView.series.getPoints().clear();
 		drawWeekBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -262,8 +262,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Starting 6 days before the selected date gives seven days, the selected date included.
 		c.add(Calendar.DATE, -6);
 		// Show about one week ending on the selected date
-		binding.weekView.chartView.getAreas().get(0).b().a()
-				.a((double) c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
+		binding.weekView.chartView.getAreas().get(0).getXAxis().getScale()
+				.setWindow(c.getTimeInMillis(), 6.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
 	/**
@@ -303,12 +303,12 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				// In the week chart a day at or above the aim gets the highlight drawable.
 				if (record >= aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				weekSeries.A().b(yp);
+				weekSeries.getPoints().add(yp);
 				// i stays on the last index, so days after the last record do not match it and get
 				// zero bars.
 				if (i < recordList.size() - 1) {
@@ -316,7 +316,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				weekSeries.A().b(yp);
+				weekSeries.getPoints().add(yp);
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		recordList = monthStats.loadRecords(endCal.getTime(), monthStats.range[0].getTime());
 
 		binding.monthView.chartView.setCameraListener(new MonthRangeListener(this));
-		binding.monthView.series.A().clear();
+		binding.monthView.series.getPoints().clear();
 		drawMonthBars(recordList);
 
 		Calendar c = Calendar.getInstance();
@@ -342,8 +342,8 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		// Going back 29 days gives thirty days, the selected date included.
 		c.add(Calendar.DATE, -29);
 		// Show about one month ending on the selected date
-		binding.monthView.chartView.getAreas().get(0).b().a()
-				.a((double) c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
+		binding.monthView.chartView.getAreas().get(0).getXAxis().getScale()
+				.setWindow(c.getTimeInMillis(), 29.5 * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 
 	/**
@@ -381,17 +381,17 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				if (record > aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				monthSeries.A().b(yp);
+				monthSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				monthSeries.A().b(yp);
+				monthSeries.getPoints().add(yp);
 			}
 		}
 	}
@@ -406,7 +406,7 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 		binding.yearView.typeLabel.setText(yearStats.getLabel());
 
 		ChartSeries yearSeries = binding.yearView.series;
-		yearSeries.A().clear();
+		yearSeries.getPoints().clear();
 
 		Calendar c = Calendar.getInstance();
 		SportPoint lastPoint = null;
@@ -441,22 +441,22 @@ public class SportChartFragment extends BaseFragment implements View.OnClickList
 					record = point.stepCount;
 				}
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), record);
-				yp.a(point);
+				yp.setTag(point);
 				if (record > aimSteps) {
-					yp.a(getResources().getDrawable(R.drawable.rectangle_pommel_2));
+					yp.setDrawable(getResources().getDrawable(R.drawable.rectangle_pommel_2));
 				}
-				yearSeries.A().b(yp);
+				yearSeries.getPoints().add(yp);
 				if (i < recordList.size() - 1) {
 					i++;
 				}
 			} else {
 				ChartPoint yp = new ChartPoint((double) c.getTimeInMillis(), 0);
-				yearSeries.A().b(yp);
+				yearSeries.getPoints().add(yp);
 			}
 		}
 
-		binding.yearView.chartView.getAreas().get(0).b().a()
-				.a((double) yearStats.range[1].getTimeInMillis(),
+		binding.yearView.chartView.getAreas().get(0).getXAxis().getScale()
+				.setWindow(yearStats.range[1].getTimeInMillis(),
 						(double) c.getMaximum(Calendar.DAY_OF_YEAR) * 1000.0 * 60.0 * 60.0 * 24.0);
 	}
 }

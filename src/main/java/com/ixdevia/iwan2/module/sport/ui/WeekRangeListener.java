@@ -42,11 +42,11 @@ class WeekRangeListener implements CameraListener {
 			lastStart = start;
 			calendar.setTimeInMillis((long) start);
 
-			List<ChartPoint> bars = owner.binding.weekView.chartView.getMainSeries().A();
+			List<ChartPoint> bars = owner.binding.weekView.chartView.getMainSeries().getPoints();
 			if (bars.size() > 0) {
 				long minStartRecord = Long.MAX_VALUE;
 				for (ChartPoint bar : bars) {
-					minStartRecord = minStartRecord > bar.a() ? (long) bar.a() : minStartRecord;
+					minStartRecord = minStartRecord > bar.getX() ? (long) bar.getX() : minStartRecord;
 				}
 
 				// Scrolled past the oldest loaded bar: load earlier records

@@ -25,16 +25,16 @@ class SportDayChartTapListener extends ChartGestureListener {
 	public boolean onSingleTapUp(MotionEvent event) {
 		view.touched = true;
 
-		Rect area = view.chartArea.e();
+		Rect area = view.chartArea.getPlotBounds();
 		// Tap position as a fraction of the chart area width, 0 at its left edge and 1 at its
 		// right. Example: left 40, width 400, tap at x 240 gives 0.5.
 		double x = (event.getX() - area.left) / area.width();
-		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
+		view.selectedX = view.getDrawableXValue(view.series.getXAxis().getScale().getValueAt(x));
 		ChartPoint sp = view.getSelectPoint();
 		// When no point is found, the previous texts stay as they are, but touched is already set.
 		if (sp == null)
 			return super.onSingleTapUp(event);
-		Sport sport = (Sport) sp.h();
+		Sport sport = (Sport) sp.getTag();
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if (sport == null) {
 			view.timeText = "";

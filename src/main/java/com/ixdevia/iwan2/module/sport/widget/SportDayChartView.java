@@ -33,8 +33,8 @@ public class SportDayChartView extends ChartView {
 		series = new ChartSeries("sport", ChartSeries.BAR, Color.rgb(76, 175, 80));
 		series.setPointWidth(15 * 60 * 1000);
 		getSeries().add(series);
-		chartArea.b().a(new SimpleDateFormat("HH:mm"));
-		chartArea.c().a().a(0D);
+		chartArea.getXAxis().setLabelFormat(new SimpleDateFormat("HH:mm"));
+		chartArea.getYAxis().getScale().setMinimum(0D);
 		new SportDayChartTapListener(this, this);
 	}
 
@@ -43,7 +43,7 @@ public class SportDayChartView extends ChartView {
 	 */
 	double getDrawableXValue(double x) {
 		ChartPoint point = SportPeriodChartView.nearestPoint(series, x, chartArea);
-		return point == null ? x : point.a();
+		return point == null ? x : point.getX();
 	}
 
 	ChartPoint getSelectPoint() {

@@ -25,25 +25,25 @@ class SportPeriodChartTapListener extends ChartGestureListener {
 		TraceLog.log("onSingleTapUp");
 		view.touched = true;
 		
-		Rect area = view.chartArea.e();
+		Rect area = view.chartArea.getPlotBounds();
 		double x = (event.getX()- area.left) / area.width();
-		view.selectedX = view.getDrawableXValue(view.series.d().a().c(x));
+		view.selectedX = view.getDrawableXValue(view.series.getXAxis().getScale().getValueAt(x));
 		// The point is looked up with the same converted tap value that produced selectedX.
-		ChartPoint sp = view.findPoint(view.series, view.series.d().a().c(x));
+		ChartPoint sp = view.findPoint(view.series, view.series.getXAxis().getScale().getValueAt(x));
 		if(sp == null)
 			return super.onSingleTapUp(event);
 		// Mode 1 shows the date, mode 2 the date plus weekday, and mode 3 only the month name. Any
 		// other mode keeps the previous dateText.
 		if(view.mode == 1){
-			view.dateText = new SimpleDateFormat("yyyy/M/d").format(sp.a());
+			view.dateText = new SimpleDateFormat("yyyy/M/d").format(sp.getX());
 		} else if(view.mode == 2){
-			view.dateText = new SimpleDateFormat("yyyy/M/d E").format(sp.a());
+			view.dateText = new SimpleDateFormat("yyyy/M/d E").format(sp.getX());
 		} else if(view.mode == 3){
-			view.dateText = new SimpleDateFormat("MMM").format(sp.a());
+			view.dateText = new SimpleDateFormat("MMM").format(sp.getX());
 		} 
 		
 		// The first value of the point is truncated to int before the step unit is appended.
-		view.stepText = "" + (int)sp.a(0)
+		view.stepText = "" + (int)sp.getY(0)
 				+ view.getContext().getString(R.string.SportStepUnit);
 		view.invalidate();
 
